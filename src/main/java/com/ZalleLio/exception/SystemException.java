@@ -1,0 +1,31 @@
+package com.ZalleLio.exception;
+
+import java.util.ArrayList;
+
+public class SystemException implements ExceptionData{
+
+   ExceptionLogProfiler elp;
+   
+   /**
+    * A field, not a local, so each call adds six more entries to the same list and returns it.
+    */
+   ArrayList alist= new ArrayList();
+   
+   /**
+    * Appends six entries in a fixed order: code, message, report id, user id, process id, process
+    * name.
+    */
+   public ArrayList makeErrorLogDataObject(ExceptionLogProfiler elp){
+      this.elp =elp;
+      
+      alist.add(elp.getErrorCode());
+      alist.add(elp.getErrorMessage());
+      alist.add(new Integer(elp.getReportId()));
+      alist.add(elp.getUserId());
+      alist.add(elp.getRTSystemProcessId());
+      alist.add(elp.getRTSystemProcessName());
+      
+      return this.alist;
+   }
+    
+}

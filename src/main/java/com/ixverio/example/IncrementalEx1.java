@@ -1,0 +1,90 @@
+package com.ixverio.example;
+
+import com.ZalleLio.gen.ListInfo;
+import com.evnelio.custom.CustomReportGen;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/**
+ * Handles a report in batches of at most three records, storing the last position under
+ * RecordNumber between runs.
+ */
+public class IncrementalEx1 extends CustomReportGen {
+    
+    int RecNumber=0;
+    int EndAt=0;
+    static String RecParamName="RecordNumber";
+    
+    @Override
+    public void init(ListInfo li,int UserId) throws Exception{
+        String PrevData=getReportInfo(RecParamName);
+        if(PrevData == null){
+            System.out.println("This is a brand new run");
+        }else{
+            try{
+                System.out.println("Old report, data="+PrevData);
+                // Resumes one past the saved position, e.g. saved "5" gives RecNumber 6 and EndAt
+                // 9. An unparsable value restarts at 0.
+                RecNumber=Integer.parseInt(PrevData)+1;
+                System.out.println("RecNumber="+RecNumber);
+            }catch(Exception e){
+               RecNumber=0;
+            }
+        }
+
+        EndAt=RecNumber+3; // process at most three records per run
+        
+        // Only position 0 asks for a new table.
+        if(RecNumber == 0){
+            System.out.println("Setting new table to true, RecNumber="+RecNumber);
+            setNewTable(true); 
+        }else{
+            System.out.println("Setting new table to false, RecNumber="+RecNumber);
+            setNewTable(false);             
+        }         
+    }
+    
+    @Override
+    public String ModifyQuery(String Query){
+        return Query;
+    }
+  
+    @Override
+    public ResultSet execute(ResultSet QueryRs){        
+        try{
+            // Skips rows handled in earlier runs. If the move fails, the error is printed and the
+            // cursor is returned unmoved.
+            if(RecNumber != 0)
+                QueryRs.relative(RecNumber);
+        }catch(SQLException ex){
+            ex.printStackTrace();
+        }
+        return QueryRs;
+    }
+    
+    
+    @Override
+    public int handleRecord(ResultSet QueryRs) {
+
+        // Returns 1 below EndAt and 4 once the batch limit is reached.
+        RecNumber++;
+        
+        if(RecNumber < EndAt)
+            return 1;
+        
+        return 4;
+    }
+    
+    public void termintate(){
+        // Fewer records than the limit means the data ran out.
+        if(RecNumber < EndAt){
+            saveReportInfo(RecParamName,"0");            
+            System.out.println("Reached EOF, next time new report");
+        }else{
+            saveReportInfo(RecParamName,Integer.toString(RecNumber));
+            System.out.println("Next time add to this report");
+        }
+    }    
+    
+}
