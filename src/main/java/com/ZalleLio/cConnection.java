@@ -23,15 +23,15 @@ public class cConnection
         Connection contemp = null;
         if (config.conType.equalsIgnoreCase("MYSQL_RTH"))
         {
-            contemp = new cConnection().getReportToolConnection_MySQL();
+            contemp = getReportToolConnection_MySQL();
         }
         if (config.conType.equalsIgnoreCase("MSSQL_RTH"))
         {
-            contemp = new cConnection().getReportToolConnection_MSSQL();
+            contemp = getReportToolConnection_MSSQL();
         }
         if (config.conType.equalsIgnoreCase("MSSQL_EXP_RTH"))
         {
-            contemp = new cConnection().getReportToolConnection_MSSQLExpress();
+            contemp = getReportToolConnection_MSSQLExpress();
         } else if (config.conType.equalsIgnoreCase("DERBY_RTH"))
         {
             contemp = new cConnection().getReportToolConnection_Derby();
@@ -157,7 +157,7 @@ public class cConnection
         embededDerbyDBPath = Config.KAUT_DERBY_DB_PATH;
         if (databaseName != null && databaseName.equals("myDB"))
         {
-            dbUrl = "jdbc:derby://" + serverName + ":" + PortNo + "/" + embededDerbyDBPath + ";true=true;user=" + userName + ";" + "password=" + password;
+            dbUrl = "jdbc:derby://" + serverName + ":" + PortNo + "/" + embededDerbyDBPath + ";create=true;user=" + userName + ";" + "password=" + password;
         } else
         {
             dbUrl = "jdbc:derby://" + serverName + ":" + PortNo + "/" + Config.ArchivePath + "\\" + databaseName + ";create=true;" + "user=" + userName + ";password=" + password;
