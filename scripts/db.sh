@@ -46,7 +46,7 @@ start_mariadb() {
 
 derby_cp() {
   if [ ! -s "$DB_HOME/derby.cp" ]; then
-    (cd "$ROOT" && mvn -B -q dependency:build-classpath -Dmdep.includeGroupIds=org.apache.derby \
+    (cd "$ROOT" && mvn -B -q dependency:build-classpath -DincludeGroupIds=org.apache.derby \
       -Dmdep.outputFile="$DB_HOME/derby.cp" >/dev/null)
   fi
   cat "$DB_HOME/derby.cp"
