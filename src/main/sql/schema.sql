@@ -162,9 +162,8 @@ CREATE TABLE USERS (
 
 -- ReportRegisterDao, ReportManagerDAO, gen.NewReportProperties, gen.ReportFieldInfo, SelectReport,
 -- ReportRegisterGenerationDao, lcmReportMaster, DataMapping, charts
--- (ReportRegisterDao.insertReport spells the column Gen_Data_asnon in one overload and
--- Gen_Data_ason in the other; Gen_Data_ason is defined, Gen_Data_asnon is a second column
--- until issue 15 mends the spelling.)
+-- (ReportRegisterDao.insertReport spells the column Gen_Data_asnon in one overload
+-- (ReportRegisterDao.java:1076) and Gen_Data_ason in the other; Gen_Data_ason is the one meant.)
 CREATE TABLE RT_REPORT_REGISTER_M (
   Rep_Id INT NOT NULL PRIMARY KEY,
   Rep_Code VARCHAR(100),
@@ -212,7 +211,6 @@ CREATE TABLE RT_REPORT_REGISTER_M (
   Parser_Name VARCHAR(255),
   Gen_Frequency_ID INT,
   Gen_Data_ason INT,
-  Gen_Data_asnon INT,
   Gen_Exec_Gap INT,
   Holiday_Treatment INT,
   Limit_Days INT,
