@@ -1372,7 +1372,11 @@ CREATE TABLE RPTTBL (
   RptDesc VARCHAR(255),
   TblId INT,
   RptStyle INT,
-  FolderId INT
+  FolderId INT,
+  -- paged report engine (net.avman.RRSupport.PagedReport): 1 prints the totals rows only
+  Summary INT DEFAULT 0,
+  -- engine: the grand total row's message (<@=count=@> is the row count)
+  TotMsg VARCHAR(255)
 );
 
 -- ReportRegisterListDao, ReportRegisterDao, gen.ReportFieldInfo
@@ -1381,13 +1385,21 @@ CREATE TABLE RPTFLDS (
   RptId INT,
   FldId INT,
   FldDesc VARCHAR(255),
-  Seq INT
+  Seq INT,
+  -- engine: 1 prints the field; its totals 0 none, 1 sum, 2 average, 3 minimum, 4 maximum;
+  -- a java.util.Formatter pattern for its numbers (e.g. %,.2f)
+  Display INT DEFAULT 1,
+  Totals INT DEFAULT 0,
+  Format VARCHAR(50)
 );
 
 -- ReportRegisterListDao, ReportRegisterDao
 CREATE TABLE DBTABLES (
   DBTID INT NOT NULL PRIMARY KEY,
-  TblName VARCHAR(255)
+  TblName VARCHAR(255),
+  -- engine: the datasource holding the table (ODBCINFO); the register's inserts leave it out,
+  -- so its default is the generated report data (myDB, ODBCINFO row 0)
+  ODBCID INT DEFAULT 0
 );
 
 -- ReportRegisterListDao (inserts leave DBFID out), ReportRegisterDao, BI_QueryGenerator,
@@ -1413,7 +1425,9 @@ CREATE TABLE DBQUERY (
 CREATE TABLE TBLINFO (
   TblId INT NOT NULL PRIMARY KEY,
   DBTID INT,
-  TblDesc VARCHAR(255)
+  TblDesc VARCHAR(255),
+  -- engine: 'Table' reads DBTABLES.TblName, 'Query' runs DBQUERY.SqlQuery (DBQID = DBTID)
+  TblType VARCHAR(10) DEFAULT 'Table'
 );
 
 -- ReportRegisterListDao, ReportRegisterDao, ReportMultiListColumn
@@ -1430,29 +1444,68 @@ CREATE TABLE FLDINFO (
 -- ReportRegisterDao, ReportRegisterListDao
 CREATE TABLE AUXTBL (
   AuxTblId INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-  RptId INT
+  RptId INT,
+  -- engine: a drill-down to report DestRptId, shown as a link named DrillDownName (Explode 0)
+  -- or printed inside the row (Explode 1)
+  DestRptId INT,
+  DrillDownName VARCHAR(255),
+  Explode INT DEFAULT 0
 );
 
 -- ReportRegisterDao, ReportRegisterListDao
 CREATE TABLE AUXWHFLD (
-  AuxTblId INT
+  AuxTblId INT,
+  -- engine: the drill-down passes the row's value of field RptFldId as input DestFld
+  RptFldId INT,
+  DestFld VARCHAR(255)
 );
 
 -- ReportRegisterDao, ReportRegisterListDao
 CREATE TABLE SORTINFO (
   SortId INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-  RptFldId INT
+  RptFldId INT,
+  -- engine: sort order (Seq, Descending 1); PrintTot 1 prints a totals row for each group,
+  -- with message TotMsg (<@=count=@>) in colour TotColor; PrintMsg 1 prints the group value as a
+  -- sub-heading; PageBreak 1 starts a page after each group; BreakFlds: RptFldIds (comma
+  -- separated) also printed on its totals rows
+  Seq INT,
+  Descending INT DEFAULT 0,
+  PrintTot INT DEFAULT 0,
+  PrintMsg INT DEFAULT 0,
+  PageBreak INT DEFAULT 0,
+  TotMsg VARCHAR(255),
+  TotColor VARCHAR(20),
+  BreakFlds VARCHAR(255)
 );
 
 -- ReportRegisterDao, ReportRegisterListDao
 CREATE TABLE WHEREINF (
   WhereId INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-  RptFldId INT
+  RptFldId INT,
+  -- engine: the condition "field Operator FldValue" (=, <>, <, >, <=, >=, LIKE, NOT LIKE);
+  -- FldValue may hold <@=input=@> variables, or be :input (the value of that input)
+  Operator VARCHAR(10) DEFAULT '=',
+  FldValue VARCHAR(255)
 );
 
 -- ReportRegisterDao, ReportRegisterListDao (graphs of a report definition)
 CREATE TABLE GRAPHINF (
-  RptId INT
+  RptId INT,
+  -- engine: graph GraphId sums field YFldId (no value field: counts rows) for each value of
+  -- field XFldId (RptFldIds); SumValueFld 1 draws it for the first group of each page; sizes in
+  -- pixels (pie charts PieWidth x PieHeight, others GraphSize x BlockSize)
+  GraphId INT,
+  GraphTitle VARCHAR(255),
+  GraphType VARCHAR(50),
+  GraphOrient VARCHAR(20),
+  BackgroundColor VARCHAR(20),
+  XFldId INT,
+  YFldId INT,
+  SumValueFld INT DEFAULT 0,
+  GraphSize INT,
+  BlockSize INT,
+  PieWidth INT,
+  PieHeight INT
 );
 
 -- ReportRegisterDao, ReportRegisterListDao
@@ -1477,6 +1530,9 @@ CREATE TABLE ODBCINFO (
   DataSrc VARCHAR(255),
   OdbcName VARCHAR(255)
 );
+
+-- the generated report data (Derby, WEB-INF/myDB.prop): the datasource of DBTABLES' default
+INSERT INTO ODBCINFO (ODBCID, DataSrc, OdbcName) VALUES (0, 'myDB', 'generated report data');
 
 -- DataGrid (report style descriptions by SelectId 'RPTSTYLE')
 CREATE TABLE SELECTBL (
