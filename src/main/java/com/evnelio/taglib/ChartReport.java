@@ -634,6 +634,7 @@ public class ChartReport extends PagedReport implements ifReport {
 	boolean printedPageCardStartDelim = false;
 
 	lineCount = 0;
+	moreData = 0;
 
      // An unparsable linesperpage keeps the previous iLinesPerPage.
      try { iLinesPerPage = Integer.parseInt(linesperpage); } catch(Exception e1){};
@@ -862,7 +863,7 @@ public class ChartReport extends PagedReport implements ifReport {
                 		print(FieldEndDelim);
 			} else {
                 		print(RowEndDelim);
-                                  String lc = aSort[i].TotColor;
+                                  String lc = aSort[0].TotColor;
     				   	printColorLine("RowStartDelim",lc);
 				    	printColorLine("level1FieldStartDelim", lc);
                 		expodeNewReport(i);

@@ -510,6 +510,7 @@ public class customPagedReport extends PagedReport implements ifReport {
 		boolean printedPageCardStartDelim = false;
 
 		lineCount = 0;
+		moreData = 0;
 
 		try {
 			// If linesperpage does not parse, the previous iLinesPerPage stays in effect.
@@ -713,7 +714,7 @@ public class customPagedReport extends PagedReport implements ifReport {
 							print(FieldEndDelim);
 						} else {
 							print(RowEndDelim);
-							String lc = aSort[i].TotColor;
+							String lc = aSort[0].TotColor;
 							printColorLine("RowStartDelim", lc);
 							printColorLine("level1FieldStartDelim", lc);
 							expodeNewReport(i);
