@@ -112,8 +112,11 @@ public class PagedReportTest {
         // a saved report writes its graphs to RRTemp/graph<GraphID>_<qualifier>.dat
         String dat = null;
         for (File f : new File(path, "RRTemp").listFiles())
-            if (f.getName().matches("graph1_\\d+\\.dat") && f.lastModified() >= started)
+            if (f.getName().matches("graph1_\\d+\\.dat") && f.lastModified() >= started) {
                 dat = new String(Files.readAllBytes(f.toPath()), "UTF-8");
+                f.delete();
+            }
+        new File(path + file).delete();
         String[] lines = dat.split("\n");
         int e = lines[0].startsWith("East") ? 0 : 1;
         assertEquals(30.5, Double.parseDouble(lines[1].split(",")[e]), 0.001);
