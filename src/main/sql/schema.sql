@@ -19,3 +19,13 @@ CREATE TABLE RT_USERS_M (
 
 INSERT INTO RT_USERS_M (UserId, LoginId, FirstNameEng, LastNameEng, Password, Email, DESCRIPTION, FOLDERNAME, RoleCode, BranchId, LoginAllowed)
 VALUES (1, 'admin', 'Administrator', '', 'admin', 'admin@localhost', 'Administrator', 'admin', '01', 1, 'Y');
+
+-- RT_BANK_PARAMETERS_M, only the two columns the mail senders read (issue 3: SendMailUsage,
+-- NewMail): the SMTP host and the sender address. The full table (ParametersDAO's columns)
+-- comes with the schema work.
+CREATE TABLE RT_BANK_PARAMETERS_M (
+  Admin_email_id VARCHAR(200),
+  ServerIP VARCHAR(100)
+);
+
+INSERT INTO RT_BANK_PARAMETERS_M (Admin_email_id, ServerIP) VALUES ('admin@localhost', '127.0.0.1');
