@@ -1554,6 +1554,14 @@ CREATE TABLE RT_ARCHIVING_LOG_DTL (
 );
 
 -- ===================================================================
+-- Seed rows
+-- ===================================================================
+
+-- The SMTP host the mail senders read (NewMail, SendMailUsage) is this machine.
+INSERT INTO RT_BANK_PARAMETERS_M (Bank_Name_0, Admin_Email_Id, ServerIP, Scheduler_Flag, Maker)
+VALUES ('Bank', 'admin@localhost', '127.0.0.1', 0, 1);
+
+-- ===================================================================
 -- Stored procedures the code calls (not written here: each job writes its
 -- procedures from the callers named below).
 --   rt_batch_parameter(IN branchId INT, OUT batchId INT, OUT batchDate DATE, OUT message VARCHAR)
