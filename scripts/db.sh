@@ -39,7 +39,7 @@ start_mariadb() {
   mariadbd --no-defaults --datadir="$MY_DATA" --port=$MY_PORT --bind-address=127.0.0.1 \
     --socket="$MY_SOCK" --pid-file="$DB_HOME/mariadb.pid" --user="$(id -un)" \
     --lower-case-table-names=1 --sql-mode="" --character-set-server=utf8mb4 \
-    --collation-server=utf8mb4_general_ci --log-error="$DB_HOME/mariadb.log" >/dev/null 2>&1 &
+    --collation-server=utf8mb4_general_ci --log-error="$DB_HOME/mariadb.log" >/dev/null 2>&1 </dev/null &
   for i in $(seq 1 60); do mariadb_up && return 0; sleep 0.5; done
   echo "MariaDB did not start; see $DB_HOME/mariadb.log" >&2; return 1
 }
@@ -58,9 +58,10 @@ derby_up() { derby ping -h localhost -p $DERBY_PORT >/dev/null 2>&1; }
 
 start_derby() {
   derby_up && return 0
-  (cd "$ROOT" && nohup java -Dderby.system.home="$ROOT" -cp "$(derby_cp)" \
+  local cp; cp=$(derby_cp)
+  (cd "$ROOT" && exec nohup java -Dderby.system.home="$ROOT" -cp "$cp" \
     org.apache.derby.drda.NetworkServerControl start -h localhost -p $DERBY_PORT -noSecurityManager \
-    >"$DB_HOME/derby.log" 2>&1 &)
+    >"$DB_HOME/derby.log" 2>&1 </dev/null) &
   for i in $(seq 1 60); do derby_up && return 0; sleep 0.5; done
   echo "Derby did not start; see $DB_HOME/derby.log" >&2; return 1
 }
