@@ -160,7 +160,7 @@ public class cConnection
             dbUrl = "jdbc:derby://" + serverName + ":" + PortNo + "/" + embededDerbyDBPath + ";create=true;user=" + userName + ";" + "password=" + password;
         } else
         {
-            dbUrl = "jdbc:derby://" + serverName + ":" + PortNo + "/" + Config.ArchivePath + "\\" + databaseName + ";create=true;" + "user=" + userName + ";password=" + password;
+            dbUrl = "jdbc:derby://" + serverName + ":" + PortNo + "/" + Config.ArchivePath + "/" + databaseName + ";create=true;" + "user=" + userName + ";password=" + password;
         }
 
         try

@@ -358,7 +358,7 @@ public class lcmReportMaster {
 	 */
 	public void compressArchiveDB(Connection rtC) throws lcmException
 	{
-	  String DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
+	  String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 	  SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
 	  String sql = "";
 	  PreparedStatement updateStat = null;
@@ -375,7 +375,7 @@ public class lcmReportMaster {
 	    {
 	      Object o = it.next();
 	      String dbName = (String)o;
-	      if ((dbName.indexOf("gz") == -1) && (dbName.indexOf("jar") == -1))
+	      if ((dbName.indexOf("zip") == -1) && (dbName.indexOf("jar") == -1))
 	      {
 	        String dbPath = Config.ArchivePath;
 	        File dbFile = new File(dbPath);
@@ -390,7 +390,7 @@ public class lcmReportMaster {
 	          Date creationDate = this.dbCreationDateMap.get(dbName.trim());
 	          // The creation date comes from RT_ARCHIVING_LOG_DTL, read by collectOldDBNames,
 	          // which must run first.
-	          if (compareDate.after(creationDate))
+	          if (creationDate != null && compareDate.after(creationDate))
 	          {
 	            logger.logBothln("\n **** Compressing directory " + dbPath);
 	            lcmDBUtil.lcmDBCompressDB(0, dbPath.trim(), dbName.trim());

@@ -153,12 +153,12 @@ public class lcmZipUtil
 			}
 			else
 			{
-				String strAbsPath = cpFile.getAbsolutePath();
+				String strAbsPath = cpFile.getPath();
 				String strZipEntryName = "";
 				if (!strSubstring.equals(""))
 				{
 					// The cut is the source length plus one separator. It assumes the source
-					// string is a prefix of each file's absolute path, with the same length.
+					// string is a prefix of each file's path, with the same length.
 					strZipEntryName = strAbsPath.substring(strSource.length() + 1, strAbsPath.length());				
 				}
 				else
