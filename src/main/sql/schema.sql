@@ -217,7 +217,7 @@ CREATE TABLE RT_REPORT_REGISTER_M (
   Specific_Gen_Day INT,
   Online_Max_Age INT,
   Online_Max_Version INT,
-  Report_Archival_Flag INT
+  Report_Archival_Flag VARCHAR(20)
 );
 
 -- ReportRegisterDao (pending-authorisation copy of a register row; only counted by Rep_Id)
