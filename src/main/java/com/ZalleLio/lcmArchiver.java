@@ -60,7 +60,7 @@ public class lcmArchiver extends TimerTask {
 	     System.out.println("Scheduler start hour"+runMin);
         Date repaetedRunTime = date.getTime();
         // repeat once a day
-        timer.schedule( new lcmArchiver(), repaetedRunTime,  24L * 60 * 60 * 1000 );
+        timer.scheduleAtFixedRate( new lcmArchiver(), repaetedRunTime,  24L * 60 * 60 * 1000 );
        
  
     }
