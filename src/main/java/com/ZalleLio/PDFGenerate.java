@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.PrintWriter;
+import java.io.OutputStream;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -17,6 +17,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 public class PDFGenerate extends HttpServlet {
+    Config config = Config.getInstance();
    
     public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
         processRequest(request, response);
@@ -33,7 +34,7 @@ public class PDFGenerate extends HttpServlet {
             response.setContentType("application/pdf");
             response.setHeader("Content-Disposition","attachment; filename=sampleName.pdf");
             
-		PrintWriter out = response.getWriter();
+		OutputStream out = response.getOutputStream();
 		
 		
 			String BatchId = request.getParameter("BatchId");
@@ -43,13 +44,13 @@ public class PDFGenerate extends HttpServlet {
 			String left = request.getParameter("left");
 			
 			// Creating default value for size, orientation and left margin
-			if(size.equals("null")) size="9x11in" ;
-			if(orientation.equals("null")) orientation="portrait";
-			if(left.equals("null")) left="25mm";
+			if(size == null || size.equals("null")) size="9x11in" ;
+			if(orientation == null || orientation.equals("null")) orientation="portrait";
+			if(left == null || left.equals("null")) left="25mm";
 			
 			
-			String HtmlFileName = Config.Derby_Prop_Location+"\\schedules\\MyReportHtml"+BatchId+".htm";
-			String PdfFileName = Config.Derby_Prop_Location+"\\schedules\\MyReportPDF"+BatchId+".pdf";
+			String HtmlFileName = Config.Derby_Prop_Location+"/schedules/MyReportHtml"+BatchId+".htm";
+			String PdfFileName = Config.Derby_Prop_Location+"/schedules/MyReportPDF"+BatchId+".pdf";
 			if(!isInSchedulesFolder(HtmlFileName) || !isInSchedulesFolder(PdfFileName)){
 				throw new IOException("Invalid BatchId: "+BatchId);
 			}
@@ -62,7 +63,7 @@ public class PDFGenerate extends HttpServlet {
 			Runtime rt = Runtime.getRuntime();
 			
 			
-			String EXEPath = Config.Derby_Prop_Location+"\\WEB-INF\\htmldoc\\ghtmldoc.exe";
+			String EXEPath = config.getPropValue("HTMLDOC_PATH");
 			System.out.println("============before execution======");
 			
 			// Each request value is passed as a single argument so it cannot add further options
@@ -110,7 +111,7 @@ public class PDFGenerate extends HttpServlet {
     }
     
     private static boolean isInSchedulesFolder(String fileName) throws IOException {
-        File folder = new File(Config.Derby_Prop_Location+"\\schedules\\MyReport").getCanonicalFile().getParentFile();
+        File folder = new File(Config.Derby_Prop_Location+"/schedules/MyReport").getCanonicalFile().getParentFile();
         File parent = new File(fileName).getCanonicalFile().getParentFile();
         return folder != null && folder.equals(parent);
     }
