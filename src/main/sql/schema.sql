@@ -27,7 +27,8 @@ CREATE TABLE RT_USERS_M (
   FOLDERNAME VARCHAR(255),
   RoleCode VARCHAR(50),
   BranchId INT,
-  LoginAllowed VARCHAR(1) DEFAULT 'Y',
+  -- LoginProc.UserCheck reads it as a number (0: login locked); UserDAO writes 1
+  LoginAllowed INT DEFAULT 1,
   RegDate DATETIME,
   Address VARCHAR(255),
   City VARCHAR(100),
@@ -38,7 +39,7 @@ CREATE TABLE RT_USERS_M (
 );
 
 INSERT INTO RT_USERS_M (UserId, LoginId, FirstNameEng, LastNameEng, Password, Email, DESCRIPTION, FOLDERNAME, RoleCode, BranchId, LoginAllowed)
-VALUES (1, 'admin', 'Administrator', '', 'admin', 'admin@localhost', 'Administrator', 'admin', '01', 1, 'Y');
+VALUES (1, 'admin', 'Administrator', '', 'admin', 'admin@localhost', 'Administrator', 'admin', '01', 1, 1);
 
 -- RoleManagerDAO, UserManagerDAO, ReportManagerDAO, RoleDAO, UserDAO, SelectReport, GenerationDate
 CREATE TABLE RT_ROLE_M (
@@ -1560,6 +1561,16 @@ CREATE TABLE RT_ARCHIVING_LOG_DTL (
 -- The SMTP host the mail senders read (NewMail, SendMailUsage) is this machine.
 INSERT INTO RT_BANK_PARAMETERS_M (Bank_Name_0, Admin_Email_Id, ServerIP, Scheduler_Flag, Maker)
 VALUES ('Bank', 'admin@localhost', '127.0.0.1', 0, 1);
+
+-- W14: the admin's dashboard layout row and two data providers (Dashboard.getData creates the
+-- class named in source and runs query on the datasource WEB-INF/<propfile>.prop).
+INSERT INTO dashboardUser (username, themeId, colorId, fontId, background, tickerId, tickerLocation, tickerEnabled)
+VALUES ('admin', 0, 0, 0, '', 2, 'top', 1);
+INSERT INTO dashboardDataProvider (id, username, name, type, source, refresh, propfile, query) VALUES
+(1, 'admin', 'Users', 'point', 'com.drasaria.dashboard.provider.PointDataProvider', 60, 'rptdb',
+ 'SELECT COUNT(*) AS value, 0 AS min, 100 AS max FROM RT_USERS_M'),
+(2, 'admin', 'Users ticker', 'ticker', 'com.drasaria.dashboard.provider.TickerDataProvider', 60, 'rptdb',
+ 'SELECT ''Users:'', COUNT(*) FROM RT_USERS_M');
 
 -- ===================================================================
 -- Stored procedures the code calls (not written here: each job writes its

@@ -7,6 +7,7 @@
 <p>Logged in as <%= session.getAttribute("username") %></p>
 <ul>
 <li><a href="htmlToPdf.jsp">HTML to PDF</a></li>
+<li><a href="dashboard.jsp">Dashboard</a></li>
 </ul>
 </body>
 </html>

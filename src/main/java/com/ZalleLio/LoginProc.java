@@ -114,7 +114,7 @@ public class LoginProc {
 		   }
 		}
 
-		return RoleCode+";"+UserId+";"+UserName;
+		return RoleCode+":"+UserId+":"+UserName;
 	}
 
 	/**
