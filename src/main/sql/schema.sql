@@ -1572,6 +1572,24 @@ INSERT INTO dashboardDataProvider (id, username, name, type, source, refresh, pr
 (2, 'admin', 'Users ticker', 'ticker', 'com.drasaria.dashboard.provider.TickerDataProvider', 60, 'rptdb',
  'SELECT ''Users:'', COUNT(*) FROM RT_USERS_M');
 
+-- W15: folders and two reports the admin may generate, for the my-reports tree (AjaxFolders;
+-- GenerationDate.getReportDetailsForFolders needs the register row, its branch and frequency,
+-- the 'Admin' role section right, a privilege through a role the user holds, and the RPTTBL row
+-- TblId = Rep_Id*100+11 in the folder). /Empty holds no report, so the tree leaves it out.
+INSERT INTO FOLDERS (FolderId, Name) VALUES (901, '/Finance'), (902, '/Finance/Monthly'), (903, '/Empty');
+INSERT INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0) VALUES (901, 'Frequency', 'M', 'Monthly');
+INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Gen_Frequency_ID) VALUES
+(901, 'FIN01', 'Balances', 901), (902, 'FIN02', 'Monthly balances', 901);
+INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (901, 1), (902, 1);
+INSERT INTO RT_ROLE_REPORT_SECTION_M (Role_Code, Rep_Id, Sec_Id, GenerationRight) VALUES
+('Admin', 901, 1, 1), ('Admin', 902, 1, 1);
+INSERT INTO RT_ROLE_M (Role_ID, RoleCode, RoleName_0) VALUES (901, 'FINANCE', 'Finance reports');
+INSERT INTO USER_ROLE_DETAIL (UserId, RoleId) VALUES (1, 901);
+INSERT INTO REPORT_PRIVILEGE (ReportId, RoleId, UserId, P_View, P_Generate) VALUES
+(901, 901, 1, 1, 1), (902, 901, 1, 1, 1);
+INSERT INTO RPTTBL (RptId, RptName, RptDesc, TblId, RptStyle, FolderId) VALUES
+(901, 'Balances', 'Balances', 90111, 0, 901), (902, 'Monthly balances', 'Monthly balances', 90211, 0, 902);
+
 -- ===================================================================
 -- Stored procedures the code calls (not written here: each job writes its
 -- procedures from the callers named below).

@@ -8,6 +8,7 @@
 <ul>
 <li><a href="htmlToPdf.jsp">HTML to PDF</a></li>
 <li><a href="dashboard.jsp">Dashboard</a></li>
+<li><a href="folders.jsp">My reports (folders)</a></li>
 </ul>
 </body>
 </html>
