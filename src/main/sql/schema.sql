@@ -120,41 +120,26 @@ CREATE TABLE RT_ROLEFUNCTION_M (
   Function_Write INT DEFAULT 0
 );
 
--- RoleFunctionDAO (rights are written here; issue 18 joins it to RT_ROLEFUNCTION_M)
-CREATE TABLE RT_ROLEFUNCTION_TMP (
-  RoleCode VARCHAR(50),
-  FunctionId INT,
-  Function_Read INT DEFAULT 0,
-  Function_Write INT DEFAULT 0
-);
+-- RoleFunctionDAO (the rights page reads and writes the rights here). No step of the code
+-- moves rows from this name to RT_ROLEFUNCTION_M, which the menus read (no authorise method,
+-- procedure or status column for function rights): both names are one table.
+CREATE VIEW RT_ROLEFUNCTION_TMP AS
+  SELECT RoleCode, FunctionId, Function_Read, Function_Write FROM RT_ROLEFUNCTION_M;
 
 -- LoginProc.getMenuOption1 (older names of the menu tables: FUNCTION, ROLEFUNCTION,
--- ROLE, USERS, joined on FunctionId, RoleCode, LoginId)
-CREATE TABLE `FUNCTION` (
-  FunctionId INT NOT NULL PRIMARY KEY,
-  FunctionEng VARCHAR(255),
-  FunctionBil VARCHAR(255),
-  FunctionLoc1 INT,
-  FunctionLoc2 INT,
-  FunctionLoc3 INT
-);
+-- ROLE, USERS, joined on FunctionId, RoleCode, LoginId): views of the tables the other
+-- menu methods read
+CREATE VIEW `FUNCTION` AS
+  SELECT FunctionId, FunctionEng, FunctionBil, FunctionLoc1, FunctionLoc2, FunctionLoc3 FROM RT_FUNCTION_M;
 
 -- LoginProc.getMenuOption1
-CREATE TABLE ROLEFUNCTION (
-  RoleCode VARCHAR(50),
-  FunctionId INT
-);
+CREATE VIEW ROLEFUNCTION AS SELECT RoleCode, FunctionId FROM RT_ROLEFUNCTION_M;
 
 -- LoginProc.getMenuOption1
-CREATE TABLE ROLE (
-  RoleCode VARCHAR(50)
-);
+CREATE VIEW ROLE AS SELECT RoleCode FROM RT_ROLE_M;
 
 -- LoginProc.getMenuOption1
-CREATE TABLE USERS (
-  LoginId VARCHAR(50),
-  RoleCode VARCHAR(50)
-);
+CREATE VIEW USERS AS SELECT LoginId, RoleCode FROM RT_USERS_M;
 
 -- ===================================================================
 -- Report register, sections, lists, columns, parameters, role rights
@@ -1560,6 +1545,38 @@ CREATE TABLE RT_ARCHIVING_LOG_DTL (
 -- The SMTP host the mail senders read (NewMail, SendMailUsage) is this machine.
 INSERT INTO RT_BANK_PARAMETERS_M (Bank_Name_0, Admin_Email_Id, ServerIP, Scheduler_Flag, Maker)
 VALUES ('Bank', 'admin@localhost', '127.0.0.1', 0, 1);
+
+-- D9/D10: the menu functions (RT_FUNCTION_M: FunctionLoc1 is the menu, FunctionLoc2 its entry,
+-- 0 for the menu's own row; ProgramName is the page). Role 'Admin' holds every function: its
+-- rows are the list LoginProc.getMenuOption3/getMenuAccessRights offer. The seeded user admin
+-- has role '01'. UserDAO and RoleDAO take new ids from the 'UserId' and 'Role_ID' sequences.
+INSERT INTO RT_FUNCTION_M (FunctionId, FunctionEng, FunctionBil, FunctionLoc1, FunctionLoc2, FunctionLoc3, ProgramName) VALUES
+(1, 'Administration', 'Administration', 1, 0, 0, NULL),
+(2, 'Users', 'Users', 1, 1, 0, 'users.jsp'),
+(3, 'Roles', 'Roles', 1, 2, 0, 'roles.jsp'),
+(4, 'Role function rights', 'Role function rights', 1, 3, 0, 'roleFunctionRights.jsp'),
+(5, 'Role report rights', 'Role report rights', 1, 4, 0, 'roleReportRights.jsp'),
+(6, 'Report criteria', 'Report criteria', 1, 5, 0, 'reportCriteria.jsp'),
+(7, 'Parameter rights', 'Parameter rights', 1, 6, 0, 'parameterRights.jsp'),
+(8, 'E-mail rights', 'E-mail rights', 1, 7, 0, 'emailRights.jsp'),
+(18, 'My account', 'My account', 2, 0, 0, NULL),
+(19, 'Menu', 'Menu', 2, 1, 0, 'menu.jsp'),
+(20, 'Change password', 'Change password', 2, 2, 0, 'changePassword.jsp'),
+(21, 'Profile', 'Profile', 2, 3, 0, 'profile.jsp');
+
+INSERT INTO RT_ROLE_M (RoleCode, RoleName_0, RoleName_1, Description_0, Description_1, EffectiveDate) VALUES
+('01', 'Administrator', 'Administrator', 'Administrator', 'Administrator', '2000-01-01'),
+('Admin', 'Admin menus', 'Admin menus', 'Every menu function', 'Every menu function', '2000-01-01');
+
+INSERT INTO RT_ROLEFUNCTION_M (RoleCode, FunctionId, Function_Read, Function_Write)
+SELECT 'Admin', FunctionId, 1, 1 FROM RT_FUNCTION_M;
+INSERT INTO RT_ROLEFUNCTION_M (RoleCode, FunctionId, Function_Read, Function_Write)
+SELECT '01', FunctionId, 1, 1 FROM RT_FUNCTION_M;
+
+INSERT INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('UserId', 100), ('Role_ID', 100);
+
+-- D9: SelectMasterTypeCode.insertNotification's T-SQL GetDate()
+CREATE FUNCTION GetDate() RETURNS DATETIME RETURN NOW();
 
 -- ===================================================================
 -- Stored procedures the code calls (not written here: each job writes its
