@@ -995,7 +995,7 @@ public void insertRight(String Role_Code,String Rep_Id,String Sec_Id,String Gene
 			makeConnection();
 			ArrayList arParameters = new ArrayList();
 
-			String sQuery 	= "\tSELECT Sec_id, List_id, Para_id,  Default_value1, Default_value2, Where_clause, Defualt_change_right,  Dependecy, Pr_id,rtrim(ltrim(Para_Id))+';'+rtrim(ltrim(Rep_Id))+';'+rtrim(ltrim(Sec_Id))+';'+rtrim(ltrim(List_Id)) comparingstring  FROM  RT_Role_Parameters_Right_M where Rep_id=? and Role_code=? ";
+			String sQuery 	= "\tSELECT Sec_id, List_id, Para_id,  Default_value1, Default_value2, Where_clause, Defualt_change_right,  Dependecy, Pr_id,rtrim(ltrim(Para_Id))||';'||rtrim(ltrim(Rep_Id))||';'||rtrim(ltrim(Sec_Id))||';'||rtrim(ltrim(List_Id)) comparingstring  FROM  RT_Role_Parameters_Right_M where Rep_id=? and Role_code=? ";
 					sQuery+= " order by sec_id,list_id,Para_id ";
 			ResultSet rs 	= prepare(sQuery,sRepId,sRoleCode).executeQuery();
 			logger.info("SelectMaterTypeCode:GetParametersRight"+sQuery);
@@ -1014,7 +1014,7 @@ public void insertRight(String Role_Code,String Rep_Id,String Sec_Id,String Gene
 			}
 			//arFinal per parameter: Sec_id,List_id,Para_id,Default_value1,Default_value2,Where_clause,Defualt_change_right,Dependecy,Pr_id,Para_Type,Para_Range,Para_Name_First,Para_Display_Name_First,Table_Name,Para_Database
 
-			sQuery 	= "SELECT  Para_Id, Rep_Id, Sec_Id, List_Id, Para_Type, Para_Range,  Para_Name_First,Para_Display_Name_First, Table_Name, Para_Database,rtrim(ltrim(Para_Id))+';'+rtrim(ltrim(Rep_Id))+';'+rtrim(ltrim(Sec_Id))+';'+rtrim(ltrim(List_Id)) comparingstring  FROM  Rt_REPORT_LIST_PARAMETER_M where Rep_id=? order by sec_id,list_id,Para_id";
+			sQuery 	= "SELECT  Para_Id, Rep_Id, Sec_Id, List_Id, Para_Type, Para_Range,  Para_Name_First,Para_Display_Name_First, Table_Name, Para_Database,rtrim(ltrim(Para_Id))||';'||rtrim(ltrim(Rep_Id))||';'||rtrim(ltrim(Sec_Id))||';'||rtrim(ltrim(List_Id)) comparingstring  FROM  Rt_REPORT_LIST_PARAMETER_M where Rep_id=? order by sec_id,list_id,Para_id";
 			rs 	= prepare(sQuery,sRepId).executeQuery();
 			String sComparingString = "";
 			while(rs.next())
