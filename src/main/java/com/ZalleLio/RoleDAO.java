@@ -270,10 +270,11 @@ public class RoleDAO {
  			this.sName_1=sName_1;
  			this.sDescription_0=sDescription_0;
  			this.sDescription_1=sDescription_1;
- 			this.sEDate=sEDate;
+ 			this.sEDate=sEdate;
  		    int seq =0;
  	    	
  		   makeConnection();
+ 		   con.setAutoCommit(false);
  		   // insert only when the role code is not a duplicate
  	       if(dupTemp ==null)
  	       {
@@ -408,6 +409,7 @@ public class RoleDAO {
 	      Object[] cnt_Id1=cntId.toArray();
 	      PreparedStatement prepStmt  = null;
 	      makeConnection();
+	      con.setAutoCommit(false);
 
  	      String RoleC=null;
      	  String Name0=null;
