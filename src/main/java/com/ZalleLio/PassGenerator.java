@@ -39,11 +39,11 @@ public String getPassword()
 	   pindex = random.nextInt(pseparator.length);
 	   pnumber = random.nextInt(pno.length);
 	   pindexv = random.nextInt(p_vowels.length);
-	   pindexc1 = random.nextInt(p_conso.length);
+	   do pindexc1 = random.nextInt(p_conso.length); while (p_conso[pindexc1] == 's');
 	   pindexc2 = random.nextInt(p_conso.length);
 
-	   // The vowel and second-consonant tests can never fail. When the first consonant is 's',
-	   // password is left unchanged, so the previous value is returned, or null on the first call.
+	   // The vowel and second-consonant tests can never fail; the first consonant is drawn again
+	   // until it is not 's'.
 	   if ( p_conso[pindexc1] != 's'	&&
 			   p_vowels[pindexv] != '2'	&&
 			   p_conso[pindexc2] != 'x' )
