@@ -1548,12 +1548,13 @@ VALUES ('Bank', 'admin@localhost', '127.0.0.1', 0, 1);
 
 -- D9/D10: the menu functions (RT_FUNCTION_M: FunctionLoc1 is the menu, FunctionLoc2 its entry,
 -- 0 for the menu's own row; ProgramName is the page). Role 'Admin' holds every function: its
--- rows are the list LoginProc.getMenuOption3/getMenuAccessRights offer. The seeded user admin
--- has role '01'. UserDAO and RoleDAO take new ids from the 'UserId' and 'Role_ID' sequences.
+-- rows are the list LoginProc.getMenuOption3/getMenuAccessRights offer (no RT_ROLE_M row needed).
+-- The seeded user admin has role '01' (its RT_ROLE_M row is seeded with W1-W5). UserDAO and
+-- RoleDAO take new ids from the 'UserId' and 'Role_ID' sequences.
 INSERT INTO RT_FUNCTION_M (FunctionId, FunctionEng, FunctionBil, FunctionLoc1, FunctionLoc2, FunctionLoc3, ProgramName) VALUES
 (1, 'Administration', 'Administration', 1, 0, 0, NULL),
-(2, 'Users', 'Users', 1, 1, 0, 'users.jsp'),
-(3, 'Roles', 'Roles', 1, 2, 0, 'roles.jsp'),
+(2, 'Users', 'Users', 1, 1, 0, 'userMaster.jsp'),
+(3, 'Roles', 'Roles', 1, 2, 0, 'roleMaster.jsp'),
 (4, 'Role function rights', 'Role function rights', 1, 3, 0, 'roleFunctionRights.jsp'),
 (5, 'Role report rights', 'Role report rights', 1, 4, 0, 'roleReportRights.jsp'),
 (6, 'Report criteria', 'Report criteria', 1, 5, 0, 'reportCriteria.jsp'),
@@ -1563,10 +1564,6 @@ INSERT INTO RT_FUNCTION_M (FunctionId, FunctionEng, FunctionBil, FunctionLoc1, F
 (19, 'Menu', 'Menu', 2, 1, 0, 'menu.jsp'),
 (20, 'Change password', 'Change password', 2, 2, 0, 'changePassword.jsp'),
 (21, 'Profile', 'Profile', 2, 3, 0, 'profile.jsp');
-
-INSERT INTO RT_ROLE_M (RoleCode, RoleName_0, RoleName_1, Description_0, Description_1, EffectiveDate) VALUES
-('01', 'Administrator', 'Administrator', 'Administrator', 'Administrator', '2000-01-01'),
-('Admin', 'Admin menus', 'Admin menus', 'Every menu function', 'Every menu function', '2000-01-01');
 
 INSERT INTO RT_ROLEFUNCTION_M (RoleCode, FunctionId, Function_Read, Function_Write)
 SELECT 'Admin', FunctionId, 1, 1 FROM RT_FUNCTION_M;
