@@ -6,6 +6,16 @@
 <h1>Home</h1>
 <p>Logged in as <%= session.getAttribute("username") %></p>
 <ul>
+<li><a href="menu.jsp">Menu</a></li>
+<li><a href="roleFunctionRights.jsp">Role function rights</a></li>
+<li><a href="roleReportRights.jsp">Role report rights</a></li>
+<li><a href="reportCriteria.jsp">Report criteria</a></li>
+<li><a href="parameterRights.jsp">Parameter rights</a></li>
+<li><a href="emailRights.jsp">E-mail rights</a></li>
+<li><a href="changePassword.jsp">Change password</a></li>
+<li><a href="profile.jsp">Profile</a></li>
+<li><a href="userMaster.jsp">Users (older admin)</a></li>
+<li><a href="roleMaster.jsp">Roles (older admin)</a></li>
 </ul>
 </body>
 </html>
