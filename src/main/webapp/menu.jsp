@@ -7,7 +7,7 @@
 	String lan = (String) session.getAttribute("lan");
 	if (lan == null) lan = "01";
 	String loginName = new Common().getLoginName(String.valueOf(session.getAttribute("username")));
-	String roleCode = new LoginProc().getRole(String.valueOf(loginName)).split(";")[0];
+	String roleCode = new LoginProc().getRole(String.valueOf(loginName)).split(":")[0];
 	String sMenu = new LoginProc().getMenuOption2(roleCode, lan);
 	MenuCountClass menuCount = new MenuCountClass();
 %>
