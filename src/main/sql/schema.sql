@@ -1561,6 +1561,19 @@ CREATE TABLE RT_ARCHIVING_LOG_DTL (
 INSERT INTO RT_BANK_PARAMETERS_M (Bank_Name_0, Admin_Email_Id, ServerIP, Scheduler_Flag, Maker)
 VALUES ('Bank', 'admin@localhost', '127.0.0.1', 0, 1);
 
+-- W1-W5: the admin's role (code '01', as RT_USERS_M.RoleCode and LoginAction's session "Role";
+-- its names equal the code, as RoleManagerDAO writes them: UserManagerDAO.getRoles keys by name),
+-- a frequency master, and a registered report of the admin's branch whose generation right the
+-- admin's role holds (ReportManagerDAO.getReportsFromOldTable lists it for W4; W5 runs it).
+INSERT INTO RT_ROLE_M (Role_ID, RoleCode, RoleName_0, RoleName_1, Description_0, Description_1, EffectiveDate)
+VALUES (1, '01', '01', '01', 'Administrators', 'Administrators', NOW());
+INSERT INTO USER_ROLE_DETAIL (UserId, RoleId) VALUES (1, 1);
+INSERT INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0, Name_1) VALUES (1, 'Frequency', 'D', 'Daily', 'Daily');
+INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Name_1, Maker_ID, Maker_Date, Mc_Status, Parameters_Req, Gen_Frequency_ID)
+VALUES (601, 'R601', 'Branch balances', 'Branch balances', 1, NOW(), 'A', 0, 1);
+INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id, Mc_Status) VALUES (601, 1, 'A');
+INSERT INTO RT_ROLE_REPORT_SECTION_M (Role_Code, Rep_Id, Sec_Id, GenerationRight, Mc_Status) VALUES ('01', 601, 1, 1, 'A');
+
 -- ===================================================================
 -- Stored procedures the code calls (not written here: each job writes its
 -- procedures from the callers named below).

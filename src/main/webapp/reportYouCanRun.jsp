@@ -1,0 +1,21 @@
+<%@ page contentType="text/html; charset=UTF-8" import="java.util.*,com.evnelio.adminmanager.*,org.apache.struts.Globals,org.apache.struts.action.ActionMapping" %>
+<%@ include file="/WEB-INF/jspf/session.jspf" %>
+<%@ include file="/WEB-INF/jspf/text.jspf" %>
+<%-- The user whose reports are listed is the form of the mapping that forwarded here:
+     the logged-in "User" (reportRun.do) or the user being managed (userManager.do). --%>
+<% ActionMapping mapping = (ActionMapping) request.getAttribute(Globals.MAPPING_KEY);
+   User user = (User) session.getAttribute(mapping.getAttribute()); %>
+<html>
+<head><title>Reports you can run</title></head>
+<body>
+<h1>Reports <%= text(user.getName()) %> can run</h1>
+<table border="1">
+<tr><th>Id</th><th>Report</th><th>Maker</th><th>Date</th><th>Description</th><th>Parameters</th></tr>
+<% for (Iterator it = new TreeMap(user.getReports()).values().iterator(); it.hasNext(); ) { Report r = (Report) it.next(); %>
+<tr><td><%= text(r.getReportId()) %></td><td><%= text(r.getName()) %></td><td><%= text(r.getMaker()) %></td>
+<td><%= text(r.getDate()) %></td><td><%= text(r.getDescription()) %></td><td><%= text(r.getAllParameters()) %></td></tr>
+<% } %>
+</table>
+<p><a href="home.jsp">Home</a></p>
+</body>
+</html>
