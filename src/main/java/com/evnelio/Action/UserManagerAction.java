@@ -322,8 +322,8 @@ public class UserManagerAction extends DispatchAction
 	{
 		User user = (User)form;
 		user.setTabName("General");
-		user.setUpdate(true);
-		user.getDeletedRoles().clear();
+		user.setUpdate(true); user.setSaved(false);
+		user.getDeletedRoles().clear(); user.getRoles().clear();
 		String id = request.getParameter("userId");
 		if(!id.equals(""))
 		{

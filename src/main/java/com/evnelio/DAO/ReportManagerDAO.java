@@ -31,9 +31,8 @@ public class ReportManagerDAO {
 	 */
 	private String insertMessage = "Not Saved";
 	/**
-	 * Shared by every instance and thread. getLoginId writes it and getReportsFromOldTable reads
-	 * it, so getLoginId must run first; otherwise the upper-casing there throws and an empty map
-	 * comes back.
+	 * Shared by every instance and thread. getLoginId (called by LoginAction) writes it and
+	 * getReportsFromOldTable reads it.
 	 */
 	static String sLoginNames = null;
 	/**

@@ -33,6 +33,7 @@ public class RoleManagerDAO {
 		} catch (SQLException sqle) {
 			System.out.println("Exception while closing connection " + sqle);
 		}
+		connection = null;
 	}
 
 	public void setInsertMessage(String insertMessage) {
@@ -222,7 +223,7 @@ public class RoleManagerDAO {
 		
 			}
 			
-			for(int k=0;k< orStringList.size();k++)roleString +=orStringList.get(k);			
+			for(int k=0;k< orStringList.size();k++)roleString +=(k>0?" or ":"")+orStringList.get(k);			
 		
 			String roleStr = parentRole.getRoleCode();
 			// role codes have the form PREFIX:value
@@ -333,6 +334,7 @@ public class RoleManagerDAO {
 
 					if (count != 0) {
 						setInsertMessage("Role saved");
+						role.setRoleId(getRoleId(role));
 					}
 				}
 			}
@@ -399,9 +401,10 @@ public class RoleManagerDAO {
 			String removedParent = role.getRemovedParent();
 
 			if (removedParent != null) {
-				query = "DELETE FROM ROLE_PARENT_DETAIL WHERE PARENTID=?";
+				query = "DELETE FROM ROLE_PARENT_DETAIL WHERE PARENTID=? AND ROLEID=?";
 				preparedStatement = connection.prepareStatement(query);
 				preparedStatement.setString(1, removedParent);
+				preparedStatement.setString(2, role.getRoleId());
 				int removedCount = preparedStatement.executeUpdate();
 
 				if (removedCount != 0) {
@@ -623,12 +626,13 @@ public class RoleManagerDAO {
 					rs = preparedStatement.executeQuery();
 
 					if (rs.next()) {
-						query = "UPDATE User_Role_Detail SET UserId=? WHERE RoleId=?";
+						query = "UPDATE User_Role_Detail SET UserId=? WHERE RoleId=? AND UserId=?";
 						preparedStatement = connection.prepareStatement(query);
 						System.out.println("user id " + user.getUserId());
 						System.out.println("role id " + role.getRoleId());
 						preparedStatement.setString(1, user.getUserId());
 						preparedStatement.setString(2, role.getRoleId());
+						preparedStatement.setString(3, user.getUserId());
 						int updateCount = preparedStatement.executeUpdate();
 
 						if (updateCount > 0) {
