@@ -1,0 +1,41 @@
+package com.ZalleLio.testsupport;
+
+import com.ZalleLio.cConnection;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.text.MessageFormat;
+import java.util.ResourceBundle;
+
+/** Checks on the report-tool DB (MariaDB) the web jobs write, and the Struts messages they show. */
+public final class ToolDb {
+    private ToolDb() {
+    }
+
+    /** The first column of the first row, or null when there is no row. */
+    public static String value(String sql, Object... args) throws Exception {
+        try (Connection c = new cConnection().getReportToolConnection(); PreparedStatement ps = prepare(c, sql, args);
+             ResultSet rs = ps.executeQuery()) {
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    public static int update(String sql, Object... args) throws Exception {
+        try (Connection c = new cConnection().getReportToolConnection(); PreparedStatement ps = prepare(c, sql, args)) {
+            return ps.executeUpdate();
+        }
+    }
+
+    private static PreparedStatement prepare(Connection c, String sql, Object... args) throws Exception {
+        PreparedStatement ps = c.prepareStatement(sql);
+        for (int i = 0; i < args.length; i++) {
+            ps.setObject(i + 1, args[i]);
+        }
+        return ps;
+    }
+
+    /** A message of ApplicationResources.properties as html:errors shows it. */
+    public static String message(String key, Object... args) {
+        return MessageFormat.format(ResourceBundle.getBundle("ApplicationResources").getString(key), args);
+    }
+}

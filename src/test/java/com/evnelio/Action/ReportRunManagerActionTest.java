@@ -1,0 +1,32 @@
+package com.evnelio.Action;
+
+import static com.ZalleLio.testsupport.ToolDb.update;
+import static org.junit.Assert.assertTrue;
+
+import com.ZalleLio.testsupport.Browser;
+import org.junit.Test;
+
+/** W5: the reports the logged-in user may run (ReportRunManagerAction, UserManagerAction), admin home. */
+public class ReportRunManagerActionTest {
+
+    @Test
+    public void listShowsReportTheUsersRoleMayView() throws Exception {
+        update("INSERT INTO REPORT (ReportId, ReportName, Maker, Date, Description) VALUES (601, 'Branch balances', 'admin', NOW(), 'W5')");
+        update("INSERT INTO REPORT_PRIVILEGE (ReportId, RoleId, P_View, P_Generate) VALUES (601, 1, 1, 1)");
+        try {
+            Browser b = new Browser();
+            b.post("/login.do", "method", "login", "name", "admin", "password", "admin");
+            assertTrue(b.get("/adminManager.do?method=view").body().contains("<h1>Administration</h1>"));
+
+            String own = b.get("/reportRun.do?method=runnableReport").body();
+            assertTrue(own.contains("Reports admin can run"));
+            assertTrue(own.contains("<td>Branch balances</td>"));
+
+            b.get("/userManager.do?method=property&userId=1");
+            assertTrue(b.get("/userManager.do?method=runnableReport").body().contains("<td>Branch balances</td>"));
+        } finally {
+            update("DELETE FROM REPORT_PRIVILEGE WHERE ReportId=601");
+            update("DELETE FROM REPORT WHERE ReportId=601");
+        }
+    }
+}
