@@ -38,7 +38,7 @@ start_mariadb() {
   fi
   mariadbd --no-defaults --datadir="$MY_DATA" --port=$MY_PORT --bind-address=127.0.0.1 \
     --socket="$MY_SOCK" --pid-file="$DB_HOME/mariadb.pid" --user="$(id -un)" \
-    --lower-case-table-names=1 --sql-mode="" --character-set-server=utf8mb4 \
+    --lower-case-table-names=1 --sql-mode="PIPES_AS_CONCAT" --character-set-server=utf8mb4 \
     --collation-server=utf8mb4_general_ci --log-error="$DB_HOME/mariadb.log" >/dev/null 2>&1 </dev/null &
   for i in $(seq 1 60); do mariadb_up && return 0; sleep 0.5; done
   echo "MariaDB did not start; see $DB_HOME/mariadb.log" >&2; return 1

@@ -712,15 +712,13 @@ public class BI_DataProcessor extends HttpServlet
 		
 			repLayout.put("SLNo_Size",String.valueOf(snoLength) + "%");
 
-			ServletContext sc = getServletConfig().getServletContext();
-			String[] path2 		= sc.getResource("/").getFile().split("/");
-			String path 		= path2[2];
+			String path 		= request.getContextPath();
 			System.out.println("path-->"+path);
 
 			String repType 		= "";
 			if(arrData == null || arrData.size() == 0)
 			{
-				repType = "/"+path+"/bi_nodata.html";
+				repType = path+"/bi_nodata.html";
 			
 			}
 			else
@@ -734,23 +732,23 @@ public class BI_DataProcessor extends HttpServlet
 						
 							if(Break_On_Cols_Pos.length == 1 || repLayout.get("SubSubTotal").equals("0"))
 							{
-								repType = "/"+path+"/ReportDesigner_BI/UserDataModel/bi_one_col_controlbreak.jsp";
+								repType = path+"/ReportDesigner_BI/UserDataModel/bi_one_col_controlbreak.jsp";
 							}
 							else if(Break_On_Cols_Pos.length == 2)
 							{
-								repType = "/"+path+"/ReportDesigner_BI/UserDataModel/bi_two_col_controlbreak.jsp";
+								repType = path+"/ReportDesigner_BI/UserDataModel/bi_two_col_controlbreak.jsp";
 							}
 							else if(Break_On_Cols_Pos.length == 3)
 							{
-								repType = "/"+path+"/ReportDesigner_BI/UserDataModel/bi_three_col_controlbreak.jsp";
+								repType = path+"/ReportDesigner_BI/UserDataModel/bi_three_col_controlbreak.jsp";
 							}
 							else if(Break_On_Cols_Pos.length == 4)
 							{
-								repType = "/"+path+"/ReportDesigner_BI/UserDataModel/bi_four_col_controlbreak.jsp";
+								repType = path+"/ReportDesigner_BI/UserDataModel/bi_four_col_controlbreak.jsp";
 							}
 							else if(Break_On_Cols_Pos.length == 5)
 							{
-								repType = "/"+path+"/ReportDesigner_BI/UserDataModel/bi_five_col_controlbreak.jsp";
+								repType = path+"/ReportDesigner_BI/UserDataModel/bi_five_col_controlbreak.jsp";
 							}
 						}
 						else
@@ -758,30 +756,30 @@ public class BI_DataProcessor extends HttpServlet
 
 							if(Break_On_Cols_Pos.length == 1 || repLayout.get("SubSubTotal").equals("0"))
 							{
-								repType = "/"+path+"/ReportDesigner_BI/UserDataModel/bi_one_row_controlbreak.jsp";
+								repType = path+"/ReportDesigner_BI/UserDataModel/bi_one_row_controlbreak.jsp";
 							}
 							else if(Break_On_Cols_Pos.length == 2)
 							{
-								repType = "/"+path+"/ReportDesigner_BI/UserDataModel/bi_two_row_controlbreak.jsp";
+								repType = path+"/ReportDesigner_BI/UserDataModel/bi_two_row_controlbreak.jsp";
 							}
 							else if(Break_On_Cols_Pos.length == 3)
 							{
-								repType = "/"+path+"/ReportDesigner_BI/UserDataModel/bi_three_row_controlbreak.jsp";
+								repType = path+"/ReportDesigner_BI/UserDataModel/bi_three_row_controlbreak.jsp";
 
 							}
 							else if(Break_On_Cols_Pos.length == 4)
 							{
-								repType = "/"+path+"/ReportDesigner_BI/UserDataModel/bi_four_row_controlbreak.jsp";
+								repType = path+"/ReportDesigner_BI/UserDataModel/bi_four_row_controlbreak.jsp";
 							}
 							else if(Break_On_Cols_Pos.length == 5)
 							{
-								repType = "/"+path+"/ReportDesigner_BI/UserDataModel/bi_five_row_controlbreak.jsp";
+								repType = path+"/ReportDesigner_BI/UserDataModel/bi_five_row_controlbreak.jsp";
 
 							}
 						}
 					}
 					else 
-						repType = "/"+path+"/ReportDesigner_BI/UserDataModel/bi_simplereportTest.jsp";
+						repType = path+"/ReportDesigner_BI/UserDataModel/bi_simplereportTest.jsp";
 				}
 			}
 
@@ -803,7 +801,8 @@ public class BI_DataProcessor extends HttpServlet
 			System.out.println("in BI_DataProcessor , Chart Generation : mBuildId >>"+mBuildId);
 			ServletContext sc1 			= getServletConfig().getServletContext();
 			String RealPath    			= sc1.getRealPath("/");
-			String chartPath2  			= RealPath + "images\\BIChart\\";
+			String chartPath2  			= RealPath + "images/BIChart/";
+			new java.io.File(chartPath2).mkdirs();
 
 			BI_ChartDataProcessor objBI_ChartDataProcessor 		= new BI_ChartDataProcessor(); 
 			String sessionId 										= session.getId();

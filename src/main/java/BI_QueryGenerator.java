@@ -936,7 +936,7 @@ while(stCol.hasMoreElements())
   		
   		int iRepId=Integer.parseInt(RepId);
   		
-  		String Rolecode=cComboCode.getComboValue1("select Role_Code from rt_model_role_m where User_Id="+User+" and Model_Id="+sModelId+"and Role_Code != 'Admin'"); 
+  		String Rolecode=cComboCode.getComboValue1("select Role_Code from rt_model_role_m where User_Id="+User+" and Model_Id="+sModelId+" and Role_Code != 'Admin'"); 
   	   if(Rolecode.contains(":"))
   	   {
   	   StringTokenizer sTokens2=new StringTokenizer(Rolecode,":");
@@ -1313,7 +1313,7 @@ else
     try
     {
 		makeConnection();
-		sQuery="select column_name,display_name,model_function from rt_data_model_col_users_m where model_id="+modelId+"and user_id="+userId+"and user_pref_id="+userPrefId;
+		sQuery="select column_name,display_name,model_function from rt_data_model_col_users_m where model_id="+modelId+" and user_id="+userId+" and user_pref_id="+userPrefId;
 
 		stat = con.createStatement();
 	    rs = stat.executeQuery(sQuery);

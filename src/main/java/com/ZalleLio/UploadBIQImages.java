@@ -50,15 +50,15 @@ public class UploadBIQImages extends HttpServlet {
 	    
 		try{	
 		ServletContext sc = getServletConfig().getServletContext();
-		String path[] = sc.getResource("/").getFile().split("/");
-		System.out.println("path-->"+path[2]);
+		String path = req.getContextPath();
+		System.out.println("path-->"+path);
 		String RealPath = sc.getRealPath("/");
 		
 		// Directory creation
 		
-		String imagePath = RealPath+"BIQImages\\"+sUser;
+		String imagePath = RealPath+"BIQImages/"+sUser;
 		File fDir = new File(imagePath);
-		if(!fDir.isDirectory()) fDir.mkdir();
+		if(!fDir.isDirectory()) fDir.mkdirs();
 		
 	    req.getRequestURI();		
 		MultipartRequest multi =  new MultipartRequest(req, imagePath, 5120000,new DefaultFileRenamePolicy());
@@ -69,15 +69,16 @@ public class UploadBIQImages extends HttpServlet {
 	        String value = multi.getParameter(name);
 	    }
 	    Enumeration files = multi.getFileNames();
+	    String filename = null;
 	    while (files.hasMoreElements()) 
 	    {
 	        String name = (String)files.nextElement();
-	        String filename = multi.getFilesystemName(name);
+	        filename = multi.getFilesystemName(name);
 	    	multi.getOriginalFileName(name);
 	       	String type = multi.getContentType(name);
 	        File f = multi.getFile(name);
- 		 	res.sendRedirect("/"+path[2]+"/ReportDesigner_BI/UserDataModel/ReportBIQUploadImages.jsp?&builder_id="+sBuilderId+"&page="+sPage+"&Flag="+sFlag+"&txtSourceName="+filename+"");
 	    }		            
+ 		 	res.sendRedirect(path+"/ReportDesigner_BI/UserDataModel/ReportBIQUploadImages.jsp?&builder_id="+sBuilderId+"&page="+sPage+"&Flag="+sFlag+"&txtSourceName="+filename+"");
 	  }
 	catch(Exception e){System.out.println("Exception from servlet"+e);e.printStackTrace();}
 	}
