@@ -801,7 +801,7 @@ public class BI_DataProcessor extends HttpServlet
 			System.out.println("in BI_DataProcessor , Chart Generation : mBuildId >>"+mBuildId);
 			ServletContext sc1 			= getServletConfig().getServletContext();
 			String RealPath    			= sc1.getRealPath("/");
-			String chartPath2  			= RealPath + "images/BIChart/";
+			String chartPath2  			= RealPath + "/images/BIChart/";
 			new java.io.File(chartPath2).mkdirs();
 
 			BI_ChartDataProcessor objBI_ChartDataProcessor 		= new BI_ChartDataProcessor(); 

@@ -868,7 +868,8 @@ CREATE TABLE RT_DATA_MODEL_M (
   Rep_Query TEXT,
   Join_Type VARCHAR(50),
   Join_Condition TEXT,
-  Stop_Active_Flag INT DEFAULT 0
+  -- DataModelBIQueryDAO lists a model for users while this is NULL or 'Y'
+  Stop_Active_Flag VARCHAR(1)
 );
 
 -- DataModelBIQueryDAO, ReportBIQueryGenerationDAO, BI.RepDetails
@@ -1560,6 +1561,37 @@ CREATE TABLE RT_ARCHIVING_LOG_DTL (
 -- The SMTP host the mail senders read (NewMail, SendMailUsage) is this machine.
 INSERT INTO RT_BANK_PARAMETERS_M (Bank_Name_0, Admin_Email_Id, ServerIP, Scheduler_Flag, Maker)
 VALUES ('Bank', 'admin@localhost', '127.0.0.1', 0, 1);
+
+-- BI (issue 11: W11, D8)
+-- The next model and report-builder ids (DataModelBIQueryDAO.generateModelID,
+-- BI.ReportBIQueryGenerationDAO.generateSeqID('Builder_ID')).
+INSERT IGNORE INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('Model_Id', 1), ('Builder_ID', 1);
+-- The generated report data (Derby myDB on this machine) as a model database (no DSN: BI.QueryFormatter
+-- puts Dsn_Name into a Hashtable, which takes no NULL).
+INSERT IGNORE INTO RT_DATABASEINFO_M (DataBaseID, Database_Code, UserDataBase, UserId, DataBasePassword,
+  Server_Name, DataBase_Type, Dsn_Name, PortNo)
+VALUES (1, 'myDB', 'myDB', 'me', 'mine', 'localhost', 'ERDataBase', '', '1527');
+-- JDBC type numbers to the report data types (N number, D date, T text) the BI designer stores.
+INSERT INTO RT_DATATYPES (JDBC_Type, RT_Type) VALUES
+  (-7, 'N'), (-6, 'N'), (5, 'N'), (4, 'N'), (-5, 'N'), (6, 'N'), (7, 'N'), (8, 'N'), (2, 'N'), (3, 'N'),
+  (91, 'D'), (92, 'D'), (93, 'D'),
+  (1, 'T'), (12, 'T'), (-1, 'T'), (2005, 'T');
+-- The date format (SimpleDateFormat) BI_DataProcessor and BI_QueryGenerator read from the bank parameters.
+UPDATE RT_BANK_PARAMETERS_M SET DatesFormat = 'dd-MM-yyyy' WHERE DatesFormat IS NULL;
+-- The default report layout (Builder_Id 0), read when a report builder has no layout of its own.
+INSERT IGNORE INTO RT_REPORT_BUILDER_LAYOUT (Builder_Id, Print_CoName, Co_Align, Co_Font, Co_FontSize,
+  Co_FontStyle, Print_Add, Add_Align, Add_Font, Add_FontSize, Add_FontStyle, Print_Branch, Branch_Align,
+  Branch_Font, Branch_FontSize, Branch_FontStyle, ColHead_Font, ColHead_FontSize, ColHead_FontStyle,
+  Content_Font, Content_FontSize, Content_FontStyle, Break_On_Col_Display, Company_Name,
+  Company_Name_Font_Color, Company_Address_Font_Color, Branch_Name_Font_Color, Column_Heading_Font_Color,
+  Content_Font_Color, Company_Name_Bg_Color, Company_Address_Bg_Color, Branch_Name_Bg_Color,
+  Column_Heading_Bg_Color, Content_Bg_Color, Logo_Width, Logo_Height, Logo_Align, Sign_Width, Sign_Height,
+  Sign_Align, Grid_Req, Header_Text, Header_Font, Header_FontStyle, Header_FontSize, Footer_Text,
+  Footer_Font, Footer_FontStyle, Footer_FontSize, Company_Logo, Company_Sign, ChartLocation)
+VALUES (0, '0', 'Center', 'Arial', '12', 'Bold', '0', 'Center', 'Arial', '10', 'Plain', '0', 'Center',
+  'Arial', '10', 'Plain', 'Arial', '10', 'Bold', 'Arial', '10', 'Plain', 'Col', '',
+  'Black', 'Black', 'Black', 'Black', 'Black', 'White', 'White', 'White', 'White', 'White',
+  0, 0, 'Left', 0, 0, 'Right', 1, '', 'Arial', 'Plain', '10', '', 'Arial', 'Plain', '10', '', '', 'Bottom');
 
 -- ===================================================================
 -- Stored procedures the code calls (not written here: each job writes its

@@ -6,6 +6,8 @@
 <h1>Home</h1>
 <p>Logged in as <%= session.getAttribute("username") %></p>
 <ul>
+<li><a href="ReportDesigner_BI/DataModel/bi_datamodel.jsp">BI data models</a></li>
+<li><a href="ReportDesigner_BI/UserDataModel/bi_userpref.jsp">BI reports</a></li>
 </ul>
 </body>
 </html>

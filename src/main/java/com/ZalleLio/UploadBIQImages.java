@@ -56,7 +56,7 @@ public class UploadBIQImages extends HttpServlet {
 		
 		// Directory creation
 		
-		String imagePath = RealPath+"BIQImages/"+sUser;
+		String imagePath = RealPath+"/BIQImages/"+sUser;
 		File fDir = new File(imagePath);
 		if(!fDir.isDirectory()) fDir.mkdirs();
 		

@@ -737,7 +737,9 @@ public class GetBIData{
 							DerbyFilCond = "AND " + sTok;
 						} else {
 							DerbyFilCond = "WHERE " + sTok;
-						}}
+						}} else {
+							DerbyFilCond = "WHERE " + sTok;
+						}
 					} else {
 						DerbyFilCond = DerbyFilCond + " " + sTok;
 					}

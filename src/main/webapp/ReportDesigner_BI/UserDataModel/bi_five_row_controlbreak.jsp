@@ -1,0 +1,4 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ include file="/WEB-INF/jspf/session.jspf" %>
+<% int iLevels = 5; boolean bRowBreak = true; %>
+<%@ include file="/WEB-INF/jspf/bi_report.jspf" %>
