@@ -97,7 +97,7 @@ public class BIReportTest {
         String pref = find("Preference (\\d+) of model", browser.post("/ReportDesigner_BI/UserDataModel/bi_userpref.jsp",
                 "step", "save", "model_id", model,
                 "col", "1", "table_1", TABLE, "alias_1", "A", "colname_1", "Amount", "type_1", "N", "display_1", "Amount",
-                "function_1", "Sum", "format_1", "", "decimal_1", "0", "precision_1", "1", "prefix_1", "", "suffix_1", "",
+                "function_1", "Average", "format_1", "", "decimal_1", "0", "precision_1", "1", "prefix_1", "", "suffix_1", "",
                 "col", "2", "table_2", TABLE, "alias_2", "A", "colname_2", "Region", "type_2", "T", "display_2", "Region",
                 "function_2", "Select", "filter_2", "1", "format_2", "", "decimal_2", "0", "precision_2", "1", "prefix_2", "",
                 "suffix_2", "").body());
@@ -123,7 +123,8 @@ public class BIReportTest {
             cols.executeUpdate();
         }
 
-        // W11: Region in (North, South), grouped by Region with its Amount total, and the report total
+        // W11: Region in (North, South), grouped by Region with its Amount total (the user's function:
+        // Average), and the report total
         HttpResponse<String> opener = browser.post("/servlet/BI_QueryGenerator", "user_id1", "1", "model_id", model,
                 "model_name", "Sales", "pref_id", pref, "builder_id", builder, "flag", "true", "version", "1",
                 "Report_Header", "Sales by region", "DISPLAY_ORDER", "A.Region.T:A.Amount.N", "SORTING_ORDER", "A.Region.T",
@@ -136,9 +137,9 @@ public class BIReportTest {
         assertEquals("/ReportDesigner_BI/UserDataModel/bi_one_col_controlbreak.jsp", reportUrl);
         String report = browser.get(reportUrl).body().replaceAll("\\s+", "");
         assertTrue(report, report.contains("<h2>Salesbyregion</h2>"));
-        assertTrue(report, report.contains("<td>TotalNorth</td><td>30.0</td>"));
+        assertTrue(report, report.contains("<td>TotalNorth</td><td>15.0</td>"));
         assertTrue(report, report.contains("<td>TotalSouth</td><td>5.0</td>"));
-        assertTrue(report, report.contains("<td>GrandTotal</td><td>35.0</td>"));
+        assertTrue(report, report.contains("<td>GrandTotal</td><td>11.7</td>"));
         assertFalse(report, report.contains("East"));
 
         String chartUrl = find("<img src=\"([^\"]+)\"", opener.body());
