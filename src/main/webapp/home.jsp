@@ -25,6 +25,8 @@
 <li><a href="reportManager.do?method=view">Reports and privileges</a></li>
 <li><a href="reportRun.do?method=runnableReport">Reports you can run</a></li>
 <li><a href="login.do?method=logout">Log out</a></li>
+<li><a href="ReportDesigner_BI/DataModel/bi_datamodel.jsp">BI data models</a></li>
+<li><a href="ReportDesigner_BI/UserDataModel/bi_userpref.jsp">BI reports</a></li>
 </ul>
 </body>
 </html>
