@@ -14,6 +14,7 @@ MY_SOCK="$DB_HOME/mariadb.sock"
 MY_DATA="$DB_HOME/mariadb"
 DERBY_PORT=1527
 SCHEMA="$ROOT/src/main/sql/schema.sql"
+DERBY_SCHEMA="$ROOT/src/main/sql/derby.sql"
 mkdir -p "$DB_HOME"
 
 install_packages() {
@@ -85,6 +86,14 @@ reset_all() {
   rm -rf "$DB_HOME/derby" "$DB_HOME/archive" "$DB_HOME/output"
   mkdir -p "$DB_HOME/derby" "$DB_HOME/archive" "$DB_HOME/output"
   start_derby
+  derby_sql "$DERBY_SCHEMA"
+}
+
+# Runs a SQL file on the generated-data database (myDB as user me, see WEB-INF/myDB.prop).
+derby_sql() {
+  java -cp "$(derby_cp)" -Dij.connection.myDB="jdbc:derby://localhost:$DERBY_PORT/.db/derby/myDB;create=true;user=me;password=mine" \
+    org.apache.derby.tools.ij "$1" >"$DB_HOME/derby-schema.log" 2>&1
+  ! grep -q "ERROR" "$DB_HOME/derby-schema.log" || { cat "$DB_HOME/derby-schema.log" >&2; return 1; }
 }
 
 case "$1" in
