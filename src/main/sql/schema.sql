@@ -1561,6 +1561,40 @@ CREATE TABLE RT_ARCHIVING_LOG_DTL (
 INSERT INTO RT_BANK_PARAMETERS_M (Bank_Name_0, Admin_Email_Id, ServerIP, Scheduler_Flag, Maker)
 VALUES ('Bank', 'admin@localhost', '127.0.0.1', 0, 1);
 
+-- W6/W7 (set parameters, generate reports now). Generic masters a report definition points at:
+-- the register's Rep_Format_Id, Gen_Format_Id, Paper_Type and Gen_Frequency_ID, a list's
+-- List_Type and a list field's Rounding_Factors, No_Data_Sign, Zero_Data_Sign, Minus_Sign and
+-- Total are all inner-joined to a row here (ReportFieldInfo, NewReportProperties, SectionInfo,
+-- ListInfo). Report types 952 and 953 are the ids ReportFieldInfo names (incremental,
+-- multi-section); the Head Office branch status is the one ReportGenerationController's business
+-- date query looks for.
+INSERT INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0, Name_1) VALUES
+  (101, 'Report Format', 'Tabular', 'Tabular', 'Tabular'),
+  (102, 'Generation Format', 'HTML', 'HTML', 'HTML'),
+  (103, 'Paper Type', 'A4', 'A4', 'A4'),
+  (104, 'Frequency', 'Daily', 'Daily', 'Daily'),
+  (105, 'List Type', 'Normal', 'Normal', 'Normal'),
+  (106, 'Rounding Factor', '1', 'Units', 'Units'),
+  (107, 'No Data Sign', '-', 'Dash', 'Dash'),
+  (108, 'Zero Data Sign', '0', 'Zero', 'Zero'),
+  (109, 'Minus Sign', '-', 'Minus', 'Minus'),
+  (110, 'Total', 'No', 'No total', 'No total'),
+  (111, 'Branch Status', 'Head Office', 'Head Office', 'Head Office'),
+  (951, 'Report Type', 'Normal', 'Normal', 'Normal'),
+  (952, 'Report Type', 'Incremental', 'Incremental', 'Incremental'),
+  (953, 'Report Type', 'Multi Section', 'Multi Section', 'Multi Section');
+
+-- The seeded user's branch (RT_USERS_M.BranchId 1) is the head office; its business date.
+INSERT INTO RT_BRANCH_M (Branch_Id, Branch_Name_0, Branch_Name_1, Branch_Status)
+VALUES (1, 'Head Office', 'Head Office', 111);
+INSERT INTO RT_BUSINESS_DATE_M (Branch_Id, Business_Date) VALUES (1, '2024-03-31');
+-- Busi_Date_Logic 0: a batch takes the head office's business date (1: the branch's own).
+UPDATE RT_BANK_PARAMETERS_M SET Busi_Date_Logic = '0';
+-- The next batch id a generation takes (ReportGenerationController, ScheduleReportController).
+INSERT INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('Batch_Id', 1);
+-- A list whose DBQUERY row names ODBCID 1 runs its SQL on the report-tool database itself.
+INSERT INTO ODBCINFO (ODBCID, DataSrc, OdbcName) VALUES (1, 'rptdb', 'report-tool database');
+
 -- ===================================================================
 -- Stored procedures the code calls (not written here: each job writes its
 -- procedures from the callers named below).
