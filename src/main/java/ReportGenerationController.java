@@ -31,7 +31,7 @@ import javax.servlet.http.HttpSession;
 
 import net.avman.RRSupport.tagResults;
 
-public class ReportGenerationController extends HttpServlet implements Runnable
+public class ReportGenerationController extends HttpServlet implements Runnable, Cloneable
 {
    cConnection userCon          =null;
    Connection con               =null;
@@ -116,6 +116,7 @@ public class ReportGenerationController extends HttpServlet implements Runnable
     	       {
     	        identification = "admin";
     	       }
+		    RoleId = (String)session.getAttribute("Role");
 		    String Save1 = request.getParameter("Save");
 		    if(Integer.parseInt(Save1) ==0)
 		    {
@@ -170,6 +171,7 @@ public class ReportGenerationController extends HttpServlet implements Runnable
 	            this.BatchId      =BatchId;
 	            this.GenDate      =GenDate;
 	            this.ExeDate      =ExeDate;
+	            genDate = exeDate = new SimpleDateFormat("yyyy-MM-dd").format(GenDate);
 	            
 	            String temp_date =(String)token.nextElement();
 	            String temp_date1=(String)token.nextElement();
@@ -231,11 +233,13 @@ public class ReportGenerationController extends HttpServlet implements Runnable
 					    getIntoGenerationProcess(RepId,BatchId);
 		            }
 		            
-		            	T1=new Thread(this);
+		            	// each report's thread runs on its own copy of this report's values and processor
+		            	RptProcessor=new DbReportProcessor();
+		            	T1=new Thread((Runnable)clone());
 				    T1.start();
 				}
-			     response.sendRedirect("../ReportsStatus3.jsp?identification="+identification+"&drill="+drill);
 			}
+			response.sendRedirect("../ReportsStatus3.jsp?identification="+identification+"&drill="+drill);
 	  }
       catch(Exception e)
           {
