@@ -167,7 +167,7 @@ public class DbReportProcessor {
 			ReportObject = new ReportFieldInfo(iRepId);
 			ReportObject.setBatchId(iBatchId);
 				logger.info("-------------------report id(DBReportProcessor)= "+ReportObject.ReportId+"-----------");
-			ReportObject.setParametersDefault();
+			ReportObject.setParametersUserLevel(iUserId);
 			
 			}
 			else

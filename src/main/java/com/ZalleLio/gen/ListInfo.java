@@ -542,7 +542,8 @@ public class ListInfo implements IFListInfo {
                 }
             }
 
-            String value = getAdhocParameters(paramUserId, paraId, listid);
+            // the value and syntax this run carries (applied at run time, or the user's saved ones)
+            String value = pi.getDefaultValue();
             if (value == null) {
                 value = "";
             }
@@ -553,7 +554,7 @@ public class ListInfo implements IFListInfo {
             String name = pi.getParaNameFirst();
 
             if (!(value.equals("")) && value != null && !(value.equalsIgnoreCase("null")) && !(name.contains(":"))) {
-                String syntax = getAdhocSyntax(paramUserId, paraId, listid);
+                String syntax = pi.getSqlSyntax();
                 if (syntax.equalsIgnoreCase("IN")) {
                     value = getFormattedValue(value, pi.paraType);
                 }
@@ -827,6 +828,11 @@ public class ListInfo implements IFListInfo {
         try {
 
             paramUserId = UserId;
+            // status goes to the processor registered for this report, the one the status page reads
+            DbReportProcessor running = kautSource.getReport(Integer.toString(iRepId));
+            if (running != null) {
+                RptProcessor = running;
+            }
 
             repQuery = getFormattedQuery(Query_Select, Query_from, Query_Where, Query_Group, Query_Order, Query_Having);
             int dbqid = (iRepId) * 100 + iSecId * 10 + ListId;

@@ -205,7 +205,7 @@ public class ParameterInfo {
 
 		String sQuery = "update RT_PARAMETERVALUES_USERLEVEL set SqlSyntax=?,DefaultValue=?"
 				+ " where RepId=" + this.repId + ""
-				+ "and SecId=" + this.sectionId + "and ListId=" + this.listId
+				+ " and SecId=" + this.sectionId + " and ListId=" + this.listId
 				+ " and ParaId=" + this.paraId;
 		String message = "Not Saved";
 		Connection con = null;
@@ -331,7 +331,7 @@ public class ParameterInfo {
 												+ pi.repId
 												+ " and SecId="
 												+ pi.sectionId
-												+ "and ListId="
+												+ " and ListId="
 												+ pi.listId
 												+ " and ParaId="
 												+ pi.paraId
@@ -439,7 +439,7 @@ public class ParameterInfo {
 
 			String query = "select set_Query from Rt_REPORT_LIST_PARAMETER_M where Rep_Id="
 					+ repId
-					+ "and Sec_Id="
+					+ " and Sec_Id="
 					+ sectionId
 					+ " and List_Id="
 					+ listId
