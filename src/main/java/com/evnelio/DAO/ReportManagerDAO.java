@@ -178,12 +178,12 @@ public class ReportManagerDAO {
 						"dd-MM-yy");
 
 				report.setDate(sdf.format(date));
-				// There are six semicolon-separated fields: rep_id, gen_frequency_id, today,
-				// today, branch_id and rep_code. For rep_id 12, frequency 3, branch 4 and code R01
-				// it reads "12;3;<today>;<today>;4;R01".
+				// The seven semicolon-separated fields ReportGenerationController reads: rep_id,
+				// branch_id, today, today, user id, branch_id and rep_code. For rep_id 12, branch 4,
+				// user 7 and code R01 it reads "12;4;<today>;<today>;7;4;R01".
 				report.setAllParameters(report.getReportId() + ";"
-						+ rs.getString(5) + ";" + report.getDate() + ";"
-						+ report.getDate() + ";" + rs.getString(4) + ";"
+						+ rs.getString(4) + ";" + report.getDate() + ";"
+						+ report.getDate() + ";" + UserId + ";" + rs.getString(4) + ";"
 						+ rs.getString(2));
 				reports.put(report.getName(), report);
 			}
@@ -241,11 +241,11 @@ public class ReportManagerDAO {
 						"dd-MM-yy");
 
 				report.setDate(sdf.format(date));
-				// This uses the same six-field layout as getReportsFromOldTable, but the second
+				// This uses the same seven-field layout as getReportsFromOldTable, but the user
 				// field is the maker's user id.
 				report.setAllParameters(report.getReportId() + ";"
-						+ rs.getString("userid") + ";" + report.getDate() + ";"
-						+ report.getDate() + ";" + rs.getString("branch_id")
+						+ rs.getString("branch_id") + ";" + report.getDate() + ";"
+						+ report.getDate() + ";" + rs.getString("userid") + ";" + rs.getString("branch_id")
 						+ ";" + report.getName());
 			}
 
@@ -963,9 +963,9 @@ public class ReportManagerDAO {
 						report.setDate(sdf.format(date));
 						report.setDescription(rs_2.getString("Description"));
 						report.setAllParameters(report.getReportId() + ";"
-								+ rs_2.getString("userid") + ";"
+								+ rs_2.getString("branch_id") + ";"
 								+ report.getDate() + ";" + report.getDate()
-								+ ";" + rs_2.getString("branch_id") + ";"
+								+ ";" + rs_2.getString("userid") + ";" + rs_2.getString("branch_id") + ";"
 								+ report.getName());
 						reports.put(report.getName(), report);
 					}
@@ -1000,11 +1000,11 @@ public class ReportManagerDAO {
 							report.setDate(sdf.format(date));
 							report.setDescription(rs_4
 									.getString("Description"));
-							// The second field is the role id here, not a user id.
+							// The user field is the user the roles were looked up for.
 							report.setAllParameters(report.getReportId() + ";"
-									+ rs_4.getString("Role_ID") + ";"
+									+ rs_4.getString("branch_id") + ";"
 									+ report.getDate() + ";" + report.getDate()
-									+ ";" + rs_4.getString("branch_id") + ";"
+									+ ";" + user.getUserId() + ";" + rs_4.getString("branch_id") + ";"
 									+ report.getName());
 							// Reports are keyed by name, so a report reachable through several
 							// roles appears once.
