@@ -6,6 +6,7 @@
 <h1>Home</h1>
 <p>Logged in as <%= session.getAttribute("username") %></p>
 <ul>
+<li><a href="generate.jsp">Generate reports</a></li>
 </ul>
 </body>
 </html>
