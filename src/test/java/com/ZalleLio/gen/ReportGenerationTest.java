@@ -1,0 +1,244 @@
+package com.ZalleLio.gen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ZalleLio.cConnection;
+import com.ZalleLio.testsupport.Browser;
+import java.net.http.HttpResponse;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * W7 (ReportGenerationController, then the com.ZalleLio.gen engine) and W6 (SetParameterAction)
+ * over HTTP, for a user of their own, on reports defined here: a list of an accounts table in the
+ * generated-data Derby database (ODBCINFO 0) and one of a sales table in the report-tool MariaDB
+ * database (ODBCINFO 1).
+ */
+public class ReportGenerationTest {
+
+    private static final int USER = 70;
+    private static final String ACCOUNTS = "SELECT ACC_NO, NAME, BALANCE FROM W7_ACCOUNTS";
+    private static final String SALES = "SELECT REGION, AMOUNT, SOLD_ON FROM W7_SALES";
+
+    private Connection tool;
+    private Connection derby;
+    private final Browser browser = new Browser();
+
+    @Before
+    public void defineReports() throws Exception {
+        cConnection cc = new cConnection();
+        tool = cc.getReportToolConnection();
+        derby = cc.getDerbyConnection("myDB", "localhost", "me", "mine", "1527");
+        run(derby, "DROP TABLE W7_ACCOUNTS", true);
+        run(derby, "CREATE TABLE W7_ACCOUNTS (ACC_NO INTEGER, NAME VARCHAR(30), BALANCE DECIMAL(10,2))", false);
+        run(derby, "INSERT INTO W7_ACCOUNTS VALUES (1, 'Asha', 50.00), (2, 'Bo', 150.00), (3, 'Chen', 700.00),"
+                + " (4, 'Dee', 1200.50)", false);
+        run(tool, "DROP TABLE IF EXISTS W7_SALES", false);
+        run(tool, "CREATE TABLE W7_SALES (REGION VARCHAR(20), AMOUNT DECIMAL(10,2), SOLD_ON DATE)", false);
+        run(tool, "INSERT INTO W7_SALES VALUES ('North', 12.50, '2024-03-01'), ('South', 99.99, '2024-03-02')", false);
+        for (String table : new String[] {"RT_USERS_M WHERE UserId", "REPORT_PRIVILEGE WHERE UserId",
+            "RT_PARAMETERVALUES_USERLEVEL WHERE UserId"}) {
+            run(tool, "DELETE FROM " + table + "=" + USER, false);
+        }
+        run(tool, "INSERT INTO RT_USERS_M (UserId, LoginId, Password, RoleCode, BranchId) VALUES (" + USER
+                + ", 'w7user', 'w7pass', '01', 1)", false);
+        // 701: two lists, the first with a parameter BALANCE >= 100; 702: one list
+        define(701, "W7 accounts and sales", new Object[][] {
+            {1, ACCOUNTS, "ORDER BY ACC_NO", 0, new String[] {"ACC_NO", "NAME", "BALANCE"}},
+            {2, SALES, "ORDER BY REGION", 1, new String[] {"REGION", "AMOUNT", "SOLD_ON"}}});
+        parameter(701, 1, "BALANCE", ">=", "100");
+        define(702, "W7 all accounts", new Object[][] {
+            {1, "SELECT ACC_NO, NAME FROM W7_ACCOUNTS", "ORDER BY ACC_NO", 0, new String[] {"ACC_NO", "NAME"}}});
+        define(703, "W7 parameter round trip", new Object[][] {
+            {1, ACCOUNTS, "ORDER BY ACC_NO", 0, new String[] {"ACC_NO", "NAME", "BALANCE"}}});
+        parameter(703, 1, "BALANCE", ">=", "100");
+        run(tool, "INSERT INTO REPORT_PRIVILEGE (ReportId, UserId, P_View, P_Generate) VALUES (701, " + USER + ", 1, 1)",
+                false);
+
+        HttpResponse<String> login = browser.post("/login.do", "method", "login", "name", "w7user", "password", "w7pass");
+        assertTrue(login.body(), login.body().contains("Generate reports"));
+    }
+
+    @After
+    public void close() throws Exception {
+        tool.close();
+        derby.close();
+    }
+
+    /** The rows a minimal report definition needs (one section, lists of plain SQL). */
+    private void define(int rep, String name, Object[][] lists) throws Exception {
+        for (String table : new String[] {"RT_REPORT_REGISTER_M", "RT_REPORT_BRANCH_M", "RT_LAST_GENERATION_DATE_M",
+            "RT_REPORT_SECTION_M", "RT_REPORT_LIST_M", "RT_MULTI_SECTION_FIELDS_M", "RT_REPORT_LIST_PARAMETER_M",
+            "RT_GENERATION_LOG_DTL", "RT_GENERATION_DATES"}) {
+            run(tool, "DELETE FROM " + table + " WHERE Rep_Id=" + rep, false);
+        }
+        run(tool, "DELETE FROM REPORT WHERE ReportId=" + rep, false);
+        run(tool, "DELETE FROM DBQUERY WHERE DBQID BETWEEN " + rep * 100 + " AND " + (rep * 100 + 99), false);
+        update("INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Format_Id, Gen_Format_Id, Paper_Type,"
+                + " Gen_Frequency_ID, Rep_Type_Id, Run_Time_Source_Name, Format_Version, Parameters_Req)"
+                + " VALUES (?, ?, ?, 101, 102, 103, 104, 951, ?, 1, 1)", rep, "R" + rep, name, name);
+        update("INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (?, 1)", rep);
+        update("INSERT INTO RT_LAST_GENERATION_DATE_M (Rep_Id, Branch_Id) VALUES (?, 1)", rep);
+        update("INSERT INTO REPORT (ReportId, ReportName, Maker, Date) VALUES (?, ?, 'admin', NOW())", rep, name);
+        update("INSERT INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0) VALUES (?, 1, 'S1', ?)",
+                rep, name);
+        for (Object[] list : lists) {
+            update("INSERT INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Name_0, List_Type,"
+                    + " No_Row_Per_Page, Query_Select, Query_From, Query_Where, Query_Order)"
+                    + " VALUES (?, ?, 1, ?, ?, '105', 50, ?, '', 'WHERE 1=1', ?)",
+                    rep, list[0], "L" + list[0], "L" + list[0], list[1], list[2]);
+            update("INSERT INTO DBQUERY (DBQID, ODBCID, QryName) VALUES (?, ?, ?)",
+                    rep * 100 + 10 + (Integer) list[0], list[3], "L" + list[0]);
+            String[] columns = (String[]) list[4];
+            for (int i = 0; i < columns.length; i++) {
+                update("INSERT INTO RT_MULTI_SECTION_FIELDS_M (Rep_Id, Sec_Id, List_Id, Field_Name, Field_Data_Type,"
+                        + " Return_Value_Id, Return_Value_Name, Return_Value_Data_Type, Rounding_Factors, No_Data_Sign,"
+                        + " Zero_Data_Sign, Minus_Sign, Total, Display_Req) VALUES (?, 1, ?, ?, 'Text', ?, ?, 'V', 106, 107,"
+                        + " 108, 109, 110, 1)", rep, list[0], columns[i], i + 1, columns[i]);
+            }
+        }
+    }
+
+    private void parameter(int rep, int list, String column, String syntax, String value) throws Exception {
+        update("INSERT INTO RT_REPORT_LIST_PARAMETER_M (Para_Id, Rep_Id, Sec_Id, List_Id, Para_Type, Para_Name_First,"
+                + " Para_Display_Name_First, Sql_Syntax, Default_Value, Display_Req, Global_Parameter, Set_Query)"
+                + " VALUES (1, ?, 1, ?, 'NUMBER', ?, ?, ?, ?, 1, 0, '50,500,1000')", rep, list, column, column, syntax, value);
+    }
+
+    @Test
+    public void selectedReportsFillTheirResultTablesAndTheLogs() throws Exception {
+        String page = browser.get("/generate.jsp").body();
+        Matcher listed = Pattern.compile("name=\"U1\" value=\"(701;[^\"]*)\"").matcher(page);
+        assertTrue(page, listed.find());
+        String today = new SimpleDateFormat("dd-MM-yy").format(new Date());
+        assertEquals("701;1;" + today + ";" + today + ";" + USER + ";1;W7 accounts and sales", listed.group(1));
+
+        HttpResponse<String> posted = browser.post("/servlet/ReportGenerationController", "D1", "U1",
+                "U1", listed.group(1), "U1", selection(702), "Save", "1", "GenerationRequest", "generation");
+        assertEquals(302, posted.statusCode());
+        assertTrue(posted.headers().firstValue("Location").get().contains("/ReportsStatus3.jsp"));
+        int batch = awaitLog(701, 0);
+        assertEquals(batch, awaitLog(702, 0));
+
+        assertEquals(rows(derby, ACCOUNTS + " WHERE BALANCE >= 100 ORDER BY ACC_NO"), table(batch, 701, 1));
+        assertEquals(rows(tool, SALES + " ORDER BY REGION"), table(batch, 701, 2));
+        assertEquals(rows(derby, "SELECT ACC_NO, NAME FROM W7_ACCOUNTS ORDER BY ACC_NO"), table(batch, 702, 1));
+        assertEquals(List.of("R" + batch + "_701|T" + batch + "_701_1_1", "R" + batch + "_701|T" + batch + "_701_1_2",
+                "R" + batch + "_702|T" + batch + "_702_1_1"), rows(derby, "SELECT run_id, table_name FROM run_tables"
+                + " WHERE batch_id=" + batch + " ORDER BY report_id, list_id"));
+        assertEquals(List.of("3"), rows(derby, "SELECT COUNT(*) FROM rt_derby_cmds_table WHERE batchid=" + batch
+                + " AND SqlCmd LIKE 'CREATE TABLE T" + batch + "_%'"));
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertEquals(List.of("1|Y|1|" + USER + "|R" + batch + "_701"), rows(tool, "SELECT Branch_Id, Gen_Success_Flag,"
+                + " SaveReport, UserId, Report_Output_Name FROM RT_GENERATION_LOG_DTL WHERE Rep_Id=701"));
+        assertEquals(List.of(batch + "|" + day), rows(tool, "SELECT Batch_Id, DATE(Last_Gen_Date)"
+                + " FROM RT_LAST_GENERATION_DATE_M WHERE Rep_Id=701"));
+        assertEquals(List.of("0"), rows(tool, "SELECT COUNT(*) FROM RT_GENERATION_DATES WHERE Batch_Id=" + batch));
+        String status = browser.get("/ReportsStatus3.jsp").body();
+        assertTrue(status, status.contains("Report has been Generated Successfully"));
+    }
+
+    @Test
+    public void appliedValuesReachGenerationAndSavedOnesPersist() throws Exception {
+        String view = browser.get("/setParameter.do?method=view&Rep_Id=703&userId=" + USER).body();
+        assertTrue(view, view.contains("name=\"value_703_1_1_1\" value=\"100\""));
+        String values = browser.get("/setParameter.do?method=paraValues&repId=703&userId=" + USER
+                + "&defaultValueUnique=value_703_1_1_1&syntax=%3E%3D").body();
+        assertTrue(values, values.contains("<li>500</li>") && values.contains("<li>1000</li>"));
+
+        save("save", "500");
+        assertTrue(save("save", "1000").contains("Parameters Saved"));
+        assertEquals(List.of(">=|1000"), rows(tool, "SELECT SqlSyntax, DefaultValue FROM RT_PARAMETERVALUES_USERLEVEL"
+                + " WHERE RepId=703 AND UserId=" + USER));
+
+        assertTrue(save("apply", "50").contains("Parameters applied for current generation"));
+        browser.post("/servlet/ReportGenerationController", "D1", "U1", "U1", selection(703), "Save", "0",
+                "GenerationRequest", "generation");
+        int applied = awaitLog(703, 0);
+        assertEquals(rows(derby, ACCOUNTS + " WHERE BALANCE >= 50 ORDER BY ACC_NO"), table(applied, 703, 1));
+
+        // without applied values the next run takes the saved ones
+        browser.post("/servlet/ReportGenerationController", "D1", "U1", "U1", selection(703), "Save", "0",
+                "GenerationRequest", "generation");
+        int saved = awaitLog(703, 1);
+        assertEquals(rows(derby, ACCOUNTS + " WHERE BALANCE >= 1000 ORDER BY ACC_NO"), table(saved, 703, 1));
+    }
+
+    private String save(String method, String value) throws Exception {
+        return browser.post("/setParameter.do", "method", method, "repId", "703", "userId", String.valueOf(USER),
+                "name_703_1_1_1", "BALANCE", "syntax_703_1_1_1", ">=", "value_703_1_1_1", value).body();
+    }
+
+    /** The selection string ReportGenerationController reads: rep;branch;date;date;user;branch;name. */
+    private static String selection(int rep) {
+        String today = new SimpleDateFormat("dd-MM-yy").format(new Date());
+        return rep + ";1;" + today + ";" + today + ";" + USER + ";1;R" + rep;
+    }
+
+    /** Waits for the report's generation log row after the given number of earlier ones; its batch. */
+    private int awaitLog(int rep, int earlier) throws Exception {
+        for (int i = 0; i < 120; i++) {
+            List<String> batches = rows(tool, "SELECT Batch_Id FROM RT_GENERATION_LOG_DTL WHERE Rep_Id=" + rep
+                    + " AND UserId=" + USER + " ORDER BY Batch_Id");
+            if (batches.size() > earlier) {
+                return Integer.parseInt(batches.get(earlier));
+            }
+            Thread.sleep(500);
+        }
+        throw new AssertionError("report " + rep + " was not generated");
+    }
+
+    /** The data rows of a result table, in page and line order. */
+    private List<String> table(int batch, int rep, int list) throws Exception {
+        List<String> rows = new ArrayList<String>();
+        for (String row : rows(derby, "SELECT * FROM T" + batch + "_" + rep + "_1_" + list + " ORDER BY pageNum, lineNum")) {
+            rows.add(row.replaceFirst("^[^|]*\\|[^|]*\\|", ""));
+        }
+        return rows;
+    }
+
+    private static List<String> rows(Connection con, String sql) throws Exception {
+        List<String> rows = new ArrayList<String>();
+        try (Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+            while (rs.next()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                    row.append(i > 1 ? "|" : "").append(rs.getString(i));
+                }
+                rows.add(row.toString());
+            }
+        }
+        return rows;
+    }
+
+    private void update(String sql, Object... values) throws Exception {
+        try (PreparedStatement ps = tool.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                ps.setObject(i + 1, values[i]);
+            }
+            ps.executeUpdate();
+        }
+    }
+
+    private static void run(Connection con, String sql, boolean mayFail) throws Exception {
+        try (Statement st = con.createStatement()) {
+            st.execute(sql);
+        } catch (Exception e) {
+            if (!mayFail) {
+                throw e;
+            }
+        }
+    }
+}
