@@ -54,13 +54,15 @@ public class ReportGenerationTest {
         }
         run(tool, "INSERT INTO RT_USERS_M (UserId, LoginId, Password, RoleCode, BranchId) VALUES (" + USER
                 + ", 'w7user', 'w7pass', '01', 1)", false);
-        // 701: two lists, the first with a parameter BALANCE >= 100; 702: one list
+        // 701: two lists, the first with a parameter BALANCE >= 100; 702, 704: one list each
         define(701, "W7 accounts and sales", new Object[][] {
             {1, ACCOUNTS, "ORDER BY ACC_NO", 0, new String[] {"ACC_NO", "NAME", "BALANCE"}},
             {2, SALES, "ORDER BY REGION", 1, new String[] {"REGION", "AMOUNT", "SOLD_ON"}}});
         parameter(701, 1, "BALANCE", ">=", "100");
         define(702, "W7 all accounts", new Object[][] {
             {1, "SELECT ACC_NO, NAME FROM W7_ACCOUNTS", "ORDER BY ACC_NO", 0, new String[] {"ACC_NO", "NAME"}}});
+        define(704, "W7 sales", new Object[][] {
+            {1, SALES, "ORDER BY REGION", 1, new String[] {"REGION", "AMOUNT", "SOLD_ON"}}});
         define(703, "W7 parameter round trip", new Object[][] {
             {1, ACCOUNTS, "ORDER BY ACC_NO", 0, new String[] {"ACC_NO", "NAME", "BALANCE"}}});
         parameter(703, 1, "BALANCE", ">=", "100");
@@ -126,19 +128,23 @@ public class ReportGenerationTest {
         assertEquals("701;1;" + today + ";" + today + ";" + USER + ";1;W7 accounts and sales", listed.group(1));
 
         HttpResponse<String> posted = browser.post("/servlet/ReportGenerationController", "D1", "U1",
-                "U1", listed.group(1), "U1", selection(702), "Save", "1", "GenerationRequest", "generation");
+                "U1", listed.group(1), "U1", selection(702), "U1", selection(704), "Save", "1",
+                "GenerationRequest", "generation");
         assertEquals(302, posted.statusCode());
         assertTrue(posted.headers().firstValue("Location").get().contains("/ReportsStatus3.jsp"));
         int batch = awaitLog(701, 0);
         assertEquals(batch, awaitLog(702, 0));
+        assertEquals(batch, awaitLog(704, 0));
 
         assertEquals(rows(derby, ACCOUNTS + " WHERE BALANCE >= 100 ORDER BY ACC_NO"), table(batch, 701, 1));
         assertEquals(rows(tool, SALES + " ORDER BY REGION"), table(batch, 701, 2));
         assertEquals(rows(derby, "SELECT ACC_NO, NAME FROM W7_ACCOUNTS ORDER BY ACC_NO"), table(batch, 702, 1));
+        assertEquals(rows(tool, SALES + " ORDER BY REGION"), table(batch, 704, 1));
         assertEquals(List.of("R" + batch + "_701|T" + batch + "_701_1_1", "R" + batch + "_701|T" + batch + "_701_1_2",
-                "R" + batch + "_702|T" + batch + "_702_1_1"), rows(derby, "SELECT run_id, table_name FROM run_tables"
-                + " WHERE batch_id=" + batch + " ORDER BY report_id, list_id"));
-        assertEquals(List.of("3"), rows(derby, "SELECT COUNT(*) FROM rt_derby_cmds_table WHERE batchid=" + batch
+                "R" + batch + "_702|T" + batch + "_702_1_1", "R" + batch + "_704|T" + batch + "_704_1_1"),
+                rows(derby, "SELECT run_id, table_name FROM run_tables WHERE batch_id=" + batch
+                + " ORDER BY report_id, list_id"));
+        assertEquals(List.of("4"), rows(derby, "SELECT COUNT(*) FROM rt_derby_cmds_table WHERE batchid=" + batch
                 + " AND SqlCmd LIKE 'CREATE TABLE T" + batch + "_%'"));
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals(List.of("1|Y|1|" + USER + "|R" + batch + "_701"), rows(tool, "SELECT Branch_Id, Gen_Success_Flag,"
