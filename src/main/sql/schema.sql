@@ -27,7 +27,8 @@ CREATE TABLE RT_USERS_M (
   FOLDERNAME VARCHAR(255),
   RoleCode VARCHAR(50),
   BranchId INT,
-  LoginAllowed VARCHAR(1) DEFAULT 'Y',
+  -- LoginProc.UserCheck reads it as a number (0: login locked); UserDAO writes 1
+  LoginAllowed INT DEFAULT 1,
   RegDate DATETIME,
   Address VARCHAR(255),
   City VARCHAR(100),
@@ -38,7 +39,7 @@ CREATE TABLE RT_USERS_M (
 );
 
 INSERT INTO RT_USERS_M (UserId, LoginId, FirstNameEng, LastNameEng, Password, Email, DESCRIPTION, FOLDERNAME, RoleCode, BranchId, LoginAllowed)
-VALUES (1, 'admin', 'Administrator', '', 'admin', 'admin@localhost', 'Administrator', 'admin', '01', 1, 'Y');
+VALUES (1, 'admin', 'Administrator', '', 'admin', 'admin@localhost', 'Administrator', 'admin', '01', 1, 1);
 
 -- RoleManagerDAO, UserManagerDAO, ReportManagerDAO, RoleDAO, UserDAO, SelectReport, GenerationDate
 CREATE TABLE RT_ROLE_M (
@@ -120,41 +121,26 @@ CREATE TABLE RT_ROLEFUNCTION_M (
   Function_Write INT DEFAULT 0
 );
 
--- RoleFunctionDAO (rights are written here; issue 18 joins it to RT_ROLEFUNCTION_M)
-CREATE TABLE RT_ROLEFUNCTION_TMP (
-  RoleCode VARCHAR(50),
-  FunctionId INT,
-  Function_Read INT DEFAULT 0,
-  Function_Write INT DEFAULT 0
-);
+-- RoleFunctionDAO (the rights page reads and writes the rights here). No step of the code
+-- moves rows from this name to RT_ROLEFUNCTION_M, which the menus read (no authorise method,
+-- procedure or status column for function rights): both names are one table.
+CREATE VIEW RT_ROLEFUNCTION_TMP AS
+  SELECT RoleCode, FunctionId, Function_Read, Function_Write FROM RT_ROLEFUNCTION_M;
 
 -- LoginProc.getMenuOption1 (older names of the menu tables: FUNCTION, ROLEFUNCTION,
--- ROLE, USERS, joined on FunctionId, RoleCode, LoginId)
-CREATE TABLE `FUNCTION` (
-  FunctionId INT NOT NULL PRIMARY KEY,
-  FunctionEng VARCHAR(255),
-  FunctionBil VARCHAR(255),
-  FunctionLoc1 INT,
-  FunctionLoc2 INT,
-  FunctionLoc3 INT
-);
+-- ROLE, USERS, joined on FunctionId, RoleCode, LoginId): views of the tables the other
+-- menu methods read
+CREATE VIEW `FUNCTION` AS
+  SELECT FunctionId, FunctionEng, FunctionBil, FunctionLoc1, FunctionLoc2, FunctionLoc3 FROM RT_FUNCTION_M;
 
 -- LoginProc.getMenuOption1
-CREATE TABLE ROLEFUNCTION (
-  RoleCode VARCHAR(50),
-  FunctionId INT
-);
+CREATE VIEW ROLEFUNCTION AS SELECT RoleCode, FunctionId FROM RT_ROLEFUNCTION_M;
 
 -- LoginProc.getMenuOption1
-CREATE TABLE ROLE (
-  RoleCode VARCHAR(50)
-);
+CREATE VIEW ROLE AS SELECT RoleCode FROM RT_ROLE_M;
 
 -- LoginProc.getMenuOption1
-CREATE TABLE USERS (
-  LoginId VARCHAR(50),
-  RoleCode VARCHAR(50)
-);
+CREATE VIEW USERS AS SELECT LoginId, RoleCode FROM RT_USERS_M;
 
 -- ===================================================================
 -- Report register, sections, lists, columns, parameters, role rights
@@ -217,7 +203,7 @@ CREATE TABLE RT_REPORT_REGISTER_M (
   Specific_Gen_Day INT,
   Online_Max_Age INT,
   Online_Max_Version INT,
-  Report_Archival_Flag INT
+  Report_Archival_Flag VARCHAR(20)
 );
 
 -- ReportRegisterDao (pending-authorisation copy of a register row; only counted by Rep_Id)
@@ -1594,6 +1580,62 @@ UPDATE RT_BANK_PARAMETERS_M SET Busi_Date_Logic = '0';
 INSERT INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('Batch_Id', 1);
 -- A list whose DBQUERY row names ODBCID 1 runs its SQL on the report-tool database itself.
 INSERT INTO ODBCINFO (ODBCID, DataSrc, OdbcName) VALUES (1, 'rptdb', 'report-tool database');
+
+-- W14: the admin's dashboard layout row and two data providers (Dashboard.getData creates the
+-- class named in source and runs query on the datasource WEB-INF/<propfile>.prop).
+INSERT INTO dashboardUser (username, themeId, colorId, fontId, background, tickerId, tickerLocation, tickerEnabled)
+VALUES ('admin', 0, 0, 0, '', 2, 'top', 1);
+INSERT INTO dashboardDataProvider (id, username, name, type, source, refresh, propfile, query) VALUES
+(1, 'admin', 'Users', 'point', 'com.drasaria.dashboard.provider.PointDataProvider', 60, 'rptdb',
+ 'SELECT COUNT(*) AS value, 0 AS min, 100 AS max FROM RT_USERS_M'),
+(2, 'admin', 'Users ticker', 'ticker', 'com.drasaria.dashboard.provider.TickerDataProvider', 60, 'rptdb',
+ 'SELECT ''Users:'', COUNT(*) FROM RT_USERS_M');
+
+-- W15: folders and two reports the admin may generate, for the my-reports tree (AjaxFolders;
+-- GenerationDate.getReportDetailsForFolders needs the register row, its branch and frequency,
+-- the 'Admin' role section right, a privilege through a role the user holds, and the RPTTBL row
+-- TblId = Rep_Id*100+11 in the folder). /Empty holds no report, so the tree leaves it out.
+INSERT INTO FOLDERS (FolderId, Name) VALUES (901, '/Finance'), (902, '/Finance/Monthly'), (903, '/Empty');
+INSERT INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0) VALUES (901, 'Frequency', 'M', 'Monthly');
+INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Gen_Frequency_ID) VALUES
+(901, 'FIN01', 'Balances', 901), (902, 'FIN02', 'Monthly balances', 901);
+INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (901, 1), (902, 1);
+INSERT INTO RT_ROLE_REPORT_SECTION_M (Role_Code, Rep_Id, Sec_Id, GenerationRight) VALUES
+('Admin', 901, 1, 1), ('Admin', 902, 1, 1);
+INSERT INTO RT_ROLE_M (Role_ID, RoleCode, RoleName_0) VALUES (901, 'FINANCE', 'Finance reports');
+INSERT INTO USER_ROLE_DETAIL (UserId, RoleId) VALUES (1, 901);
+INSERT INTO REPORT_PRIVILEGE (ReportId, RoleId, UserId, P_View, P_Generate) VALUES
+(901, 901, 1, 1, 1), (902, 901, 1, 1, 1);
+INSERT INTO RPTTBL (RptId, RptName, RptDesc, TblId, RptStyle, FolderId) VALUES
+(901, 'Balances', 'Balances', 90111, 0, 901), (902, 'Monthly balances', 'Monthly balances', 90211, 0, 902);
+-- D9/D10: the menu functions (RT_FUNCTION_M: FunctionLoc1 is the menu, FunctionLoc2 its entry,
+-- 0 for the menu's own row; ProgramName is the page). Role 'Admin' holds every function: its
+-- rows are the list LoginProc.getMenuOption3/getMenuAccessRights offer (no RT_ROLE_M row needed).
+-- The seeded user admin has role '01' (its RT_ROLE_M row is seeded with W1-W5). UserDAO and
+-- RoleDAO take new ids from the 'UserId' and 'Role_ID' sequences.
+INSERT INTO RT_FUNCTION_M (FunctionId, FunctionEng, FunctionBil, FunctionLoc1, FunctionLoc2, FunctionLoc3, ProgramName) VALUES
+(1, 'Administration', 'Administration', 1, 0, 0, NULL),
+(2, 'Users', 'Users', 1, 1, 0, 'userMaster.jsp'),
+(3, 'Roles', 'Roles', 1, 2, 0, 'roleMaster.jsp'),
+(4, 'Role function rights', 'Role function rights', 1, 3, 0, 'roleFunctionRights.jsp'),
+(5, 'Role report rights', 'Role report rights', 1, 4, 0, 'roleReportRights.jsp'),
+(6, 'Report criteria', 'Report criteria', 1, 5, 0, 'reportCriteria.jsp'),
+(7, 'Parameter rights', 'Parameter rights', 1, 6, 0, 'parameterRights.jsp'),
+(8, 'E-mail rights', 'E-mail rights', 1, 7, 0, 'emailRights.jsp'),
+(18, 'My account', 'My account', 2, 0, 0, NULL),
+(19, 'Menu', 'Menu', 2, 1, 0, 'menu.jsp'),
+(20, 'Change password', 'Change password', 2, 2, 0, 'changePassword.jsp'),
+(21, 'Profile', 'Profile', 2, 3, 0, 'profile.jsp');
+
+INSERT INTO RT_ROLEFUNCTION_M (RoleCode, FunctionId, Function_Read, Function_Write)
+SELECT 'Admin', FunctionId, 1, 1 FROM RT_FUNCTION_M;
+INSERT INTO RT_ROLEFUNCTION_M (RoleCode, FunctionId, Function_Read, Function_Write)
+SELECT '01', FunctionId, 1, 1 FROM RT_FUNCTION_M;
+
+INSERT INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('UserId', 100), ('Role_ID', 100);
+
+-- D9: SelectMasterTypeCode.insertNotification's T-SQL GetDate()
+CREATE FUNCTION GetDate() RETURNS DATETIME RETURN NOW();
 
 -- ===================================================================
 -- Stored procedures the code calls (not written here: each job writes its
