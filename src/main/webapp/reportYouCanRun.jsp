@@ -16,6 +16,6 @@
 <td><%= text(r.getDate()) %></td><td><%= text(r.getDescription()) %></td><td><%= text(r.getAllParameters()) %></td></tr>
 <% } %>
 </table>
-<p><a href="home.jsp">Home</a></p>
+<p><a href="generate.jsp">Generate reports</a> <a href="home.jsp">Home</a></p>
 </body>
 </html>
