@@ -48,10 +48,7 @@ public class ReportGenerationTest {
         run(tool, "DROP TABLE IF EXISTS W7_SALES", false);
         run(tool, "CREATE TABLE W7_SALES (REGION VARCHAR(20), AMOUNT DECIMAL(10,2), SOLD_ON DATE)", false);
         run(tool, "INSERT INTO W7_SALES VALUES ('North', 12.50, '2024-03-01'), ('South', 99.99, '2024-03-02')", false);
-        for (String table : new String[] {"RT_USERS_M WHERE UserId", "REPORT_PRIVILEGE WHERE UserId",
-            "RT_PARAMETERVALUES_USERLEVEL WHERE UserId"}) {
-            run(tool, "DELETE FROM " + table + "=" + USER, false);
-        }
+        forget();
         run(tool, "INSERT INTO RT_USERS_M (UserId, LoginId, Password, RoleCode, BranchId) VALUES (" + USER
                 + ", 'w7user', 'w7pass', '01', 1)", false);
         // 701: two lists, the first with a parameter BALANCE >= 100; 702, 704: one list each
@@ -75,19 +72,28 @@ public class ReportGenerationTest {
 
     @After
     public void close() throws Exception {
+        forget();
         tool.close();
         derby.close();
     }
 
-    /** The rows a minimal report definition needs (one section, lists of plain SQL). */
-    private void define(int rep, String name, Object[][] lists) throws Exception {
+    /** Removes this test's user and reports (701-704) from the report-tool database. */
+    private void forget() throws Exception {
+        for (String table : new String[] {"RT_USERS_M", "REPORT_PRIVILEGE", "RT_PARAMETERVALUES_USERLEVEL",
+            "RT_PARAMETERVALUES_USERLEVELVERSION"}) {
+            run(tool, "DELETE FROM " + table + " WHERE UserId=" + USER, false);
+        }
         for (String table : new String[] {"RT_REPORT_REGISTER_M", "RT_REPORT_BRANCH_M", "RT_LAST_GENERATION_DATE_M",
             "RT_REPORT_SECTION_M", "RT_REPORT_LIST_M", "RT_MULTI_SECTION_FIELDS_M", "RT_REPORT_LIST_PARAMETER_M",
             "RT_GENERATION_LOG_DTL", "RT_GENERATION_DATES"}) {
-            run(tool, "DELETE FROM " + table + " WHERE Rep_Id=" + rep, false);
+            run(tool, "DELETE FROM " + table + " WHERE Rep_Id BETWEEN 701 AND 704", false);
         }
-        run(tool, "DELETE FROM REPORT WHERE ReportId=" + rep, false);
-        run(tool, "DELETE FROM DBQUERY WHERE DBQID BETWEEN " + rep * 100 + " AND " + (rep * 100 + 99), false);
+        run(tool, "DELETE FROM REPORT WHERE ReportId BETWEEN 701 AND 704", false);
+        run(tool, "DELETE FROM DBQUERY WHERE DBQID BETWEEN 70100 AND 70499", false);
+    }
+
+    /** The rows a minimal report definition needs (one section, lists of plain SQL). */
+    private void define(int rep, String name, Object[][] lists) throws Exception {
         update("INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Format_Id, Gen_Format_Id, Paper_Type,"
                 + " Gen_Frequency_ID, Rep_Type_Id, Run_Time_Source_Name, Format_Version, Parameters_Req)"
                 + " VALUES (?, ?, ?, 101, 102, 103, 104, 951, ?, 1, 1)", rep, "R" + rep, name, name);
@@ -193,12 +199,17 @@ public class ReportGenerationTest {
         return rep + ";1;" + today + ";" + today + ";" + USER + ";1;R" + rep;
     }
 
-    /** Waits for the report's generation log row after the given number of earlier ones; its batch. */
+    /**
+     * Waits for the report's generation log row after the given number of earlier ones and for the
+     * run's commit (last-generation row on its batch, no pending generation-date row); its batch.
+     */
     private int awaitLog(int rep, int earlier) throws Exception {
         for (int i = 0; i < 120; i++) {
             List<String> batches = rows(tool, "SELECT Batch_Id FROM RT_GENERATION_LOG_DTL WHERE Rep_Id=" + rep
                     + " AND UserId=" + USER + " ORDER BY Batch_Id");
-            if (batches.size() > earlier) {
+            if (batches.size() > earlier && rows(tool, "SELECT Rep_Id FROM RT_LAST_GENERATION_DATE_M WHERE Rep_Id=" + rep
+                    + " AND Batch_Id=" + batches.get(earlier) + " AND NOT EXISTS (SELECT * FROM RT_GENERATION_DATES"
+                    + " WHERE Rep_Id=" + rep + " AND Batch_Id=" + batches.get(earlier) + ")").size() == 1) {
                 return Integer.parseInt(batches.get(earlier));
             }
             Thread.sleep(500);
