@@ -6,6 +6,7 @@
 <h1>Home</h1>
 <p>Logged in as <%= session.getAttribute("username") %></p>
 <ul>
+<li><a href="generate.jsp">Generate reports</a></li>
 <li><a href="htmlToPdf.jsp">HTML to PDF</a></li>
 <li><a href="dashboard.jsp">Dashboard</a></li>
 <li><a href="folders.jsp">My reports (folders)</a></li>
