@@ -88,6 +88,7 @@ public class CreatePDF {
 		// example, "x   AND   (F_3_1_2='a')" with sec_id "3" gives "1=1 AND (F_3_1_2='a')".
 		for(int j=0; j<SectionWiseCondition.length; j++){			
 			if(SectionWiseCondition[j].contains("(F_"+sec_id)){				
+				if (j > 0)
 				realSecCond.append(SectionWiseCondition[j-1]);
 				realSecCond.append(" ");
 				realSecCond.append(SectionWiseCondition[j]);
@@ -106,11 +107,11 @@ public class CreatePDF {
 
 		String filename = null;
 		try {
+		//setting the report properties like maxrptime, filename etc from ReportClasses.prop
+        ReportFactory.loadProps(pth, "ReportClasses.prop");
 			rpt = ReportFactory.getReport(RptStyle, urlQuery.prop, datasrc, rptid);
 		rpt.setSaveReport(true);
 		rpt.setRptStyle(RptStyle);
-		//setting the report properties like maxrptime, filename etc from ReportClasses.prop
-        ReportFactory.loadProps(pth, "ReportClasses.prop");
 		int timeout = ReportFactory.getMaxTime(ReportType);
 
 		// A value of -1 means no maximum time is configured, so the report's own setting stays in
