@@ -105,7 +105,7 @@ public class ScheduleReportController {
 			
 			// Lists the user ids with email rights for this report. If there are none, no mail is
 			// sent.
-			String sQuery = "select userid from rt_email_rights where repid="+rep_Id+" and emailrights=1";
+			String sQuery = "select userid from rt_email_rights where repid="+rep_Id+" and emailrights=1 order by userid";
 			ArrayList EmailCheck = cComboDetails(sQuery);
 			if(EmailCheck.size()>0)
 			{			
@@ -131,9 +131,9 @@ public class ScheduleReportController {
 				sb.append(" or userid=");
 				sb.append(EmailCheck.get(i));
 			}
+			sb.append(" order by userid");
 		  	ArrayList UserEmail = cComboDetails(sb.toString());
-			// The i-th email is paired with the i-th user id. This assumes both lists come back
-			// the same length and in the same order.
+			// Both lists are ordered by user id, so the i-th email is the i-th user's.
 			for(int i=0;i<UserEmail.size();i++)
 			{
 				/* start-- Role filter code --*/
@@ -152,10 +152,12 @@ public class ScheduleReportController {
 				
 				//Do some name formatting
 				String ReportName = repName+"("+repname+")_"+version+"_"+batch_Id+(String)EmailCheck.get(i)+"("+date+")";
-			String ext = cp.createReport(sQuery, Config.LocalDbProp, Integer
+			String ext = cp.createReport("", Config.LocalDbProp, Integer
 					.toString(repid), Config.Derby_Prop_Location,
 					ReportStyle, batch_Id, roleFilterString,ReportName,(String)secList.get(j));
-			
+			// a report that failed to render is logged by createReport and not mailed
+			if (ext.equals("errorfile.txt"))
+				continue;
 			String path = Config.Derby_Prop_Location + ext;
 			String subject = repName+" Report(Report Title:"+repname+", Version No:"+version+", Generated On:"+date+")";
 			SendMailUsage smu = new SendMailUsage();
