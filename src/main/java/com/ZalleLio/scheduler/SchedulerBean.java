@@ -70,7 +70,7 @@ public class SchedulerBean {
 
 			String[] sdatTime  = SchedulerUtil.splitDateTime(sStartDate);
 			String[] edatTime  = SchedulerUtil.splitDateTime(sEndDate);
-			sScheduleName = (String)singleRecord.get(13);
+			sScheduleName = (String)singleRecord.get(RT_SCH_DESCRIPTION);
 
 			// Entries 1 to 7 are the weekdays and 8 to 12 are the other monthly labels. Index 0 is
 			// blank so a weekday code can index the array directly.
