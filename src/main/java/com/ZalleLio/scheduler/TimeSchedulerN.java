@@ -329,6 +329,9 @@ public class TimeSchedulerN implements Runnable {
         }
         case 5: {
             /* Every * Day */
+            // a repeat of 0 days counts as every day
+            if (iRepDay < 1)
+                iRepDay = 1;
             inextSchedule = ((inextSchedule == 0L) ? istartDateTime
                                                    : inextSchedule);
 
@@ -340,12 +343,14 @@ public class TimeSchedulerN implements Runnable {
             int inday_year = calnxt.get(Calendar.DAY_OF_YEAR);
             int isday_year = calsys.get(Calendar.DAY_OF_YEAR);
 
-            if (inday_year < isday_year) {
-                int adjusted = (int) java.lang.Math.ceil((isday_year - inday_year)
-                            / iRepDay);
+            // A next date on an earlier day moves to the first day of its iRepDay-day cycle on or
+            // after today (days counted across years).
+            if (compareDate(inextSchedule, sysDate) < 0) {
+                int adjusted = (int) java.lang.Math.ceil((double) getDiffDate(inextSchedule, sysDate)
+                            / iRepDay) * iRepDay;
                 inextSchedule = getDayMonthYearMillis(inextSchedule)
                                 + istartTimeHourMin + (adjusted * ONE_DAY);
-            } // end of if (inday_year < isday_year)
+            } // end of if (compareDate(inextSchedule, sysDate) < 0)
 
             if ((compareDate(inextSchedule, sysDate) == 0)
                     && (sysDate >= inextSchedule)) {
@@ -390,8 +395,8 @@ public class TimeSchedulerN implements Runnable {
                 calx.setTimeInMillis(inextSchedule);
                 int iwkDay = calx.get(Calendar.DAY_OF_WEEK);
 
-                // Fires only when next falls on a selected weekday; otherwise this case leaves
-                // next where it is.
+                // Fires only when next falls on a selected weekday; otherwise next moves on to
+                // the next selected weekday.
                 if (isReportDay(iwkDay, iWeekDays)) {
                     System.out
                     .println(" (  Case 6 ) ReportId ? " + ireportId
@@ -423,6 +428,11 @@ public class TimeSchedulerN implements Runnable {
                                  + getDateString(inextSchedule));
                     } // end of if (next)
                 } // end of if (isReportDay(iwkDay, iWeekDays))
+                else if (iWeekDays != null && iWeekDays.length > 0) {
+                    inextSchedule = getCase6NextDate(inextSchedule,
+                                                     iRepWeek, iWeekDays,
+                                                     istartTimeHourMin);
+                } // end of else if (iWeekDays != null && iWeekDays.length > 0)
             } // end of if (compareDate(inextSchedule, sysDate) <= 0 &&
               // sysDate >= inextSchedule)
 
@@ -544,9 +554,10 @@ public class TimeSchedulerN implements Runnable {
     } // END of processSchedule
 
     /**
-     * Returns a date in the first month after the current one that lies on the iRepMonth-month
-     * cycle starting at idateStr's month, keeping idateStr's day and time. It reads the real
-     * clock, not sysDate. iRepMonth must not be 0. Example: next November 2023, now February 2024
+     * Returns the first day of the first month after the current one that lies on the
+     * iRepMonth-month cycle starting at idateStr's month, keeping idateStr's time (the caller sets
+     * the day; a day past the month's end would roll into the next month). It reads the real
+     * clock, not sysDate. An iRepMonth of 0 counts as 1. Example: next November 2023, now February 2024
      * gives ydiff 0 and xdiff = 12 - 11 + 0 + 2 = 3. With iRepMonth 2 the remainder is 1, so
      * iNextMonth = 2 - 1 + 2 = 3, March 2024 (cycle November, January, March).
      */
@@ -555,6 +566,9 @@ public class TimeSchedulerN implements Runnable {
         Calendar nxtcCal = Calendar.getInstance();
         // set Next Calendar from milliseconds
         nxtcCal.setTimeInMillis(idateStr);
+
+        if (iRepMonth < 1)
+            iRepMonth = 1;
 
         int inyear = nxtcCal.get(Calendar.YEAR);
         int inmonth = nxtcCal.get(Calendar.MONTH) + 1;
@@ -587,6 +601,7 @@ public class TimeSchedulerN implements Runnable {
 
         // iNextMonth can exceed 12. The lenient Calendar rolls it into the next year, e.g. 14
         // gives February of isyear + 1.
+        nxtcCal.set(Calendar.DAY_OF_MONTH, 1);
         nxtcCal.set(Calendar.MONTH, (iNextMonth - 1));
         nxtcCal.set(Calendar.YEAR, isyear);
 
@@ -1232,8 +1247,10 @@ public class TimeSchedulerN implements Runnable {
 
     /**
      * imonth is one-based but Calendar.MONTH is zero-based, so set(MONTH, imonth) lands one month
-     * after the input's month. Without lastDay the day is 1, e.g. 1 March gives 1 April. Hour and
-     * minute are kept.
+     * after the input's month. Without lastDay the day is 1, e.g. 1 March gives 1 April, and
+     * December gives 1 January of the next year. With lastDay it is the last day of the input's
+     * month, or of the next month when the input is on its month's last day (31 January gives 28
+     * or 29 February). Hour and minute are kept.
      */
     public long getLastDateOFNextMonth(long istartDateTime, boolean lastDay) {
         long retVal = 0L;
@@ -1248,17 +1265,19 @@ public class TimeSchedulerN implements Runnable {
         int ihr = calstart.get(Calendar.HOUR_OF_DAY);
         int imin = calstart.get(Calendar.MINUTE);
 
-        if (imonth > 11) {
-            imonth = 1;
-            iyear += 1;
-        } // end of first month
-
         if (lastDay) {
             ilday = getDayInMonth(imonth, iyear);
 
             if (iday != ilday)
                 imonth = imonth - 1;
+            else
+                ilday = getDayInMonth(imonth % 12 + 1, iyear);
         } // end of if (lastDay)
+
+        if (imonth > 11) {
+            imonth = 0;
+            iyear += 1;
+        } // end of first month
 
         calstart.set(Calendar.DAY_OF_MONTH, ilday);
         calstart.set(Calendar.MONTH, imonth);
