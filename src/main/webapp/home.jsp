@@ -16,6 +16,7 @@
 <li><a href="reportCriteria.jsp">Report criteria</a></li>
 <li><a href="parameterRights.jsp">Parameter rights</a></li>
 <li><a href="emailRights.jsp">E-mail rights</a></li>
+<li><a href="scheduler.jsp">Report schedules</a></li>
 <li><a href="changePassword.jsp">Change password</a></li>
 <li><a href="profile.jsp">Profile</a></li>
 <li><a href="userMaster.jsp">Users (older admin)</a></li>
