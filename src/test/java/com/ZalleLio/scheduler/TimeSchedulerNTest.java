@@ -1,0 +1,236 @@
+package com.ZalleLio.scheduler;
+
+import static com.ZalleLio.testsupport.ToolDb.update;
+import static com.ZalleLio.testsupport.ToolDb.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import javax.mail.Multipart;
+import javax.mail.Part;
+import javax.mail.internet.MimeMessage;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * S1: passes of the scheduler (TimeSchedulerN.run, what its main runs every two minutes) over
+ * schedules of RT_REPORT_SCHEDULER_M, with an SMTP server on this machine in place of the host
+ * RT_BANK_PARAMETERS_M.ServerIP names.
+ */
+public class TimeSchedulerNTest {
+
+    private static final int USER = 91;
+    private static final String TO = "s1user@localhost";
+    private static final long DAY = 24 * 3600000L;
+    private static GreenMail smtp;
+
+    @BeforeClass
+    public static void startSmtp() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        smtp.start();
+        System.setProperty("mail.smtp.port", String.valueOf(port));
+    }
+
+    @AfterClass
+    public static void stopSmtp() {
+        System.clearProperty("mail.smtp.port");
+        smtp.stop();
+    }
+
+    @After
+    public void forget() throws Exception {
+        update("DELETE FROM RT_REPORT_SCHEDULER_M WHERE RT_SCH_DESCRIPTION LIKE 'S1 test%'");
+        update("DELETE FROM RT_USERS_M WHERE UserId=?", USER);
+        update("DELETE FROM RT_EMAIL_RIGHTS WHERE UserId=?", USER);
+        for (String table : new String[] {"RT_REPORT_REGISTER_M", "RT_REPORT_BRANCH_M", "RT_LAST_GENERATION_DATE_M",
+            "RT_REPORT_SECTION_M", "RT_REPORT_LIST_M", "RT_MULTI_SECTION_FIELDS_M", "RT_GENERATION_LOG_DTL"}) {
+            update("DELETE FROM " + table + " WHERE Rep_Id IN (811, 812)");
+        }
+        for (String table : new String[] {"DBQUERY WHERE DBQID", "DBTABLES WHERE DBTID", "TBLINFO WHERE TblId",
+            "DBFIELDS WHERE DBTID", "RPTTBL WHERE RptId", "RPTFLDS WHERE RptId"}) {
+            update("DELETE FROM " + table + " IN (81111, 81211, 811, 812)");
+        }
+        update("DROP TABLE IF EXISTS S1_ACCOUNTS");
+    }
+
+    /**
+     * A run-once schedule (code 2) and one every second day (code 5): the pass generates both
+     * reports, mails each rendered file (CSV, and PDF through FOP) to the user with e-mail rights,
+     * ends the first and stores the second's next run; the next pass finds nothing due.
+     */
+    @Test
+    public void dueSchedulesAreGeneratedMailedAndRescheduled() throws Exception {
+        update("CREATE TABLE S1_ACCOUNTS (NAME VARCHAR(20), BALANCE DECIMAL(10,2))");
+        update("INSERT INTO S1_ACCOUNTS VALUES ('Asha', 50.00), ('Bo', 150.00)");
+        update("INSERT INTO RT_USERS_M (UserId, LoginId, Email, RoleCode, BranchId) VALUES (?, 's1user', ?, '01', 1)",
+                USER, TO);
+        define(811, "S1 accounts", 6);
+        define(812, "S1 balances", 8);
+        long now = System.currentTimeMillis();
+        long midnight = midnight(now);
+        int once = schedule(811, 2, now - 60000, 0, "", 0, 0, "");
+        int everyOther = schedule(812, 5, midnight, 2, "", 0, 0, "");
+        int mailsBefore = smtp.getReceivedMessages().length;
+
+        new TimeSchedulerN().run();
+
+        List<MimeMessage> mails = mailsTo(TO);
+        assertEquals(2, mails.size());
+        assertEquals("S1 accounts Report(Report Title:S1 accounts, Version No:1, Generated On:"
+                + new java.sql.Date(now) + ")", mails.get(0).getSubject());
+        String csv = new String(attachment(mails.get(0)).getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(csv, csv.contains("Asha,50.00") && csv.contains("Bo,150.00"));
+        Part pdf = attachment(mails.get(1));
+        assertTrue(pdf.getFileName(), pdf.getFileName().startsWith("S1 balances(S1 balances)_1_")
+                && pdf.getFileName().endsWith(".pdf"));
+        assertEquals("%PDF", new String(pdf.getInputStream().readNBytes(4), "US-ASCII"));
+        assertEquals("2", value("SELECT COUNT(*) FROM RT_GENERATION_LOG_DTL WHERE Rep_Id IN (811, 812)"));
+
+        assertTrue(Long.parseLong(value("SELECT RT_SCH_IENDDATETIME FROM RT_REPORT_SCHEDULER_M WHERE RT_SCH_ID=?",
+                once)) >= now);
+        assertEquals(String.valueOf(midnight + 2 * DAY), next(everyOther));
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(midnight + 2 * DAY);
+        assertEquals(c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR)
+                + " - " + c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE),
+                value("SELECT RT_SCH_SNEXTDATETIME FROM RT_REPORT_SCHEDULER_M WHERE RT_SCH_ID=?", everyOther));
+
+        int mailsAfter = smtp.getReceivedMessages().length;
+        new TimeSchedulerN().run();
+        assertEquals(mailsAfter, smtp.getReceivedMessages().length);
+        assertTrue(mailsAfter >= mailsBefore + 2);
+    }
+
+    /**
+     * The next run each code stores (report 0: nothing is generated), all in one pass, which a
+     * zero repeat must not end: 3 every day; 4 hourly within the day; 5 with a zero day repeat
+     * from a past year (today); 7 day 15 with a zero month repeat; 8 the last day of every twelfth
+     * month from 29 February 2024 (the first February after this month); 6 on Mondays from a
+     * Wednesday (the next Monday).
+     */
+    @Test
+    public void eachCodeStoresItsNextRun() throws Exception {
+        long now = System.currentTimeMillis();
+        long today = midnight(now);
+        long wed = time(2024, Calendar.MARCH, 6, 9);
+        int daily = schedule(0, 3, wed, 0, "8", 0, 0, "");
+        int hourly = schedule(0, 4, today, 0, "", 0, 0, "1:00");
+        int zeroDays = schedule(0, 5, time(2023, Calendar.MARCH, 4, 0), 0, "", 0, 0, "");
+        int zeroMonths = schedule(0, 7, time(2024, Calendar.MARCH, 15, 0), 15, "12", 0, 0, "");
+        int lastDay = schedule(0, 8, time(2024, Calendar.FEBRUARY, 29, 0), 0, "12", 12, 5, "");
+        int mondays = schedule(0, 6, wed, 0, "2", 0, 0, "");
+
+        new TimeSchedulerN().run();
+
+        assertEquals(String.valueOf(wed + DAY), next(daily));
+        assertEquals(String.valueOf(today + 3600000L), next(hourly));
+        assertEquals(String.valueOf(today + DAY), next(zeroDays));
+        Calendar month = Calendar.getInstance();
+        month.setTimeInMillis(today);
+        month.set(Calendar.DAY_OF_MONTH, 15);
+        month.add(Calendar.MONTH, 1);
+        assertEquals(String.valueOf(month.getTimeInMillis()), next(zeroMonths));
+        Calendar feb = Calendar.getInstance();
+        feb.setTimeInMillis(today);
+        int year = feb.get(Calendar.YEAR) + (feb.get(Calendar.MONTH) == Calendar.JANUARY ? 0 : 1);
+        feb.set(year, Calendar.MARCH, 1);
+        assertEquals(String.valueOf(feb.getTimeInMillis() - DAY), next(lastDay));
+        assertEquals(String.valueOf(time(2024, Calendar.MARCH, 11, 9)), next(mondays));
+
+        TimeSchedulerN s = new TimeSchedulerN();
+        assertEquals(time(2025, Calendar.JANUARY, 1, 9), s.getLastDateOFNextMonth(time(2024, Calendar.DECEMBER, 15, 9), false));
+        assertEquals(time(2024, Calendar.DECEMBER, 31, 9), s.getLastDateOFNextMonth(time(2024, Calendar.DECEMBER, 15, 9), true));
+        assertEquals(time(2025, Calendar.JANUARY, 31, 9), s.getLastDateOFNextMonth(time(2024, Calendar.DECEMBER, 31, 9), true));
+        assertEquals(time(2024, Calendar.FEBRUARY, 29, 9), s.getLastDateOFNextMonth(time(2024, Calendar.JANUARY, 31, 9), true));
+    }
+
+    /** A report of one list of S1_ACCOUNTS on this database, rendered in the style mailed to the user. */
+    private static void define(int rep, String name, int style) throws Exception {
+        int tbl = rep * 100 + 11;
+        update("INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Format_Id, Gen_Format_Id, Paper_Type,"
+                + " Gen_Frequency_ID, Rep_Type_Id, Run_Time_Source_Name, Format_Version, Parameters_Req)"
+                + " VALUES (?, ?, ?, 101, 102, 103, 104, 951, ?, 1, 0)", rep, "R" + rep, name, name);
+        update("INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (?, 1)", rep);
+        update("INSERT INTO RT_LAST_GENERATION_DATE_M (Rep_Id, Branch_Id) VALUES (?, 1)", rep);
+        update("INSERT INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0) VALUES (?, 1, 'S1', ?)",
+                rep, name);
+        update("INSERT INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Name_0, List_Type,"
+                + " No_Row_Per_Page, Query_Select, Query_From, Query_Where, Query_Order, DBTID) VALUES (?, 1, 1, 'L1', ?,"
+                + " '105', 50, 'SELECT NAME, BALANCE FROM S1_ACCOUNTS', '', 'WHERE 1=1', 'ORDER BY NAME', ?)", rep, name, tbl);
+        update("INSERT INTO DBQUERY (DBQID, ODBCID, QryName) VALUES (?, 1, 'L1')", tbl);
+        update("INSERT INTO DBTABLES (DBTID, TblName) VALUES (?, ?)", tbl, "T<@=Batchid=@>_" + rep + "_1_1");
+        update("INSERT INTO TBLINFO (TblId, DBTID, TblDesc) VALUES (?, ?, ?)", tbl, tbl, name);
+        update("INSERT INTO RPTTBL (RptId, RptName, RptDesc, TblId, RptStyle) VALUES (?, ?, ?, ?, 0)", rep, name, name, tbl);
+        String[] columns = {"NAME", "BALANCE"};
+        for (int i = 1; i <= columns.length; i++) {
+            update("INSERT INTO RT_MULTI_SECTION_FIELDS_M (Rep_Id, Sec_Id, List_Id, Field_Name, Field_Data_Type,"
+                    + " Return_Value_Id, Return_Value_Name, Return_Value_Data_Type, Rounding_Factors, No_Data_Sign,"
+                    + " Zero_Data_Sign, Minus_Sign, Total, Display_Req) VALUES (?, 1, 1, ?, 'Text', ?, ?, 'V', 106, 107,"
+                    + " 108, 109, 110, 1)", rep, columns[i - 1], i, columns[i - 1]);
+            update("INSERT INTO DBFIELDS (DBFID, DBTID, FldName, FldType) VALUES (?, ?, ?, 'Text')", tbl * 10 + i, tbl,
+                    "F_1_1_" + i);
+            update("INSERT INTO RPTFLDS (RptId, FldId, FldDesc, Seq) VALUES (?, ?, ?, ?)", rep, tbl * 10 + i,
+                    columns[i - 1], i);
+        }
+        update("INSERT INTO RT_EMAIL_RIGHTS (UserId, RepId, EmailRights, ReportStyle) VALUES (?, ?, 1, ?)", USER, rep,
+                String.valueOf(style));
+    }
+
+    /** A schedule row as the D5 pages store it; its id. */
+    private static int schedule(int rep, int code, long start, int days, String weekDays, int months, int occurrence,
+            String step) throws Exception {
+        update("INSERT INTO RT_REPORT_SCHEDULER_M (RT_SCH_REPORTID, RT_SCH_CODE, RT_SCH_DESCRIPTION, RT_SCH_STARTDATE_TIME,"
+                + " RT_SCH_ISTARTDATETIME, RT_SCH_ENDDATE_TIME, RT_SCH_IENDDATETIME, RT_SCH_REPEATIVE, RT_SCH_REP_HRMIN,"
+                + " RT_SCH_REP_END_HRMIN, RT_SCH_WEEKDAYS, RT_SCH_REP_DAYS, RT_SCH_REP_WEEKS, RT_SCH_REP_MONTHS,"
+                + " RT_SCH_OCCURANCE, RT_SCH_NEXTDATETIME, RT_SCH_SNEXTDATETIME)"
+                + " VALUES (?, ?, 'S1 test', '', ?, '00/00/0000', 0, 0, ?, ?, ?, ?, 1, ?, ?, 0, '')",
+                rep, code, start, step, step.length() > 0 ? "23:30" : "", weekDays, days, months, occurrence);
+        return Integer.parseInt(value("SELECT MAX(RT_SCH_ID) FROM RT_REPORT_SCHEDULER_M"));
+    }
+
+    private static String next(int id) throws Exception {
+        return value("SELECT RT_SCH_NEXTDATETIME FROM RT_REPORT_SCHEDULER_M WHERE RT_SCH_ID=?", id);
+    }
+
+    private static List<MimeMessage> mailsTo(String to) throws Exception {
+        List<MimeMessage> mails = new ArrayList<MimeMessage>();
+        for (MimeMessage m : smtp.getReceivedMessages()) {
+            if (m.getAllRecipients()[0].toString().equals(to)) {
+                mails.add(m);
+            }
+        }
+        return mails;
+    }
+
+    private static Part attachment(MimeMessage m) throws Exception {
+        Part p = ((Multipart) m.getContent()).getBodyPart(1);
+        assertTrue(Part.ATTACHMENT.equalsIgnoreCase(p.getDisposition()));
+        return p;
+    }
+
+    private static long midnight(long t) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(t);
+        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    private static long time(int year, int month, int day, int hour) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month, day, hour, 0);
+        return c.getTimeInMillis();
+    }
+}
