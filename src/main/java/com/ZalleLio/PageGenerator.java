@@ -22,6 +22,8 @@ public class PageGenerator{
         int     pageGenerated   =       1; //initial value since minimumns is one page
         String  sortValue       =       null;
         ArrayList selectionValue =       null;
+        String  userId          =       null;
+        String  loginId         =       null;
         cConnection userCon   	= new cConnection();            
         Connection con          = null;
         int 	recordPerPage =0;
@@ -95,7 +97,7 @@ public class PageGenerator{
         
         public ArrayList pageCreator(){
 		
-        	ArrayList totalRecord = this.getResultSet(sortValue,selectionValue);
+        	ArrayList totalRecord = this.getResultSet(sortingValue,selectionValue);
                 int vSize = totalRecord.size();
                 this.setTotalRecord(totalRecord);
                 this.setTotalPage(vSize);
@@ -156,10 +158,21 @@ public class PageGenerator{
                 return sortingValue;
         }
         
+        public void setSelectionValue(ArrayList selection){
+                selectionValue = selection;
+        }
+        
+        public void setUserId(String uId, String login){
+                userId = uId;
+                loginId = login;
+        }
+        
         public ArrayList getResultSet(String passedSortValue,ArrayList selectionValue){
                 
                 sortValue       = passedSortValue;
                 SelectReport selectReport = new SelectReport();
+                selectReport.setUserId(userId);
+                selectReport.getLoginId(loginId);
                 ArrayList resultSetArrayList = selectReport.getReportFromDatabase(passedSortValue,selectionValue);
                 return resultSetArrayList;
         }

@@ -33,10 +33,7 @@ public class SelectReport
     boolean validEXCEL = false;
     cConnection userCon = new cConnection();
     Connection con = null;
-    /**
-     * Static, so setUserId on any instance changes the role lookup for every instance.
-     */
-    public static String userID = null; 
+    public String userID = null; 
     String sLoginNames = null;
     private ArrayList firstResultVector = new ArrayList();
     DateClass1 dObj = new DateClass1();
@@ -63,7 +60,7 @@ public class SelectReport
 	}
     
     /**
-     * selectionValue is read at 0 division, 1 section, 2 frequency, 3 report, 5 start date and 6
+     * selectionValue is read at 0 division, 1 section, 2 frequency, 3 report, 4 start date and 5
      * end date. A filter is skipped when its value is null, "0", "null" or "Select". The result is
      * flat, 16 entries per row. On SQLException it holds only the rows read so far.
      */
@@ -73,7 +70,6 @@ public class SelectReport
         try
         {
 
-        makeConnection();
         ArrayList queryParams = new ArrayList();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         firstResultVector=new ArrayList();
@@ -83,7 +79,7 @@ public class SelectReport
         String sectionString=(String)selectionValue.get(1);
         String frequencyString=(String)selectionValue.get(2);
         String reportString=(String)selectionValue.get(3);
-        String sDate =(String)selectionValue.get(5);
+        String sDate =(String)selectionValue.get(4);
 
         // Parsed with Date(String) and reformatted to yyyy-MM-dd so it compares with
         // Gen_Data_AsOn. Sentinel values pass through unchanged.
@@ -92,7 +88,7 @@ public class SelectReport
            Date dd = new Date(sDate);
            sDate = sdf.format(dd).toString();
         }
-        String eDate =(String)selectionValue.get(6);
+        String eDate =(String)selectionValue.get(5);
 
         if(eDate!=null && !(eDate.trim().equals("0")) && !(eDate.trim().equals("null")) && !(eDate.trim().equals("Select")))
         {
@@ -100,6 +96,7 @@ public class SelectReport
            eDate = sdf.format(dd1).toString();     
         } 
         String roleRep = getRoleCode(userID);
+        makeConnection();
         sQuery=null;
 		String sRole="Admin";
 		// The Admin role, case-insensitive, sees every generation log row. Other roles are limited
@@ -561,13 +558,13 @@ public String getSectionInfo(String userId,int repId)
 		    		{
 		    	    		xmlFName = rs.getString("Report_Output_Name");
 		    		}
-		    		// Deletes <name>.xml from the XML folder and then the output folder, joined
-		    		// with a backslash. A missing file is not an error.
+		    		// Deletes <name>.xml from the XML folder and then the output folder. A missing
+		    		// file is not an error.
 		    		if(xmlFName != null)
 		    		{
 					try
 					{
-			    	    		f = new File(xmlPath+"\\"+xmlFName+".xml");
+			    	    		f = new File(xmlPath+"/"+xmlFName+".xml");
 			    	    		if(f.exists())
 			    	    		{
 			    			    	fDel = f.delete();
@@ -585,7 +582,7 @@ public String getSectionInfo(String userId,int repId)
 					}
 					try
 					{
-			    	    		f = new File(outputFolderPath+"\\"+xmlFName+".xml");
+			    	    		f = new File(outputFolderPath+"/"+xmlFName+".xml");
 			    	    		if(f.exists())
 			    	    		{
 			    			    	fDel = f.delete();
