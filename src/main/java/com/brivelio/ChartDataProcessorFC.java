@@ -98,7 +98,6 @@ public class ChartDataProcessorFC {
                 mFunc="";   
             }
             mFunc =mFunc.trim();
-            mFunc ="GroupTotal";
             String[][] cData =(String[][])null;
             System.out.println("mFunc>>>"+mFunc);
             if(mFunc.equals("") || mFunc.equalsIgnoreCase("null"))
@@ -285,7 +284,6 @@ public class ChartDataProcessorFC {
                 
                  d =0;
                  dmRowLabels = new String[cData.length];
-                    System.out.println("....cData.length>>>"+cData[0][0]+" "+cData[0][1]+" "+cData[1][0]+" "+ cData[1][1]  +" "+ cData[2][0]+" "+ cData[2][1]   );
                     System.out.println("dmRowLabels.length>>>"+dmRowLabels.length);
                     System.out.println("dData....>>"+dData.length);
 
@@ -337,7 +335,6 @@ public class ChartDataProcessorFC {
 
                     dData = reverseDataSeries(dData);
 
-                    System.out.println("xALabels = dmRowLabels>>"+ dmRowLabels.length+" "+dmRowLabels[0]+" "+dmRowLabels[1]+" "+dmRowLabels[2]);
                     System.out.println("sLegends = dmColLabels>>"+ dmColLabels.length+" "+dmColLabels[0]);
                     System.out.println("By cols");
                 }

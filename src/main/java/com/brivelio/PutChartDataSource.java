@@ -576,7 +576,7 @@ public class PutChartDataSource {
 			
 		// This statement runs only the max queries; each insert uses its own prepared statement.
 		stmt = con.createStatement();
-		String sQuery1= "INSERT INTO RT_CHART_ATTR(repId, sRepType,chartName, chartType, chartTitle, chartHeight, chartWidth, chartTitleFontFamily, chartTitleFontSize, chartTitleFontWeight, "
+		String sQuery1= "INSERT INTO RT_CHART_ATTR(repId, sRepType,chartName, chartType, ChartSubType, chartTitle, chartHeight, chartWidth, chartTitleFontFamily, chartTitleFontSize, chartTitleFontWeight, "
 			+"chartTitleFontColor, chartTitlePadding, chartTitleEdge, chartTitleFgColor, chartTitleBgColor,"
 			+" chartBackgroundColor, chartForeGroundColor, XAxisTitle, YAxisTitle, XAxisLabelOrientation, "
 			+"startScale, incrementScale, endScale, ViewXGridLine, ViewYGridLine, gridColor, gridStroke, legendRequired, "
@@ -588,7 +588,7 @@ public class PutChartDataSource {
 		sQuery1 = sQuery1 + "VALUES("
 			+"?,?,?,?,?,?,?,?,?,?,"
 			+"?,?,?,?,?,?,?,?,?,?,"
-			+"?,?,?,?,?,?,?,?,?,"
+			+"?,?,?,?,?,?,?,?,?,?,"
 			
 			
 			+"?,?,?,?,"
@@ -604,9 +604,9 @@ public class PutChartDataSource {
 		System.out.println("PutChartDataSource.insertChartInfo():sQuery1: " + sQuery1);
 		
 		
-			// Values bind by position to the 43 columns and 43 placeholders of sQuery1, so a
+			// Values bind by position to the 44 columns and 44 placeholders of sQuery1, so a
 			// column added or moved must change all three lists together.
-			executeInsert(sQuery1, reportId, dataSource, chartName, sChart, title, chartHeight, chartWidth, titleFont, size, fontWeight,
+			executeInsert(sQuery1, reportId, dataSource, chartName, chartType, chartSubType, title, chartHeight, chartWidth, titleFont, size, fontWeight,
 					titleFgColor, titlePadding, edge, titleFgColor, titleBgColor, chartBgColor, chartFgColor, xAxis, yAxis, label,
 					max, unit, min, showX, showY, gridColor, gridStroke, viewLegends, legendsBgColor,
 					viewIconBorder, placement, layout, series, chartPadding, hideXTitle, hideYTitle, hideChartTitle, dataLabel, setScale,
