@@ -1180,10 +1180,12 @@ CREATE TABLE RT_CHART_ATTR (
 );
 
 -- brivelio.PutChartDataSource, ChartDataSource, ChartList, ChartUtil, ChartDataProcessorFC/FP/MS, GetBIData
+-- (Section_ID and List_ID hold the section and list codes, 'NA' for BI charts: the chart
+-- processors match them to Section_Code and List_Code)
 CREATE TABLE RT_CHART_COL_INFO (
   Chart_Id INT,
-  Section_ID INT,
-  List_ID INT,
+  Section_ID VARCHAR(100),
+  List_ID VARCHAR(100),
   Alias_Name VARCHAR(255),
   Col_Name VARCHAR(255),
   Legend VARCHAR(255),
@@ -1198,8 +1200,8 @@ CREATE TABLE RT_CHART_COL_INFO (
 -- brivelio.PutChartDataSource, ChartDataProcessorFP
 CREATE TABLE RT_CHART_FPCOL_INFO (
   Chart_Id INT,
-  Section_ID INT,
-  List_ID INT,
+  Section_ID VARCHAR(100),
+  List_ID VARCHAR(100),
   Col_No INT,
   ColLabel_Name VARCHAR(255)
 );
@@ -1589,6 +1591,45 @@ INSERT INTO REPORT_PRIVILEGE (ReportId, RoleId, UserId, P_View, P_Generate) VALU
 (901, 901, 1, 1, 1), (902, 901, 1, 1, 1);
 INSERT INTO RPTTBL (RptId, RptName, RptDesc, TblId, RptStyle, FolderId) VALUES
 (901, 'Balances', 'Balances', 90111, 0, 901), (902, 'Monthly balances', 'Monthly balances', 90211, 0, 902);
+
+-- D6/D7 (previously generated reports; chart designer and report charts). A report with one
+-- fixed-column list (Section1/List1: Region, Amount, Units) the admin may view and generate:
+-- SelectReport and ShowPreviouslyReportData join its frequency and format masters, the 'Admin'
+-- role section right, a privilege through a role the user holds and RPTTBL row Rep_Id*100+11;
+-- SelectReport.getSectionInfo reads the sections of the user's own RoleCode (the seeded admin's
+-- '01'); GetChartDataSource.getList joins the list type master. Runs of it are what W7 leaves
+-- (RT_GENERATION_LOG_DTL, named R<batch>_<rep>); their saved XML is
+-- <Runtime_Format_Path_Output_Xml>/<Report_Output_Name>.xml (SelectReport.deleteReport), and the
+-- chart processors write each chart beside it as <that path without .xml>_c<n>.png, so the
+-- folder's path holds no dot.
+INSERT INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0, Name_1) VALUES
+  (1701, 'Frequency', 'Q', 'Quarterly', 'Quarterly'),
+  (1702, 'Report Format', 'Columns', 'Columns', 'Columns'),
+  (1703, 'List Type', 'Fixed Column', 'Fixed Column', 'Fixed Column');
+INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Name_1, Rep_Format_Id, Gen_Frequency_ID,
+  Run_Time_Source_Name, Page_Security, Parameters_Req)
+VALUES (1701, 'SALES', 'Sales by region', 'Sales by region', 1702, 1701, 'Sales', 0, 0);
+INSERT INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0) VALUES (1701, 1, 'Section1', 'Sales');
+INSERT INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Name_0, List_Type)
+VALUES (1701, 1, 1, 'List1', 'Sales by region', '1703');
+INSERT INTO RT_REPORT_LIST_COL_M (Rep_Id, Sec_Id, List_Id, Col_Id, Column_Name, Col_Data_Type, Column_Sequence) VALUES
+  (1701, 1, 1, 1, 'Region', 'Text', 1), (1701, 1, 1, 2, 'Amount', 'Numeric', 2), (1701, 1, 1, 3, 'Units', 'Numeric', 3);
+INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (1701, 1);
+INSERT INTO RT_ROLE_REPORT_SECTION_M (Role_Code, Rep_Id, Sec_Id, GenerationRight) VALUES ('Admin', 1701, 1, 1), ('01', 1701, 1, 0);
+INSERT INTO RT_ROLE_M (Role_ID, RoleCode, RoleName_0) VALUES (1701, 'SALESVIEW', 'Sales reports');
+INSERT INTO USER_ROLE_DETAIL (UserId, RoleId) VALUES (1, 1701);
+INSERT INTO REPORT_PRIVILEGE (ReportId, RoleId, UserId, P_View, P_Modify, P_Generate) VALUES (1701, 1701, 1, 1, 1, 1);
+INSERT INTO FOLDERS (FolderId, Name) VALUES (1701, '/Sales');
+INSERT INTO RPTTBL (RptId, RptName, RptDesc, TblId, RptStyle, FolderId) VALUES
+  (1701, 'Sales by region', 'Sales by region', 170111, 0, 1701);
+-- DataGrid shows a report's style by its description
+INSERT INTO SELECTBL (SelectId, Val, Description) VALUES ('RPTSTYLE', '0', 'Standard');
+-- PageGenerator pages by Record_Per_Page; the output and saved-XML folders of generated runs
+UPDATE RT_BANK_PARAMETERS_M SET Record_Per_Page = 10 WHERE Record_Per_Page IS NULL;
+UPDATE RT_BANK_PARAMETERS_M SET Runtime_Format_Path_Output = 'src/main/webapp/RRTemp'
+WHERE Runtime_Format_Path_Output IS NULL;
+UPDATE RT_BANK_PARAMETERS_M SET Runtime_Format_Path_Output_Xml = 'src/main/webapp/RRTemp/XML'
+WHERE Runtime_Format_Path_Output_Xml IS NULL;
 
 -- ===================================================================
 -- Stored procedures the code calls (not written here: each job writes its
