@@ -9,6 +9,8 @@
 <li><a href="htmlToPdf.jsp">HTML to PDF</a></li>
 <li><a href="dashboard.jsp">Dashboard</a></li>
 <li><a href="folders.jsp">My reports (folders)</a></li>
+<li><a href="previousReports.jsp">Previously generated reports</a></li>
+<li><a href="charts.jsp">Report charts</a></li>
 </ul>
 </body>
 </html>
