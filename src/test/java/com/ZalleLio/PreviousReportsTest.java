@@ -1,0 +1,69 @@
+package com.ZalleLio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ZalleLio.testsupport.Browser;
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import org.junit.Test;
+
+/** D6: earlier runs of a report are listed (SelectReport through PageGenerator), shown in the grid (DataGrid) and deleted. */
+public class PreviousReportsTest {
+
+    private static final String RUN = "1702~1701~1~2024-03-31~2024-03-31~1";
+
+    @Test
+    public void earlierRunsAreListedFilteredSortedShownAndDeleted() throws Exception {
+        Config.getInstance();
+        File xml = new File("src/main/webapp/RRTemp/XML/R1702_1701.xml");
+        File output = new File("src/main/webapp/RRTemp/R1702_1701.xml");
+        try (Connection rt = new cConnection().getReportToolConnection()) {
+            // what two generation runs of report 1701 by the admin leave: log rows and the saved XML
+            Statement s = rt.createStatement();
+            for (int batch : new int[] {1702, 1704}) {
+                s.execute("INSERT INTO RT_GENERATION_LOG_DTL (Batch_Id, Batch_Date, Rep_Id, Branch_Id, Gen_Version_No, Gen_Data_ason,"
+                        + " Prep_Success_Flag, Gen_Success_Flag, Execution_Date, UserId, Report_Output_Name, Report_Template_Name,"
+                        + " ReportParameters, ViewerId, SaveReport, Host_IP, Mapped_DB_Src) VALUES (" + batch + ", '2024-03-31', 1701, 1, "
+                        + (batch - 1700) / 2 + ", '2024-03-31', 'Y', 'Y', '2024-03-31', 1, 'R" + batch + "_1701', 'Sales by region',"
+                        + " 'admin', -1, 0, 'Localhost', 'kautDB')");
+            }
+            xml.getParentFile().mkdirs();
+            Files.writeString(xml.toPath(), "<XMLSAVE/>");
+            Files.writeString(output.toPath(), "<XMLSAVE/>");
+
+            Browser user = new Browser();
+            user.post("/login.do", "method", "login", "name", "admin", "password", "admin");
+
+            String list = user.post("/previousReports.jsp", "sort", "rt_generation_log_dtl.Batch_Id desc").body();
+            assertTrue(list.contains("value=\"" + RUN + "\""));
+            assertTrue(list.contains("<td>Section1:</td><td>admin</td>"));
+            assertTrue(list.indexOf("R1704_1701") < list.indexOf("R1702_1701"));
+
+            String outside = user.post("/previousReports.jsp", "start", "2024/04/01", "end", "2024/04/30").body();
+            assertFalse(outside.contains("R1702_1701"));
+
+            String grid = user.get("/previousReportGrid.jsp?folder=1701").body();
+            // the report, its style and (in the parameters its rows hand on) the data-as-on date of its latest run
+            assertTrue(grid.contains("<tr><td>Sales by region</td><td>*********</td><td>Standard</td>"));
+            assertTrue(grid.contains("<td>1701;1;31-Mar-2024;31-Mar-2024;1;0;SALES;Salesbyregion;1;1;Administrator;1</td>"));
+
+            String deleted = user.post("/previousReports.jsp", "c1", RUN).body();
+            assertTrue(deleted.contains("Deleted 1 run(s)."));
+            assertFalse(deleted.contains("R1702_1701"));
+            assertTrue(deleted.contains("R1704_1701"));
+            ResultSet left = s.executeQuery("SELECT COUNT(*) FROM RT_GENERATION_LOG_DTL WHERE Rep_Id=1701 AND Batch_Id=1702");
+            left.next();
+            assertEquals(0, left.getInt(1));
+            assertFalse(xml.exists());
+            assertFalse(output.exists());
+        } finally {
+            xml.delete();
+            output.delete();
+        }
+    }
+}
