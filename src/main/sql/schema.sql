@@ -1603,6 +1603,65 @@ INSERT INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('UserId', 100), ('Role_ID',
 -- D9: SelectMasterTypeCode.insertNotification's T-SQL GetDate()
 CREATE FUNCTION GetDate() RETURNS DATETIME RETURN NOW();
 
+-- D1 (report register designer, issue 15). ReportRegisterDao.insertReport takes the new Rep_Id
+-- from the 'Rep_Id' sequence. A list's SQL is checked on its data source, a row of
+-- RT_DATABASEINFO_M (cConnection.getConnection): the generated-data Derby database myDB
+-- (ERDataBase, KAUT_DERBY_DB_PATH). List types are the generic masters 949 (fixed column),
+-- 950 (multi-section) and 955 (fixed page), the ids ReportRegisterListDao compares with; the
+-- engine inner-joins a list's List_Type, and a field's rounding factor, no-data, zero-data and
+-- minus signs and total (taken from the bank parameters when the designer writes a list's
+-- fields), to a generic master.
+INSERT IGNORE INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('Rep_Id', 1);
+INSERT IGNORE INTO RT_DATABASEINFO_M (DataBaseID, Database_Code, UserDataBase, UserId, DataBasePassword,
+  Server_Name, DataBase_Type, Dsn_Name, PortNo)
+VALUES (1, 'myDB', 'myDB', 'me', 'mine', 'localhost', 'ERDataBase', '', '1527');
+INSERT IGNORE INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0, Name_1) VALUES
+  (949, 'List Type', 'Fixed Column', 'Fixed column', 'Fixed column'),
+  (950, 'List Type', 'Multi Section', 'Multi-section', 'Multi-section'),
+  (955, 'List Type', 'Fixed Page', 'Fixed page', 'Fixed page'),
+  (1501, 'Report Format', 'Tabular', 'Tabular', 'Tabular'),
+  (1502, 'Generation Format', 'HTML', 'HTML', 'HTML'),
+  (1503, 'Paper Type', 'A4', 'A4', 'A4'),
+  (1504, 'Frequency', 'Daily', 'Daily', 'Daily'),
+  (1505, 'Rounding Factor', '1', 'Units', 'Units'),
+  (1506, 'No Data Sign', '-', 'Dash', 'Dash'),
+  (1507, 'Zero Data Sign', '0', 'Zero', 'Zero'),
+  (1508, 'Minus Sign', '-', 'Minus', 'Minus'),
+  (1509, 'Total', 'No', 'No total', 'No total');
+UPDATE RT_BANK_PARAMETERS_M SET Rounding_Rule = 0, Rounding_Factors = 1505, No_Data_Sign = 1506,
+  Zero_Data_Sign = 1507, Minus_Sign = 1508, Total = 1509 WHERE Rounding_Factors IS NULL;
+
+-- D1: ReportRegisterDao.getColumn reads a tool-database table's columns through the SQL Server
+-- catalogue (sysobjects a, syscolumns b where a.id=b.id and a.name=?).
+CREATE VIEW sysobjects AS
+  SELECT TABLE_NAME AS id, TABLE_NAME AS name FROM information_schema.TABLES WHERE TABLE_SCHEMA = DATABASE();
+CREATE VIEW syscolumns AS
+  SELECT TABLE_NAME AS id, COLUMN_NAME AS name FROM information_schema.COLUMNS
+  WHERE TABLE_SCHEMA = DATABASE();
+
+DELIMITER //
+-- D1: T-SQL charindex(a, b) with two arguments (ReportMultiListColumn.maxFieldNameNo)
+CREATE OR REPLACE FUNCTION charindex(pNeedle TEXT, pText TEXT) RETURNS INT DETERMINISTIC
+RETURN LOCATE(pNeedle, pText) //
+
+-- D1: ReportRegisterDao.updateRecord: the register row is marked with the status (bundle
+-- "report" key Modify) by the user who modifies it.
+CREATE OR REPLACE PROCEDURE UpdateReportRegister(IN pRepId INT, IN pUserId INT, IN pStatus VARCHAR(1))
+BEGIN
+  UPDATE RT_REPORT_REGISTER_M SET Mc_Status = pStatus, Maker_ID = pUserId, Maker_Date = NOW()
+  WHERE Rep_Id = pRepId;
+END //
+
+-- D1: ReportListColumn.insertListDetail, insertListDetailSP: a list's columns and fields go
+-- before the columns its SQL now returns are written again.
+CREATE OR REPLACE PROCEDURE DeleteFieldForExcuteProc(IN pRepId INT, IN pSecId INT, IN pListId INT,
+  IN pFieldId VARCHAR(50), IN pUserId VARCHAR(50))
+BEGIN
+  DELETE FROM RT_REPORT_LIST_COL_M WHERE Rep_Id = pRepId AND Sec_Id = pSecId AND List_Id = pListId;
+  DELETE FROM RT_MULTI_SECTION_FIELDS_M WHERE Rep_Id = pRepId AND Sec_Id = pSecId AND List_Id = pListId;
+END //
+DELIMITER ;
+
 -- ===================================================================
 -- Stored procedures the code calls (not written here: each job writes its
 -- procedures from the callers named below).

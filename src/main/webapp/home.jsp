@@ -19,6 +19,7 @@
 <li><a href="profile.jsp">Profile</a></li>
 <li><a href="userMaster.jsp">Users (older admin)</a></li>
 <li><a href="roleMaster.jsp">Roles (older admin)</a></li>
+<li><a href="reportRegister.jsp">Report register (designer)</a></li>
 </ul>
 </body>
 </html>

@@ -9,8 +9,7 @@ import java.sql.Statement;
 
 /**
  * The connection, statement, result set and returned values are all instance fields, so one
- * instance serves one call at a time. A lookup that finds no row returns whatever the field
- * already held, which is null on a new instance.
+ * instance serves one call at a time. A lookup that finds no row returns null.
  */
 public class Common {
 
@@ -122,6 +121,7 @@ public class Common {
 
     //checking duplication
     public String checkDupValue(String columnName,String columnValue,String tableName,String baseColumn,String baseColumnValue){
+        dupValue=null;
         try{
             makeConnection();
             sQuery = "select "+ columnName +" from "+ tableName +" where "+ columnName +"=? and  "+ baseColumn +" = ?";
@@ -146,6 +146,7 @@ public class Common {
      * Same check as above, with an integer scope value.
      */
     public String checkDupValue(String columnName,String columnValue,String tableName,String baseColumn,int baseColumnValue){
+        dupValue=null;
         try{
             makeConnection();
             sQuery = "select "+ columnName +" from "+ tableName +" where "+ columnName +"=? and  "+ baseColumn +" = ?";
@@ -164,6 +165,7 @@ public class Common {
     }
     //	checking duplication Overloded method
     public String checkDupValue(String columnName,String columnValue,String tableName){
+        dupValue=null;
         try{
             makeConnection();
             sQuery = "Select  "+columnName+" from "+tableName+" where "+columnName+"=?";
@@ -182,6 +184,7 @@ public class Common {
 
     // 	Checking edited value
     public String checkValue(String columnName,String columnValue,String tableName,String column,String value){
+        dupValue=null;
         try{
             makeConnection();
             sQuery = "Select  "+columnName+" from "+tableName+" where "+columnName+"=? and "+column+" != ?";
@@ -211,6 +214,7 @@ public class Common {
 
     //checking duplication
     public String checkDupValue(String columnName,String columnValue,String tableName,String baseColumn,String baseColumnValue,String column,String value){
+        dupValue=null;
         try{
             makeConnection();
             sQuery = "select "+ columnName +" from "+ tableName +" where "+ columnName +"=? and  "+ baseColumn +" = ? and "+column+" != ?";

@@ -197,9 +197,9 @@ try{
 	if(!sChkAuth.trim().equals("null") && !sChkAuth.trim().equals("Unauthorised"))
 	{
 		// Takes the digits between the first S and the next underscore after it, so "M1_1S14_2"
-		// gives 14; charindex and substring are SQL Server functions.
+		// gives 14; charindex is a SQL Server function.
 		sQuery ="Select max(cast(substring(field_name,charindex('S',Field_Name)+1,"+  
-				"charindex('_',Field_Name,charindex('S',Field_Name))-charindex('S',Field_Name)-1)as int)) "+ 
+				"locate('_',Field_Name,charindex('S',Field_Name))-charindex('S',Field_Name)-1)as int)) "+ 
 				"from RT_Multi_Section_fields_m where Rep_Id=? and "+ 
 				"sec_id=? and list_id=? and Field_Name like '%M%' ";
 		System.out.println("\tsQuery2:"+sQuery);
@@ -207,7 +207,7 @@ try{
 	else
 	{
 		sQuery ="Select max(cast(substring(field_name,charindex('S',Field_Name)+1,"+  
-				"charindex('_',Field_Name,charindex('S',Field_Name))-charindex('S',Field_Name)-1)as int))  "+ 
+				"locate('_',Field_Name,charindex('S',Field_Name))-charindex('S',Field_Name)-1)as int))  "+ 
 				"from RT_Multi_Section_fields_m where Rep_Id=? and sec_id=? "+ 
 				"and list_id=? and Field_Name like '%M%' ";
 	}

@@ -173,7 +173,7 @@ public class ReportParameters {
     	 try{
    			makeConnection();
    			st = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
-   			sQuery2 = "select List_Id, List_code from RT_REPORT_LIST_M where Rep_sec_start = " + Sec_Id + "and Rep_ID = " + Rep_id;
+   			sQuery2 = "select List_Id, List_code from RT_REPORT_LIST_M where Rep_sec_start = " + Sec_Id + " and Rep_ID = " + Rep_id;
    			con = userCon.getReportToolConnection();
    			rs1 = st.executeQuery(sQuery2);
    			while(rs1.next()) {

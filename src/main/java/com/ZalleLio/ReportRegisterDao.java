@@ -1075,7 +1075,7 @@ public String insertReport(String sUserId,String sStatus,String sRepId,String Re
 				Rep_End_Date= yearEnd+"-"+monEnd+"-"+dayEnd;
  			 }
 		
-		String insertStatement = "insert into RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Name_1, Rep_Status_Id, Rep_Format_Id, Gen_format_Id, Paper_Type, Rep_Start_Date, Rep_End_Date, Division_Id, Section_Id, Run_time_source_name, Rep_Person_Id, Report_Maker_ID, Rep_Type_Id, Format_version, Table_Name_Id, Column_Name, Total_Sections, Report_Pages, Header_pages, Trailer_pages, Index_pages, User_Notes_Sections, Recipient_id, User_Notes_Mandatory,  Internal_external_id, Scheduler, DS_Loans, DS_Deposits, DS_GL, DS_Forex, DS_Security,DS_Others, Maker_ID, Maker_Date,Mc_Status,parameters_req,parser_name, Gen_Frequency_ID, Gen_Data_asnon, Gen_Exec_Gap, Holiday_Treatment)" +
+		String insertStatement = "insert into RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Name_1, Rep_Status_Id, Rep_Format_Id, Gen_format_Id, Paper_Type, Rep_Start_Date, Rep_End_Date, Division_Id, Section_Id, Run_time_source_name, Rep_Person_Id, Report_Maker_ID, Rep_Type_Id, Format_version, Table_Name_Id, Column_Name, Total_Sections, Report_Pages, Header_pages, Trailer_pages, Index_pages, User_Notes_Sections, Recipient_id, User_Notes_Mandatory,  Internal_external_id, Scheduler, DS_Loans, DS_Deposits, DS_GL, DS_Forex, DS_Security,DS_Others, Maker_ID, Maker_Date,Mc_Status,parameters_req,parser_name)" +
 		       " values("+seq+", '"+Rep_Code+"', '"+Name0+"', '"+Name1+"', "+repStId+", "+formatId+", "+Gen_format_Id+", "+Paper_Type+", '"+Rep_Start_Date+"', '"+Rep_End_Date+"', "+Division_Id+", "+Section_Id+", '"+Run_time_source_name+"', "+Rep_Person_Id+", "+Report_Maker_ID+", "+Rep_Type_Id+", "+Format_version+", '"+Table_Name_Id+"', '"+Column_Name+"', "+Total_Sections+", "+Report_Pages+", "+Header_pages+", "+Trailer_pages+", "+Index_pages+", "+User_Notes_Sections+","+Recipient_id+", "+User_Notes_Mandatory+","+Internal_external_id+","+Scheduler+", '"+DS_Loans+"', '"+DS_Deposits+"', '"+DS_GL+"', '"+DS_Forex+"', '"+DS_Security+"','"+DS_Others+"', "+Maker_ID+", '"+Maker_Date+"','N',"+Parameter_Req+",'" +Parser_Name+"')";
 		    
 			logger.info("ReportRegisterDao:insertReport>>>>>"+insertStatement);
@@ -1090,7 +1090,6 @@ public String insertReport(String sUserId,String sStatus,String sRepId,String Re
 			String sQuery="update rt_sequence_m set Seq_ID="+seq+" where Seq_Type='"+colName+"'";
 			stat=con.createStatement();
 			stat.execute(sQuery);
-			con.commit();
 			con.setAutoCommit(true);
   	       		   
            	      
@@ -1186,7 +1185,6 @@ public String insertReport(String sUserId,String sStatus,String sRepId,String Re
 			String sQuery="update rt_sequence_m set Seq_ID="+seq+" where Seq_Type='"+colName+"'";
 			stat=con.createStatement();
 			stat.execute(sQuery);
-			con.commit();
 			con.setAutoCommit(true);
 				
 		 }

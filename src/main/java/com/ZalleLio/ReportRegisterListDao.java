@@ -152,6 +152,11 @@ public class ReportRegisterListDao {
 		}
 	}
 
+	// the columns getColumnNameArray found, for addNewList and Update
+	public ArrayList getFinalColumnName() {
+		return arFinalColumnName;
+	}
+
 	public Vector listDetail(String sChkAuth, String sLan, String RepId,
 			String sId, String sCode, String sName, String sort) {
 

@@ -1,0 +1,125 @@
+package com.ZalleLio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ZalleLio.testsupport.Browser;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * D1: a report defined through the register designer's pages (register, section, two lists of SQL
+ * on the Derby data source, a column, a parameter).
+ */
+public class ReportRegisterDesignerTest {
+
+    private final Browser browser = new Browser();
+    private Connection derby;
+    private final String code = "D1" + System.currentTimeMillis() % 1000000;
+
+    @Before
+    public void dataAndLogin() throws Exception {
+        derby = new cConnection().getDerbyConnection("myDB", "localhost", "me", "mine", "1527");
+        try (Statement st = derby.createStatement()) {
+            for (String table : new String[] {"D1_ACCOUNTS", "D1_SALES"}) {
+                try {
+                    st.execute("DROP TABLE " + table);
+                } catch (Exception e) {
+                    // not there yet
+                }
+            }
+            st.execute("CREATE TABLE D1_ACCOUNTS (ACC_NO INTEGER, NAME VARCHAR(30), BALANCE DECIMAL(10,2))");
+            st.execute("INSERT INTO D1_ACCOUNTS VALUES (1, 'Asha', 50.00), (2, 'Bo', 150.00), (3, 'Chen', 700.00)");
+            st.execute("CREATE TABLE D1_SALES (REGION VARCHAR(20), AMOUNT DECIMAL(10,2))");
+            st.execute("INSERT INTO D1_SALES VALUES ('South', 99.99), ('North', 12.50)");
+        }
+        browser.post("/login.do", "method", "login", "name", "admin", "password", "admin");
+    }
+
+    @After
+    public void close() throws Exception {
+        derby.close();
+    }
+
+    @Test
+    public void reportDefinedThroughThePagesIsGenerated() throws Exception {
+        String added = post("/reportRegister.jsp", "action", "add", "code", code, "name0", code + " accounts and sales",
+                "format", "1501", "genFormat", "1502", "paperType", "1503", "frequency", "1504");
+        Matcher m = Pattern.compile("Report (\\d+) added").matcher(added);
+        assertTrue(added, m.find());
+        String rep = m.group(1);
+        post("/reportSections.jsp", "repId", rep, "action", "add", "code", "S1", "name0", "Main", "display", "1");
+
+        String[] accounts = {"repId", rep, "secId", "1", "code", "ACC", "name0", "Accounts", "type", "950", "dbFlag", "1",
+            "source", "0", "select", "SELECT ACC_NO, NAME, BALANCE", "from", "FROM D1_ACCOUNTS", "where", "WHERE ACC_NO > 0",
+            "order", "ORDER BY ACC_NO", "rowsPerPage", "50"};
+        String checked = post("/reportLists.jsp", with(accounts, "action", "check"));
+        assertTrue(checked, checked.contains("<td>BALANCE</td><td>N</td>"));
+        post("/reportLists.jsp", with(accounts, "action", "save", "display2", "Balance"));
+        String lists = post("/reportLists.jsp", "repId", rep, "secId", "1", "action", "save", "code", "SAL", "name0", "Sales",
+                "type", "950", "dbFlag", "1", "source", "0", "select", "SELECT REGION, AMOUNT", "from", "FROM D1_SALES",
+                "order", "ORDER BY REGION", "rowsPerPage", "50");
+        assertTrue(lists, lists.contains("<td>ACC</td>") && lists.contains("<td>SAL</td>"));
+
+        String columns = browser.get("/reportColumns.jsp?repId=" + rep + "&secId=1&listId=2&type=950").body();
+        m = Pattern.compile("name=\"multiSectionId\" value=\"(\\d+)\">\nField NonStatic: query column <input name=\"columnId\" value=\"2\"")
+                .matcher(columns);
+        assertTrue(columns, m.find());
+        columns = post("/reportColumns.jsp", "repId", rep, "secId", "1", "listId", "2", "type", "950", "action", "update",
+                "multiSectionId", m.group(1), "columnId", "2", "name", "AMOUNT", "heading", "Amount sold", "dataType", "N");
+        assertTrue(columns, columns.contains("value=\"Amount sold\""));
+
+        String parameters = post("/reportParameters.jsp", "repId", rep, "secId", "1", "listId", "1", "action", "add",
+                "column", "D1_ACCOUNTS:D1_ACCOUNTS|D1_ACCOUNTS.BALANCE|NUMERIC", "syntax", ">=", "defaultValue", "100");
+        assertTrue(parameters, parameters.contains("<td>D1_ACCOUNTS.BALANCE</td>"));
+    }
+
+    @Test
+    public void duplicateCodeAndUnrunnableSqlAreRefused() throws Exception {
+        String first = post("/reportRegister.jsp", "action", "add", "code", code, "name0", code + " first",
+                "format", "1501", "genFormat", "1502", "paperType", "1503", "frequency", "1504");
+        String rep = first.replaceFirst("(?s).*Report (\\d+) added.*", "$1");
+        String again = post("/reportRegister.jsp", "action", "add", "code", code, "name0", code + " second",
+                "format", "1501", "genFormat", "1502", "paperType", "1503", "frequency", "1504");
+        assertTrue(again, again.contains("A report with code " + code + " already exists."));
+        assertFalse(again, again.contains("A report named"));
+
+        post("/reportSections.jsp", "repId", rep, "action", "add", "code", "S1", "name0", "Main");
+        String refused = post("/reportLists.jsp", "repId", rep, "secId", "1", "action", "check", "code", "BAD", "name0", "Bad",
+                "type", "950", "dbFlag", "1", "select", "SELECT NO_SUCH_COLUMN", "from", "FROM D1_ACCOUNTS");
+        assertTrue(refused, refused.contains("The list's SQL does not run on its data source."));
+    }
+
+    private String post(String path, String... fields) throws Exception {
+        return browser.post(path, fields).body();
+    }
+
+    private static String[] with(String[] fields, String... more) {
+        List<String> all = new ArrayList<String>(List.of(fields));
+        all.addAll(List.of(more));
+        return all.toArray(new String[0]);
+    }
+
+    static List<String> rows(Connection con, String sql) throws Exception {
+        List<String> rows = new ArrayList<String>();
+        try (Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+            while (rs.next()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                    row.append(i > 1 ? "|" : "").append(rs.getString(i));
+                }
+                rows.add(row.toString());
+            }
+        }
+        return rows;
+    }
+}
