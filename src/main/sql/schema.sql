@@ -1407,9 +1407,10 @@ CREATE TABLE DBQUERY (
   Comments VARCHAR(1000)
 );
 
--- ReportRegisterListDao, ReportRegisterDao
+-- ReportRegisterListDao, ReportRegisterDao (the list designer writes a list's row again each time
+-- the list's columns change, so a TblId may stand more than once)
 CREATE TABLE TBLINFO (
-  TblId INT NOT NULL PRIMARY KEY,
+  TblId INT,
   DBTID INT,
   TblDesc VARCHAR(255),
   -- engine: 'Table' reads DBTABLES.TblName, 'Query' runs DBQUERY.SqlQuery (DBQID = DBTID)

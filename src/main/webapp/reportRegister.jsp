@@ -88,7 +88,7 @@
 	}
 	request.setAttribute(org.apache.struts.Globals.ERROR_KEY, errors);
 	// the form's values: posted ones, else the report being edited
-	String[] v = new String[] {"", "", "", "", "", "", "", "", "", "", "", "1", "", "0", "0", "0", ""};
+	String[] v = new String[] {"", "", "", "", "", "", "", "", "", "", "", "1", "", "0", "0", "0", "0"};
 	String[] names = {"code", "name0", "name1", "format", "genFormat", "paperType", "startDate", "endDate", "sourceName",
 			"repType", "tableName", "formatVersion", "columnName", "frequency", "baseDate", "holiday", "execGap"};
 	if ("edit".equals(action) && repId != null && request.getParameter("code") == null) {
