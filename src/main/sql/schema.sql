@@ -854,7 +854,8 @@ CREATE TABLE RT_DATA_MODEL_M (
   Rep_Query TEXT,
   Join_Type VARCHAR(50),
   Join_Condition TEXT,
-  Stop_Active_Flag INT DEFAULT 0
+  -- DataModelBIQueryDAO lists a model for users while this is NULL or 'Y'
+  Stop_Active_Flag VARCHAR(1)
 );
 
 -- DataModelBIQueryDAO, ReportBIQueryGenerationDAO, BI.RepDetails
@@ -1548,6 +1549,40 @@ CREATE TABLE RT_ARCHIVING_LOG_DTL (
 INSERT INTO RT_BANK_PARAMETERS_M (Bank_Name_0, Admin_Email_Id, ServerIP, Scheduler_Flag, Maker)
 VALUES ('Bank', 'admin@localhost', '127.0.0.1', 0, 1);
 
+-- W6/W7 (set parameters, generate reports now). Generic masters a report definition points at:
+-- the register's Rep_Format_Id, Gen_Format_Id, Paper_Type and Gen_Frequency_ID, a list's
+-- List_Type and a list field's Rounding_Factors, No_Data_Sign, Zero_Data_Sign, Minus_Sign and
+-- Total are all inner-joined to a row here (ReportFieldInfo, NewReportProperties, SectionInfo,
+-- ListInfo). Report types 952 and 953 are the ids ReportFieldInfo names (incremental,
+-- multi-section); the Head Office branch status is the one ReportGenerationController's business
+-- date query looks for.
+INSERT INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0, Name_1) VALUES
+  (101, 'Report Format', 'Tabular', 'Tabular', 'Tabular'),
+  (102, 'Generation Format', 'HTML', 'HTML', 'HTML'),
+  (103, 'Paper Type', 'A4', 'A4', 'A4'),
+  (104, 'Frequency', 'Daily', 'Daily', 'Daily'),
+  (105, 'List Type', 'Normal', 'Normal', 'Normal'),
+  (106, 'Rounding Factor', '1', 'Units', 'Units'),
+  (107, 'No Data Sign', '-', 'Dash', 'Dash'),
+  (108, 'Zero Data Sign', '0', 'Zero', 'Zero'),
+  (109, 'Minus Sign', '-', 'Minus', 'Minus'),
+  (110, 'Total', 'No', 'No total', 'No total'),
+  (111, 'Branch Status', 'Head Office', 'Head Office', 'Head Office'),
+  (951, 'Report Type', 'Normal', 'Normal', 'Normal'),
+  (952, 'Report Type', 'Incremental', 'Incremental', 'Incremental'),
+  (953, 'Report Type', 'Multi Section', 'Multi Section', 'Multi Section');
+
+-- The seeded user's branch (RT_USERS_M.BranchId 1) is the head office; its business date.
+INSERT INTO RT_BRANCH_M (Branch_Id, Branch_Name_0, Branch_Name_1, Branch_Status)
+VALUES (1, 'Head Office', 'Head Office', 111);
+INSERT INTO RT_BUSINESS_DATE_M (Branch_Id, Business_Date) VALUES (1, '2024-03-31');
+-- Busi_Date_Logic 0: a batch takes the head office's business date (1: the branch's own).
+UPDATE RT_BANK_PARAMETERS_M SET Busi_Date_Logic = '0';
+-- The next batch id a generation takes (ReportGenerationController, ScheduleReportController).
+INSERT INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('Batch_Id', 1);
+-- A list whose DBQUERY row names ODBCID 1 runs its SQL on the report-tool database itself.
+INSERT INTO ODBCINFO (ODBCID, DataSrc, OdbcName) VALUES (1, 'rptdb', 'report-tool database');
+
 -- W14: the admin's dashboard layout row and two data providers (Dashboard.getData creates the
 -- class named in source and runs query on the datasource WEB-INF/<propfile>.prop).
 INSERT INTO dashboardUser (username, themeId, colorId, fontId, background, tickerId, tickerLocation, tickerEnabled)
@@ -1603,6 +1638,48 @@ INSERT INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('UserId', 100), ('Role_ID',
 
 -- D9: SelectMasterTypeCode.insertNotification's T-SQL GetDate()
 CREATE FUNCTION GetDate() RETURNS DATETIME RETURN NOW();
+-- W1-W5: the admin's role (code '01', as RT_USERS_M.RoleCode and LoginAction's session "Role";
+-- its names equal the code, as RoleManagerDAO writes them: UserManagerDAO.getRoles keys by name),
+-- a frequency master, and a registered report of the admin's branch whose generation right the
+-- admin's role holds (ReportManagerDAO.getReportsFromOldTable lists it for W4; W5 runs it).
+INSERT INTO RT_ROLE_M (Role_ID, RoleCode, RoleName_0, RoleName_1, Description_0, Description_1, EffectiveDate)
+VALUES (1, '01', '01', '01', 'Administrators', 'Administrators', NOW());
+INSERT INTO USER_ROLE_DETAIL (UserId, RoleId) VALUES (1, 1);
+INSERT INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0, Name_1) VALUES (1, 'Frequency', 'D', 'Daily', 'Daily');
+INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Name_1, Maker_ID, Maker_Date, Mc_Status, Parameters_Req, Gen_Frequency_ID)
+VALUES (601, 'R601', 'Branch balances', 'Branch balances', 1, NOW(), 'A', 0, 1);
+INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id, Mc_Status) VALUES (601, 1, 'A');
+INSERT INTO RT_ROLE_REPORT_SECTION_M (Role_Code, Rep_Id, Sec_Id, GenerationRight, Mc_Status) VALUES ('01', 601, 1, 1, 'A');
+-- BI (issue 11: W11, D8)
+-- The next model and report-builder ids (DataModelBIQueryDAO.generateModelID,
+-- BI.ReportBIQueryGenerationDAO.generateSeqID('Builder_ID')).
+INSERT IGNORE INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('Model_Id', 1), ('Builder_ID', 1);
+-- The generated report data (Derby myDB on this machine) as a model database (no DSN: BI.QueryFormatter
+-- puts Dsn_Name into a Hashtable, which takes no NULL).
+INSERT IGNORE INTO RT_DATABASEINFO_M (DataBaseID, Database_Code, UserDataBase, UserId, DataBasePassword,
+  Server_Name, DataBase_Type, Dsn_Name, PortNo)
+VALUES (1, 'myDB', 'myDB', 'me', 'mine', 'localhost', 'ERDataBase', '', '1527');
+-- JDBC type numbers to the report data types (N number, D date, T text) the BI designer stores.
+INSERT INTO RT_DATATYPES (JDBC_Type, RT_Type) VALUES
+  (-7, 'N'), (-6, 'N'), (5, 'N'), (4, 'N'), (-5, 'N'), (6, 'N'), (7, 'N'), (8, 'N'), (2, 'N'), (3, 'N'),
+  (91, 'D'), (92, 'D'), (93, 'D'),
+  (1, 'T'), (12, 'T'), (-1, 'T'), (2005, 'T');
+-- The date format (SimpleDateFormat) BI_DataProcessor and BI_QueryGenerator read from the bank parameters.
+UPDATE RT_BANK_PARAMETERS_M SET DatesFormat = 'dd-MM-yyyy' WHERE DatesFormat IS NULL;
+-- The default report layout (Builder_Id 0), read when a report builder has no layout of its own.
+INSERT IGNORE INTO RT_REPORT_BUILDER_LAYOUT (Builder_Id, Print_CoName, Co_Align, Co_Font, Co_FontSize,
+  Co_FontStyle, Print_Add, Add_Align, Add_Font, Add_FontSize, Add_FontStyle, Print_Branch, Branch_Align,
+  Branch_Font, Branch_FontSize, Branch_FontStyle, ColHead_Font, ColHead_FontSize, ColHead_FontStyle,
+  Content_Font, Content_FontSize, Content_FontStyle, Break_On_Col_Display, Company_Name,
+  Company_Name_Font_Color, Company_Address_Font_Color, Branch_Name_Font_Color, Column_Heading_Font_Color,
+  Content_Font_Color, Company_Name_Bg_Color, Company_Address_Bg_Color, Branch_Name_Bg_Color,
+  Column_Heading_Bg_Color, Content_Bg_Color, Logo_Width, Logo_Height, Logo_Align, Sign_Width, Sign_Height,
+  Sign_Align, Grid_Req, Header_Text, Header_Font, Header_FontStyle, Header_FontSize, Footer_Text,
+  Footer_Font, Footer_FontStyle, Footer_FontSize, Company_Logo, Company_Sign, ChartLocation)
+VALUES (0, '0', 'Center', 'Arial', '12', 'Bold', '0', 'Center', 'Arial', '10', 'Plain', '0', 'Center',
+  'Arial', '10', 'Plain', 'Arial', '10', 'Bold', 'Arial', '10', 'Plain', 'Col', '',
+  'Black', 'Black', 'Black', 'Black', 'Black', 'White', 'White', 'White', 'White', 'White',
+  0, 0, 'Left', 0, 0, 'Right', 1, '', 'Arial', 'Plain', '10', '', 'Arial', 'Plain', '10', '', '', 'Bottom');
 
 -- D1 (report register designer, issue 15). ReportRegisterDao.insertReport takes the new Rep_Id
 -- from the 'Rep_Id' sequence. A list's SQL is checked on its data source, a row of

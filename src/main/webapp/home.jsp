@@ -6,6 +6,7 @@
 <h1>Home</h1>
 <p>Logged in as <%= session.getAttribute("username") %></p>
 <ul>
+<li><a href="generate.jsp">Generate reports</a></li>
 <li><a href="htmlToPdf.jsp">HTML to PDF</a></li>
 <li><a href="dashboard.jsp">Dashboard</a></li>
 <li><a href="folders.jsp">My reports (folders)</a></li>
@@ -19,6 +20,14 @@
 <li><a href="profile.jsp">Profile</a></li>
 <li><a href="userMaster.jsp">Users (older admin)</a></li>
 <li><a href="roleMaster.jsp">Roles (older admin)</a></li>
+<li><a href="adminManager.do?method=view">Administration</a></li>
+<li><a href="userManager.do?method=view">Users</a></li>
+<li><a href="roleManager.do?method=view">Roles</a></li>
+<li><a href="reportManager.do?method=view">Reports and privileges</a></li>
+<li><a href="reportRun.do?method=runnableReport">Reports you can run</a></li>
+<li><a href="login.do?method=logout">Log out</a></li>
+<li><a href="ReportDesigner_BI/DataModel/bi_datamodel.jsp">BI data models</a></li>
+<li><a href="ReportDesigner_BI/UserDataModel/bi_userpref.jsp">BI reports</a></li>
 <li><a href="reportRegister.jsp">Report register (designer)</a></li>
 </ul>
 </body>
