@@ -1685,10 +1685,10 @@ VALUES (0, '0', 'Center', 'Arial', '12', 'Bold', '0', 'Center', 'Arial', '10', '
 -- from the 'Rep_Id' sequence. A list's SQL is checked on its data source, a row of
 -- RT_DATABASEINFO_M (cConnection.getConnection): the generated-data Derby database myDB
 -- (ERDataBase, KAUT_DERBY_DB_PATH). List types are the generic masters 949 (fixed column),
--- 950 (multi-section) and 955 (fixed page), the ids ReportRegisterListDao compares with; the
--- engine inner-joins a list's List_Type, and a field's rounding factor, no-data, zero-data and
--- minus signs and total (taken from the bank parameters when the designer writes a list's
--- fields), to a generic master.
+-- 950 (multi-section) and 955 (fixed page), the ids ReportRegisterListDao compares with (the
+-- engine inner-joins a list's List_Type to a generic master). The designer gives a list's fields
+-- the bank parameters' rounding factor, no-data, zero-data and minus signs and total, which the
+-- engine inner-joins to the W6/W7 generic masters above.
 INSERT IGNORE INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('Rep_Id', 1);
 INSERT IGNORE INTO RT_DATABASEINFO_M (DataBaseID, Database_Code, UserDataBase, UserId, DataBasePassword,
   Server_Name, DataBase_Type, Dsn_Name, PortNo)
@@ -1696,18 +1696,9 @@ VALUES (1, 'myDB', 'myDB', 'me', 'mine', 'localhost', 'ERDataBase', '', '1527');
 INSERT IGNORE INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0, Name_1) VALUES
   (949, 'List Type', 'Fixed Column', 'Fixed column', 'Fixed column'),
   (950, 'List Type', 'Multi Section', 'Multi-section', 'Multi-section'),
-  (955, 'List Type', 'Fixed Page', 'Fixed page', 'Fixed page'),
-  (1501, 'Report Format', 'Tabular', 'Tabular', 'Tabular'),
-  (1502, 'Generation Format', 'HTML', 'HTML', 'HTML'),
-  (1503, 'Paper Type', 'A4', 'A4', 'A4'),
-  (1504, 'Frequency', 'Daily', 'Daily', 'Daily'),
-  (1505, 'Rounding Factor', '1', 'Units', 'Units'),
-  (1506, 'No Data Sign', '-', 'Dash', 'Dash'),
-  (1507, 'Zero Data Sign', '0', 'Zero', 'Zero'),
-  (1508, 'Minus Sign', '-', 'Minus', 'Minus'),
-  (1509, 'Total', 'No', 'No total', 'No total');
-UPDATE RT_BANK_PARAMETERS_M SET Rounding_Rule = 0, Rounding_Factors = 1505, No_Data_Sign = 1506,
-  Zero_Data_Sign = 1507, Minus_Sign = 1508, Total = 1509 WHERE Rounding_Factors IS NULL;
+  (955, 'List Type', 'Fixed Page', 'Fixed page', 'Fixed page');
+UPDATE RT_BANK_PARAMETERS_M SET Rounding_Rule = 0, Rounding_Factors = 106, No_Data_Sign = 107,
+  Zero_Data_Sign = 108, Minus_Sign = 109, Total = 110 WHERE Rounding_Factors IS NULL;
 
 -- D1: ReportRegisterDao.getColumn reads a tool-database table's columns through the SQL Server
 -- catalogue (sysobjects a, syscolumns b where a.id=b.id and a.name=?).

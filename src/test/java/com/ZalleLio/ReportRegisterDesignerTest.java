@@ -8,7 +8,9 @@ import com.ZalleLio.testsupport.Browser;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -53,7 +55,7 @@ public class ReportRegisterDesignerTest {
     @Test
     public void reportDefinedThroughThePagesIsGenerated() throws Exception {
         String added = post("/reportRegister.jsp", "action", "add", "code", code, "name0", code + " accounts and sales",
-                "format", "1501", "genFormat", "1502", "paperType", "1503", "frequency", "1504");
+                "format", "101", "genFormat", "102", "paperType", "103", "frequency", "104", "repType", "951");
         Matcher m = Pattern.compile("Report (\\d+) added").matcher(added);
         assertTrue(added, m.find());
         String rep = m.group(1);
@@ -81,15 +83,24 @@ public class ReportRegisterDesignerTest {
         String parameters = post("/reportParameters.jsp", "repId", rep, "secId", "1", "listId", "1", "action", "add",
                 "column", "D1_ACCOUNTS:D1_ACCOUNTS|D1_ACCOUNTS.BALANCE|NUMERIC", "syntax", ">=", "defaultValue", "100");
         assertTrue(parameters, parameters.contains("<td>D1_ACCOUNTS.BALANCE</td>"));
+        post("/reportGeneration.jsp", "repId", rep, "action", "dates", "lastGen1", "2024-03-30", "execution1", "2024-03-31");
+
+        // W7: generate it now
+        String today = new SimpleDateFormat("dd-MM-yy").format(new Date());
+        browser.post("/servlet/ReportGenerationController", "D1", "U1", "U1",
+                rep + ";1;" + today + ";" + today + ";1;1;" + code, "Save", "1", "GenerationRequest", "generation");
+        int batch = awaitRun(rep);
+        assertEquals(List.of("2|Bo|150.00", "3|Chen|700.00"), table(batch, rep, 1));
+        assertEquals(List.of("North|12.50", "South|99.99"), table(batch, rep, 2));
     }
 
     @Test
     public void duplicateCodeAndUnrunnableSqlAreRefused() throws Exception {
         String first = post("/reportRegister.jsp", "action", "add", "code", code, "name0", code + " first",
-                "format", "1501", "genFormat", "1502", "paperType", "1503", "frequency", "1504");
+                "format", "101", "genFormat", "102", "paperType", "103", "frequency", "104", "repType", "951");
         String rep = first.replaceFirst("(?s).*Report (\\d+) added.*", "$1");
         String again = post("/reportRegister.jsp", "action", "add", "code", code, "name0", code + " second",
-                "format", "1501", "genFormat", "1502", "paperType", "1503", "frequency", "1504");
+                "format", "101", "genFormat", "102", "paperType", "103", "frequency", "104", "repType", "951");
         assertTrue(again, again.contains("A report with code " + code + " already exists."));
         assertFalse(again, again.contains("A report named"));
 
@@ -97,6 +108,31 @@ public class ReportRegisterDesignerTest {
         String refused = post("/reportLists.jsp", "repId", rep, "secId", "1", "action", "check", "code", "BAD", "name0", "Bad",
                 "type", "950", "dbFlag", "1", "select", "SELECT NO_SUCH_COLUMN", "from", "FROM D1_ACCOUNTS");
         assertTrue(refused, refused.contains("The list's SQL does not run on its data source."));
+    }
+
+    /** Waits for the report's run to be logged and committed (its last-generation row takes the batch). */
+    private int awaitRun(String rep) throws Exception {
+        try (Connection tool = new cConnection().getReportToolConnection()) {
+            for (int i = 0; i < 120; i++) {
+                List<String> batch = rows(tool, "SELECT l.Batch_Id FROM RT_GENERATION_LOG_DTL l JOIN RT_LAST_GENERATION_DATE_M d"
+                        + " ON d.Rep_Id = l.Rep_Id AND d.Batch_Id = l.Batch_Id WHERE l.Rep_Id=" + rep + " AND NOT EXISTS"
+                        + " (SELECT * FROM RT_GENERATION_DATES g WHERE g.Rep_Id = l.Rep_Id AND g.Batch_Id = l.Batch_Id)");
+                if (batch.size() == 1) {
+                    return Integer.parseInt(batch.get(0));
+                }
+                Thread.sleep(500);
+            }
+        }
+        throw new AssertionError("report " + rep + " was not generated");
+    }
+
+    /** A result table's rows without their page and line numbers. */
+    private List<String> table(int batch, String rep, int list) throws Exception {
+        List<String> rows = new ArrayList<String>();
+        for (String row : rows(derby, "SELECT * FROM T" + batch + "_" + rep + "_1_" + list + " ORDER BY pageNum, lineNum")) {
+            rows.add(row.replaceFirst("^[^|]*\\|[^|]*\\|", ""));
+        }
+        return rows;
     }
 
     private String post(String path, String... fields) throws Exception {
@@ -109,7 +145,7 @@ public class ReportRegisterDesignerTest {
         return all.toArray(new String[0]);
     }
 
-    static List<String> rows(Connection con, String sql) throws Exception {
+    private static List<String> rows(Connection con, String sql) throws Exception {
         List<String> rows = new ArrayList<String>();
         try (Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql)) {
             while (rs.next()) {
