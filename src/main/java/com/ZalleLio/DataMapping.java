@@ -160,9 +160,9 @@ public class DataMapping {
 			makeConnection();						
 		
 			if(secId != 0 && listId != 0)
-		    sQuery = "select rf.rep_id,rf.field_name,rf.field_data_type,convert(int,substring(Field_Name,3,(charindex(\'_\',Field_Name)-2)-1)) l1,convert(int,substring(Field_Name,(charindex(\'_\',Field_Name)+1),len(Field_Name))) l2,\'DF\' l3   from rt_mapping_fields rf left join rt_mapping_hdr_m rh on rf.rep_id=rh.rep_id where rh.mapping_id=? and rf.sec_id=? and rf.list_id=? and rf.mapping_req=1 and rf.field_type !='C' ";
+		    sQuery = "select rf.rep_id,rf.field_name,rf.field_data_type,convert(substring(Field_Name,3,(charindex(\'_\',Field_Name)-2)-1),int) l1,convert(substring(Field_Name,(charindex(\'_\',Field_Name)+1),len(Field_Name)),int) l2,\'DF\' l3   from rt_mapping_fields rf left join rt_mapping_hdr_m rh on rf.rep_id=rh.rep_id where rh.mapping_id=? and rf.sec_id=? and rf.list_id=? and rf.mapping_req=1 and rf.field_type !='C' ";
 			else
-				  sQuery = "select rf.rep_id,rf.field_name,rf.field_data_type,convert(int,substring(Field_Name,3,(charindex(\'_\',Field_Name)-2)-1)) l1,convert(int,substring(Field_Name,(charindex(\'_\',Field_Name)+1),len(Field_Name))) l2,\'DF\' l3   from rt_mapping_fields rf left join rt_mapping_hdr_m rh on rf.rep_id=rh.rep_id where rh.mapping_id=? and rf.mapping_req=1 and rf.field_type !='C' "; 
+				  sQuery = "select rf.rep_id,rf.field_name,rf.field_data_type,convert(substring(Field_Name,3,(charindex(\'_\',Field_Name)-2)-1),int) l1,convert(substring(Field_Name,(charindex(\'_\',Field_Name)+1),len(Field_Name)),int) l2,\'DF\' l3   from rt_mapping_fields rf left join rt_mapping_hdr_m rh on rf.rep_id=rh.rep_id where rh.mapping_id=? and rf.mapping_req=1 and rf.field_type !='C' "; 
 			
 			if(searchField!=null && !searchField.trim().equals("null") && !searchField.trim().equals("")){
 				sQuery+=" and rf.field_name like ? ";
@@ -173,9 +173,9 @@ public class DataMapping {
 			sQuery = sQuery + " union ";
 			
 			if(secId != 0 && listId != 0)
-			sQuery=sQuery+ "select rf.rep_id,rf.field_name,rf.field_data_type,convert(int,substring(Field_Name,4,len(Field_Name))) l1,1 l2,\'DH\' l3 from rt_mapping_fields rf left join rt_mapping_hdr_m rh on rf.rep_id=rh.rep_id where rh.mapping_id=? and rf.sec_id=? and rf.list_id=? and rf.mapping_req=1 and rf.field_type !='C'  "; 	  
+			sQuery=sQuery+ "select rf.rep_id,rf.field_name,rf.field_data_type,convert(substring(Field_Name,4,len(Field_Name)),int) l1,1 l2,\'DH\' l3 from rt_mapping_fields rf left join rt_mapping_hdr_m rh on rf.rep_id=rh.rep_id where rh.mapping_id=? and rf.sec_id=? and rf.list_id=? and rf.mapping_req=1 and rf.field_type !='C'  "; 	  
 			else
-			sQuery=sQuery+"select rf.rep_id,rf.field_name,rf.field_data_type,convert(int,substring(Field_Name,4,len(Field_Name))) l1,1 l2,\'DH\' l3 from rt_mapping_fields rf left join rt_mapping_hdr_m rh on rf.rep_id=rh.rep_id where rh.mapping_id=? and rf.mapping_req=1 and rf.field_type !='C' "; 	  
+			sQuery=sQuery+"select rf.rep_id,rf.field_name,rf.field_data_type,convert(substring(Field_Name,4,len(Field_Name)),int) l1,1 l2,\'DH\' l3 from rt_mapping_fields rf left join rt_mapping_hdr_m rh on rf.rep_id=rh.rep_id where rh.mapping_id=? and rf.mapping_req=1 and rf.field_type !='C' "; 	  
 			if(searchField!=null && !searchField.trim().equals("null") && !searchField.trim().equals("")){
 				sQuery+=" and rf.field_name like ? ";
 			}				
@@ -398,6 +398,7 @@ public class DataMapping {
 			makeConnection();
 			Object[] items=arrayList.toArray();
 			for(int i=0;i<items.length;i++){ 
+				con.setAutoCommit(false);
 				int seq=0;
 				String cntPar = items[i].toString();
 				sQuery="select max(Seq_ID) from RT_SEQUENCE_M where Seq_Type='Mapping_Id'";

@@ -263,6 +263,7 @@ public void addNewMakerForField(ArrayList arrayList,String Version,String makerI
 	for (int i=0;i< cnt_Id1.length;i++)
 	{
 		String cntPar = cnt_Id1[i].toString();
+		con.setAutoCommit(false);
 		
 		sQuery = "select max(Seq_ID) from RT_SEQUENCE_M where Seq_Type='Field_Id'";
 		
@@ -292,9 +293,9 @@ public void addNewMakerForField(ArrayList arrayList,String Version,String makerI
 			 			
 			 			con.setAutoCommit(true);
 			 			
-			 			releaseConnection();
 		
 	}
+	releaseConnection();
 
 }
 
@@ -643,12 +644,12 @@ public Vector LoadFieldsTable( String sLangauge, String sRepId, String sChkAuth,
 		if( sLangauge.trim().equals("01"))
 		{
 			sQuery = "select field_name,Field_data_type,Rounding_factor,No_data_sign,Zero_data_sign,rounding_id,Field_type,Formula,Level1,Minus_sign,Total, Mapping_Req, Row_Value_Col_Name, Row_Value, Column_Value_Col_Name, Column_Value, Actual_Value_Col_Name,'DF' l3,"+ 
-			"convert(int,substring(Field_Name,3,(charindex('_',Field_Name)-2)-1)) l1,"+
-			"convert(int,substring(Field_Name,(charindex('_',Field_Name)+1),len(Field_Name))) l2 "+
+			"convert(substring(Field_Name,3,(charindex('_',Field_Name)-2)-1),int) l1,"+
+			"convert(substring(Field_Name,(charindex('_',Field_Name)+1),len(Field_Name)),int) l2 "+
 			" from rt_mapping_fields where rep_id =? and sec_id = ? and Field_Id =? and  list_id=? and Field_Name like '%DF%' "+
 	"union "+
 	"select field_name,Field_data_type,Rounding_factor,No_data_sign,Zero_data_sign,"+
-	"rounding_id,Field_type,Formula,Level1,Minus_sign,Total, Mapping_Req, Row_Value_Col_Name, Row_Value, Column_Value_Col_Name, Column_Value, Actual_Value_Col_Name,'DH' l3,convert(int,substring(Field_Name,4,len(Field_Name))) l1,1 l2 "+
+	"rounding_id,Field_type,Formula,Level1,Minus_sign,Total, Mapping_Req, Row_Value_Col_Name, Row_Value, Column_Value_Col_Name, Column_Value, Actual_Value_Col_Name,'DH' l3,convert(substring(Field_Name,4,len(Field_Name)),int) l1,1 l2 "+
 	"from rt_mapping_fields where rep_id =? and sec_id = ? and Field_Id =? and  list_id=? and Field_Name like '%DHF%' "+
 "order by l3,l1,l2 ";
 	
@@ -657,12 +658,12 @@ public Vector LoadFieldsTable( String sLangauge, String sRepId, String sChkAuth,
 						{
 					
 							sQuery = "select field_name,Field_data_type,Rounding_factor,No_data_sign,Zero_data_sign,rounding_id,Field_type,Formula,Level1,Minus_sign,Total, Mapping_Req, Row_Value_Col_Name, Row_Value, Column_Value_Col_Name, Column_Value, Actual_Value_Col_Name, 'DF' l3,"+ 
-									"convert(int,substring(Field_Name,3,(charindex('_',Field_Name)-2)-1)) l1,"+
-									"convert(int,substring(Field_Name,(charindex('_',Field_Name)+1),len(Field_Name))) l2 "+
+									"convert(substring(Field_Name,3,(charindex('_',Field_Name)-2)-1),int) l1,"+
+									"convert(substring(Field_Name,(charindex('_',Field_Name)+1),len(Field_Name)),int) l2 "+
 									" from rt_mapping_fields where rep_id =? and sec_id = ? and Field_Id =? and  list_id=?  and Field_Name like '%DF%'"+
 							"union "+
 							"select field_name,Field_data_type,Rounding_factor,No_data_sign,Zero_data_sign,"+		
-							"rounding_id,Field_type,Formula,Level1,Minus_sign,Total, Mapping_Req, Row_Value_Col_Name, Row_Value, Column_Value_Col_Name, Column_Value, Actual_Value_Col_Name, 'DH' l3,convert(int,substring(Field_Name,4,len(Field_Name))) l1,1 l2 "+
+							"rounding_id,Field_type,Formula,Level1,Minus_sign,Total, Mapping_Req, Row_Value_Col_Name, Row_Value, Column_Value_Col_Name, Column_Value, Actual_Value_Col_Name, 'DH' l3,convert(substring(Field_Name,4,len(Field_Name)),int) l1,1 l2 "+
 							"from rt_mapping_fields where rep_id =? and sec_id = ? and Field_Id =? and  list_id=?  and Field_Name like '%DHF%' "+
 						"order by l3,l1,l2 ";
 						}

@@ -34,6 +34,7 @@ public MastersBean()
 			int	Cols	=	rsMD.getColumnCount();
 			while	(rs.next())
 			{
+				vtMasterIndvidualDt = new Vector();
 				for(int	iCtr	=	1; iCtr	<=	Cols; iCtr++)
 					vtMasterIndvidualDt.addElement(rs.getString(iCtr)); 
 					 		
