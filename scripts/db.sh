@@ -75,10 +75,12 @@ stop_all() {
 }
 
 reset_all() {
+  # mysql.proc: Connector/J reads a stored procedure's parameter types from its body before a call
   mysql_cli -e "DROP DATABASE IF EXISTS kaut; CREATE DATABASE kaut;
     CREATE USER IF NOT EXISTS 'kaut'@'%' IDENTIFIED BY 'kaut';
     CREATE USER IF NOT EXISTS 'kaut'@'localhost' IDENTIFIED BY 'kaut';
-    GRANT ALL ON kaut.* TO 'kaut'@'%'; GRANT ALL ON kaut.* TO 'kaut'@'localhost';"
+    GRANT ALL ON kaut.* TO 'kaut'@'%'; GRANT ALL ON kaut.* TO 'kaut'@'localhost';
+    GRANT SELECT ON mysql.proc TO 'kaut'@'%'; GRANT SELECT ON mysql.proc TO 'kaut'@'localhost';"
   mysql_cli kaut < "$SCHEMA"
   derby shutdown -h localhost -p $DERBY_PORT >/dev/null 2>&1 || true
   for i in $(seq 1 20); do derby_up || break; sleep 0.5; done

@@ -1561,6 +1561,138 @@ CREATE TABLE RT_ARCHIVING_LOG_DTL (
 INSERT INTO RT_BANK_PARAMETERS_M (Bank_Name_0, Admin_Email_Id, ServerIP, Scheduler_Flag, Maker)
 VALUES ('Bank', 'admin@localhost', '127.0.0.1', 0, 1);
 
+-- D2/D3/D4: data mapping, data sources, bank parameters and business date (issue 16)
+
+-- T-SQL built-ins the given SQL of DataMapping and DataMappingFields calls (charindex(a, b)
+-- with two arguments; len ignores trailing blanks)
+DELIMITER //
+CREATE OR REPLACE FUNCTION charindex(pNeedle TEXT, pText TEXT) RETURNS INT DETERMINISTIC
+RETURN LOCATE(pNeedle, pText) //
+CREATE OR REPLACE FUNCTION len(pText TEXT) RETURNS INT DETERMINISTIC
+RETURN CHAR_LENGTH(RTRIM(pText)) //
+
+-- DataMapping.deleteMappingData: called once per mapping id; the mapping and all it maps go
+CREATE OR REPLACE PROCEDURE DeleteDataMapping(IN pUserId INT, IN pAuth VARCHAR(50), IN pMappingId INT)
+BEGIN
+  DELETE FROM RT_MAPPING_M WHERE Mapping_Id = pMappingId;
+  DELETE FROM RT_MAPPING_FORMULA_M WHERE Mapping_Id = pMappingId;
+  DELETE FROM RT_MAPPING_TMP WHERE Mapping_Id = pMappingId;
+  DELETE FROM RT_MAPPING_HDR_TMP WHERE Mapping_Id = pMappingId;
+  DELETE FROM RT_MAPPING_HDR_M WHERE Mapping_Id = pMappingId;
+END //
+
+-- DataMapping.updateRecord, after a field's mapping is saved: the header and the field's rows
+-- take the maker and status; RT_MAPPING_HDR_TMP keeps the header's version from before the
+-- first change waiting for authorisation (authoriseOrReject authorises it as that version + 1)
+CREATE OR REPLACE PROCEDURE UpdateDataMapping(IN pMappingId INT, IN pUserId INT, IN pStatus VARCHAR(1),
+  IN pRepId INT, IN pFieldName VARCHAR(255))
+BEGIN
+  IF NOT EXISTS (SELECT 1 FROM RT_MAPPING_HDR_TMP WHERE Mapping_Id = pMappingId) THEN
+    INSERT INTO RT_MAPPING_HDR_TMP (Mapping_Id, Mapping_Version)
+      SELECT Mapping_Id, Mapping_Version FROM RT_MAPPING_HDR_M WHERE Mapping_Id = pMappingId;
+  END IF;
+  UPDATE RT_MAPPING_HDR_M SET Maker_Id = pUserId, Make_Date = NOW(), Mc_Status = pStatus
+    WHERE Mapping_Id = pMappingId;
+  UPDATE RT_MAPPING_M SET Mc_Status = pStatus
+    WHERE Mapping_Id = pMappingId AND Rep_Id = pRepId AND Field_Name = pFieldName;
+  UPDATE RT_MAPPING_FORMULA_M SET Mc_Status = pStatus
+    WHERE Mapping_Id = pMappingId AND Rep_Id = pRepId AND Field_Name = pFieldName;
+END //
+
+-- DataMapping.authoriseOrReject (flag 1): the mapping becomes version pVersion, in force from now
+CREATE OR REPLACE PROCEDURE AuthoriseDataMapping(IN pMappingId INT, IN pVersion INT, IN pUserId INT)
+BEGIN
+  UPDATE RT_MAPPING_HDR_M SET Mapping_Version = pVersion, Effective_From = NOW(), Mc_Status = 'A'
+    WHERE Mapping_Id = pMappingId;
+  UPDATE RT_MAPPING_M SET Mc_Status = 'A' WHERE Mapping_Id = pMappingId;
+  UPDATE RT_MAPPING_FORMULA_M SET Mc_Status = 'A' WHERE Mapping_Id = pMappingId;
+  DELETE FROM RT_MAPPING_HDR_TMP WHERE Mapping_Id = pMappingId;
+END //
+
+-- DataMapping.authoriseOrReject (other flags): the changes go back to the maker; the version
+-- kept in RT_MAPPING_HDR_TMP stays for the next authorisation
+CREATE OR REPLACE PROCEDURE RejectDataMapping(IN pMappingId INT, IN pUserId INT)
+BEGIN
+  UPDATE RT_MAPPING_HDR_M SET Mc_Status = 'R' WHERE Mapping_Id = pMappingId;
+  UPDATE RT_MAPPING_M SET Mc_Status = 'R' WHERE Mapping_Id = pMappingId;
+  UPDATE RT_MAPPING_FORMULA_M SET Mc_Status = 'R' WHERE Mapping_Id = pMappingId;
+END //
+
+-- DataMappingFields.updateRecord: a field definition (header and cells) saved by a maker
+CREATE OR REPLACE PROCEDURE UpdateDataField(IN pFieldId INT, IN pUserId INT, IN pStatus VARCHAR(1))
+BEGIN
+  UPDATE RT_FIELD_HDR_M SET Maker_Id = pUserId, Maker_Date = NOW(), Mc_Status = pStatus
+    WHERE Field_Id = pFieldId;
+  UPDATE RT_MAPPING_FIELDS SET Mc_Status = pStatus WHERE Field_Id = pFieldId;
+END //
+
+-- ReportEOD.updateBusinessDate (end of day): every branch's business date moves to the next
+-- day that is not a weekly off of RT_BANK_PARAMETERS_M (Weekly_Off1/2: a day name, e.g.
+-- 'Sunday', or its number 1-7 from Sunday, as Calendar.DAY_OF_WEEK)
+CREATE OR REPLACE PROCEDURE RT_business_dates_Cal()
+BEGIN
+  DECLARE vOff1, vOff2 VARCHAR(20);
+  SELECT Weekly_Off1, Weekly_Off2 INTO vOff1, vOff2 FROM RT_BANK_PARAMETERS_M LIMIT 1;
+  UPDATE RT_BUSINESS_DATE_M SET Business_Date = Business_Date + INTERVAL 1 DAY;
+  REPEAT
+    UPDATE RT_BUSINESS_DATE_M SET Business_Date = Business_Date + INTERVAL 1 DAY
+      WHERE DAYNAME(Business_Date) IN (vOff1, vOff2)
+         OR CAST(DAYOFWEEK(Business_Date) AS CHAR) IN (vOff1, vOff2);
+  UNTIL ROW_COUNT() = 0 END REPEAT;
+END //
+DELIMITER ;
+
+-- D2: the next mapping and field-definition ids; a report with one section and one list to
+-- define fields for and map, and one more report; units a numeric field maps to; the masters
+-- the field editor offers (MastersBean, Report bundle) and the reports' frequency
+INSERT IGNORE INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('Mapping_Id', 1), ('Field_Id', 1);
+INSERT IGNORE INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0, Name_1) VALUES
+  (1601, 'frequency', 'Monthly', 'Monthly', 'Mensuel'),
+  (1602, 'rounding factor', '1', 'Units', 'Unites'),
+  (1603, 'rounding factor', '1000', 'Thousands', 'Milliers'),
+  (1604, 'no data sign', 'Blank', 'Blank', 'Vide'),
+  (1605, 'no data sign', '0', 'Zero', 'Zero'),
+  (1606, 'zero data sign', 'BLANK', 'Blank', 'Vide'),
+  (1607, 'zero data sign', '0', 'Zero', 'Zero'),
+  (1608, 'minus sign', '-', 'Minus', 'Moins'),
+  (1609, 'minus sign', '()', 'Brackets', 'Parentheses'),
+  (1610, 'total', 'Yes', 'Totalled', 'Total'),
+  (1611, 'total', 'No', 'Not totalled', 'Sans total'),
+  (1612, 'rounding type', 'Rounding', 'Rounding', 'Arrondi'),
+  (1613, 'rounding rule', 'Half up', 'Half up', 'Au plus proche');
+INSERT INTO RT_ROUNDING_RULES_M (Rounding_Id, Rounding_Type, Length, Rounding_Rl)
+  SELECT 1601, 1612, 2, 1613 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM RT_ROUNDING_RULES_M WHERE Rounding_Id = 1601);
+INSERT IGNORE INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Name_1, Total_Sections,
+  Gen_Frequency_ID, Mc_Status)
+VALUES (1601, 'DEP01', 'Deposits by branch', 'Depots par agence', 1, 1601, 'A'),
+  (1602, 'DEP02', 'Deposits by product', 'Depots par produit', 1, 1601, 'A');
+INSERT IGNORE INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0, Section_Name_1)
+VALUES (1601, 1, 'DEPSEC', 'Deposits', 'Depots');
+INSERT IGNORE INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Name_0, List_Name_1)
+VALUES (1601, 1, 1, 'DEPLST', 'Balances', 'Soldes');
+INSERT IGNORE INTO RT_UNIT_M (Unit_Id, Unit_Name_0, Unit_Name_1, Data_Unit_Type, Additional_Flag,
+  Unit_Sql_Select_Clause, Unit_Sql_From_Clause, Unit_Sql_Where_Clause)
+VALUES (1601, 'Deposits', 'Depots', 'N', 0, 'sum(balance), count(*)', 'deposits', 'balance > 0');
+INSERT INTO RT_UNIT_DTL_M (Unit_Id, Seq_No, Return_Value_Name)
+  SELECT 1601, 1, 'Balance' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM RT_UNIT_DTL_M WHERE Unit_Id = 1601 AND Seq_No = 1);
+INSERT INTO RT_UNIT_DTL_M (Unit_Id, Seq_No, Return_Value_Name)
+  SELECT 1601, 2, 'Accounts' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM RT_UNIT_DTL_M WHERE Unit_Id = 1601 AND Seq_No = 2);
+
+-- D4: branch 1 (the users' branch) is the head office, with a business date; weekly offs
+-- Saturday and Sunday unless another job set them
+INSERT IGNORE INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0, Name_1)
+VALUES (1614, 'branch status', 'Head Office', 'Head Office', 'Siege');
+INSERT IGNORE INTO RT_BRANCH_M (Branch_Id, Branch_Name_0, Branch_Name_1, Branch_Status)
+VALUES (1, 'Head Office', 'Siege', 1614);
+INSERT INTO RT_BUSINESS_DATE_M (Branch_Id, Business_Date)
+  SELECT 1, '2024-01-05' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM RT_BUSINESS_DATE_M WHERE Branch_Id = 1);
+UPDATE RT_BANK_PARAMETERS_M SET Weekly_Off1 = 'Saturday', Weekly_Off2 = 'Sunday'
+WHERE Weekly_Off1 IS NULL AND Weekly_Off2 IS NULL;
+UPDATE RT_BANK_PARAMETERS_M SET Busi_Date_Logic = '0' WHERE Busi_Date_Logic IS NULL;
+
 -- ===================================================================
 -- Stored procedures the code calls (not written here: each job writes its
 -- procedures from the callers named below).
