@@ -1,0 +1,51 @@
+package com.ZalleLio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ZalleLio.testsupport.Browser;
+import org.junit.Test;
+
+/** D3: data sources (RT_DATABASEINFO_M) added, edited and deleted through the pages. */
+public class DataSourcePagesTest {
+
+    private static String save(Browser user, String id, String code, String name) throws Exception {
+        return user.post("/database.jsp", "action", "save", "id", id, "code", code, "name", name, "userId", "kaut",
+                "password", "kaut", "serverName", "127.0.0.1:3307", "databaseType", "MYSQL", "dsnName", "").body();
+    }
+
+    @Test
+    public void dataSourceAddedAndEdited() throws Exception {
+        Browser user = DataMappingPagesTest.login();
+        assertTrue(save(user, "", "D3SRC", "kaut").contains("Database Added"));
+        String id = DataMappingPagesTest.find(user.get("/databases.jsp?code=D3SRC").body(),
+                "database.jsp\\?id=(\\d+)\">\\d+</a></td><td>D3SRC</td>");
+
+        assertTrue(user.get("/database.jsp?id=" + id).body().contains("name=\"code\" value=\"D3SRC\""));
+        assertTrue(save(user, id, "D3EDITED", "kaut").contains("Database Edited"));
+        String list = user.get("/databases.jsp").body();
+        assertTrue(list.contains("id=" + id + "\">" + id + "</a></td><td>D3EDITED</td>"));
+        assertFalse(list.contains("<td>D3SRC</td>"));
+
+        assertTrue(user.get("/databases.jsp?action=check&id=" + id).body().contains("Connection Successful"));
+        assertTrue(user.get("/databases.jsp?action=delete&id=" + id).body().contains("Database Deleted"));
+        assertFalse(user.get("/databases.jsp").body().contains("<td>D3EDITED</td>"));
+    }
+
+    @Test
+    public void codeTakenByAnotherDataSourceIsRefused() throws Exception {
+        Browser user = DataMappingPagesTest.login();
+        save(user, "", "D3ONE", "one");
+        save(user, "", "D3TWO", "two");
+        assertTrue(save(user, "", "D3ONE", "again").contains("A data source with code D3ONE exists already."));
+        String two = DataMappingPagesTest.find(user.get("/databases.jsp?code=D3TWO").body(),
+                "database.jsp\\?id=(\\d+)\"");
+        String refused = save(user, two, "D3ONE", "two");
+        assertTrue(refused.contains("A data source with code D3ONE exists already."));
+        assertFalse(refused.contains("Database Edited"));
+        String list = user.get("/databases.jsp?code=D3").body();
+        assertEquals(1, list.split("<td>D3ONE</td>", -1).length - 1);
+        assertTrue(list.contains("<td>D3TWO</td>"));
+    }
+}
