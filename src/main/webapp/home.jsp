@@ -24,6 +24,12 @@
 <li><a href="databases.jsp">Data sources</a></li>
 <li><a href="parameters.jsp">Bank parameters</a></li>
 <li><a href="eod.jsp">Business date and scheduler</a></li>
+<li><a href="adminManager.do?method=view">Administration</a></li>
+<li><a href="userManager.do?method=view">Users</a></li>
+<li><a href="roleManager.do?method=view">Roles</a></li>
+<li><a href="reportManager.do?method=view">Reports and privileges</a></li>
+<li><a href="reportRun.do?method=runnableReport">Reports you can run</a></li>
+<li><a href="login.do?method=logout">Log out</a></li>
 </ul>
 </body>
 </html>
