@@ -15,21 +15,27 @@
 		"Minus sign", "Total", "Records per page", "Maker id", "Made on", "Maker", "Format XML output path",
 		"Format image output path", "Scheduler flag", "Server IP", "Financial year start month", "Financial year end month",
 		"Dates format"};
+
+	// a blank field is stored as no value (NULL): the numeric columns take no empty text
+	static String value(HttpServletRequest request, String name) {
+		String v = request.getParameter(name);
+		return v == null || v.trim().equals("") ? null : v;
+	}
 %>
 <%
 	String userId = (String) session.getAttribute("username");
 	String message = null;
 	if ("save".equals(request.getParameter("action"))) {
-		new ParametersDAO().dataMasterUpdate(request.getParameter("bankName0"), request.getParameter("bankName1"),
-				request.getParameter("busiDateLogic"), request.getParameter("genInProg"), request.getParameter("presidentName"),
-				request.getParameter("weeklyOff1"), request.getParameter("weeklyOff2"), request.getParameter("adminEmail"),
-				request.getParameter("formatPathTmp"), request.getParameter("formatPath"), request.getParameter("formatPathOutput"),
-				request.getParameter("userNotes"), request.getParameter("roundingRule"), request.getParameter("roundingFactors"),
-				request.getParameter("noDataSign"), request.getParameter("zeroDataSign"), request.getParameter("total"),
-				request.getParameter("minusSign"), request.getParameter("recordsPerPage"), userId, DateHelper.systemDate(),
-				request.getParameter("formatPathOutputXml"), request.getParameter("formatPathOutputImage"),
-				request.getParameter("schedulerFlag"), request.getParameter("serverIP"), request.getParameter("finStartMonth"),
-				request.getParameter("finEndMonth"), request.getParameter("datesFormat"));
+		new ParametersDAO().dataMasterUpdate(value(request, "bankName0"), value(request, "bankName1"),
+				value(request, "busiDateLogic"), value(request, "genInProg"), value(request, "presidentName"),
+				value(request, "weeklyOff1"), value(request, "weeklyOff2"), value(request, "adminEmail"),
+				value(request, "formatPathTmp"), value(request, "formatPath"), value(request, "formatPathOutput"),
+				value(request, "userNotes"), value(request, "roundingRule"), value(request, "roundingFactors"),
+				value(request, "noDataSign"), value(request, "zeroDataSign"), value(request, "total"),
+				value(request, "minusSign"), value(request, "recordsPerPage"), userId, DateHelper.systemDate(),
+				value(request, "formatPathOutputXml"), value(request, "formatPathOutputImage"),
+				value(request, "schedulerFlag"), value(request, "serverIP"), value(request, "finStartMonth"),
+				value(request, "finEndMonth"), value(request, "datesFormat"));
 		message = "Parameters saved";
 	}
 	Vector values = new ParametersDAO().getIndMakerDetails();

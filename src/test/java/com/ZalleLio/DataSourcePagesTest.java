@@ -47,5 +47,8 @@ public class DataSourcePagesTest {
         String list = user.get("/databases.jsp?code=D3").body();
         assertEquals(1, list.split("<td>D3ONE</td>", -1).length - 1);
         assertTrue(list.contains("<td>D3TWO</td>"));
+        user.get("/databases.jsp?action=delete&id=" + two);
+        String one = DataMappingPagesTest.find(list, "id=(\\d+)\">\\d+</a></td><td>D3ONE<");
+        user.get("/databases.jsp?action=delete&id=" + one);
     }
 }
