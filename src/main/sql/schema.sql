@@ -1800,17 +1800,10 @@ INSERT INTO RT_UNIT_DTL_M (Unit_Id, Seq_No, Return_Value_Name)
   SELECT 1601, 2, 'Accounts' FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM RT_UNIT_DTL_M WHERE Unit_Id = 1601 AND Seq_No = 2);
 
--- D4: branch 1 (the users' branch) is the head office, with a business date; weekly offs
--- Saturday and Sunday unless another job set them
-INSERT IGNORE INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0, Name_1)
-VALUES (1614, 'branch status', 'Head Office', 'Head Office', 'Siege');
-INSERT IGNORE INTO RT_BRANCH_M (Branch_Id, Branch_Name_0, Branch_Name_1, Branch_Status)
-VALUES (1, 'Head Office', 'Siege', 1614);
-INSERT INTO RT_BUSINESS_DATE_M (Branch_Id, Business_Date)
-  SELECT 1, '2024-01-05' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM RT_BUSINESS_DATE_M WHERE Branch_Id = 1);
+-- D4: the weekly offs end of day skips (the head office branch and its business date are
+-- W6/W7's seeds above)
 UPDATE RT_BANK_PARAMETERS_M SET Weekly_Off1 = 'Saturday', Weekly_Off2 = 'Sunday'
 WHERE Weekly_Off1 IS NULL AND Weekly_Off2 IS NULL;
-UPDATE RT_BANK_PARAMETERS_M SET Busi_Date_Logic = '0' WHERE Busi_Date_Logic IS NULL;
 
 -- ===================================================================
 -- Stored procedures the code calls (not written here: each job writes its
