@@ -14,6 +14,7 @@ MY_SOCK="$DB_HOME/mariadb.sock"
 MY_DATA="$DB_HOME/mariadb"
 DERBY_PORT=1527
 SCHEMA="$ROOT/src/main/sql/schema.sql"
+DERBY_SCHEMA="$ROOT/src/main/sql/derby.sql"
 mkdir -p "$DB_HOME"
 
 install_packages() {
@@ -38,7 +39,7 @@ start_mariadb() {
   fi
   mariadbd --no-defaults --datadir="$MY_DATA" --port=$MY_PORT --bind-address=127.0.0.1 \
     --socket="$MY_SOCK" --pid-file="$DB_HOME/mariadb.pid" --user="$(id -un)" \
-    --lower-case-table-names=1 --sql-mode="" --character-set-server=utf8mb4 \
+    --lower-case-table-names=1 --sql-mode="PIPES_AS_CONCAT" --character-set-server=utf8mb4 \
     --collation-server=utf8mb4_general_ci --log-error="$DB_HOME/mariadb.log" >/dev/null 2>&1 </dev/null &
   for i in $(seq 1 60); do mariadb_up && return 0; sleep 0.5; done
   echo "MariaDB did not start; see $DB_HOME/mariadb.log" >&2; return 1
@@ -75,16 +76,26 @@ stop_all() {
 }
 
 reset_all() {
+  # mysql.proc: Connector/J reads a stored procedure's parameter types from its body before a call
   mysql_cli -e "DROP DATABASE IF EXISTS kaut; CREATE DATABASE kaut;
     CREATE USER IF NOT EXISTS 'kaut'@'%' IDENTIFIED BY 'kaut';
     CREATE USER IF NOT EXISTS 'kaut'@'localhost' IDENTIFIED BY 'kaut';
-    GRANT ALL ON kaut.* TO 'kaut'@'%'; GRANT ALL ON kaut.* TO 'kaut'@'localhost';"
+    GRANT ALL ON kaut.* TO 'kaut'@'%'; GRANT ALL ON kaut.* TO 'kaut'@'localhost';
+    GRANT SELECT ON mysql.proc TO 'kaut'@'%'; GRANT SELECT ON mysql.proc TO 'kaut'@'localhost';"
   mysql_cli kaut < "$SCHEMA"
   derby shutdown -h localhost -p $DERBY_PORT >/dev/null 2>&1 || true
   for i in $(seq 1 20); do derby_up || break; sleep 0.5; done
   rm -rf "$DB_HOME/derby" "$DB_HOME/archive" "$DB_HOME/output"
   mkdir -p "$DB_HOME/derby" "$DB_HOME/archive" "$DB_HOME/output"
   start_derby
+  derby_sql "$DERBY_SCHEMA"
+}
+
+# Runs a SQL file on the generated-data database (myDB as user me, see WEB-INF/myDB.prop).
+derby_sql() {
+  java -cp "$(derby_cp)" -Dij.connection.myDB="jdbc:derby://localhost:$DERBY_PORT/.db/derby/myDB;create=true;user=me;password=mine" \
+    org.apache.derby.tools.ij "$1" >"$DB_HOME/derby-schema.log" 2>&1
+  ! grep -q "ERROR" "$DB_HOME/derby-schema.log" || { cat "$DB_HOME/derby-schema.log" >&2; return 1; }
 }
 
 case "$1" in

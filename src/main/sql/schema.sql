@@ -121,41 +121,26 @@ CREATE TABLE RT_ROLEFUNCTION_M (
   Function_Write INT DEFAULT 0
 );
 
--- RoleFunctionDAO (rights are written here; issue 18 joins it to RT_ROLEFUNCTION_M)
-CREATE TABLE RT_ROLEFUNCTION_TMP (
-  RoleCode VARCHAR(50),
-  FunctionId INT,
-  Function_Read INT DEFAULT 0,
-  Function_Write INT DEFAULT 0
-);
+-- RoleFunctionDAO (the rights page reads and writes the rights here). No step of the code
+-- moves rows from this name to RT_ROLEFUNCTION_M, which the menus read (no authorise method,
+-- procedure or status column for function rights): both names are one table.
+CREATE VIEW RT_ROLEFUNCTION_TMP AS
+  SELECT RoleCode, FunctionId, Function_Read, Function_Write FROM RT_ROLEFUNCTION_M;
 
 -- LoginProc.getMenuOption1 (older names of the menu tables: FUNCTION, ROLEFUNCTION,
--- ROLE, USERS, joined on FunctionId, RoleCode, LoginId)
-CREATE TABLE `FUNCTION` (
-  FunctionId INT NOT NULL PRIMARY KEY,
-  FunctionEng VARCHAR(255),
-  FunctionBil VARCHAR(255),
-  FunctionLoc1 INT,
-  FunctionLoc2 INT,
-  FunctionLoc3 INT
-);
+-- ROLE, USERS, joined on FunctionId, RoleCode, LoginId): views of the tables the other
+-- menu methods read
+CREATE VIEW `FUNCTION` AS
+  SELECT FunctionId, FunctionEng, FunctionBil, FunctionLoc1, FunctionLoc2, FunctionLoc3 FROM RT_FUNCTION_M;
 
 -- LoginProc.getMenuOption1
-CREATE TABLE ROLEFUNCTION (
-  RoleCode VARCHAR(50),
-  FunctionId INT
-);
+CREATE VIEW ROLEFUNCTION AS SELECT RoleCode, FunctionId FROM RT_ROLEFUNCTION_M;
 
 -- LoginProc.getMenuOption1
-CREATE TABLE ROLE (
-  RoleCode VARCHAR(50)
-);
+CREATE VIEW ROLE AS SELECT RoleCode FROM RT_ROLE_M;
 
 -- LoginProc.getMenuOption1
-CREATE TABLE USERS (
-  LoginId VARCHAR(50),
-  RoleCode VARCHAR(50)
-);
+CREATE VIEW USERS AS SELECT LoginId, RoleCode FROM RT_USERS_M;
 
 -- ===================================================================
 -- Report register, sections, lists, columns, parameters, role rights
@@ -869,7 +854,8 @@ CREATE TABLE RT_DATA_MODEL_M (
   Rep_Query TEXT,
   Join_Type VARCHAR(50),
   Join_Condition TEXT,
-  Stop_Active_Flag INT DEFAULT 0
+  -- DataModelBIQueryDAO lists a model for users while this is NULL or 'Y'
+  Stop_Active_Flag VARCHAR(1)
 );
 
 -- DataModelBIQueryDAO, ReportBIQueryGenerationDAO, BI.RepDetails
@@ -1424,9 +1410,10 @@ CREATE TABLE DBQUERY (
   Comments VARCHAR(1000)
 );
 
--- ReportRegisterListDao, ReportRegisterDao
+-- ReportRegisterListDao, ReportRegisterDao (the list designer writes a list's row again each time
+-- the list's columns change, so a TblId may stand more than once)
 CREATE TABLE TBLINFO (
-  TblId INT NOT NULL PRIMARY KEY,
+  TblId INT,
   DBTID INT,
   TblDesc VARCHAR(255),
   -- engine: 'Table' reads DBTABLES.TblName, 'Query' runs DBQUERY.SqlQuery (DBQID = DBTID)
@@ -1564,6 +1551,40 @@ CREATE TABLE RT_ARCHIVING_LOG_DTL (
 INSERT INTO RT_BANK_PARAMETERS_M (Bank_Name_0, Admin_Email_Id, ServerIP, Scheduler_Flag, Maker)
 VALUES ('Bank', 'admin@localhost', '127.0.0.1', 0, 1);
 
+-- W6/W7 (set parameters, generate reports now). Generic masters a report definition points at:
+-- the register's Rep_Format_Id, Gen_Format_Id, Paper_Type and Gen_Frequency_ID, a list's
+-- List_Type and a list field's Rounding_Factors, No_Data_Sign, Zero_Data_Sign, Minus_Sign and
+-- Total are all inner-joined to a row here (ReportFieldInfo, NewReportProperties, SectionInfo,
+-- ListInfo). Report types 952 and 953 are the ids ReportFieldInfo names (incremental,
+-- multi-section); the Head Office branch status is the one ReportGenerationController's business
+-- date query looks for.
+INSERT INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0, Name_1) VALUES
+  (101, 'Report Format', 'Tabular', 'Tabular', 'Tabular'),
+  (102, 'Generation Format', 'HTML', 'HTML', 'HTML'),
+  (103, 'Paper Type', 'A4', 'A4', 'A4'),
+  (104, 'Frequency', 'Daily', 'Daily', 'Daily'),
+  (105, 'List Type', 'Normal', 'Normal', 'Normal'),
+  (106, 'Rounding Factor', '1', 'Units', 'Units'),
+  (107, 'No Data Sign', '-', 'Dash', 'Dash'),
+  (108, 'Zero Data Sign', '0', 'Zero', 'Zero'),
+  (109, 'Minus Sign', '-', 'Minus', 'Minus'),
+  (110, 'Total', 'No', 'No total', 'No total'),
+  (111, 'Branch Status', 'Head Office', 'Head Office', 'Head Office'),
+  (951, 'Report Type', 'Normal', 'Normal', 'Normal'),
+  (952, 'Report Type', 'Incremental', 'Incremental', 'Incremental'),
+  (953, 'Report Type', 'Multi Section', 'Multi Section', 'Multi Section');
+
+-- The seeded user's branch (RT_USERS_M.BranchId 1) is the head office; its business date.
+INSERT INTO RT_BRANCH_M (Branch_Id, Branch_Name_0, Branch_Name_1, Branch_Status)
+VALUES (1, 'Head Office', 'Head Office', 111);
+INSERT INTO RT_BUSINESS_DATE_M (Branch_Id, Business_Date) VALUES (1, '2024-03-31');
+-- Busi_Date_Logic 0: a batch takes the head office's business date (1: the branch's own).
+UPDATE RT_BANK_PARAMETERS_M SET Busi_Date_Logic = '0';
+-- The next batch id a generation takes (ReportGenerationController, ScheduleReportController).
+INSERT INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('Batch_Id', 1);
+-- A list whose DBQUERY row names ODBCID 1 runs its SQL on the report-tool database itself.
+INSERT INTO ODBCINFO (ODBCID, DataSrc, OdbcName) VALUES (1, 'rptdb', 'report-tool database');
+
 -- W14: the admin's dashboard layout row and two data providers (Dashboard.getData creates the
 -- class named in source and runs query on the datasource WEB-INF/<propfile>.prop).
 INSERT INTO dashboardUser (username, themeId, colorId, fontId, background, tickerId, tickerLocation, tickerEnabled)
@@ -1591,34 +1612,270 @@ INSERT INTO REPORT_PRIVILEGE (ReportId, RoleId, UserId, P_View, P_Generate) VALU
 (901, 901, 1, 1, 1), (902, 901, 1, 1, 1);
 INSERT INTO RPTTBL (RptId, RptName, RptDesc, TblId, RptStyle, FolderId) VALUES
 (901, 'Balances', 'Balances', 90111, 0, 901), (902, 'Monthly balances', 'Monthly balances', 90211, 0, 902);
+-- D9/D10: the menu functions (RT_FUNCTION_M: FunctionLoc1 is the menu, FunctionLoc2 its entry,
+-- 0 for the menu's own row; ProgramName is the page). Role 'Admin' holds every function: its
+-- rows are the list LoginProc.getMenuOption3/getMenuAccessRights offer (no RT_ROLE_M row needed).
+-- The seeded user admin has role '01' (its RT_ROLE_M row is seeded with W1-W5). UserDAO and
+-- RoleDAO take new ids from the 'UserId' and 'Role_ID' sequences.
+INSERT INTO RT_FUNCTION_M (FunctionId, FunctionEng, FunctionBil, FunctionLoc1, FunctionLoc2, FunctionLoc3, ProgramName) VALUES
+(1, 'Administration', 'Administration', 1, 0, 0, NULL),
+(2, 'Users', 'Users', 1, 1, 0, 'userMaster.jsp'),
+(3, 'Roles', 'Roles', 1, 2, 0, 'roleMaster.jsp'),
+(4, 'Role function rights', 'Role function rights', 1, 3, 0, 'roleFunctionRights.jsp'),
+(5, 'Role report rights', 'Role report rights', 1, 4, 0, 'roleReportRights.jsp'),
+(6, 'Report criteria', 'Report criteria', 1, 5, 0, 'reportCriteria.jsp'),
+(7, 'Parameter rights', 'Parameter rights', 1, 6, 0, 'parameterRights.jsp'),
+(8, 'E-mail rights', 'E-mail rights', 1, 7, 0, 'emailRights.jsp'),
+(18, 'My account', 'My account', 2, 0, 0, NULL),
+(19, 'Menu', 'Menu', 2, 1, 0, 'menu.jsp'),
+(20, 'Change password', 'Change password', 2, 2, 0, 'changePassword.jsp'),
+(21, 'Profile', 'Profile', 2, 3, 0, 'profile.jsp');
+
+INSERT INTO RT_ROLEFUNCTION_M (RoleCode, FunctionId, Function_Read, Function_Write)
+SELECT 'Admin', FunctionId, 1, 1 FROM RT_FUNCTION_M;
+INSERT INTO RT_ROLEFUNCTION_M (RoleCode, FunctionId, Function_Read, Function_Write)
+SELECT '01', FunctionId, 1, 1 FROM RT_FUNCTION_M;
+
+INSERT INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('UserId', 100), ('Role_ID', 100);
+
+-- D9: SelectMasterTypeCode.insertNotification's T-SQL GetDate()
+CREATE FUNCTION GetDate() RETURNS DATETIME RETURN NOW();
+-- W1-W5: the admin's role (code '01', as RT_USERS_M.RoleCode and LoginAction's session "Role";
+-- its names equal the code, as RoleManagerDAO writes them: UserManagerDAO.getRoles keys by name),
+-- a frequency master, and a registered report of the admin's branch whose generation right the
+-- admin's role holds (ReportManagerDAO.getReportsFromOldTable lists it for W4; W5 runs it).
+INSERT INTO RT_ROLE_M (Role_ID, RoleCode, RoleName_0, RoleName_1, Description_0, Description_1, EffectiveDate)
+VALUES (1, '01', '01', '01', 'Administrators', 'Administrators', NOW());
+INSERT INTO USER_ROLE_DETAIL (UserId, RoleId) VALUES (1, 1);
+INSERT INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0, Name_1) VALUES (1, 'Frequency', 'D', 'Daily', 'Daily');
+INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Name_1, Maker_ID, Maker_Date, Mc_Status, Parameters_Req, Gen_Frequency_ID)
+VALUES (601, 'R601', 'Branch balances', 'Branch balances', 1, NOW(), 'A', 0, 1);
+INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id, Mc_Status) VALUES (601, 1, 'A');
+INSERT INTO RT_ROLE_REPORT_SECTION_M (Role_Code, Rep_Id, Sec_Id, GenerationRight, Mc_Status) VALUES ('01', 601, 1, 1, 'A');
+-- BI (issue 11: W11, D8)
+-- The next model and report-builder ids (DataModelBIQueryDAO.generateModelID,
+-- BI.ReportBIQueryGenerationDAO.generateSeqID('Builder_ID')).
+INSERT IGNORE INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('Model_Id', 1), ('Builder_ID', 1);
+-- The generated report data (Derby myDB on this machine) as a model database (no DSN: BI.QueryFormatter
+-- puts Dsn_Name into a Hashtable, which takes no NULL).
+INSERT IGNORE INTO RT_DATABASEINFO_M (DataBaseID, Database_Code, UserDataBase, UserId, DataBasePassword,
+  Server_Name, DataBase_Type, Dsn_Name, PortNo)
+VALUES (1, 'myDB', 'myDB', 'me', 'mine', 'localhost', 'ERDataBase', '', '1527');
+-- JDBC type numbers to the report data types (N number, D date, T text) the BI designer stores.
+INSERT INTO RT_DATATYPES (JDBC_Type, RT_Type) VALUES
+  (-7, 'N'), (-6, 'N'), (5, 'N'), (4, 'N'), (-5, 'N'), (6, 'N'), (7, 'N'), (8, 'N'), (2, 'N'), (3, 'N'),
+  (91, 'D'), (92, 'D'), (93, 'D'),
+  (1, 'T'), (12, 'T'), (-1, 'T'), (2005, 'T');
+-- The date format (SimpleDateFormat) BI_DataProcessor and BI_QueryGenerator read from the bank parameters.
+UPDATE RT_BANK_PARAMETERS_M SET DatesFormat = 'dd-MM-yyyy' WHERE DatesFormat IS NULL;
+-- The default report layout (Builder_Id 0), read when a report builder has no layout of its own.
+INSERT IGNORE INTO RT_REPORT_BUILDER_LAYOUT (Builder_Id, Print_CoName, Co_Align, Co_Font, Co_FontSize,
+  Co_FontStyle, Print_Add, Add_Align, Add_Font, Add_FontSize, Add_FontStyle, Print_Branch, Branch_Align,
+  Branch_Font, Branch_FontSize, Branch_FontStyle, ColHead_Font, ColHead_FontSize, ColHead_FontStyle,
+  Content_Font, Content_FontSize, Content_FontStyle, Break_On_Col_Display, Company_Name,
+  Company_Name_Font_Color, Company_Address_Font_Color, Branch_Name_Font_Color, Column_Heading_Font_Color,
+  Content_Font_Color, Company_Name_Bg_Color, Company_Address_Bg_Color, Branch_Name_Bg_Color,
+  Column_Heading_Bg_Color, Content_Bg_Color, Logo_Width, Logo_Height, Logo_Align, Sign_Width, Sign_Height,
+  Sign_Align, Grid_Req, Header_Text, Header_Font, Header_FontStyle, Header_FontSize, Footer_Text,
+  Footer_Font, Footer_FontStyle, Footer_FontSize, Company_Logo, Company_Sign, ChartLocation)
+VALUES (0, '0', 'Center', 'Arial', '12', 'Bold', '0', 'Center', 'Arial', '10', 'Plain', '0', 'Center',
+  'Arial', '10', 'Plain', 'Arial', '10', 'Bold', 'Arial', '10', 'Plain', 'Col', '',
+  'Black', 'Black', 'Black', 'Black', 'Black', 'White', 'White', 'White', 'White', 'White',
+  0, 0, 'Left', 0, 0, 'Right', 1, '', 'Arial', 'Plain', '10', '', 'Arial', 'Plain', '10', '', '', 'Bottom');
+
+-- D2/D3/D4: data mapping, data sources, bank parameters and business date (issue 16)
+
+-- T-SQL built-ins the given SQL of DataMapping and DataMappingFields (and D1's
+-- ReportMultiListColumn) calls (charindex(a, b) with two arguments; len ignores trailing blanks)
+DELIMITER //
+CREATE OR REPLACE FUNCTION charindex(pNeedle TEXT, pText TEXT) RETURNS INT DETERMINISTIC
+RETURN LOCATE(pNeedle, pText) //
+CREATE OR REPLACE FUNCTION len(pText TEXT) RETURNS INT DETERMINISTIC
+RETURN CHAR_LENGTH(RTRIM(pText)) //
+
+-- DataMapping.deleteMappingData: called once per mapping id; the mapping and all it maps go
+CREATE OR REPLACE PROCEDURE DeleteDataMapping(IN pUserId INT, IN pAuth VARCHAR(50), IN pMappingId INT)
+BEGIN
+  DELETE FROM RT_MAPPING_M WHERE Mapping_Id = pMappingId;
+  DELETE FROM RT_MAPPING_FORMULA_M WHERE Mapping_Id = pMappingId;
+  DELETE FROM RT_MAPPING_TMP WHERE Mapping_Id = pMappingId;
+  DELETE FROM RT_MAPPING_HDR_TMP WHERE Mapping_Id = pMappingId;
+  DELETE FROM RT_MAPPING_HDR_M WHERE Mapping_Id = pMappingId;
+END //
+
+-- DataMapping.updateRecord, after a field's mapping is saved: the header and the field's rows
+-- take the maker and status; RT_MAPPING_HDR_TMP keeps the header's version from before the
+-- first change waiting for authorisation (authoriseOrReject authorises it as that version + 1)
+CREATE OR REPLACE PROCEDURE UpdateDataMapping(IN pMappingId INT, IN pUserId INT, IN pStatus VARCHAR(1),
+  IN pRepId INT, IN pFieldName VARCHAR(255))
+BEGIN
+  IF NOT EXISTS (SELECT 1 FROM RT_MAPPING_HDR_TMP WHERE Mapping_Id = pMappingId) THEN
+    INSERT INTO RT_MAPPING_HDR_TMP (Mapping_Id, Mapping_Version)
+      SELECT Mapping_Id, Mapping_Version FROM RT_MAPPING_HDR_M WHERE Mapping_Id = pMappingId;
+  END IF;
+  UPDATE RT_MAPPING_HDR_M SET Maker_Id = pUserId, Make_Date = NOW(), Mc_Status = pStatus
+    WHERE Mapping_Id = pMappingId;
+  UPDATE RT_MAPPING_M SET Mc_Status = pStatus
+    WHERE Mapping_Id = pMappingId AND Rep_Id = pRepId AND Field_Name = pFieldName;
+  UPDATE RT_MAPPING_FORMULA_M SET Mc_Status = pStatus
+    WHERE Mapping_Id = pMappingId AND Rep_Id = pRepId AND Field_Name = pFieldName;
+END //
+
+-- DataMapping.authoriseOrReject (flag 1): the mapping becomes version pVersion, in force from now
+CREATE OR REPLACE PROCEDURE AuthoriseDataMapping(IN pMappingId INT, IN pVersion INT, IN pUserId INT)
+BEGIN
+  UPDATE RT_MAPPING_HDR_M SET Mapping_Version = pVersion, Effective_From = NOW(), Mc_Status = 'A'
+    WHERE Mapping_Id = pMappingId;
+  UPDATE RT_MAPPING_M SET Mc_Status = 'A' WHERE Mapping_Id = pMappingId;
+  UPDATE RT_MAPPING_FORMULA_M SET Mc_Status = 'A' WHERE Mapping_Id = pMappingId;
+  DELETE FROM RT_MAPPING_HDR_TMP WHERE Mapping_Id = pMappingId;
+END //
+
+-- DataMapping.authoriseOrReject (other flags): the changes go back to the maker; the version
+-- kept in RT_MAPPING_HDR_TMP stays for the next authorisation
+CREATE OR REPLACE PROCEDURE RejectDataMapping(IN pMappingId INT, IN pUserId INT)
+BEGIN
+  UPDATE RT_MAPPING_HDR_M SET Mc_Status = 'R' WHERE Mapping_Id = pMappingId;
+  UPDATE RT_MAPPING_M SET Mc_Status = 'R' WHERE Mapping_Id = pMappingId;
+  UPDATE RT_MAPPING_FORMULA_M SET Mc_Status = 'R' WHERE Mapping_Id = pMappingId;
+END //
+
+-- DataMappingFields.updateRecord: a field definition (header and cells) saved by a maker
+CREATE OR REPLACE PROCEDURE UpdateDataField(IN pFieldId INT, IN pUserId INT, IN pStatus VARCHAR(1))
+BEGIN
+  UPDATE RT_FIELD_HDR_M SET Maker_Id = pUserId, Maker_Date = NOW(), Mc_Status = pStatus
+    WHERE Field_Id = pFieldId;
+  UPDATE RT_MAPPING_FIELDS SET Mc_Status = pStatus WHERE Field_Id = pFieldId;
+END //
+
+-- ReportEOD.updateBusinessDate (end of day): every branch's business date moves to the next
+-- day that is not a weekly off of RT_BANK_PARAMETERS_M (Weekly_Off1/2: a day name, e.g.
+-- 'Sunday', or its number 1-7 from Sunday, as Calendar.DAY_OF_WEEK)
+CREATE OR REPLACE PROCEDURE RT_business_dates_Cal()
+BEGIN
+  DECLARE vOff1, vOff2 VARCHAR(20);
+  SELECT Weekly_Off1, Weekly_Off2 INTO vOff1, vOff2 FROM RT_BANK_PARAMETERS_M LIMIT 1;
+  UPDATE RT_BUSINESS_DATE_M SET Business_Date = Business_Date + INTERVAL 1 DAY;
+  REPEAT
+    UPDATE RT_BUSINESS_DATE_M SET Business_Date = Business_Date + INTERVAL 1 DAY
+      WHERE DAYNAME(Business_Date) IN (vOff1, vOff2)
+         OR CAST(DAYOFWEEK(Business_Date) AS CHAR) IN (vOff1, vOff2);
+  UNTIL ROW_COUNT() = 0 END REPEAT;
+END //
+DELIMITER ;
+
+-- D2: the next mapping and field-definition ids; a report with one section and one list to
+-- define fields for and map, and one more report; units a numeric field maps to; the masters
+-- the field editor offers (MastersBean, Report bundle) and the reports' frequency
+INSERT IGNORE INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('Mapping_Id', 1), ('Field_Id', 1);
+INSERT IGNORE INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0, Name_1) VALUES
+  (1601, 'frequency', 'Monthly', 'Monthly', 'Mensuel'),
+  (1602, 'rounding factor', '1', 'Units', 'Unites'),
+  (1603, 'rounding factor', '1000', 'Thousands', 'Milliers'),
+  (1604, 'no data sign', 'Blank', 'Blank', 'Vide'),
+  (1605, 'no data sign', '0', 'Zero', 'Zero'),
+  (1606, 'zero data sign', 'BLANK', 'Blank', 'Vide'),
+  (1607, 'zero data sign', '0', 'Zero', 'Zero'),
+  (1608, 'minus sign', '-', 'Minus', 'Moins'),
+  (1609, 'minus sign', '()', 'Brackets', 'Parentheses'),
+  (1610, 'total', 'Yes', 'Totalled', 'Total'),
+  (1611, 'total', 'No', 'Not totalled', 'Sans total'),
+  (1612, 'rounding type', 'Rounding', 'Rounding', 'Arrondi'),
+  (1613, 'rounding rule', 'Half up', 'Half up', 'Au plus proche');
+INSERT INTO RT_ROUNDING_RULES_M (Rounding_Id, Rounding_Type, Length, Rounding_Rl)
+  SELECT 1601, 1612, 2, 1613 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM RT_ROUNDING_RULES_M WHERE Rounding_Id = 1601);
+INSERT IGNORE INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Name_1, Total_Sections,
+  Gen_Frequency_ID, Mc_Status)
+VALUES (1601, 'DEP01', 'Deposits by branch', 'Depots par agence', 1, 1601, 'A'),
+  (1602, 'DEP02', 'Deposits by product', 'Depots par produit', 1, 1601, 'A');
+INSERT IGNORE INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0, Section_Name_1)
+VALUES (1601, 1, 'DEPSEC', 'Deposits', 'Depots');
+INSERT IGNORE INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Name_0, List_Name_1)
+VALUES (1601, 1, 1, 'DEPLST', 'Balances', 'Soldes');
+INSERT IGNORE INTO RT_UNIT_M (Unit_Id, Unit_Name_0, Unit_Name_1, Data_Unit_Type, Additional_Flag,
+  Unit_Sql_Select_Clause, Unit_Sql_From_Clause, Unit_Sql_Where_Clause)
+VALUES (1601, 'Deposits', 'Depots', 'N', 0, 'sum(balance), count(*)', 'deposits', 'balance > 0');
+INSERT INTO RT_UNIT_DTL_M (Unit_Id, Seq_No, Return_Value_Name)
+  SELECT 1601, 1, 'Balance' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM RT_UNIT_DTL_M WHERE Unit_Id = 1601 AND Seq_No = 1);
+INSERT INTO RT_UNIT_DTL_M (Unit_Id, Seq_No, Return_Value_Name)
+  SELECT 1601, 2, 'Accounts' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM RT_UNIT_DTL_M WHERE Unit_Id = 1601 AND Seq_No = 2);
+
+-- D4: the weekly offs end of day skips (the head office branch and its business date are
+-- W6/W7's seeds above)
+UPDATE RT_BANK_PARAMETERS_M SET Weekly_Off1 = 'Saturday', Weekly_Off2 = 'Sunday'
+WHERE Weekly_Off1 IS NULL AND Weekly_Off2 IS NULL;
+
+
+-- D1 (report register designer, issue 15). ReportRegisterDao.insertReport takes the new Rep_Id
+-- from the 'Rep_Id' sequence. A list's SQL is checked on its data source, a row of
+-- RT_DATABASEINFO_M (cConnection.getConnection): the generated-data Derby database myDB
+-- (ERDataBase, KAUT_DERBY_DB_PATH). List types are the generic masters 949 (fixed column),
+-- 950 (multi-section) and 955 (fixed page), the ids ReportRegisterListDao compares with (the
+-- engine inner-joins a list's List_Type to a generic master). The designer gives a list's fields
+-- the bank parameters' rounding factor, no-data, zero-data and minus signs and total, which the
+-- engine inner-joins to the W6/W7 generic masters above.
+INSERT IGNORE INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('Rep_Id', 1);
+INSERT IGNORE INTO RT_DATABASEINFO_M (DataBaseID, Database_Code, UserDataBase, UserId, DataBasePassword,
+  Server_Name, DataBase_Type, Dsn_Name, PortNo)
+VALUES (1, 'myDB', 'myDB', 'me', 'mine', 'localhost', 'ERDataBase', '', '1527');
+INSERT IGNORE INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0, Name_1) VALUES
+  (949, 'List Type', 'Fixed Column', 'Fixed column', 'Fixed column'),
+  (950, 'List Type', 'Multi Section', 'Multi-section', 'Multi-section'),
+  (955, 'List Type', 'Fixed Page', 'Fixed page', 'Fixed page');
+UPDATE RT_BANK_PARAMETERS_M SET Rounding_Rule = 0, Rounding_Factors = 106, No_Data_Sign = 107,
+  Zero_Data_Sign = 108, Minus_Sign = 109, Total = 110 WHERE Rounding_Factors IS NULL;
+
+-- D1: ReportRegisterDao.getColumn reads a tool-database table's columns through the SQL Server
+-- catalogue (sysobjects a, syscolumns b where a.id=b.id and a.name=?).
+CREATE VIEW sysobjects AS
+  SELECT TABLE_NAME AS id, TABLE_NAME AS name FROM information_schema.TABLES WHERE TABLE_SCHEMA = DATABASE();
+CREATE VIEW syscolumns AS
+  SELECT TABLE_NAME AS id, COLUMN_NAME AS name FROM information_schema.COLUMNS
+  WHERE TABLE_SCHEMA = DATABASE();
+
+DELIMITER //
+-- D1: ReportRegisterDao.updateRecord: the register row is marked with the status (bundle
+-- "report" key Modify) by the user who modifies it.
+CREATE OR REPLACE PROCEDURE UpdateReportRegister(IN pRepId INT, IN pUserId INT, IN pStatus VARCHAR(1))
+BEGIN
+  UPDATE RT_REPORT_REGISTER_M SET Mc_Status = pStatus, Maker_ID = pUserId, Maker_Date = NOW()
+  WHERE Rep_Id = pRepId;
+END //
+
+-- D1: ReportListColumn.insertListDetail, insertListDetailSP: a list's columns and fields go
+-- before the columns its SQL now returns are written again.
+CREATE OR REPLACE PROCEDURE DeleteFieldForExcuteProc(IN pRepId INT, IN pSecId INT, IN pListId INT,
+  IN pFieldId VARCHAR(50), IN pUserId VARCHAR(50))
+BEGIN
+  DELETE FROM RT_REPORT_LIST_COL_M WHERE Rep_Id = pRepId AND Sec_Id = pSecId AND List_Id = pListId;
+  DELETE FROM RT_MULTI_SECTION_FIELDS_M WHERE Rep_Id = pRepId AND Sec_Id = pSecId AND List_Id = pListId;
+END //
+DELIMITER ;
 
 -- D6/D7 (previously generated reports; chart designer and report charts). A report with one
 -- fixed-column list (Section1/List1: Region, Amount, Units) the admin may view and generate:
--- SelectReport and ShowPreviouslyReportData join its frequency and format masters, the 'Admin'
--- role section right, a privilege through a role the user holds and RPTTBL row Rep_Id*100+11;
--- SelectReport.getSectionInfo reads the sections of the user's own RoleCode (the seeded admin's
--- '01'); GetChartDataSource.getList joins the list type master. Runs of it are what W7 leaves
--- (RT_GENERATION_LOG_DTL, named R<batch>_<rep>); their saved XML is
+-- SelectReport and ShowPreviouslyReportData join its frequency and format masters (W6/W7's 104
+-- and 101), the 'Admin' role section right, a privilege through a role the user holds (W1-W5's
+-- '01') and RPTTBL row Rep_Id*100+11; SelectReport.getSectionInfo reads the sections of the
+-- user's own RoleCode ('01'); GetChartDataSource.getList joins the list type master (D1's 949).
+-- Runs of it are what W7 leaves (RT_GENERATION_LOG_DTL, named R<batch>_<rep>); their saved XML is
 -- <Runtime_Format_Path_Output_Xml>/<Report_Output_Name>.xml (SelectReport.deleteReport), and the
 -- chart processors write each chart beside it as <that path without .xml>_c<n>.png, so the
 -- folder's path holds no dot.
-INSERT INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0, Name_1) VALUES
-  (1701, 'Frequency', 'Q', 'Quarterly', 'Quarterly'),
-  (1702, 'Report Format', 'Columns', 'Columns', 'Columns'),
-  (1703, 'List Type', 'Fixed Column', 'Fixed Column', 'Fixed Column');
 INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Name_1, Rep_Format_Id, Gen_Frequency_ID,
   Run_Time_Source_Name, Page_Security, Parameters_Req)
-VALUES (1701, 'SALES', 'Sales by region', 'Sales by region', 1702, 1701, 'Sales', 0, 0);
+VALUES (1701, 'SALES', 'Sales by region', 'Sales by region', 101, 104, 'Sales', 0, 0);
 INSERT INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0) VALUES (1701, 1, 'Section1', 'Sales');
 INSERT INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Name_0, List_Type)
-VALUES (1701, 1, 1, 'List1', 'Sales by region', '1703');
+VALUES (1701, 1, 1, 'List1', 'Sales by region', '949');
 INSERT INTO RT_REPORT_LIST_COL_M (Rep_Id, Sec_Id, List_Id, Col_Id, Column_Name, Col_Data_Type, Column_Sequence) VALUES
   (1701, 1, 1, 1, 'Region', 'Text', 1), (1701, 1, 1, 2, 'Amount', 'Numeric', 2), (1701, 1, 1, 3, 'Units', 'Numeric', 3);
 INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (1701, 1);
 INSERT INTO RT_ROLE_REPORT_SECTION_M (Role_Code, Rep_Id, Sec_Id, GenerationRight) VALUES ('Admin', 1701, 1, 1), ('01', 1701, 1, 0);
-INSERT INTO RT_ROLE_M (Role_ID, RoleCode, RoleName_0) VALUES (1701, 'SALESVIEW', 'Sales reports');
-INSERT INTO USER_ROLE_DETAIL (UserId, RoleId) VALUES (1, 1701);
-INSERT INTO REPORT_PRIVILEGE (ReportId, RoleId, UserId, P_View, P_Modify, P_Generate) VALUES (1701, 1701, 1, 1, 1, 1);
+INSERT INTO REPORT_PRIVILEGE (ReportId, RoleId, UserId, P_View, P_Modify, P_Generate) VALUES (1701, 1, 1, 1, 1, 1);
 INSERT INTO FOLDERS (FolderId, Name) VALUES (1701, '/Sales');
 INSERT INTO RPTTBL (RptId, RptName, RptDesc, TblId, RptStyle, FolderId) VALUES
   (1701, 'Sales by region', 'Sales by region', 170111, 0, 1701);
