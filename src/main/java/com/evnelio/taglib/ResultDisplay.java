@@ -94,7 +94,7 @@ public class ResultDisplay extends BodyTagSupport {
         String sReportId = (String) session.getAttribute("reportId");
         System.out.println("reportid--------------------" + sReportId);
         int iReportId = Integer.parseInt(sReportId);
-        String sUserId = (String) session.getAttribute("userId");
+        String sUserId = (String) session.getAttribute("username");
         User user = new User();
         user.setUserId(sUserId);
         
@@ -195,21 +195,7 @@ public class ResultDisplay extends BodyTagSupport {
 
     tagResults trRunQuery = new tagResults(Config.Derby_Prop_Location,Config.Derby_DB_Name,
                                            RunReport,0,1);
-    
-    int count = 1;
-    try{
-    		ResultSet rs = trRunQuery.getResultSet();
-    		while(rs.next()){
-                    System.out.println("result-->"+rs.getString(3));
-                    System.out.println("result-->"+rs.getString(5));
-                    System.out.println("result-->"+count);
-                    count ++;
-                }
-                
-    }catch(Exception e){
-    	e.printStackTrace();
-    }
-     	
+
     groupNo += groupperpage;
     if (dopagination && DoFixedRowPagination ) trRunQuery.positionRecordSet( (pagenum-1)*linesperpage);
     else linesperpage = 0;

@@ -13,7 +13,7 @@ import net.avman.RRSupport.tagResults;
 
 /**
  * Repeats its body once per row of the "ReportResult" page attribute. It stops when the result has
- * no more rows or when the row cap is passed.
+ * no more rows or when the row cap is reached.
  */
 public class ResultLoop extends BodyTagSupport  {
     private String Name=null;
@@ -45,7 +45,7 @@ public class ResultLoop extends BodyTagSupport  {
 
     private void writeTagBodyContent(JspWriter out, BodyContent bodyContent) throws IOException, JspException {
         if (maxrows>0)
-            if (linecount++ > maxrows)  {
+            if (linecount++ >= maxrows)  {
                 TerminateLoop=true;
                 return;
             }
