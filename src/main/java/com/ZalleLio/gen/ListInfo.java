@@ -994,8 +994,8 @@ public class ListInfo implements IFListInfo {
             trInsert = new tagResults(Config.Derby_Prop_Location, Config.Derby_DB_Name, TableInsert, 0, true);
         }
 
-        int pg = 1;
-        int lcn = 0;
+        pg = 1;
+        lcn = 0;
         loopRecords();
         RptProcessor.ReportStatus = "Report has been Generated Successfully";
     }
