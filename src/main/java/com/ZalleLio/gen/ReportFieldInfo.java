@@ -317,6 +317,15 @@ KautLogger logger = new KautLogger(this);
 			sect=(SectionInfo)Sections.get(i);	
 			sect.executeRepQuery(batchDate,genDataAsOn,executionDate,UserId);
 		}
+		// The run's view R<batch>_<report> over its first list's result table: what the viewer
+		// (ResultDisplay) reads under the run id; ListInfo.delCustomSaveListData drops it.
+		if (Sections.size()>0 && ((SectionInfo)Sections.get(0)).getLists().size()>0)
+		{
+			IFListInfo first=(IFListInfo)((SectionInfo)Sections.get(0)).getLists().get(0);
+			String view="CREATE VIEW R"+iBatchId+"_"+ReportId+" AS SELECT * FROM T"+iBatchId+"_"+ReportId+"_"+first.getSecId()+"_"+first.getListId();
+			new tagResults(Config.Derby_Prop_Location, Config.Derby_DB_Name,view,0).close();
+			SaveDerbyCommands(view);
+		}
 		
 	}
 	public void setBatchId(int iBatchId)
