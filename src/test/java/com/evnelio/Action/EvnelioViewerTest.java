@@ -1,0 +1,134 @@
+package com.evnelio.Action;
+
+import static com.ZalleLio.testsupport.ToolDb.update;
+import static com.ZalleLio.testsupport.ToolDb.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ZalleLio.cConnection;
+import com.ZalleLio.testsupport.Browser;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * W8: a run of report 801 (five sales rows, three to a page; its REGION column mapped to the
+ * role prefix "W8REG:"), generated through ReportGenerationController, opens from the runnable
+ * reports page in EvnelioViewer (ResultDisplay, ResultLoop, ResultField) page by page.
+ */
+public class EvnelioViewerTest {
+
+    private Connection derby;
+    private final Browser browser = new Browser();
+
+    @Before
+    public void defineAndGenerate() throws Exception {
+        derby = new cConnection().getDerbyConnection("myDB", "localhost", "me", "mine", "1527");
+        try (Statement st = derby.createStatement()) {
+            try {
+                st.execute("DROP TABLE W8_SALES");
+            } catch (Exception absent) {
+                // first run
+            }
+            st.execute("CREATE TABLE W8_SALES (REGION VARCHAR(20), AMOUNT INTEGER)");
+            st.execute("INSERT INTO W8_SALES VALUES ('North', 10), ('South', 20), ('North', 30), ('East', 40), ('North', 50)");
+        }
+        forget();
+        update("INSERT INTO RT_USERS_M (UserId, LoginId, Password, RoleCode, BranchId) VALUES (80, 'w8user', 'w8pass', '01', 1),"
+                + " (81, 'w8north', 'w8pass', '01', 1)");
+        update("INSERT INTO RT_ROLE_M (Role_ID, RoleCode, Description_0) VALUES (80, 'W8REG:North', 'W8 north')");
+        update("INSERT INTO USER_ROLE_DETAIL (UserId, RoleId) VALUES (81, 80)");
+        update("INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Format_Id, Gen_Format_Id, Paper_Type,"
+                + " Gen_Frequency_ID, Rep_Type_Id, Run_Time_Source_Name, Format_Version) VALUES (801, 'R801', 'W8 sales',"
+                + " 101, 102, 103, 104, 951, 'W8 sales', 1)");
+        update("INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (801, 1)");
+        update("INSERT INTO RT_LAST_GENERATION_DATE_M (Rep_Id, Branch_Id) VALUES (801, 1)");
+        update("INSERT INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0) VALUES (801, 1, 'S1', 'W8')");
+        update("INSERT INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Name_0, List_Type,"
+                + " No_Row_Per_Page, Query_Select, Query_From, Query_Where, Query_Order) VALUES (801, 1, 1, 'L1', 'L1', '105', 3,"
+                + " 'SELECT REGION, AMOUNT FROM W8_SALES', '', 'WHERE 1=1', 'ORDER BY AMOUNT')");
+        update("INSERT INTO DBQUERY (DBQID, ODBCID, QryName) VALUES (80111, 0, 'L1')");
+        update("INSERT INTO RT_MULTI_SECTION_FIELDS_M (Rep_Id, Sec_Id, List_Id, Field_Name, Field_Data_Type, Return_Value_Id,"
+                + " Return_Value_Name, Return_Value_Data_Type, Rounding_Factors, No_Data_Sign, Zero_Data_Sign, Minus_Sign, Total,"
+                + " Display_Req, RolePrefix, DBFID) VALUES (801, 1, 1, 'REGION', 'Text', 1, 'REGION', 'V', 106, 107, 108, 109, 110, 1,"
+                + " 'W8REG:', 80101), (801, 1, 1, 'AMOUNT', 'Integer', 2, 'AMOUNT', 'V', 106, 107, 108, 109, 110, 1, '', 80102)");
+        // the viewer's column names: its paged-report definition over the list's fields
+        update("INSERT INTO RPTTBL (RptId, RptName, TblId) VALUES (8011, 'W8 sales', 80111)");
+        update("INSERT INTO RPTFLDS (RptId, FldId, FldDesc, Seq) VALUES (8011, 80101, 'Sales region', 1),"
+                + " (8011, 80102, 'Sold amount', 2)");
+        update("INSERT INTO REPORT (ReportId, ReportName, Maker, Date) VALUES (801, 'W8 sales', 'admin', NOW())");
+        update("INSERT INTO REPORT_PRIVILEGE (ReportId, UserId, P_View, P_Generate) VALUES (801, 80, 1, 1)");
+
+        browser.post("/login.do", "method", "login", "name", "w8user", "password", "w8pass");
+        String today = new SimpleDateFormat("dd-MM-yy").format(new Date());
+        browser.post("/servlet/ReportGenerationController", "D1", "U1", "U1", "801;1;" + today + ";" + today + ";80;1;W8 sales",
+                "Save", "0", "GenerationRequest", "generation");
+        for (int i = 0; i < 120 && value("SELECT Batch_Id FROM RT_LAST_GENERATION_DATE_M WHERE Rep_Id=801 AND Batch_Id IN"
+                + " (SELECT Batch_Id FROM RT_GENERATION_LOG_DTL WHERE Rep_Id=801)") == null; i++) {
+            Thread.sleep(500);
+        }
+    }
+
+    @After
+    public void forget() throws Exception {
+        update("DELETE FROM RT_USERS_M WHERE UserId IN (80, 81)");
+        update("DELETE FROM RT_ROLE_M WHERE Role_ID=80");
+        update("DELETE FROM USER_ROLE_DETAIL WHERE UserId=81");
+        for (String table : new String[] {"RT_REPORT_REGISTER_M", "RT_REPORT_BRANCH_M", "RT_LAST_GENERATION_DATE_M",
+            "RT_REPORT_SECTION_M", "RT_REPORT_LIST_M", "RT_MULTI_SECTION_FIELDS_M", "RT_GENERATION_LOG_DTL",
+            "RT_GENERATION_DATES"}) {
+            update("DELETE FROM " + table + " WHERE Rep_Id=801");
+        }
+        update("DELETE FROM DBQUERY WHERE DBQID=80111");
+        update("DELETE FROM RPTTBL WHERE RptId=8011");
+        update("DELETE FROM RPTFLDS WHERE RptId=8011");
+        update("DELETE FROM REPORT_PRIVILEGE WHERE ReportId=801");
+        update("DELETE FROM REPORT WHERE ReportId=801");
+        if (derby != null) {
+            derby.close();
+            derby = null;
+        }
+    }
+
+    @Test
+    public void runOpensInTheViewerPageByPage() throws Exception {
+        String runnable = browser.get("/reportRun.do?method=runnableReport").body();
+        Matcher link = Pattern.compile("href=\"(EvnelioViewer.do\\?method=view[^\"]*)\">View (R\\d+_801)<").matcher(runnable);
+        assertTrue(runnable, link.find());
+
+        String first = browser.get("/" + link.group(1).replace("&amp;", "&")).body();
+        assertTrue(first, first.contains("<th>Sales region</th><th>Sold amount</th>"));
+        assertTrue(first, first.contains("<td>North</td><td>10</td>") && first.contains("<td>South</td><td>20</td>")
+                && first.contains("<td>North</td><td>30</td>"));
+        assertFalse(first, first.contains("<td>40</td>"));
+        assertTrue(first, first.contains("Page 1 of 2 (5 rows)"));
+
+        Matcher next = Pattern.compile("href=\"([^\"]*)\">Next page<").matcher(first);
+        assertTrue(first, next.find());
+        String second = browser.get("/" + next.group(1).replace("&amp;", "&")).body();
+        assertTrue(second, second.contains("<td>East</td><td>40</td>") && second.contains("<td>North</td><td>50</td>"));
+        assertFalse(second, second.contains("<td>10</td>"));
+        assertTrue(second, second.contains("Page 2 of 2") && second.contains(">Previous page<"));
+
+        String search = browser.get("/EvnelioViewer.do?method=search").body();
+        assertTrue(search, search.contains("<td>1</td><td>Sales region</td>") && search.contains("<td>1</td><td>Sold amount</td>"));
+    }
+
+    /** A user whose role W8REG:North maps to the REGION field sees only that region's rows. */
+    @Test
+    public void roleMappedToAFieldFiltersTheRows() throws Exception {
+        String run = value("SELECT Report_Output_Name FROM RT_GENERATION_LOG_DTL WHERE Rep_Id=801");
+        Browser north = new Browser();
+        north.post("/login.do", "method", "login", "name", "w8north", "password", "w8pass");
+        String first = north.get("/EvnelioViewer.do?method=view&xmlFileName=" + run + "&Rep_ID=801&rptid=8011").body();
+        assertTrue(first, first.contains("<td>North</td><td>10</td>") && first.contains("<td>North</td><td>30</td>"));
+        assertFalse(first, first.contains("South"));
+    }
+}
