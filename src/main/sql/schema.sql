@@ -1166,10 +1166,12 @@ CREATE TABLE RT_CHART_ATTR (
 );
 
 -- brivelio.PutChartDataSource, ChartDataSource, ChartList, ChartUtil, ChartDataProcessorFC/FP/MS, GetBIData
+-- (Section_ID and List_ID hold the section and list codes, 'NA' for BI charts: the chart
+-- processors match them to Section_Code and List_Code)
 CREATE TABLE RT_CHART_COL_INFO (
   Chart_Id INT,
-  Section_ID INT,
-  List_ID INT,
+  Section_ID VARCHAR(100),
+  List_ID VARCHAR(100),
   Alias_Name VARCHAR(255),
   Col_Name VARCHAR(255),
   Legend VARCHAR(255),
@@ -1184,8 +1186,8 @@ CREATE TABLE RT_CHART_COL_INFO (
 -- brivelio.PutChartDataSource, ChartDataProcessorFP
 CREATE TABLE RT_CHART_FPCOL_INFO (
   Chart_Id INT,
-  Section_ID INT,
-  List_ID INT,
+  Section_ID VARCHAR(100),
+  List_ID VARCHAR(100),
   Col_No INT,
   ColLabel_Name VARCHAR(255)
 );
@@ -1408,9 +1410,10 @@ CREATE TABLE DBQUERY (
   Comments VARCHAR(1000)
 );
 
--- ReportRegisterListDao, ReportRegisterDao
+-- ReportRegisterListDao, ReportRegisterDao (the list designer writes a list's row again each time
+-- the list's columns change, so a TblId may stand more than once)
 CREATE TABLE TBLINFO (
-  TblId INT NOT NULL PRIMARY KEY,
+  TblId INT,
   DBTID INT,
   TblDesc VARCHAR(255),
   -- engine: 'Table' reads DBTABLES.TblName, 'Query' runs DBQUERY.SqlQuery (DBQID = DBTID)
@@ -1679,6 +1682,211 @@ VALUES (0, '0', 'Center', 'Arial', '12', 'Bold', '0', 'Center', 'Arial', '10', '
   'Arial', '10', 'Plain', 'Arial', '10', 'Bold', 'Arial', '10', 'Plain', 'Col', '',
   'Black', 'Black', 'Black', 'Black', 'Black', 'White', 'White', 'White', 'White', 'White',
   0, 0, 'Left', 0, 0, 'Right', 1, '', 'Arial', 'Plain', '10', '', 'Arial', 'Plain', '10', '', '', 'Bottom');
+
+-- D2/D3/D4: data mapping, data sources, bank parameters and business date (issue 16)
+
+-- T-SQL built-ins the given SQL of DataMapping and DataMappingFields (and D1's
+-- ReportMultiListColumn) calls (charindex(a, b) with two arguments; len ignores trailing blanks)
+DELIMITER //
+CREATE OR REPLACE FUNCTION charindex(pNeedle TEXT, pText TEXT) RETURNS INT DETERMINISTIC
+RETURN LOCATE(pNeedle, pText) //
+CREATE OR REPLACE FUNCTION len(pText TEXT) RETURNS INT DETERMINISTIC
+RETURN CHAR_LENGTH(RTRIM(pText)) //
+
+-- DataMapping.deleteMappingData: called once per mapping id; the mapping and all it maps go
+CREATE OR REPLACE PROCEDURE DeleteDataMapping(IN pUserId INT, IN pAuth VARCHAR(50), IN pMappingId INT)
+BEGIN
+  DELETE FROM RT_MAPPING_M WHERE Mapping_Id = pMappingId;
+  DELETE FROM RT_MAPPING_FORMULA_M WHERE Mapping_Id = pMappingId;
+  DELETE FROM RT_MAPPING_TMP WHERE Mapping_Id = pMappingId;
+  DELETE FROM RT_MAPPING_HDR_TMP WHERE Mapping_Id = pMappingId;
+  DELETE FROM RT_MAPPING_HDR_M WHERE Mapping_Id = pMappingId;
+END //
+
+-- DataMapping.updateRecord, after a field's mapping is saved: the header and the field's rows
+-- take the maker and status; RT_MAPPING_HDR_TMP keeps the header's version from before the
+-- first change waiting for authorisation (authoriseOrReject authorises it as that version + 1)
+CREATE OR REPLACE PROCEDURE UpdateDataMapping(IN pMappingId INT, IN pUserId INT, IN pStatus VARCHAR(1),
+  IN pRepId INT, IN pFieldName VARCHAR(255))
+BEGIN
+  IF NOT EXISTS (SELECT 1 FROM RT_MAPPING_HDR_TMP WHERE Mapping_Id = pMappingId) THEN
+    INSERT INTO RT_MAPPING_HDR_TMP (Mapping_Id, Mapping_Version)
+      SELECT Mapping_Id, Mapping_Version FROM RT_MAPPING_HDR_M WHERE Mapping_Id = pMappingId;
+  END IF;
+  UPDATE RT_MAPPING_HDR_M SET Maker_Id = pUserId, Make_Date = NOW(), Mc_Status = pStatus
+    WHERE Mapping_Id = pMappingId;
+  UPDATE RT_MAPPING_M SET Mc_Status = pStatus
+    WHERE Mapping_Id = pMappingId AND Rep_Id = pRepId AND Field_Name = pFieldName;
+  UPDATE RT_MAPPING_FORMULA_M SET Mc_Status = pStatus
+    WHERE Mapping_Id = pMappingId AND Rep_Id = pRepId AND Field_Name = pFieldName;
+END //
+
+-- DataMapping.authoriseOrReject (flag 1): the mapping becomes version pVersion, in force from now
+CREATE OR REPLACE PROCEDURE AuthoriseDataMapping(IN pMappingId INT, IN pVersion INT, IN pUserId INT)
+BEGIN
+  UPDATE RT_MAPPING_HDR_M SET Mapping_Version = pVersion, Effective_From = NOW(), Mc_Status = 'A'
+    WHERE Mapping_Id = pMappingId;
+  UPDATE RT_MAPPING_M SET Mc_Status = 'A' WHERE Mapping_Id = pMappingId;
+  UPDATE RT_MAPPING_FORMULA_M SET Mc_Status = 'A' WHERE Mapping_Id = pMappingId;
+  DELETE FROM RT_MAPPING_HDR_TMP WHERE Mapping_Id = pMappingId;
+END //
+
+-- DataMapping.authoriseOrReject (other flags): the changes go back to the maker; the version
+-- kept in RT_MAPPING_HDR_TMP stays for the next authorisation
+CREATE OR REPLACE PROCEDURE RejectDataMapping(IN pMappingId INT, IN pUserId INT)
+BEGIN
+  UPDATE RT_MAPPING_HDR_M SET Mc_Status = 'R' WHERE Mapping_Id = pMappingId;
+  UPDATE RT_MAPPING_M SET Mc_Status = 'R' WHERE Mapping_Id = pMappingId;
+  UPDATE RT_MAPPING_FORMULA_M SET Mc_Status = 'R' WHERE Mapping_Id = pMappingId;
+END //
+
+-- DataMappingFields.updateRecord: a field definition (header and cells) saved by a maker
+CREATE OR REPLACE PROCEDURE UpdateDataField(IN pFieldId INT, IN pUserId INT, IN pStatus VARCHAR(1))
+BEGIN
+  UPDATE RT_FIELD_HDR_M SET Maker_Id = pUserId, Maker_Date = NOW(), Mc_Status = pStatus
+    WHERE Field_Id = pFieldId;
+  UPDATE RT_MAPPING_FIELDS SET Mc_Status = pStatus WHERE Field_Id = pFieldId;
+END //
+
+-- ReportEOD.updateBusinessDate (end of day): every branch's business date moves to the next
+-- day that is not a weekly off of RT_BANK_PARAMETERS_M (Weekly_Off1/2: a day name, e.g.
+-- 'Sunday', or its number 1-7 from Sunday, as Calendar.DAY_OF_WEEK)
+CREATE OR REPLACE PROCEDURE RT_business_dates_Cal()
+BEGIN
+  DECLARE vOff1, vOff2 VARCHAR(20);
+  SELECT Weekly_Off1, Weekly_Off2 INTO vOff1, vOff2 FROM RT_BANK_PARAMETERS_M LIMIT 1;
+  UPDATE RT_BUSINESS_DATE_M SET Business_Date = Business_Date + INTERVAL 1 DAY;
+  REPEAT
+    UPDATE RT_BUSINESS_DATE_M SET Business_Date = Business_Date + INTERVAL 1 DAY
+      WHERE DAYNAME(Business_Date) IN (vOff1, vOff2)
+         OR CAST(DAYOFWEEK(Business_Date) AS CHAR) IN (vOff1, vOff2);
+  UNTIL ROW_COUNT() = 0 END REPEAT;
+END //
+DELIMITER ;
+
+-- D2: the next mapping and field-definition ids; a report with one section and one list to
+-- define fields for and map, and one more report; units a numeric field maps to; the masters
+-- the field editor offers (MastersBean, Report bundle) and the reports' frequency
+INSERT IGNORE INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('Mapping_Id', 1), ('Field_Id', 1);
+INSERT IGNORE INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0, Name_1) VALUES
+  (1601, 'frequency', 'Monthly', 'Monthly', 'Mensuel'),
+  (1602, 'rounding factor', '1', 'Units', 'Unites'),
+  (1603, 'rounding factor', '1000', 'Thousands', 'Milliers'),
+  (1604, 'no data sign', 'Blank', 'Blank', 'Vide'),
+  (1605, 'no data sign', '0', 'Zero', 'Zero'),
+  (1606, 'zero data sign', 'BLANK', 'Blank', 'Vide'),
+  (1607, 'zero data sign', '0', 'Zero', 'Zero'),
+  (1608, 'minus sign', '-', 'Minus', 'Moins'),
+  (1609, 'minus sign', '()', 'Brackets', 'Parentheses'),
+  (1610, 'total', 'Yes', 'Totalled', 'Total'),
+  (1611, 'total', 'No', 'Not totalled', 'Sans total'),
+  (1612, 'rounding type', 'Rounding', 'Rounding', 'Arrondi'),
+  (1613, 'rounding rule', 'Half up', 'Half up', 'Au plus proche');
+INSERT INTO RT_ROUNDING_RULES_M (Rounding_Id, Rounding_Type, Length, Rounding_Rl)
+  SELECT 1601, 1612, 2, 1613 FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM RT_ROUNDING_RULES_M WHERE Rounding_Id = 1601);
+INSERT IGNORE INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Name_1, Total_Sections,
+  Gen_Frequency_ID, Mc_Status)
+VALUES (1601, 'DEP01', 'Deposits by branch', 'Depots par agence', 1, 1601, 'A'),
+  (1602, 'DEP02', 'Deposits by product', 'Depots par produit', 1, 1601, 'A');
+INSERT IGNORE INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0, Section_Name_1)
+VALUES (1601, 1, 'DEPSEC', 'Deposits', 'Depots');
+INSERT IGNORE INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Name_0, List_Name_1)
+VALUES (1601, 1, 1, 'DEPLST', 'Balances', 'Soldes');
+INSERT IGNORE INTO RT_UNIT_M (Unit_Id, Unit_Name_0, Unit_Name_1, Data_Unit_Type, Additional_Flag,
+  Unit_Sql_Select_Clause, Unit_Sql_From_Clause, Unit_Sql_Where_Clause)
+VALUES (1601, 'Deposits', 'Depots', 'N', 0, 'sum(balance), count(*)', 'deposits', 'balance > 0');
+INSERT INTO RT_UNIT_DTL_M (Unit_Id, Seq_No, Return_Value_Name)
+  SELECT 1601, 1, 'Balance' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM RT_UNIT_DTL_M WHERE Unit_Id = 1601 AND Seq_No = 1);
+INSERT INTO RT_UNIT_DTL_M (Unit_Id, Seq_No, Return_Value_Name)
+  SELECT 1601, 2, 'Accounts' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM RT_UNIT_DTL_M WHERE Unit_Id = 1601 AND Seq_No = 2);
+
+-- D4: the weekly offs end of day skips (the head office branch and its business date are
+-- W6/W7's seeds above)
+UPDATE RT_BANK_PARAMETERS_M SET Weekly_Off1 = 'Saturday', Weekly_Off2 = 'Sunday'
+WHERE Weekly_Off1 IS NULL AND Weekly_Off2 IS NULL;
+
+
+-- D1 (report register designer, issue 15). ReportRegisterDao.insertReport takes the new Rep_Id
+-- from the 'Rep_Id' sequence. A list's SQL is checked on its data source, a row of
+-- RT_DATABASEINFO_M (cConnection.getConnection): the generated-data Derby database myDB
+-- (ERDataBase, KAUT_DERBY_DB_PATH). List types are the generic masters 949 (fixed column),
+-- 950 (multi-section) and 955 (fixed page), the ids ReportRegisterListDao compares with (the
+-- engine inner-joins a list's List_Type to a generic master). The designer gives a list's fields
+-- the bank parameters' rounding factor, no-data, zero-data and minus signs and total, which the
+-- engine inner-joins to the W6/W7 generic masters above.
+INSERT IGNORE INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('Rep_Id', 1);
+INSERT IGNORE INTO RT_DATABASEINFO_M (DataBaseID, Database_Code, UserDataBase, UserId, DataBasePassword,
+  Server_Name, DataBase_Type, Dsn_Name, PortNo)
+VALUES (1, 'myDB', 'myDB', 'me', 'mine', 'localhost', 'ERDataBase', '', '1527');
+INSERT IGNORE INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0, Name_1) VALUES
+  (949, 'List Type', 'Fixed Column', 'Fixed column', 'Fixed column'),
+  (950, 'List Type', 'Multi Section', 'Multi-section', 'Multi-section'),
+  (955, 'List Type', 'Fixed Page', 'Fixed page', 'Fixed page');
+UPDATE RT_BANK_PARAMETERS_M SET Rounding_Rule = 0, Rounding_Factors = 106, No_Data_Sign = 107,
+  Zero_Data_Sign = 108, Minus_Sign = 109, Total = 110 WHERE Rounding_Factors IS NULL;
+
+-- D1: ReportRegisterDao.getColumn reads a tool-database table's columns through the SQL Server
+-- catalogue (sysobjects a, syscolumns b where a.id=b.id and a.name=?).
+CREATE VIEW sysobjects AS
+  SELECT TABLE_NAME AS id, TABLE_NAME AS name FROM information_schema.TABLES WHERE TABLE_SCHEMA = DATABASE();
+CREATE VIEW syscolumns AS
+  SELECT TABLE_NAME AS id, COLUMN_NAME AS name FROM information_schema.COLUMNS
+  WHERE TABLE_SCHEMA = DATABASE();
+
+DELIMITER //
+-- D1: ReportRegisterDao.updateRecord: the register row is marked with the status (bundle
+-- "report" key Modify) by the user who modifies it.
+CREATE OR REPLACE PROCEDURE UpdateReportRegister(IN pRepId INT, IN pUserId INT, IN pStatus VARCHAR(1))
+BEGIN
+  UPDATE RT_REPORT_REGISTER_M SET Mc_Status = pStatus, Maker_ID = pUserId, Maker_Date = NOW()
+  WHERE Rep_Id = pRepId;
+END //
+
+-- D1: ReportListColumn.insertListDetail, insertListDetailSP: a list's columns and fields go
+-- before the columns its SQL now returns are written again.
+CREATE OR REPLACE PROCEDURE DeleteFieldForExcuteProc(IN pRepId INT, IN pSecId INT, IN pListId INT,
+  IN pFieldId VARCHAR(50), IN pUserId VARCHAR(50))
+BEGIN
+  DELETE FROM RT_REPORT_LIST_COL_M WHERE Rep_Id = pRepId AND Sec_Id = pSecId AND List_Id = pListId;
+  DELETE FROM RT_MULTI_SECTION_FIELDS_M WHERE Rep_Id = pRepId AND Sec_Id = pSecId AND List_Id = pListId;
+END //
+DELIMITER ;
+
+-- D6/D7 (previously generated reports; chart designer and report charts). A report with one
+-- fixed-column list (Section1/List1: Region, Amount, Units) the admin may view and generate:
+-- SelectReport and ShowPreviouslyReportData join its frequency and format masters (W6/W7's 104
+-- and 101), the 'Admin' role section right, a privilege through a role the user holds (W1-W5's
+-- '01') and RPTTBL row Rep_Id*100+11; SelectReport.getSectionInfo reads the sections of the
+-- user's own RoleCode ('01'); GetChartDataSource.getList joins the list type master (D1's 949).
+-- Runs of it are what W7 leaves (RT_GENERATION_LOG_DTL, named R<batch>_<rep>); their saved XML is
+-- <Runtime_Format_Path_Output_Xml>/<Report_Output_Name>.xml (SelectReport.deleteReport), and the
+-- chart processors write each chart beside it as <that path without .xml>_c<n>.png, so the
+-- folder's path holds no dot.
+INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Name_1, Rep_Format_Id, Gen_Frequency_ID,
+  Run_Time_Source_Name, Page_Security, Parameters_Req)
+VALUES (1701, 'SALES', 'Sales by region', 'Sales by region', 101, 104, 'Sales', 0, 0);
+INSERT INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0) VALUES (1701, 1, 'Section1', 'Sales');
+INSERT INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Name_0, List_Type)
+VALUES (1701, 1, 1, 'List1', 'Sales by region', '949');
+INSERT INTO RT_REPORT_LIST_COL_M (Rep_Id, Sec_Id, List_Id, Col_Id, Column_Name, Col_Data_Type, Column_Sequence) VALUES
+  (1701, 1, 1, 1, 'Region', 'Text', 1), (1701, 1, 1, 2, 'Amount', 'Numeric', 2), (1701, 1, 1, 3, 'Units', 'Numeric', 3);
+INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (1701, 1);
+INSERT INTO RT_ROLE_REPORT_SECTION_M (Role_Code, Rep_Id, Sec_Id, GenerationRight) VALUES ('Admin', 1701, 1, 1), ('01', 1701, 1, 0);
+INSERT INTO REPORT_PRIVILEGE (ReportId, RoleId, UserId, P_View, P_Modify, P_Generate) VALUES (1701, 1, 1, 1, 1, 1);
+INSERT INTO FOLDERS (FolderId, Name) VALUES (1701, '/Sales');
+INSERT INTO RPTTBL (RptId, RptName, RptDesc, TblId, RptStyle, FolderId) VALUES
+  (1701, 'Sales by region', 'Sales by region', 170111, 0, 1701);
+-- DataGrid shows a report's style by its description
+INSERT INTO SELECTBL (SelectId, Val, Description) VALUES ('RPTSTYLE', '0', 'Standard');
+-- PageGenerator pages by Record_Per_Page; the output and saved-XML folders of generated runs
+UPDATE RT_BANK_PARAMETERS_M SET Record_Per_Page = 10 WHERE Record_Per_Page IS NULL;
+UPDATE RT_BANK_PARAMETERS_M SET Runtime_Format_Path_Output = 'src/main/webapp/RRTemp'
+WHERE Runtime_Format_Path_Output IS NULL;
+UPDATE RT_BANK_PARAMETERS_M SET Runtime_Format_Path_Output_Xml = 'src/main/webapp/RRTemp/XML'
+WHERE Runtime_Format_Path_Output_Xml IS NULL;
 
 -- S1/D5 (the scheduler, issue 9). ScheduleReportController runs each due schedule as the login
 -- 'Administrator' (its branch and role; locked: LoginAllowed 0, no password). Report 801

@@ -21,6 +21,11 @@
 <li><a href="profile.jsp">Profile</a></li>
 <li><a href="userMaster.jsp">Users (older admin)</a></li>
 <li><a href="roleMaster.jsp">Roles (older admin)</a></li>
+<li><a href="datafields.jsp">Data fields</a></li>
+<li><a href="datamappings.jsp">Data mappings</a></li>
+<li><a href="databases.jsp">Data sources</a></li>
+<li><a href="parameters.jsp">Bank parameters</a></li>
+<li><a href="eod.jsp">Business date and scheduler</a></li>
 <li><a href="adminManager.do?method=view">Administration</a></li>
 <li><a href="userManager.do?method=view">Users</a></li>
 <li><a href="roleManager.do?method=view">Roles</a></li>
@@ -29,6 +34,9 @@
 <li><a href="login.do?method=logout">Log out</a></li>
 <li><a href="ReportDesigner_BI/DataModel/bi_datamodel.jsp">BI data models</a></li>
 <li><a href="ReportDesigner_BI/UserDataModel/bi_userpref.jsp">BI reports</a></li>
+<li><a href="reportRegister.jsp">Report register (designer)</a></li>
+<li><a href="previousReports.jsp">Previously generated reports</a></li>
+<li><a href="charts.jsp">Report charts</a></li>
 </ul>
 </body>
 </html>
