@@ -1889,41 +1889,41 @@ UPDATE RT_BANK_PARAMETERS_M SET Runtime_Format_Path_Output_Xml = 'src/main/webap
 WHERE Runtime_Format_Path_Output_Xml IS NULL;
 
 -- S1/D5 (the scheduler, issue 9). ScheduleReportController runs each due schedule as the login
--- 'Administrator' (its branch and role; locked: LoginAllowed 0, no password). Report 801
+-- 'Administrator' (its branch and role; locked: LoginAllowed 0, no password). Report 851
 -- 'Branches' (one list of RT_BRANCH_M on this database, ODBCINFO 1) with what the paged engine
 -- renders it from (RPTTBL TblId = Rep_Id*100+11 = the list's DBTID, its generated table
--- T<batch>_801_1_1 in DBTABLES, the fields in DBFIELDS/RPTFLDS), mailed as a PDF (style 8) to
+-- T<batch>_851_1_1 in DBTABLES, the fields in DBFIELDS/RPTFLDS), mailed as a PDF (style 8) to
 -- the admin (rt_email_rights); schedule 1 runs it once at the scheduler's first pass.
 INSERT INTO RT_USERS_M (LoginId, FirstNameEng, LastNameEng, RoleCode, BranchId, LoginAllowed)
 VALUES ('Administrator', 'Scheduler', '', '01', 1, 0);
 INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Name_1, Rep_Format_Id, Gen_Format_Id, Paper_Type,
   Gen_Frequency_ID, Rep_Type_Id, Run_Time_Source_Name, Format_Version, Parameters_Req)
-VALUES (801, 'R801', 'Branches', 'Branches', 101, 102, 103, 104, 951, 'Branches', 1, 0);
-INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (801, 1);
-INSERT INTO RT_LAST_GENERATION_DATE_M (Rep_Id, Branch_Id) VALUES (801, 1);
-INSERT INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0) VALUES (801, 1, 'S1', 'Branches');
+VALUES (851, 'R851', 'Branches', 'Branches', 101, 102, 103, 104, 951, 'Branches', 1, 0);
+INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (851, 1);
+INSERT INTO RT_LAST_GENERATION_DATE_M (Rep_Id, Branch_Id) VALUES (851, 1);
+INSERT INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0) VALUES (851, 1, 'S1', 'Branches');
 INSERT INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Name_0, List_Type, No_Row_Per_Page,
   Query_Select, Query_From, Query_Where, Query_Order, DBTID)
-VALUES (801, 1, 1, 'L1', 'Branches', '105', 50, 'SELECT Branch_Id, Branch_Name_0 FROM RT_BRANCH_M', '', 'WHERE 1=1',
-  'ORDER BY Branch_Id', 80111);
-INSERT INTO DBQUERY (DBQID, ODBCID, QryName) VALUES (80111, 1, 'L1');
+VALUES (851, 1, 1, 'L1', 'Branches', '105', 50, 'SELECT Branch_Id, Branch_Name_0 FROM RT_BRANCH_M', '', 'WHERE 1=1',
+  'ORDER BY Branch_Id', 85111);
+INSERT INTO DBQUERY (DBQID, ODBCID, QryName) VALUES (85111, 1, 'L1');
 INSERT INTO RT_MULTI_SECTION_FIELDS_M (Rep_Id, Sec_Id, List_Id, Field_Name, Field_Data_Type, Return_Value_Id,
   Return_Value_Name, Return_Value_Data_Type, Rounding_Factors, No_Data_Sign, Zero_Data_Sign, Minus_Sign, Total, Display_Req)
-VALUES (801, 1, 1, 'Branch_Id', 'Integer', 1, 'Branch_Id', 'V', 106, 107, 108, 109, 110, 1),
-  (801, 1, 1, 'Branch_Name_0', 'Text', 2, 'Branch_Name_0', 'V', 106, 107, 108, 109, 110, 1);
-INSERT INTO DBTABLES (DBTID, TblName) VALUES (80111, 'T<@=Batchid=@>_801_1_1');
-INSERT INTO TBLINFO (TblId, DBTID, TblDesc) VALUES (80111, 80111, 'Branches');
-INSERT INTO DBFIELDS (DBFID, DBTID, FldName, FldType) VALUES (80111, 80111, 'F_1_1_1', 'Integer'),
-  (80112, 80111, 'F_1_1_2', 'Text');
-INSERT INTO RPTTBL (RptId, RptName, RptDesc, TblId, RptStyle) VALUES (801, 'Branches', 'Branches', 80111, 8);
-INSERT INTO RPTFLDS (RptFldId, RptId, FldId, FldDesc, Seq) VALUES (80111, 801, 80111, 'Branch', 1),
-  (80112, 801, 80112, 'Name', 2);
-INSERT INTO RT_EMAIL_RIGHTS (UserId, RepId, EmailRights, ReportStyle) VALUES (1, 801, 1, '8');
+VALUES (851, 1, 1, 'Branch_Id', 'Integer', 1, 'Branch_Id', 'V', 106, 107, 108, 109, 110, 1),
+  (851, 1, 1, 'Branch_Name_0', 'Text', 2, 'Branch_Name_0', 'V', 106, 107, 108, 109, 110, 1);
+INSERT INTO DBTABLES (DBTID, TblName) VALUES (85111, 'T<@=Batchid=@>_851_1_1');
+INSERT INTO TBLINFO (TblId, DBTID, TblDesc) VALUES (85111, 85111, 'Branches');
+INSERT INTO DBFIELDS (DBFID, DBTID, FldName, FldType) VALUES (85111, 85111, 'F_1_1_1', 'Integer'),
+  (85112, 85111, 'F_1_1_2', 'Text');
+INSERT INTO RPTTBL (RptId, RptName, RptDesc, TblId, RptStyle) VALUES (851, 'Branches', 'Branches', 85111, 8);
+INSERT INTO RPTFLDS (RptFldId, RptId, FldId, FldDesc, Seq) VALUES (85111, 851, 85111, 'Branch', 1),
+  (85112, 851, 85112, 'Name', 2);
+INSERT INTO RT_EMAIL_RIGHTS (UserId, RepId, EmailRights, ReportStyle) VALUES (1, 851, 1, '8');
 INSERT INTO RT_REPORT_SCHEDULER_M (RT_SCH_REPORTID, RT_SCH_CODE, RT_SCH_DESCRIPTION, RT_SCH_STARTDATE_TIME,
   RT_SCH_ISTARTDATETIME, RT_SCH_ENDDATE_TIME, RT_SCH_IENDDATETIME, RT_SCH_REPEATIVE, RT_SCH_REP_HRMIN,
   RT_SCH_REP_END_HRMIN, RT_SCH_WEEKDAYS, RT_SCH_REP_DAYS, RT_SCH_REP_WEEKS, RT_SCH_REP_MONTHS, RT_SCH_OCCURANCE,
   RT_SCH_NEXTDATETIME, RT_SCH_SNEXTDATETIME)
-VALUES (801, 2, 'Branches once', '1/3/2024-09:00', UNIX_TIMESTAMP('2024-03-01 09:00:00') * 1000, '00/00/0000', 0, 0,
+VALUES (851, 2, 'Branches once', '1/3/2024-09:00', UNIX_TIMESTAMP('2024-03-01 09:00:00') * 1000, '00/00/0000', 0, 0,
   '', '', '', 0, 0, 0, 0, 0, '');
 
 -- ===================================================================
