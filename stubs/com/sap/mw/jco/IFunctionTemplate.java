@@ -6,7 +6,5 @@ package com.sap.mw.jco;
 
 public interface IFunctionTemplate {
 
-    String getName();
-
     JCO.Function getFunction();
 }

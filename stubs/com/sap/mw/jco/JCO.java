@@ -1,6 +1,7 @@
 /*
  * Stand-in for SAP JCo (com.sap.mw.jco), which no registry serves, standing in for the SAP
- * system too: it connects to no address. Only the members the project calls are here.
+ * system too: it connects to no address (createClient ignores its logon and host arguments,
+ * connect opens nothing). Only the members the project calls are here.
  *
  * A function is served from plain data files in the folder named by the system property
  * jco.stub.data (default stubs/sap-data, relative to the working folder):
@@ -9,10 +10,12 @@
  *                        export <NAME> <TYPE> [description]
  *                        export <STRUCT>.<FIELD> <TYPE> [value]   (fields of an export structure)
  *                        table <TABLE> <COL>:<TYPE>,<COL>:<TYPE>,...
- *   <FUNCTION>.<TABLE>.csv   the table's rows, values separated by ';'
- * TYPE is CHAR, NUM, INT, DATE, FLOAT or STRUCTURE. Executing a function fills each table with
- * the rows whose columns equal every import value given for a column of that name; an import
- * with no value, or with no column of its name, selects nothing out.
+ *   <FUNCTION>.<TABLE>.csv   the table's rows, values separated by ';' (UTF-8)
+ * In a .fn file lines starting with # are comments. TYPE is CHAR, NUM, INT, DATE, FLOAT or
+ * STRUCTURE.
+ * Executing a function fills each table with the rows whose columns equal (ignoring case and
+ * surrounding blanks) every import value set for a column of that name; an import left empty,
+ * or naming no column of the table, filters no row out. Export values are those of the .fn file.
  */
 package com.sap.mw.jco;
 
@@ -20,10 +23,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public class JCO {
 
@@ -48,10 +50,6 @@ public class JCO {
             connected = false;
         }
 
-        public boolean isAlive() {
-            return connected;
-        }
-
         public void execute(Function function) {
             if (!connected) {
                 throw new IllegalStateException("JCO.Client: not connected");
@@ -74,10 +72,6 @@ public class JCO {
             }
             final String fname = name.toUpperCase();
             return new IFunctionTemplate() {
-                public String getName() {
-                    return fname;
-                }
-
                 public Function getFunction() {
                     return new Function(fname, fn);
                 }
@@ -93,7 +87,7 @@ public class JCO {
 
         Function(String name, File fn) {
             this.name = name;
-            try (BufferedReader in = new BufferedReader(new FileReader(fn))) {
+            try (BufferedReader in = new BufferedReader(new FileReader(fn, StandardCharsets.UTF_8))) {
                 String line;
                 while ((line = in.readLine()) != null) {
                     String[] p = line.trim().split("\\s+", 4);
@@ -128,10 +122,6 @@ public class JCO {
             }
         }
 
-        public String getName() {
-            return name;
-        }
-
         public ParameterList getImportParameterList() {
             return imports;
         }
@@ -152,7 +142,7 @@ public class JCO {
                 if (!csv.isFile()) {
                     continue;
                 }
-                try (BufferedReader in = new BufferedReader(new FileReader(csv))) {
+                try (BufferedReader in = new BufferedReader(new FileReader(csv, StandardCharsets.UTF_8))) {
                     String line;
                     while ((line = in.readLine()) != null) {
                         if (line.trim().length() == 0) {

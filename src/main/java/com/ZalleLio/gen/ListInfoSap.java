@@ -505,7 +505,7 @@ public class ListInfoSap extends ListInfo implements IFListInfo {
 		String TableInsert = sbTableInsert.toString();
 		System.out.println("TableInsert-->"+TableInsert);
 		// Each insert replaces trInsert, and close() releases only the last one.
-		trInsert = new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp, TableInsert, 0,false);
+		trInsert = new tagResults(Config.Derby_Prop_Location,Config.Derby_DB_Name, TableInsert, 0,false);
 		}
 
 	}
@@ -557,7 +557,9 @@ public class ListInfoSap extends ListInfo implements IFListInfo {
 
 	@Override
 	public void close() throws Exception{
-		trInsert.close();
+		if (trInsert != null) { // null when the BAPI gave no rows
+			trInsert.close();
+		}
 		if (trSelGrp != null) {
 			trSelGrp.close();
 		}
