@@ -861,6 +861,9 @@ public class ListInfo implements IFListInfo {
 
             logger.info("ListInfo-->sqlqry-->" + sqlqry);
 
+            if (results != null) {
+                results.close(); // the query of a nested list's previous run
+            }
             results = new tagResults(path, datasrc, sqlqry, 0, parameterValue, false);
             RptProcessor.ReportStatus = "Connection has been created Successfully";
             kautSource.addData(Integer.toString(iRepId), RptProcessor);
@@ -1000,9 +1003,10 @@ public class ListInfo implements IFListInfo {
         RptProcessor.ReportStatus = "Report has been Generated Successfully";
     }
 
-    /** Closes the insert statement and records the result table in run_tables. */
+    /** Closes the insert statement and the query and records the result table in run_tables. */
     public void close() throws Exception {
         trInsert.close();
+        results.close(); // scrollable, it keeps its locks on the source tables until closed
 
         tagResults trIns = new tagResults(Config.Derby_Prop_Location, Config.Derby_DB_Name, "insert into run_tables (run_id,table_name,batch_id,report_id,sect_id,list_id) values ('R" + iBatchId + "_" + iRepId + "','" + TableName + "'," + iBatchId + "," + iRepId + "," + iSecId + "," + ListId + ")", 0);
         trIns.close();

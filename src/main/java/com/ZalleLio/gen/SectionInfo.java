@@ -417,10 +417,10 @@ public class SectionInfo {
                     ((ListInfo) li).customrptgen.init0(li, UserId);
                 }
             }
-            // One pass runs every list still in state 0 and creates its result tables. After the
-            // inner loop, li and lis are the last list in Lists, so the state 4 re-run, the record
-            // loop and the state 3 check apply to that last list only. The whole pass repeats only
-            // while that list has a custom generator and ends in state 3.
+            // The first pass runs every list in state 0 and creates its result tables. A pass
+            // repeats while a list stopped on a nested record (state 3): later passes continue that
+            // list's loop and, after it has moved on, run the lists after it again (state 4: query
+            // again), so a nested list gets the rows of each of the outer list's records.
             boolean ContNested = true;
             while (ContNested) {
                 ContNested = false;
@@ -429,14 +429,15 @@ public class SectionInfo {
                     if (((ListInfo) li).QueryState == 0) {
                         li.executeRepQuery(batchDate, genDataAsOn, executionDate, UserId);
                         li.createResultTables();
+                    } else if (((ListInfo) li).QueryState == 3 || ContNested) {
+                        if (((ListInfo) li).QueryState == 4) {
+                            li.executeRepQuery(batchDate, genDataAsOn, executionDate, UserId);
+                        }
+                        if (((ListInfo) li).customrptgen != null) {
+                            ((ListInfo) li).customrptgen.initLoop();
+                            li.loopRecords();
+                        }
                     }
-                }
-                if (((ListInfo) li).QueryState == 4) {
-                    li.executeRepQuery(batchDate, genDataAsOn, executionDate, UserId);
-                }
-                if (((ListInfo) li).customrptgen != null) {
-                    ((ListInfo) li).customrptgen.initLoop();
-                    li.loopRecords();
                     if (((ListInfo) li).QueryState == 3) {
                         ContNested = true;
                     }

@@ -76,10 +76,14 @@ public class tagResults {
 		this(new avProperties(path, datasrc + ".prop"), sql, mode, null, false, scroll);
 	}
 
-	/** params: "name1=val1&name2=val2", the values of the :name tokens of sql */
+	/**
+	 * params: "name1=val1&name2=val2", the values of the :name tokens of sql. The result is
+	 * scrollable: it is a report list's query (gen.ListInfo), which a custom plug-in may position
+	 * (ifReportGen.execute, e.g. ResultSet.relative).
+	 */
 	public tagResults(String path, String datasrc, String sql, int mode, String params, boolean prepareOnly)
 			throws JspException {
-		this(new avProperties(path, datasrc + ".prop"), sql, mode, parseParams(params), prepareOnly, 0);
+		this(new avProperties(path, datasrc + ".prop"), sql, mode, parseParams(params), prepareOnly, 1);
 	}
 
 	public tagResults(Properties props, String sql, int mode) throws JspException {
