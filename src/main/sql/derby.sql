@@ -18,3 +18,21 @@ CREATE TABLE rt_derby_cmds_table (
   CmdSeq INTEGER,
   SqlCmd VARCHAR(32672)
 );
+
+-- com.ixverio.example.CustomSample1 and Custom2 (W9 plug-ins): init copies the customers of the
+-- user's state and city here (column 1, 12, 13 numbers, 2-11 text), and the list reads them
+CREATE TABLE temp_customers (
+  cust_id INTEGER,
+  name VARCHAR(100),
+  contact VARCHAR(100),
+  address VARCHAR(200),
+  city VARCHAR(100),
+  state VARCHAR(50),
+  zip VARCHAR(20),
+  country VARCHAR(100),
+  phone VARCHAR(50),
+  fax VARCHAR(50),
+  email VARCHAR(100),
+  credit_limit INTEGER,
+  orders INTEGER
+);

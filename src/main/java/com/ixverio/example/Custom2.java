@@ -36,7 +36,7 @@ public class Custom2 extends CustomReportGen {
             if(rs1.next()){
                 datasrc=rs1.getString(1);
             }             
-            StringBuffer sQuery=new StringBuffer("Select * from sfdata..customers");
+            StringBuffer sQuery=new StringBuffer("Select * from sfdata.customers");
             sQuery.append(" where state=");
             ArrayList customParameters=li.getCustomParameters(UserId,1);
             sQuery.append("'");
@@ -57,7 +57,7 @@ public class Custom2 extends CustomReportGen {
                 String insertQuery="insert into temp_customers values("+rs1.getInt(1)+",'"+quoteText(rs1.getString(2))+"','"+quoteText(rs1.getString(3))+"','"+quoteText(rs1.getString(4))+"','"+quoteText(rs1.getString(5))+
                 "','"+quoteText(rs1.getString(6))+"','"+quoteText(rs1.getString(7))+"',"+"'"+quoteText(rs1.getString(8))+"','"+ quoteText(rs1.getString(9))+"','"+ quoteText(rs1.getString(10))+"','"+ quoteText(rs1.getString(11))+"',"+rs1.getInt(12)+","+rs1.getInt(13)+")";
                 System.out.println("insertQuery-->"+insertQuery);
-                tagResults trInsert=new tagResults(Config.Derby_Prop_Location, Config.LocalDbProp , insertQuery,0,false);
+                tagResults trInsert=new tagResults(Config.Derby_Prop_Location, Config.Derby_DB_Name , insertQuery,0,false);
                 trInsert.close();
             }
             tr.close();

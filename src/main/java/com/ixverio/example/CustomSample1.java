@@ -38,7 +38,7 @@ public class CustomSample1 extends CustomReportGen{
             datasrc=rs1.getString(1);
             }
              
-            StringBuffer sQuery=new StringBuffer("Select * from sfdata..customers");
+            StringBuffer sQuery=new StringBuffer("Select * from sfdata.customers");
             sQuery.append(" where state=");
             ArrayList customParameters=li.getCustomParameters(UserId,1);
             sQuery.append("'");

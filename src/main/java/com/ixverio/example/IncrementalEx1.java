@@ -7,8 +7,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
- * Handles a report in batches of at most three records, storing the last position under
- * RecordNumber between runs.
+ * Handles a report in batches of at most three records (the third ends the run and is the first
+ * of the next), storing the number of records taken under RecordNumber between runs.
  */
 public class IncrementalEx1 extends CustomReportGen {
     
@@ -24,9 +24,9 @@ public class IncrementalEx1 extends CustomReportGen {
         }else{
             try{
                 System.out.println("Old report, data="+PrevData);
-                // Resumes one past the saved position, e.g. saved "5" gives RecNumber 6 and EndAt
-                // 9. An unparsable value restarts at 0.
-                RecNumber=Integer.parseInt(PrevData)+1;
+                // Resumes after the records already taken, e.g. saved "5" gives RecNumber 5 and
+                // EndAt 8. An unparsable value restarts at 0.
+                RecNumber=Integer.parseInt(PrevData);
                 System.out.println("RecNumber="+RecNumber);
             }catch(Exception e){
                RecNumber=0;
@@ -76,13 +76,14 @@ public class IncrementalEx1 extends CustomReportGen {
         return 4;
     }
     
-    public void termintate(){
+    @Override
+    public void terminate(){
         // Fewer records than the limit means the data ran out.
         if(RecNumber < EndAt){
             saveReportInfo(RecParamName,"0");            
             System.out.println("Reached EOF, next time new report");
         }else{
-            saveReportInfo(RecParamName,Integer.toString(RecNumber));
+            saveReportInfo(RecParamName,Integer.toString(RecNumber-1)); // the record that ended the run is not taken
             System.out.println("Next time add to this report");
         }
     }    
