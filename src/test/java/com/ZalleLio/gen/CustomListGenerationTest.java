@@ -1,0 +1,235 @@
+package com.ZalleLio.gen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ZalleLio.cConnection;
+import com.ZalleLio.testsupport.Browser;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * W9 (lists whose Cust_Rep_Gen_Class names an ifReportGen plug-in, com.ixverio.example) and W10
+ * (a list whose Cust_Rep_Gen_Class names a BAPI, served by the JCo stand-in from stubs/sap-data),
+ * generated over HTTP through ReportGenerationController like W7.
+ */
+public class CustomListGenerationTest {
+
+    private static final int USER = 90;
+    private static final String CUSTOMERS = "SELECT CUST_ID, NAME, CITY, STATE FROM SFDATA.CUSTOMERS";
+
+    private Connection tool;
+    private Connection derby;
+    private final Browser browser = new Browser();
+
+    @Before
+    public void defineData() throws Exception {
+        cConnection cc = new cConnection();
+        tool = cc.getReportToolConnection();
+        derby = cc.getDerbyConnection("myDB", "localhost", "me", "mine", "1527");
+        run(derby, "DROP TABLE SFDATA.CUSTOMERS", true);
+        run(derby, "CREATE TABLE SFDATA.CUSTOMERS (CUST_ID INTEGER, NAME VARCHAR(40), CONTACT VARCHAR(40),"
+                + " ADDRESS VARCHAR(60), CITY VARCHAR(30), STATE VARCHAR(2), ZIP VARCHAR(10), COUNTRY VARCHAR(20),"
+                + " PHONE VARCHAR(20), FAX VARCHAR(20), EMAIL VARCHAR(40), CREDIT_LIMIT INTEGER, ORDERS INTEGER)", false);
+        String[][] customers = {{"1", "Acme", "Fresno", "CA"}, {"2", "Bolt", "Austin", "TX"}, {"3", "Crux", "Fresno", "CA"},
+            {"4", "Dyna", "Albany", "NY"}, {"5", "Echo", "Oakland", "CA"}, {"6", "Flux", "Austin", "TX"}};
+        for (String[] c : customers) {
+            run(derby, "INSERT INTO SFDATA.CUSTOMERS VALUES (" + c[0] + ", '" + c[1] + "', 'contact', 'street', '" + c[2]
+                    + "', '" + c[3] + "', '00000', 'USA', 'phone', 'fax', 'mail', 1000, " + c[0] + ")", false);
+        }
+        run(derby, "DROP TABLE W9_EVENTS", true);
+        run(derby, "CREATE TABLE W9_EVENTS (EVENT_ID INTEGER, NAME VARCHAR(20))", false);
+        run(derby, "INSERT INTO W9_EVENTS VALUES (1, 'e1'), (2, 'e2'), (3, 'e3'), (4, 'e4'), (5, 'e5')", false);
+        forget();
+        run(tool, "INSERT INTO RT_USERS_M (UserId, LoginId, Password, RoleCode, BranchId) VALUES (" + USER
+                + ", 'w9user', 'w9pass', '01', 1)", false);
+        assertTrue(browser.post("/login.do", "method", "login", "name", "w9user", "password", "w9pass").body()
+                .contains("Generate reports"));
+    }
+
+    @After
+    public void close() throws Exception {
+        forget();
+        tool.close();
+        derby.close();
+    }
+
+    /** Removes this test's user, reports (901-904) and stored plug-in state. */
+    private void forget() throws Exception {
+        for (String table : new String[] {"RT_USERS_M", "RT_PARAMETERVALUES_USERLEVEL", "RT_PARAMETERVALUES_USERLEVELVERSION"}) {
+            run(tool, "DELETE FROM " + table + " WHERE UserId=" + USER, false);
+        }
+        for (String table : new String[] {"RT_REPORT_REGISTER_M", "RT_REPORT_BRANCH_M", "RT_LAST_GENERATION_DATE_M",
+            "RT_REPORT_SECTION_M", "RT_REPORT_LIST_M", "RT_MULTI_SECTION_FIELDS_M", "RT_REPORT_LIST_PARAMETER_M",
+            "RT_GENERATION_LOG_DTL", "RT_GENERATION_DATES"}) {
+            run(tool, "DELETE FROM " + table + " WHERE Rep_Id BETWEEN 901 AND 904", false);
+        }
+        run(tool, "DELETE FROM REPORT_STORAGE WHERE RepId BETWEEN 901 AND 904", false);
+        run(tool, "DELETE FROM DBQUERY WHERE DBQID BETWEEN 90100 AND 90499", false);
+    }
+
+    /** One section; each list: {id, class, select, where, order, ODBCID, columns}. */
+    private void define(int rep, int type, Object[][] lists) throws Exception {
+        update("INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Format_Id, Gen_Format_Id, Paper_Type,"
+                + " Gen_Frequency_ID, Rep_Type_Id, Run_Time_Source_Name, Format_Version) VALUES (?, ?, ?, 101, 102, 103, 104,"
+                + " ?, ?, 1)", rep, "R" + rep, "R" + rep, type, "R" + rep);
+        update("INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (?, 1)", rep);
+        update("INSERT INTO RT_LAST_GENERATION_DATE_M (Rep_Id, Branch_Id) VALUES (?, 1)", rep);
+        update("INSERT INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code) VALUES (?, 1, 'S1')", rep);
+        for (Object[] list : lists) {
+            update("INSERT INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Type, No_Row_Per_Page,"
+                    + " Cust_Rep_Gen_Class, Query_Select, Query_From, Query_Where, Query_Order)"
+                    + " VALUES (?, ?, 1, 'L', '105', 50, ?, ?, '', ?, ?)", rep, list[0], list[1], list[2], list[3], list[4]);
+            update("INSERT INTO DBQUERY (DBQID, ODBCID, QryName) VALUES (?, ?, 'L')", rep * 100 + 10 + (Integer) list[0],
+                    list[5]);
+            String[] columns = (String[]) list[6];
+            for (int i = 0; i < columns.length; i++) {
+                update("INSERT INTO RT_MULTI_SECTION_FIELDS_M (Rep_Id, Sec_Id, List_Id, Field_Name, Field_Data_Type,"
+                        + " Return_Value_Id, Return_Value_Name, Return_Value_Data_Type, Rounding_Factors, No_Data_Sign,"
+                        + " Zero_Data_Sign, Minus_Sign, Total, Display_Req) VALUES (?, 1, ?, ?, 'Text', ?, ?, 'V', 106, 107,"
+                        + " 108, 109, 110, 1)", rep, list[0], columns[i], i + 1, columns[i]);
+            }
+        }
+    }
+
+    /** A list parameter with the user's saved value (what SetParameterAction's save stores). */
+    private void parameter(int rep, int para, String name, String value) throws Exception {
+        update("INSERT INTO RT_REPORT_LIST_PARAMETER_M (Para_Id, Rep_Id, Sec_Id, List_Id, Para_Type, Para_Name_First,"
+                + " Para_Display_Name_First, Sql_Syntax, Default_Value, Display_Req, Global_Parameter)"
+                + " VALUES (?, ?, 1, 1, 'TEXT', ?, ?, '=', ?, 1, 0)", para, rep, name, name, value);
+        update("INSERT INTO RT_PARAMETERVALUES_USERLEVEL (RepId, SecId, ListId, ParaId, SqlSyntax, DefaultValue, UserId)"
+                + " VALUES (?, 1, 1, ?, '=', ?, ?)", rep, para, value, USER);
+    }
+
+    @Test
+    public void pluginsShapeTheirListsRows() throws Exception {
+        // CustomSample1 copies the customers of the user's state and city into TEMP_CUSTOMERS, which its list reads
+        define(901, 951, new Object[][] {{1, "com.ixverio.example.CustomSample1",
+            "SELECT CUST_ID, NAME, CITY, STATE FROM TEMP_CUSTOMERS", "WHERE 1=1", "ORDER BY CUST_ID", 0,
+            new String[] {"CUST_ID", "NAME", "CITY", "STATE"}}});
+        parameter(901, 1, "STATE", "CA");
+        parameter(901, 2, "CITY", "Fresno");
+        // List1Example hands each state to List2Example (nested: 3), whose ModifyQuery selects that state's customers
+        define(902, 951, new Object[][] {
+            {1, "com.ixverio.example.List1Example", "SELECT DISTINCT STATE FROM SFDATA.CUSTOMERS", "", "ORDER BY STATE", 0,
+                new String[] {"STATE"}},
+            {2, "com.ixverio.example.List2Example", CUSTOMERS, "", "", 0, new String[] {"CUST_ID", "NAME", "CITY", "STATE"}}});
+
+        int batch = generate(901, 902);
+        assertEquals(rows(derby, CUSTOMERS + " WHERE STATE='CA' AND CITY='Fresno' ORDER BY CUST_ID"), table(batch, 901, 1));
+        assertEquals(List.of("CA", "NY", "TX"), table(batch, 902, 1));
+        assertEquals(rows(derby, CUSTOMERS + " ORDER BY STATE, CUST_ID"), table(batch, 902, 2));
+    }
+
+    @Test
+    public void incrementalReportResumesWhereItStopped() throws Exception {
+        // IncrementalEx1 takes the rows up to its third one per run (the third ends the run) and stores its place
+        define(903, 952, new Object[][] {{1, "com.ixverio.example.IncrementalEx1", "SELECT EVENT_ID, NAME FROM W9_EVENTS",
+            "WHERE 1=1", "ORDER BY EVENT_ID", 0, new String[] {"EVENT_ID", "NAME"}}});
+        int first = generate(903);
+        assertEquals(List.of(first + "|2|1|e1", first + "|2|2|e2"), table(first, 903, 1));
+        assertEquals(List.of("2"), stored("RecordNumber"));
+        assertEquals(List.of("T" + first + "_903_1_1"), stored("BaseTable903_1_1"));
+
+        int second = generate(903);
+        // the view of the second run over the first run's base table (page and line numbers restart each run)
+        assertEquals(List.of(first + "|2|1|e1", first + "|2|2|e2", second + "|2|3|e3", second + "|2|4|e4"),
+                table(second, 903, 1).stream().sorted().toList());
+        assertEquals(List.of("4"), stored("RecordNumber"));
+
+        // the last row: the data ran out, so the next run starts a new base table
+        int third = generate(903);
+        assertEquals(5, table(third, 903, 1).size());
+        assertEquals(List.of("0"), stored("RecordNumber"));
+    }
+
+    @Test
+    public void bapiListRowsLandInItsResultTable() throws Exception {
+        // Z_FLIGHT_GETLIST's FLIGHTS table (stubs/sap-data), its import CARRID set from the user's saved value
+        define(904, 951, new Object[][] {{1, "Z_FLIGHT_GETLIST", "", "", "", 0,
+            new String[] {"CARRID", "CONNID", "FLDATE", "CITYFROM", "CITYTO", "PRICE"}}});
+        parameter(904, 1, "carrid", "lh");
+        int batch = generate(904);
+        assertEquals(List.of("LH|0400|2024-05-02|FRANKFURT|NEW YORK|666.00", "LH|0402|2024-05-03|FRANKFURT|NEW YORK|666.00",
+                "LH|2402|2024-05-05|FRANKFURT|BERLIN|242.00"), table(batch, 904, 1));
+        assertEquals(List.of("R" + batch + "_904|T" + batch + "_904_1_1"),
+                rows(derby, "SELECT run_id, table_name FROM run_tables WHERE report_id=904"));
+        assertEquals(List.of("Y"), rows(tool, "SELECT Gen_Success_Flag FROM RT_GENERATION_LOG_DTL WHERE Rep_Id=904"));
+    }
+
+    private List<String> stored(String key) throws Exception {
+        return rows(tool, "SELECT StorageData FROM REPORT_STORAGE WHERE RepId=903 AND KeyId='" + key + "'");
+    }
+
+    /** Generates the reports in one request (one batch) and waits for each run's commit; the batch. */
+    private int generate(int... reps) throws Exception {
+        String today = new SimpleDateFormat("dd-MM-yy").format(new Date());
+        List<String> fields = new ArrayList<String>(List.of("D1", "U1", "Save", "1", "GenerationRequest", "generation"));
+        for (int rep : reps) {
+            fields.add("U1");
+            fields.add(rep + ";1;" + today + ";" + today + ";" + USER + ";1;R" + rep);
+        }
+        List<String> done = rows(tool, "SELECT Batch_Id FROM RT_LAST_GENERATION_DATE_M WHERE Rep_Id=" + reps[reps.length - 1]);
+        assertEquals(302, browser.post("/servlet/ReportGenerationController", fields.toArray(new String[0])).statusCode());
+        for (int i = 0; i < 120; i++) {
+            List<String> batch = rows(tool, "SELECT l.Batch_Id FROM RT_LAST_GENERATION_DATE_M l WHERE l.Rep_Id="
+                    + reps[reps.length - 1] + " AND NOT EXISTS (SELECT * FROM RT_GENERATION_DATES d WHERE d.Batch_Id=l.Batch_Id)");
+            if (!batch.equals(done) && !batch.equals(List.of("null"))) {
+                return Integer.parseInt(batch.get(0));
+            }
+            Thread.sleep(500);
+        }
+        throw new AssertionError("reports were not generated");
+    }
+
+    /** The rows of a result table after its pageNum and lineNum, in page and line order. */
+    private List<String> table(int batch, int rep, int list) throws Exception {
+        List<String> rows = new ArrayList<String>();
+        for (String row : rows(derby, "SELECT * FROM T" + batch + "_" + rep + "_1_" + list + " ORDER BY pageNum, lineNum")) {
+            rows.add(row.replaceFirst("^[^|]*\\|[^|]*\\|", ""));
+        }
+        return rows;
+    }
+
+    private static List<String> rows(Connection con, String sql) throws Exception {
+        List<String> rows = new ArrayList<String>();
+        try (Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+            while (rs.next()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                    row.append(i > 1 ? "|" : "").append(rs.getString(i));
+                }
+                rows.add(row.toString());
+            }
+        }
+        return rows;
+    }
+
+    private void update(String sql, Object... values) throws Exception {
+        try (PreparedStatement ps = tool.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                ps.setObject(i + 1, values[i]);
+            }
+            ps.executeUpdate();
+        }
+    }
+
+    private static void run(Connection con, String sql, boolean mayFail) throws Exception {
+        try (Statement st = con.createStatement()) {
+            st.execute(sql);
+        } catch (Exception e) {
+            if (!mayFail) {
+                throw e;
+            }
+        }
+    }
+}
