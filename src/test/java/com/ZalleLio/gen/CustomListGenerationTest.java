@@ -170,25 +170,31 @@ public class CustomListGenerationTest {
         return rows(tool, "SELECT StorageData FROM REPORT_STORAGE WHERE RepId=903 AND KeyId='" + key + "'");
     }
 
-    /** Generates the reports in one request (one batch) and waits for each run's commit; the batch. */
+    /** Generates the reports in one request (one batch, a thread each) and waits for each run's commit; the batch. */
     private int generate(int... reps) throws Exception {
         String today = new SimpleDateFormat("dd-MM-yy").format(new Date());
         List<String> fields = new ArrayList<String>(List.of("D1", "U1", "Save", "1", "GenerationRequest", "generation"));
+        List<List<String>> before = new ArrayList<List<String>>();
         for (int rep : reps) {
             fields.add("U1");
             fields.add(rep + ";1;" + today + ";" + today + ";" + USER + ";1;R" + rep);
+            before.add(committed(rep));
         }
-        List<String> done = rows(tool, "SELECT Batch_Id FROM RT_LAST_GENERATION_DATE_M WHERE Rep_Id=" + reps[reps.length - 1]);
         assertEquals(302, browser.post("/servlet/ReportGenerationController", fields.toArray(new String[0])).statusCode());
-        for (int i = 0; i < 120; i++) {
-            List<String> batch = rows(tool, "SELECT l.Batch_Id FROM RT_LAST_GENERATION_DATE_M l WHERE l.Rep_Id="
-                    + reps[reps.length - 1] + " AND NOT EXISTS (SELECT * FROM RT_GENERATION_DATES d WHERE d.Batch_Id=l.Batch_Id)");
-            if (!batch.equals(done) && !batch.equals(List.of("null"))) {
-                return Integer.parseInt(batch.get(0));
+        List<String> batch = null;
+        for (int r = 0; r < reps.length; r++) {
+            for (int i = 0; i < 120 && ((batch = committed(reps[r])).isEmpty() || batch.equals(before.get(r))); i++) {
+                Thread.sleep(500);
             }
-            Thread.sleep(500);
+            assertTrue("report " + reps[r] + " was not generated", !batch.isEmpty() && !batch.equals(before.get(r)));
         }
-        throw new AssertionError("reports were not generated");
+        return Integer.parseInt(batch.get(0));
+    }
+
+    /** The batch of the report's last committed run (its generation-date row gone), ["null"] before any. */
+    private List<String> committed(int rep) throws Exception {
+        return rows(tool, "SELECT l.Batch_Id FROM RT_LAST_GENERATION_DATE_M l WHERE l.Rep_Id=" + rep + " AND NOT EXISTS"
+                + " (SELECT * FROM RT_GENERATION_DATES d WHERE d.Rep_Id=l.Rep_Id AND d.Batch_Id=l.Batch_Id)");
     }
 
     /** The rows of a result table after its pageNum and lineNum, in page and line order. */
