@@ -473,6 +473,8 @@ public class ListInfoSap extends ListInfo implements IFListInfo {
 		System.out.println("Create Statement=" +TableCreate);
 		trCreate = new tagResults(Config.Derby_Prop_Location,Config.Derby_DB_Name, TableCreate, 0);
 		trCreate.close();
+		ContainingReport.SaveDerbyCommands(TableCreate);
+		pg = 1;
 		for(int i=0;i<codes.getNumRows();i++)
 		{
 
@@ -480,10 +482,15 @@ public class ListInfoSap extends ListInfo implements IFListInfo {
 		StringBuffer sbTableInsert = new StringBuffer("Insert into ");
 		sbTableInsert.append(TableName);
 		sbTableInsert.append(" values(");
-		// pageNum and lineNum both get the SAP row index, so row 7 is stored as (7,7,...).
-		sbTableInsert.append(i);
+		// pages of No_Row_Per_Page lines from page 1, as ListInfo.loopRecords numbers them
+		lcn++;
+		if (lcn > No_Row_Per_Page) {
+			lcn = 1;
+			pg++;
+		}
+		sbTableInsert.append(pg);
 		sbTableInsert.append(",");
-		sbTableInsert.append(i);
+		sbTableInsert.append(lcn);
 		int m=0;
 		for(int j=0;j<codes.getNumColumns();j++)
 		{

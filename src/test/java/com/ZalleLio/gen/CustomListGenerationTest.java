@@ -161,6 +161,10 @@ public class CustomListGenerationTest {
         int batch = generate(904);
         assertEquals(List.of("LH|0400|2024-05-02|FRANKFURT|NEW YORK|666.00", "LH|0402|2024-05-03|FRANKFURT|NEW YORK|666.00",
                 "LH|2402|2024-05-05|FRANKFURT|BERLIN|242.00"), table(batch, 904, 1));
+        assertEquals(List.of("1|1", "1|2", "1|3"), rows(derby, "SELECT pageNum, lineNum FROM T" + batch + "_904_1_1"
+                + " ORDER BY pageNum, lineNum"));
+        assertEquals(List.of("1"), rows(derby, "SELECT COUNT(*) FROM rt_derby_cmds_table WHERE batchid=" + batch
+                + " AND SqlCmd LIKE 'CREATE TABLE T" + batch + "_904_1_1(%'"));
         assertEquals(List.of("R" + batch + "_904|T" + batch + "_904_1_1"),
                 rows(derby, "SELECT run_id, table_name FROM run_tables WHERE report_id=904"));
         assertEquals(List.of("Y"), rows(tool, "SELECT Gen_Success_Flag FROM RT_GENERATION_LOG_DTL WHERE Rep_Id=904"));
