@@ -77,7 +77,6 @@ public class ListInfoSap extends ListInfo implements IFListInfo {
 	ArrayList SapData;
 	ArrayList ColDesc;
 
-	ArrayList Fields = new ArrayList();
 	ArrayList<ParameterInfo> parameters = new ArrayList<ParameterInfo>();
 	FiledInfo fi;
 
