@@ -63,7 +63,7 @@ public class CustomListGenerationTest {
         derby.close();
     }
 
-    /** Removes this test's user, reports (901-904) and stored plug-in state. */
+    /** Removes this test's user, reports (1001-1004) and stored plug-in state. */
     private void forget() throws Exception {
         for (String table : new String[] {"RT_USERS_M", "RT_PARAMETERVALUES_USERLEVEL", "RT_PARAMETERVALUES_USERLEVELVERSION"}) {
             run(tool, "DELETE FROM " + table + " WHERE UserId=" + USER, false);
@@ -71,10 +71,10 @@ public class CustomListGenerationTest {
         for (String table : new String[] {"RT_REPORT_REGISTER_M", "RT_REPORT_BRANCH_M", "RT_LAST_GENERATION_DATE_M",
             "RT_REPORT_SECTION_M", "RT_REPORT_LIST_M", "RT_MULTI_SECTION_FIELDS_M", "RT_REPORT_LIST_PARAMETER_M",
             "RT_GENERATION_LOG_DTL", "RT_GENERATION_DATES"}) {
-            run(tool, "DELETE FROM " + table + " WHERE Rep_Id BETWEEN 901 AND 904", false);
+            run(tool, "DELETE FROM " + table + " WHERE Rep_Id BETWEEN 1001 AND 1004", false);
         }
-        run(tool, "DELETE FROM REPORT_STORAGE WHERE RepId BETWEEN 901 AND 904", false);
-        run(tool, "DELETE FROM DBQUERY WHERE DBQID BETWEEN 90100 AND 90499", false);
+        run(tool, "DELETE FROM REPORT_STORAGE WHERE RepId BETWEEN 1001 AND 1004", false);
+        run(tool, "DELETE FROM DBQUERY WHERE DBQID BETWEEN 100100 AND 100499", false);
     }
 
     /** One section; each list: {id, class, select, where, order, ODBCID, columns}. */
@@ -113,65 +113,65 @@ public class CustomListGenerationTest {
     @Test
     public void pluginsShapeTheirListsRows() throws Exception {
         // CustomSample1 copies the customers of the user's state and city into TEMP_CUSTOMERS, which its list reads
-        define(901, 951, new Object[][] {{1, "com.ixverio.example.CustomSample1",
+        define(1001, 951, new Object[][] {{1, "com.ixverio.example.CustomSample1",
             "SELECT CUST_ID, NAME, CITY, STATE FROM TEMP_CUSTOMERS", "WHERE 1=1", "ORDER BY CUST_ID", 0,
             new String[] {"CUST_ID", "NAME", "CITY", "STATE"}}});
-        parameter(901, 1, "STATE", "CA");
-        parameter(901, 2, "CITY", "Fresno");
+        parameter(1001, 1, "STATE", "CA");
+        parameter(1001, 2, "CITY", "Fresno");
         // List1Example hands each state to List2Example (nested: 3), whose ModifyQuery selects that state's customers
-        define(902, 951, new Object[][] {
+        define(1002, 951, new Object[][] {
             {1, "com.ixverio.example.List1Example", "SELECT DISTINCT STATE FROM SFDATA.CUSTOMERS", "", "ORDER BY STATE", 0,
                 new String[] {"STATE"}},
             {2, "com.ixverio.example.List2Example", CUSTOMERS, "", "", 0, new String[] {"CUST_ID", "NAME", "CITY", "STATE"}}});
 
-        int batch = generate(901, 902);
-        assertEquals(rows(derby, CUSTOMERS + " WHERE STATE='CA' AND CITY='Fresno' ORDER BY CUST_ID"), table(batch, 901, 1));
-        assertEquals(List.of("CA", "NY", "TX"), table(batch, 902, 1));
-        assertEquals(rows(derby, CUSTOMERS + " ORDER BY STATE, CUST_ID"), table(batch, 902, 2));
+        int batch = generate(1001, 1002);
+        assertEquals(rows(derby, CUSTOMERS + " WHERE STATE='CA' AND CITY='Fresno' ORDER BY CUST_ID"), table(batch, 1001, 1));
+        assertEquals(List.of("CA", "NY", "TX"), table(batch, 1002, 1));
+        assertEquals(rows(derby, CUSTOMERS + " ORDER BY STATE, CUST_ID"), table(batch, 1002, 2));
     }
 
     @Test
     public void incrementalReportResumesWhereItStopped() throws Exception {
         // IncrementalEx1 takes the rows up to its third one per run (the third ends the run) and stores its place
-        define(903, 952, new Object[][] {{1, "com.ixverio.example.IncrementalEx1", "SELECT EVENT_ID, NAME FROM W9_EVENTS",
+        define(1003, 952, new Object[][] {{1, "com.ixverio.example.IncrementalEx1", "SELECT EVENT_ID, NAME FROM W9_EVENTS",
             "WHERE 1=1", "ORDER BY EVENT_ID", 0, new String[] {"EVENT_ID", "NAME"}}});
-        int first = generate(903);
-        assertEquals(List.of(first + "|2|1|e1", first + "|2|2|e2"), table(first, 903, 1));
+        int first = generate(1003);
+        assertEquals(List.of(first + "|2|1|e1", first + "|2|2|e2"), table(first, 1003, 1));
         assertEquals(List.of("2"), stored("RecordNumber"));
         assertEquals(List.of("T" + first + "_903_1_1"), stored("BaseTable903_1_1"));
 
-        int second = generate(903);
+        int second = generate(1003);
         // the view of the second run over the first run's base table (page and line numbers restart each run)
         assertEquals(List.of(first + "|2|1|e1", first + "|2|2|e2", second + "|2|3|e3", second + "|2|4|e4"),
-                table(second, 903, 1).stream().sorted().toList());
+                table(second, 1003, 1).stream().sorted().toList());
         assertEquals(List.of("4"), stored("RecordNumber"));
 
         // the last row: the data ran out, so the next run starts a new base table
-        int third = generate(903);
-        assertEquals(5, table(third, 903, 1).size());
+        int third = generate(1003);
+        assertEquals(5, table(third, 1003, 1).size());
         assertEquals(List.of("0"), stored("RecordNumber"));
     }
 
     @Test
     public void bapiListRowsLandInItsResultTable() throws Exception {
         // Z_FLIGHT_GETLIST's FLIGHTS table (stubs/sap-data), its import CARRID set from the user's saved value
-        define(904, 951, new Object[][] {{1, "Z_FLIGHT_GETLIST", "", "", "", 0,
+        define(1004, 951, new Object[][] {{1, "Z_FLIGHT_GETLIST", "", "", "", 0,
             new String[] {"CARRID", "CONNID", "FLDATE", "CITYFROM", "CITYTO", "PRICE"}}});
-        parameter(904, 1, "carrid", "lh");
-        int batch = generate(904);
+        parameter(1004, 1, "carrid", "lh");
+        int batch = generate(1004);
         assertEquals(List.of("LH|0400|2024-05-02|FRANKFURT|NEW YORK|666.00", "LH|0402|2024-05-03|FRANKFURT|NEW YORK|666.00",
-                "LH|2402|2024-05-05|FRANKFURT|BERLIN|242.00"), table(batch, 904, 1));
+                "LH|2402|2024-05-05|FRANKFURT|BERLIN|242.00"), table(batch, 1004, 1));
         assertEquals(List.of("1|1", "1|2", "1|3"), rows(derby, "SELECT pageNum, lineNum FROM T" + batch + "_904_1_1"
                 + " ORDER BY pageNum, lineNum"));
         assertEquals(List.of("1"), rows(derby, "SELECT COUNT(*) FROM rt_derby_cmds_table WHERE batchid=" + batch
                 + " AND SqlCmd LIKE 'CREATE TABLE T" + batch + "_904_1_1(%'"));
-        assertEquals(List.of("R" + batch + "_904|T" + batch + "_904_1_1"),
-                rows(derby, "SELECT run_id, table_name FROM run_tables WHERE report_id=904"));
-        assertEquals(List.of("Y"), rows(tool, "SELECT Gen_Success_Flag FROM RT_GENERATION_LOG_DTL WHERE Rep_Id=904"));
+        assertEquals(List.of("R" + batch + "_1004|T" + batch + "_1004_1_1"),
+                rows(derby, "SELECT run_id, table_name FROM run_tables WHERE report_id=1004"));
+        assertEquals(List.of("Y"), rows(tool, "SELECT Gen_Success_Flag FROM RT_GENERATION_LOG_DTL WHERE Rep_Id=1004"));
     }
 
     private List<String> stored(String key) throws Exception {
-        return rows(tool, "SELECT StorageData FROM REPORT_STORAGE WHERE RepId=903 AND KeyId='" + key + "'");
+        return rows(tool, "SELECT StorageData FROM REPORT_STORAGE WHERE RepId=1003 AND KeyId='" + key + "'");
     }
 
     /** Generates the reports in one request (one batch, a thread each) and waits for each run's commit; the batch. */
