@@ -138,7 +138,7 @@ public class CustomListGenerationTest {
         int first = generate(1003);
         assertEquals(List.of(first + "|2|1|e1", first + "|2|2|e2"), table(first, 1003, 1));
         assertEquals(List.of("2"), stored("RecordNumber"));
-        assertEquals(List.of("T" + first + "_903_1_1"), stored("BaseTable903_1_1"));
+        assertEquals(List.of("T" + first + "_1003_1_1"), stored("BaseTable1003_1_1"));
 
         int second = generate(1003);
         // the view of the second run over the first run's base table (page and line numbers restart each run)
@@ -161,10 +161,10 @@ public class CustomListGenerationTest {
         int batch = generate(1004);
         assertEquals(List.of("LH|0400|2024-05-02|FRANKFURT|NEW YORK|666.00", "LH|0402|2024-05-03|FRANKFURT|NEW YORK|666.00",
                 "LH|2402|2024-05-05|FRANKFURT|BERLIN|242.00"), table(batch, 1004, 1));
-        assertEquals(List.of("1|1", "1|2", "1|3"), rows(derby, "SELECT pageNum, lineNum FROM T" + batch + "_904_1_1"
+        assertEquals(List.of("1|1", "1|2", "1|3"), rows(derby, "SELECT pageNum, lineNum FROM T" + batch + "_1004_1_1"
                 + " ORDER BY pageNum, lineNum"));
         assertEquals(List.of("1"), rows(derby, "SELECT COUNT(*) FROM rt_derby_cmds_table WHERE batchid=" + batch
-                + " AND SqlCmd LIKE 'CREATE TABLE T" + batch + "_904_1_1(%'"));
+                + " AND SqlCmd LIKE 'CREATE TABLE T" + batch + "_1004_1_1(%'"));
         assertEquals(List.of("R" + batch + "_1004|T" + batch + "_1004_1_1"),
                 rows(derby, "SELECT run_id, table_name FROM run_tables WHERE report_id=1004"));
         assertEquals(List.of("Y"), rows(tool, "SELECT Gen_Success_Flag FROM RT_GENERATION_LOG_DTL WHERE Rep_Id=1004"));
