@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ZalleLio.gen.CreatePDF;
 import com.ZalleLio.testsupport.Browser;
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -92,6 +95,18 @@ public class ReportRegisterDesignerTest {
         int batch = awaitRun(rep);
         assertEquals(List.of("2|Bo|150.00", "3|Chen|700.00"), table(batch, rep, 1));
         assertEquals(List.of("North|12.50", "South|99.99"), table(batch, rep, 2));
+
+        // S1: the scheduler's report of the list (RPTTBL TblId rep*100+11, see getRptId) renders through CreatePDF
+        String rptid;
+        try (Connection tool = new cConnection().getReportToolConnection()) {
+            rptid = rows(tool, "SELECT RptId FROM RPTTBL WHERE TblId=" + (Integer.parseInt(rep) * 100 + 11)).get(0);
+        }
+        String file = new CreatePDF().createReport("", Config.LocalDbProp, rptid, Config.Derby_Prop_Location, 6, batch, "", code, "1");
+        assertEquals("/schedules/" + code + ".csv", file);
+        File csv = new File(Config.Derby_Prop_Location + file);
+        String text = new String(Files.readAllBytes(csv.toPath()), "UTF-8");
+        csv.delete();
+        assertTrue(text, text.contains("ACC_NO,NAME,Balance,\n2,Bo,150.00,\n3,Chen,700.00,\n"));
     }
 
     @Test
