@@ -1,5 +1,7 @@
 package com.ZalleLio.gen;
 
+import static com.ZalleLio.testsupport.ToolDb.rows;
+import static com.ZalleLio.testsupport.ToolDb.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,8 +9,6 @@ import com.ZalleLio.cConnection;
 import com.ZalleLio.testsupport.Browser;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -210,20 +210,6 @@ public class CustomListGenerationTest {
         return rows;
     }
 
-    private static List<String> rows(Connection con, String sql) throws Exception {
-        List<String> rows = new ArrayList<String>();
-        try (Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql)) {
-            while (rs.next()) {
-                StringBuilder row = new StringBuilder();
-                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-                    row.append(i > 1 ? "|" : "").append(rs.getString(i));
-                }
-                rows.add(row.toString());
-            }
-        }
-        return rows;
-    }
-
     private void update(String sql, Object... values) throws Exception {
         try (PreparedStatement ps = tool.prepareStatement(sql)) {
             for (int i = 0; i < values.length; i++) {
@@ -233,13 +219,4 @@ public class CustomListGenerationTest {
         }
     }
 
-    private static void run(Connection con, String sql, boolean mayFail) throws Exception {
-        try (Statement st = con.createStatement()) {
-            st.execute(sql);
-        } catch (Exception e) {
-            if (!mayFail) {
-                throw e;
-            }
-        }
-    }
 }

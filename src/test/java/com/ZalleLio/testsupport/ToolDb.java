@@ -4,7 +4,10 @@ import com.ZalleLio.cConnection;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.ResourceBundle;
 
 /** Checks on the report-tool DB (MariaDB) the web jobs write, and the Struts messages they show. */
@@ -37,5 +40,31 @@ public final class ToolDb {
     /** A message of ApplicationResources.properties as html:errors shows it. */
     public static String message(String key, Object... args) {
         return MessageFormat.format(ResourceBundle.getBundle("ApplicationResources").getString(key), args);
+    }
+
+    /** The rows of a query, each its columns joined by "|". */
+    public static List<String> rows(Connection con, String sql) throws Exception {
+        List<String> rows = new ArrayList<String>();
+        try (Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+            while (rs.next()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                    row.append(i > 1 ? "|" : "").append(rs.getString(i));
+                }
+                rows.add(row.toString());
+            }
+        }
+        return rows;
+    }
+
+    /** Runs a statement; with mayFail a failure is ignored. */
+    public static void run(Connection con, String sql, boolean mayFail) throws Exception {
+        try (Statement st = con.createStatement()) {
+            st.execute(sql);
+        } catch (Exception e) {
+            if (!mayFail) {
+                throw e;
+            }
+        }
     }
 }
