@@ -1,5 +1,7 @@
 package com.ZalleLio.gen;
 
+import static com.ZalleLio.testsupport.ToolDb.forgetReports;
+import static com.ZalleLio.testsupport.ToolDb.resultRows;
 import static com.ZalleLio.testsupport.ToolDb.rows;
 import static com.ZalleLio.testsupport.ToolDb.run;
 import static org.junit.Assert.assertEquals;
@@ -68,11 +70,7 @@ public class CustomListGenerationTest {
         for (String table : new String[] {"RT_USERS_M", "RT_PARAMETERVALUES_USERLEVEL", "RT_PARAMETERVALUES_USERLEVELVERSION"}) {
             run(tool, "DELETE FROM " + table + " WHERE UserId=" + USER, false);
         }
-        for (String table : new String[] {"RT_REPORT_REGISTER_M", "RT_REPORT_BRANCH_M", "RT_LAST_GENERATION_DATE_M",
-            "RT_REPORT_SECTION_M", "RT_REPORT_LIST_M", "RT_MULTI_SECTION_FIELDS_M", "RT_REPORT_LIST_PARAMETER_M",
-            "RT_GENERATION_LOG_DTL", "RT_GENERATION_DATES"}) {
-            run(tool, "DELETE FROM " + table + " WHERE Rep_Id BETWEEN 1001 AND 1004", false);
-        }
+        forgetReports(tool, 1001, 1004);
         run(tool, "DELETE FROM REPORT_STORAGE WHERE RepId BETWEEN 1001 AND 1004", false);
         run(tool, "DELETE FROM DBQUERY WHERE DBQID BETWEEN 100100 AND 100499", false);
     }
@@ -125,9 +123,9 @@ public class CustomListGenerationTest {
             {2, "com.ixverio.example.List2Example", CUSTOMERS, "", "", 0, new String[] {"CUST_ID", "NAME", "CITY", "STATE"}}});
 
         int batch = generate(1001, 1002);
-        assertEquals(rows(derby, CUSTOMERS + " WHERE STATE='CA' AND CITY='Fresno' ORDER BY CUST_ID"), table(batch, 1001, 1));
-        assertEquals(List.of("CA", "NY", "TX"), table(batch, 1002, 1));
-        assertEquals(rows(derby, CUSTOMERS + " ORDER BY STATE, CUST_ID"), table(batch, 1002, 2));
+        assertEquals(rows(derby, CUSTOMERS + " WHERE STATE='CA' AND CITY='Fresno' ORDER BY CUST_ID"), resultRows(derby, batch, 1001, 1));
+        assertEquals(List.of("CA", "NY", "TX"), resultRows(derby, batch, 1002, 1));
+        assertEquals(rows(derby, CUSTOMERS + " ORDER BY STATE, CUST_ID"), resultRows(derby, batch, 1002, 2));
     }
 
     @Test
@@ -136,19 +134,19 @@ public class CustomListGenerationTest {
         define(1003, 952, new Object[][] {{1, "com.ixverio.example.IncrementalEx1", "SELECT EVENT_ID, NAME FROM W9_EVENTS",
             "WHERE 1=1", "ORDER BY EVENT_ID", 0, new String[] {"EVENT_ID", "NAME"}}});
         int first = generate(1003);
-        assertEquals(List.of(first + "|2|1|e1", first + "|2|2|e2"), table(first, 1003, 1));
+        assertEquals(List.of(first + "|2|1|e1", first + "|2|2|e2"), resultRows(derby, first, 1003, 1));
         assertEquals(List.of("2"), stored("RecordNumber"));
         assertEquals(List.of("T" + first + "_1003_1_1"), stored("BaseTable1003_1_1"));
 
         int second = generate(1003);
         // the view of the second run over the first run's base table (page and line numbers restart each run)
         assertEquals(List.of(first + "|2|1|e1", first + "|2|2|e2", second + "|2|3|e3", second + "|2|4|e4"),
-                table(second, 1003, 1).stream().sorted().toList());
+                resultRows(derby, second, 1003, 1).stream().sorted().toList());
         assertEquals(List.of("4"), stored("RecordNumber"));
 
         // the last row: the data ran out, so the next run starts a new base table
         int third = generate(1003);
-        assertEquals(5, table(third, 1003, 1).size());
+        assertEquals(5, resultRows(derby, third, 1003, 1).size());
         assertEquals(List.of("0"), stored("RecordNumber"));
     }
 
@@ -160,7 +158,7 @@ public class CustomListGenerationTest {
         parameter(1004, 1, "carrid", "lh");
         int batch = generate(1004);
         assertEquals(List.of("LH|0400|2024-05-02|FRANKFURT|NEW YORK|666.00", "LH|0402|2024-05-03|FRANKFURT|NEW YORK|666.00",
-                "LH|2402|2024-05-05|FRANKFURT|BERLIN|242.00"), table(batch, 1004, 1));
+                "LH|2402|2024-05-05|FRANKFURT|BERLIN|242.00"), resultRows(derby, batch, 1004, 1));
         assertEquals(List.of("1|1", "1|2", "1|3"), rows(derby, "SELECT pageNum, lineNum FROM T" + batch + "_1004_1_1"
                 + " ORDER BY pageNum, lineNum"));
         assertEquals(List.of("1"), rows(derby, "SELECT COUNT(*) FROM rt_derby_cmds_table WHERE batchid=" + batch
@@ -199,15 +197,6 @@ public class CustomListGenerationTest {
     private List<String> committed(int rep) throws Exception {
         return rows(tool, "SELECT l.Batch_Id FROM RT_LAST_GENERATION_DATE_M l WHERE l.Rep_Id=" + rep + " AND NOT EXISTS"
                 + " (SELECT * FROM RT_GENERATION_DATES d WHERE d.Rep_Id=l.Rep_Id AND d.Batch_Id=l.Batch_Id)");
-    }
-
-    /** The rows of a result table after its pageNum and lineNum, in page and line order. */
-    private List<String> table(int batch, int rep, int list) throws Exception {
-        List<String> rows = new ArrayList<String>();
-        for (String row : rows(derby, "SELECT * FROM T" + batch + "_" + rep + "_1_" + list + " ORDER BY pageNum, lineNum")) {
-            rows.add(row.replaceFirst("^[^|]*\\|[^|]*\\|", ""));
-        }
-        return rows;
     }
 
     private void update(String sql, Object... values) throws Exception {

@@ -1,5 +1,7 @@
 package com.ZalleLio.gen;
 
+import static com.ZalleLio.testsupport.ToolDb.forgetReports;
+import static com.ZalleLio.testsupport.ToolDb.resultRows;
 import static com.ZalleLio.testsupport.ToolDb.rows;
 import static com.ZalleLio.testsupport.ToolDb.run;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +13,6 @@ import java.net.http.HttpResponse;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -83,11 +84,7 @@ public class ReportGenerationTest {
             "RT_PARAMETERVALUES_USERLEVELVERSION"}) {
             run(tool, "DELETE FROM " + table + " WHERE UserId=" + USER, false);
         }
-        for (String table : new String[] {"RT_REPORT_REGISTER_M", "RT_REPORT_BRANCH_M", "RT_LAST_GENERATION_DATE_M",
-            "RT_REPORT_SECTION_M", "RT_REPORT_LIST_M", "RT_MULTI_SECTION_FIELDS_M", "RT_REPORT_LIST_PARAMETER_M",
-            "RT_GENERATION_LOG_DTL", "RT_GENERATION_DATES"}) {
-            run(tool, "DELETE FROM " + table + " WHERE Rep_Id BETWEEN 701 AND 704", false);
-        }
+        forgetReports(tool, 701, 704);
         run(tool, "DELETE FROM REPORT WHERE ReportId BETWEEN 701 AND 704", false);
         run(tool, "DELETE FROM DBQUERY WHERE DBQID BETWEEN 70100 AND 70499", false);
     }
@@ -142,10 +139,10 @@ public class ReportGenerationTest {
         assertEquals(batch, awaitLog(702, 0));
         assertEquals(batch, awaitLog(704, 0));
 
-        assertEquals(rows(derby, ACCOUNTS + " WHERE BALANCE >= 100 ORDER BY ACC_NO"), table(batch, 701, 1));
-        assertEquals(rows(tool, SALES + " ORDER BY REGION"), table(batch, 701, 2));
-        assertEquals(rows(derby, "SELECT ACC_NO, NAME FROM W7_ACCOUNTS ORDER BY ACC_NO"), table(batch, 702, 1));
-        assertEquals(rows(tool, SALES + " ORDER BY REGION"), table(batch, 704, 1));
+        assertEquals(rows(derby, ACCOUNTS + " WHERE BALANCE >= 100 ORDER BY ACC_NO"), resultRows(derby, batch, 701, 1));
+        assertEquals(rows(tool, SALES + " ORDER BY REGION"), resultRows(derby, batch, 701, 2));
+        assertEquals(rows(derby, "SELECT ACC_NO, NAME FROM W7_ACCOUNTS ORDER BY ACC_NO"), resultRows(derby, batch, 702, 1));
+        assertEquals(rows(tool, SALES + " ORDER BY REGION"), resultRows(derby, batch, 704, 1));
         assertEquals(List.of("R" + batch + "_701|T" + batch + "_701_1_1", "R" + batch + "_701|T" + batch + "_701_1_2",
                 "R" + batch + "_702|T" + batch + "_702_1_1", "R" + batch + "_704|T" + batch + "_704_1_1"),
                 rows(derby, "SELECT run_id, table_name FROM run_tables WHERE batch_id=" + batch
@@ -179,13 +176,13 @@ public class ReportGenerationTest {
         browser.post("/servlet/ReportGenerationController", "D1", "U1", "U1", selection(703), "Save", "0",
                 "GenerationRequest", "generation");
         int applied = awaitLog(703, 0);
-        assertEquals(rows(derby, ACCOUNTS + " WHERE BALANCE >= 50 ORDER BY ACC_NO"), table(applied, 703, 1));
+        assertEquals(rows(derby, ACCOUNTS + " WHERE BALANCE >= 50 ORDER BY ACC_NO"), resultRows(derby, applied, 703, 1));
 
         // without applied values the next run takes the saved ones
         browser.post("/servlet/ReportGenerationController", "D1", "U1", "U1", selection(703), "Save", "0",
                 "GenerationRequest", "generation");
         int saved = awaitLog(703, 1);
-        assertEquals(rows(derby, ACCOUNTS + " WHERE BALANCE >= 1000 ORDER BY ACC_NO"), table(saved, 703, 1));
+        assertEquals(rows(derby, ACCOUNTS + " WHERE BALANCE >= 1000 ORDER BY ACC_NO"), resultRows(derby, saved, 703, 1));
     }
 
     private String save(String method, String value) throws Exception {
@@ -215,15 +212,6 @@ public class ReportGenerationTest {
             Thread.sleep(500);
         }
         throw new AssertionError("report " + rep + " was not generated");
-    }
-
-    /** The data rows of a result table, in page and line order. */
-    private List<String> table(int batch, int rep, int list) throws Exception {
-        List<String> rows = new ArrayList<String>();
-        for (String row : rows(derby, "SELECT * FROM T" + batch + "_" + rep + "_1_" + list + " ORDER BY pageNum, lineNum")) {
-            rows.add(row.replaceFirst("^[^|]*\\|[^|]*\\|", ""));
-        }
-        return rows;
     }
 
     private void update(String sql, Object... values) throws Exception {

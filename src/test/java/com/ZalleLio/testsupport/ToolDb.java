@@ -67,4 +67,22 @@ public final class ToolDb {
             }
         }
     }
+
+    /** Removes the report definitions, their runs' log rows and saved parameters of reports from..to. */
+    public static void forgetReports(Connection tool, int from, int to) throws Exception {
+        for (String table : new String[] {"RT_REPORT_REGISTER_M", "RT_REPORT_BRANCH_M", "RT_LAST_GENERATION_DATE_M",
+            "RT_REPORT_SECTION_M", "RT_REPORT_LIST_M", "RT_MULTI_SECTION_FIELDS_M", "RT_REPORT_LIST_PARAMETER_M",
+            "RT_GENERATION_LOG_DTL", "RT_GENERATION_DATES"}) {
+            run(tool, "DELETE FROM " + table + " WHERE Rep_Id BETWEEN " + from + " AND " + to, false);
+        }
+    }
+
+    /** The data rows of a section-1 result table in the Derby database, after pageNum and lineNum, in page order. */
+    public static List<String> resultRows(Connection derby, int batch, int rep, int list) throws Exception {
+        List<String> rows = new ArrayList<String>();
+        for (String row : rows(derby, "SELECT * FROM T" + batch + "_" + rep + "_1_" + list + " ORDER BY pageNum, lineNum")) {
+            rows.add(row.replaceFirst("^[^|]*\\|[^|]*\\|", ""));
+        }
+        return rows;
+    }
 }
