@@ -12,26 +12,16 @@ import javax.servlet.jsp.JspException;
  * Maps report styles to ifReport classes and their settings, read from WEB-INF/ReportClasses.prop
  * with keys "<style>.<setting>":
  * Class, ParamFile, MaxTime, PrintLabel, HeadersWithLevelBreaks, FileExtension, UseFop.
- * Until loadProps has run, and for settings the file leaves out, the defaults below apply.
+ * Until loadProps has run, and for settings the file leaves out, the getters' defaults apply.
  */
 public class ReportFactory {
 
 	static final String PAGED_REPORT = "com.evnelio.taglib.customPagedReport";
-	static final String CHART_REPORT = "com.evnelio.taglib.ChartReport";
 
-	private static final Properties DEFAULTS = new Properties();
-	static {
-		DEFAULTS.setProperty("1.Class", CHART_REPORT);
-		DEFAULTS.setProperty("11.Class", CHART_REPORT);
-		DEFAULTS.setProperty("20.Class", CHART_REPORT);
-	}
-
-	private static volatile Properties props = DEFAULTS;
+	private static volatile Properties props = new Properties();
 
 	public static void loadProps(String path, String file) throws JspException {
-		Properties p = new Properties(DEFAULTS);
-		p.putAll(new avProperties(path, file));
-		props = p;
+		props = new avProperties(path, file);
 	}
 
 	private static String get(String style, String key) {

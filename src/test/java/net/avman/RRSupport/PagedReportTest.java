@@ -11,7 +11,6 @@ import com.evnelio.taglib.customPagedReport;
 import java.io.File;
 import java.io.StringWriter;
 import java.nio.file.Files;
-import java.util.Properties;
 import javax.servlet.jsp.JspException;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,6 +67,7 @@ public class PagedReportTest {
             "INSERT INTO WHEREINF (RptFldId, Operator, FldValue) VALUES (9102, '>', ':minimum')" };
         for (String s : sql)
             run(repo, s);
+        ReportFactory.loadProps(path, "ReportClasses.prop");
     }
 
     private static String print(ifReport rpt) throws Exception {
@@ -80,15 +80,21 @@ public class PagedReportTest {
         return out.toString();
     }
 
-    private static Properties input(String query) {
-        return new avUrlQryString(query).prop;
+    /** The report of a style, set from ReportClasses.prop as CreatePDF sets it. */
+    private static ifReport report(int style, String query, String rptid) throws Exception {
+        String type = Integer.toString(style);
+        ifReport rpt = ReportFactory.getReport(style, new avUrlQryString(query).prop, repo, rptid);
+        rpt.setRptStyle(style);
+        rpt.setParamFileName(ReportFactory.getParamFileName(type));
+        rpt.setPrintLabel(ReportFactory.getPrintLabel(type));
+        rpt.setHeadersWithLevelBreaks(ReportFactory.getHeadersWithLevelBreaks(type));
+        return rpt;
     }
 
     @Test
     public void htmlReportPrintsLevelBreakAndGrandTotals() throws Exception {
-        ifReport rpt = ReportFactory.getReport(20, input("Batchid=5841"), repo, "90");
+        ifReport rpt = report(20, "Batchid=5841", "90");
         assertTrue(rpt instanceof ChartReport);
-        rpt.setRptStyle(20);
         String html = print(rpt);
         // East 10.50 + 20.00, then West 5.25 + 7.75 + 1.00 (0.50 fails the condition)
         int east = html.indexOf("<td align=\"right\"><b>30.50</b></td>");
@@ -128,7 +134,7 @@ public class PagedReportTest {
     /** Pages of 2 rows, printed chunk by chunk as a page-turning caller does. */
     @Test
     public void pagesCarryGroupTotalsAcrossChunksAndEndWithGrandTotals() throws Exception {
-        customPagedReport rpt = (customPagedReport) ReportFactory.getReport(0, input("Batchid=5841&linesperpage=2"), repo, "90");
+        customPagedReport rpt = (customPagedReport) report(0, "Batchid=5841&linesperpage=2", "90");
         StringWriter out = new StringWriter();
         rpt.start(path);
         rpt.setWriter(out);
@@ -155,8 +161,7 @@ public class PagedReportTest {
 
     @Test
     public void queryReportFiltersItsResultAsText() throws Exception {
-        ifReport rpt = ReportFactory.getReport(4, input("Batchid=5841&minimum=2&SecCond=REGION <> 'North'"), repo, "91");
-        rpt.setRptStyle(4);
+        ifReport rpt = report(4, "Batchid=5841&minimum=2&SecCond=REGION <> 'North'", "91");
         String text = print(rpt);
         // sums West 14.50, East 30.50; minimum 2 keeps both; sorted by region descending
         assertEquals("Region sums\nREGION,TOTAL,\nWest,14.50,\nEast,30.50,\n", text.substring(0, text.indexOf("East,30.50,\n") + 12));
