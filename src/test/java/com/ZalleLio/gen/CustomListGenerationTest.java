@@ -38,10 +38,6 @@ public class CustomListGenerationTest {
         cConnection cc = new cConnection();
         tool = cc.getReportToolConnection();
         derby = cc.getDerbyConnection("myDB", "localhost", "me", "mine", "1527");
-        run(derby, "DROP TABLE SFDATA.CUSTOMERS", true);
-        run(derby, "CREATE TABLE SFDATA.CUSTOMERS (CUST_ID INTEGER, NAME VARCHAR(40), CONTACT VARCHAR(40),"
-                + " ADDRESS VARCHAR(60), CITY VARCHAR(30), STATE VARCHAR(2), ZIP VARCHAR(10), COUNTRY VARCHAR(20),"
-                + " PHONE VARCHAR(20), FAX VARCHAR(20), EMAIL VARCHAR(40), CREDIT_LIMIT INTEGER, ORDERS INTEGER)", false);
         String[][] customers = {{"1", "Acme", "Fresno", "CA"}, {"2", "Bolt", "Austin", "TX"}, {"3", "Crux", "Fresno", "CA"},
             {"4", "Dyna", "Albany", "NY"}, {"5", "Echo", "Oakland", "CA"}, {"6", "Flux", "Austin", "TX"}};
         for (String[] c : customers) {
@@ -61,6 +57,7 @@ public class CustomListGenerationTest {
     @After
     public void close() throws Exception {
         forget();
+        run(derby, "DELETE FROM SFDATA.CUSTOMERS WHERE CUST_ID BETWEEN 1 AND 6", false);
         tool.close();
         derby.close();
     }
