@@ -68,12 +68,12 @@ public class SAPTableData  implements SAPData{
 			IFunctionTemplate fTemplate = mRepository.getFunctionTemplate(bapiName.toUpperCase());
 			if(fTemplate == null) {
 				logger.debug(bapiName.toUpperCase()+ "could not found in R/3 System");
-				System.exit(1);
+				throw new RuntimeException(bapiName.toUpperCase() + " could not be found in the R/3 System");
 			}
 			function = fTemplate.getFunction();
 		} catch(Exception ex) {
 			 logger.fatal("Error in fetching data :",ex);
-			 System.exit(1);
+			 throw new RuntimeException(ex.getMessage(), ex);
 		}
 
 	   // Importing values

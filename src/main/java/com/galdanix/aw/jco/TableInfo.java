@@ -101,13 +101,13 @@ public class TableInfo
 			if(fTemplate == null) 
 			{
 				System.out.println(bapiName.toUpperCase()+ "could not found in R/3 System");
-				System.exit(1);
+				throw new RuntimeException(bapiName.toUpperCase() + " could not be found in the R/3 System");
 			}
 			function = fTemplate.getFunction();
 		} catch(Exception ex)
 		{
 			 ex.printStackTrace();
-			 System.exit(1);
+			 throw new RuntimeException(ex.getMessage(), ex);
 		}		
 		
 		JCO.Field tableField = null;
@@ -146,12 +146,12 @@ public class TableInfo
 			IFunctionTemplate fTemplate = mRepository.getFunctionTemplate(bapiName.toUpperCase());
 			if(fTemplate == null) {
 				System.out.println(bapiName.toUpperCase() + "could not found in R/3 System");
-				System.exit(1);
+				throw new RuntimeException(bapiName.toUpperCase() + " could not be found in the R/3 System");
 			}
 			function = fTemplate.getFunction();
 		} catch(Exception ex) {
 			ex.printStackTrace();
-			System.exit(1);
+			throw new RuntimeException(ex.getMessage(), ex);
 		}		
 	
 		JCO.ParameterList importList = function.getImportParameterList();
@@ -217,12 +217,12 @@ public class TableInfo
 			IFunctionTemplate fTemplate = mRepository.getFunctionTemplate(bapiName.toUpperCase());
 			if(fTemplate == null) {
 				System.out.println(bapiName.toUpperCase() + "could not found in R/3 System");
-				System.exit(1);
+				throw new RuntimeException(bapiName.toUpperCase() + " could not be found in the R/3 System");
 			}
 			function = fTemplate.getFunction();
 		} catch(Exception ex) {
 			ex.printStackTrace();
-			System.exit(1);
+			throw new RuntimeException(ex.getMessage(), ex);
 		}		
 	
 		JCO.ParameterList exportList = function.getExportParameterList();
