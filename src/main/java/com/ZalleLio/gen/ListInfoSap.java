@@ -397,10 +397,11 @@ public class ListInfoSap extends ListInfo implements IFListInfo {
             tagResults paramData = new tagResults(Config.Derby_Prop_Location, Config.LocalDbProp, paramQuery, 0, false);
             ResultSet rsParam = paramData.getResultSet();
             // Only parameters with a non-empty user value are passed on, uppercased. Index 0 of
-            // the result holds the values and index 1 the names, despite the name paramType.
+            // the result holds the values and index 1 the names, despite the name paramType. The
+            // import's name is the column of the ALIAS.COLUMN name the register designer stores.
             while (rsParam.next()) {
                 if (!rsParam.getString(2).equals("")) {
-                    paramName.add(rsParam.getString(1).toUpperCase());
+                    paramName.add(rsParam.getString(1).substring(rsParam.getString(1).indexOf('.') + 1).toUpperCase());
                     paramType.add(rsParam.getString(2).toUpperCase());
                 
                 }
@@ -513,7 +514,10 @@ public class ListInfoSap extends ListInfo implements IFListInfo {
 		// Each insert replaces trInsert, and close() releases only the last one.
 		trInsert = new tagResults(Config.Derby_Prop_Location,Config.Derby_DB_Name, TableInsert, 0,false);
 		}
-
+		DbReportProcessor running = kautSource.getReport(Integer.toString(iRepId));
+		if (running != null) {
+			running.ReportStatus = "Report has been Generated Successfully";
+		}
 	}
 
 	@Override
