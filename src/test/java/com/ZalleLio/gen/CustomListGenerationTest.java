@@ -152,11 +152,13 @@ public class CustomListGenerationTest {
 
     @Test
     public void bapiListRowsLandInItsResultTable() throws Exception {
-        // Z_FLIGHT_GETLIST's FLIGHTS table (stubs/sap-data), its import CARRID set from the user's saved value
+        // Z_FLIGHT_GETLIST's FLIGHTS table (stubs/sap-data), its import CARRID set from the user's saved value of
+        // the parameter named as the register designer names it (ALIAS.COLUMN)
         define(1004, 951, new Object[][] {{1, "Z_FLIGHT_GETLIST", "", "", "", 0,
             new String[] {"CARRID", "CONNID", "FLDATE", "CITYFROM", "CITYTO", "PRICE"}}});
-        parameter(1004, 1, "carrid", "lh");
+        parameter(1004, 1, "F.carrid", "lh");
         int batch = generate(1004);
+        assertTrue(browser.get("/ReportsStatus3.jsp").body().contains("<td>Report has been Generated Successfully</td>"));
         assertEquals(List.of("LH|0400|2024-05-02|FRANKFURT|NEW YORK|666.00", "LH|0402|2024-05-03|FRANKFURT|NEW YORK|666.00",
                 "LH|2402|2024-05-05|FRANKFURT|BERLIN|242.00"), resultRows(derby, batch, 1004, 1));
         assertEquals(List.of("1|1", "1|2", "1|3"), rows(derby, "SELECT pageNum, lineNum FROM T" + batch + "_1004_1_1"
@@ -166,6 +168,17 @@ public class CustomListGenerationTest {
         assertEquals(List.of("R" + batch + "_1004|T" + batch + "_1004_1_1"),
                 rows(derby, "SELECT run_id, table_name FROM run_tables WHERE report_id=1004"));
         assertEquals(List.of("Y"), rows(tool, "SELECT Gen_Success_Flag FROM RT_GENERATION_LOG_DTL WHERE Rep_Id=1004"));
+
+        // a function the SAP system doesn't have: the run ends with its error on the status page, the web app runs on
+        update("UPDATE RT_REPORT_LIST_M SET Cust_Rep_Gen_Class='Z_VB_STOKC' WHERE Rep_Id=1004");
+        String today = new SimpleDateFormat("dd-MM-yy").format(new Date());
+        browser.post("/servlet/ReportGenerationController", "D1", "U1", "Save", "1", "GenerationRequest", "generation", "U1",
+                "1004;1;" + today + ";" + today + ";" + USER + ";1;R1004");
+        String status = null;
+        for (int i = 0; i < 120 && !(status = browser.get("/ReportsStatus3.jsp").body()).contains("Z_VB_STOKC"); i++) {
+            Thread.sleep(500);
+        }
+        assertTrue(status, status.contains("Z_VB_STOKC could not be found in the R/3 System</td>"));
     }
 
     private List<String> stored(String key) throws Exception {
