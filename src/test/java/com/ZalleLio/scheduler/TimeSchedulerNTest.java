@@ -89,6 +89,7 @@ public class TimeSchedulerNTest {
         assertEquals(2, mails.size());
         assertEquals("S1 accounts Report(Report Title:S1 accounts, Version No:1, Generated On:"
                 + new java.sql.Date(now) + ")", mails.get(0).getSubject());
+        assertEquals("admin@localhost", mails.get(0).getFrom()[0].toString());
         String csv = new String(attachment(mails.get(0)).getInputStream().readAllBytes(), "UTF-8");
         assertTrue(csv, csv.contains("Asha,50.00") && csv.contains("Bo,150.00"));
         Part pdf = attachment(mails.get(1));
