@@ -60,10 +60,6 @@ public class lcmDataMover {
 				}
 				insertStat.addBatch();
 				rows++;
-				// Sends the rows in batches of 1000, so a large table is not held in one batch.
-				if (rows % 1000 == 0) {
-					insertStat.executeBatch();
-				}
 			}
 			insertStat.executeBatch();
 			logger.logBothln(" Copy DB : " + table + " " + rows + " rows");
