@@ -1750,7 +1750,7 @@ END //
 
 -- ReportEOD.updateBusinessDate (end of day): every branch's business date moves to the next
 -- day that is not a weekly off of RT_BANK_PARAMETERS_M (Weekly_Off1/2: a day name, e.g.
--- 'Sunday', or its number 1-7 from Sunday, as Calendar.DAY_OF_WEEK)
+-- 'Sunday')
 CREATE OR REPLACE PROCEDURE RT_business_dates_Cal()
 BEGIN
   DECLARE vOff1, vOff2 VARCHAR(20);
@@ -1758,8 +1758,7 @@ BEGIN
   UPDATE RT_BUSINESS_DATE_M SET Business_Date = Business_Date + INTERVAL 1 DAY;
   REPEAT
     UPDATE RT_BUSINESS_DATE_M SET Business_Date = Business_Date + INTERVAL 1 DAY
-      WHERE DAYNAME(Business_Date) IN (vOff1, vOff2)
-         OR CAST(DAYOFWEEK(Business_Date) AS CHAR) IN (vOff1, vOff2);
+      WHERE DAYNAME(Business_Date) IN (vOff1, vOff2);
   UNTIL ROW_COUNT() = 0 END REPEAT;
 END //
 DELIMITER ;

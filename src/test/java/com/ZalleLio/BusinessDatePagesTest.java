@@ -7,11 +7,12 @@ import com.ZalleLio.testsupport.Browser;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -82,25 +83,15 @@ public class BusinessDatePagesTest {
 
     @Test
     public void businessDateMovedByEndOfDay() throws Exception {
-        weeklyOffs("Saturday", "Sunday");
         LocalDate before = headOfficeDate(user.get("/eod.jsp").body());
+        // the next two days are off
+        weeklyOffs(before.plusDays(1).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH),
+                before.plusDays(2).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH));
         String after = user.post("/eod.jsp", "action", "eod").body();
-        LocalDate expected = before.plusDays(1);
-        while (expected.getDayOfWeek() == DayOfWeek.SATURDAY || expected.getDayOfWeek() == DayOfWeek.SUNDAY)
-            expected = expected.plusDays(1);
-        assertEquals(expected, headOfficeDate(after));
+        assertEquals(before.plusDays(3), headOfficeDate(after));
 
         boolean on = after.contains("Scheduler is on.");
         assertTrue(user.post("/eod.jsp", "action", "scheduler").body().contains(on ? "Scheduler is off." : "Scheduler is on."));
         assertTrue(user.post("/eod.jsp", "action", "scheduler").body().contains(on ? "Scheduler is on." : "Scheduler is off."));
-    }
-
-    @Test
-    public void weeklyOffsGivenAsDayNumbersAreSkipped() throws Exception {
-        LocalDate date = headOfficeDate(user.get("/eod.jsp").body());
-        // the next two days are off (numbers from Sunday = 1)
-        weeklyOffs(String.valueOf(date.plusDays(1).getDayOfWeek().getValue() % 7 + 1),
-                String.valueOf(date.plusDays(2).getDayOfWeek().getValue() % 7 + 1));
-        assertEquals(date.plusDays(3), headOfficeDate(user.post("/eod.jsp", "action", "eod").body()));
     }
 }
