@@ -1641,7 +1641,7 @@ INSERT INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('UserId', 100), ('Role_ID',
 -- D9: SelectMasterTypeCode.insertNotification's T-SQL GetDate()
 CREATE FUNCTION GetDate() RETURNS DATETIME RETURN NOW();
 -- W1-W5: the admin's role (code '01', as RT_USERS_M.RoleCode and LoginAction's session "Role";
--- its names equal the code, as RoleManagerDAO writes them: UserManagerDAO.getRoles keys by name),
+-- its names equal the code, as RoleManagerDAO writes them),
 -- a frequency master, and a registered report of the admin's branch whose generation right the
 -- admin's role holds (ReportManagerDAO.getReportsFromOldTable lists it for W4; W5 runs it).
 INSERT INTO RT_ROLE_M (Role_ID, RoleCode, RoleName_0, RoleName_1, Description_0, Description_1, EffectiveDate)

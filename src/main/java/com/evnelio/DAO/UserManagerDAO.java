@@ -157,7 +157,7 @@ public class UserManagerDAO {
 			while (rs.next()) {
 					Role role = new Role();
 					role.setRoleId(rs.getString("ROLE_ID"));
-					role.setName(rs.getString("ROLENAME_0"));
+					role.setName(rs.getString("ROLECODE"));
 					
 					role.setDescription(rs.getString("DESCRIPTION_0"));
 					roles.put(role.getName(), role);

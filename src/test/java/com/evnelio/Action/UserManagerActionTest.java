@@ -20,12 +20,13 @@ public class UserManagerActionTest {
         b.post("/login.do", "method", "login", "name", "admin", "password", "admin");
         b.get("/userManager.do?method=view");
 
-        // w2a with the admin role: the General fields go along to the Roles tab, saved there with OK
+        // w2a with the role FINANCE (its name differs from its code): the General fields go along to
+        // the Roles tab, saved there with OK
         b.get("/userManager.do?method=create");
         b.post("/userManager.do", "method", "roles", "name", "w2a", "userName", "Ann", "password", "pw",
                 "confirmPassword", "pw", "email", "ann@localhost", "description", "Clerk");
-        assertTrue(rolesOfUser(b.post("/userManager.do", "method", "selectRole", "selectRole", "1").body())
-                .contains("<option value=\"1\">01</option>"));
+        assertTrue(rolesOfUser(b.post("/userManager.do", "method", "selectRole", "selectRole", "901").body())
+                .contains("<option value=\"901\">FINANCE</option>"));
         assertTrue(b.post("/userManager.do?method=save", "buttonName", "OK").body().contains("<td>w2a</td>"));
         String a = value("SELECT UserId FROM RT_USERS_M WHERE LoginId='w2a'");
         assertEquals("Ann", value("SELECT FirstNameEng FROM RT_USERS_M WHERE UserId=?", a));
@@ -50,7 +51,7 @@ public class UserManagerActionTest {
         // take the role from w2a
         b.get("/userManager.do?method=property&userId=" + a);
         b.post("/userManager.do", "method", "roles");
-        assertFalse(rolesOfUser(b.post("/userManager.do", "method", "deselectRole", "selectedRole", "1").body())
+        assertFalse(rolesOfUser(b.post("/userManager.do", "method", "deselectRole", "selectedRole", "901").body())
                 .contains("<option"));
         b.post("/userManager.do?method=save", "buttonName", "OK");
         assertEquals("0", value(ROLES, a));
