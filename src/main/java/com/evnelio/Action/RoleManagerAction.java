@@ -83,6 +83,11 @@ public class RoleManagerAction extends DispatchAction
                                     HttpServletResponse response )
                               throws ServletException, Exception
     {
+	    Role role =  (Role)actionForm;
+		RoleManagerDAO roleManagerObj = new RoleManagerDAO();
+	    role.removeChilds();
+	    role.addChilds( roleManagerObj.getChilds( role.getRoleId()));
+		roleManagerObj.releaseConnection();
 		return mapping.findForward("Child");
 	}
 

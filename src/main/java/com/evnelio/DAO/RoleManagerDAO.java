@@ -160,6 +160,31 @@ public class RoleManagerDAO {
 		return role;
 	}
 
+	public Map getChilds(String roleId) {
+		Map childs = new TreeMap();
+		try {
+			if (connection == null) {
+				makeConnection();
+			}
+			String query = "Select RL.Role_ID,RL.RoleCode,RL.Description_0 From RT_Role_M As RL, Role_Parent_Detail As RLD"
+					+ " where RL.Role_Id=RLD.RoleId and RLD.ParentId=?";
+			PreparedStatement preparedStatement = connection
+					.prepareStatement(query);
+			preparedStatement.setString(1, roleId);
+			ResultSet rs = preparedStatement.executeQuery();
+
+			while (rs.next()) {
+				Role child = getRole(rs);
+				childs.put(child.getName(), child);
+			}
+		} catch (Exception ex) {
+			System.out
+					.println("Exception thrown in RoleManagerDAO while getting child roles "
+							+ ex);
+		}
+		return childs;
+	}
+
 	// Recursively builds an SQL filter condition from the child roles of the given role
 	public String getChildRoles(Role parentRole, ReportFieldInfo fi,int test) {
 		ResultSet rs = null;		

@@ -47,6 +47,11 @@ public class RoleManagerActionTest {
             String s = value("SELECT Role_ID FROM RT_ROLE_M WHERE RoleCode='W3S'");
             assertEquals(p, value(PARENT, s));
 
+            // the parent's Child tab lists both
+            b.get("/roleManager.do?method=property&roleId=" + p);
+            String childs = b.post("/roleManager.do", "method", "child").body();
+            assertTrue(childs.contains("<li>W3C</li>") && childs.contains("<li>W3S</li>"));
+
             // the first child leaves its parent; the second keeps it
             b.get("/roleManager.do?method=property&roleId=" + c);
             b.post("/roleManager.do", "method", "deselectParent", "selectedParent", p);
