@@ -1,6 +1,5 @@
 package com.evnelio.Action;
 
-import com.evnelio.DAO.ReportManagerDAO;
 import com.evnelio.DAO.UserManagerDAO;
 import com.evnelio.adminmanager.User;
 
@@ -35,7 +34,6 @@ public class LoginAction extends DispatchAction {
 			session.setAttribute("lan","01");
 			session.setAttribute("UserId","admin");
 			session.setAttribute("username",user.getUserId());
-			new ReportManagerDAO().getLoginId(user.getName());
 			myForward = "LoginSuccess";
 		} else {
 			ActionErrors errors = new ActionErrors();

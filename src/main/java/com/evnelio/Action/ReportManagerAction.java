@@ -58,6 +58,7 @@ public class ReportManagerAction extends DispatchAction{
 			report.setUpdate(false);
 		 	report.setTabName("General");
 		 	ReportManagerDAO reportManagerObj = new ReportManagerDAO();
+		 	reportManagerObj.getLoginId(((User) request.getSession().getAttribute("User")).getName());
 		 	Map reports = reportManagerObj.getReportsFromOldTable();
 		 	request.setAttribute("Reports",reports);
 		 	reportManagerObj.releaseConnection();
@@ -73,6 +74,7 @@ public class ReportManagerAction extends DispatchAction{
 		 	Report report = (Report) form;
 		 	report.setTabName("General");
 		 	ReportManagerDAO reportManagerObj = new ReportManagerDAO();
+		 	reportManagerObj.getLoginId(((User) request.getSession().getAttribute("User")).getName());
 		 	Map reports = reportManagerObj.getReportsFromOldTable();
 		 	request.setAttribute("Reports",reports);
 		 	reportManagerObj.releaseConnection();
@@ -87,6 +89,7 @@ public class ReportManagerAction extends DispatchAction{
 		 throws ServletException, Exception{
 		 	Report report= (Report) form;
 		 	ReportManagerDAO reportManagerObj = new ReportManagerDAO();
+		 	reportManagerObj.getLoginId(((User) request.getSession().getAttribute("User")).getName());
 			Map userRoleSelected = report.getSelectedOptions();
 			Iterator itr = userRoleSelected.keySet().iterator();
 			//if user(s) or role(s) has already been added in the selected options
@@ -258,6 +261,7 @@ public class ReportManagerAction extends DispatchAction{
 		 	report.getDeletedOptions().clear();		 
 		 	String repId = request.getParameter("reportId");
 		 	ReportManagerDAO reportManagerObj = new ReportManagerDAO();
+		 	reportManagerObj.getLoginId(((User) request.getSession().getAttribute("User")).getName());
 		 	if(repId!=null){
 		 		Report updatedReport = reportManagerObj.getReportForUpdate(repId);		 	
 		 		report.setReportId(updatedReport.getReportId());

@@ -31,10 +31,10 @@ public class ReportManagerDAO {
 	 */
 	private String insertMessage = "Not Saved";
 	/**
-	 * Shared by every instance and thread. getLoginId (called by LoginAction) writes it and
-	 * getReportsFromOldTable reads it.
+	 * The login whose reports getReportsFromOldTable lists: getLoginId writes it, from the
+	 * session's user.
 	 */
-	static String sLoginNames = null;
+	String sLoginNames = null;
 	/**
 	 * This is also static. getReportsFromOldTable resets it to 0 and then keeps the id from the
 	 * last row matched for the login.
@@ -861,6 +861,9 @@ public class ReportManagerDAO {
 						.prepareStatement(query);
 				preparedStatement.setString(1, reportIds[i]);
 				int j = preparedStatement.executeUpdate();
+				preparedStatement = connection.prepareStatement("DELETE FROM REPORT_PRIVILEGE WHERE REPORTID=?");
+				preparedStatement.setString(1, reportIds[i]);
+				preparedStatement.executeUpdate();
 				if (j != 0) {
 					delMessage = true;
 				}
@@ -891,6 +894,9 @@ public class ReportManagerDAO {
 					.prepareStatement(query);
 			preparedStatement.setString(1, reportId);
 			int j = preparedStatement.executeUpdate();
+			preparedStatement = connection.prepareStatement("DELETE FROM REPORT_PRIVILEGE WHERE REPORTID=?");
+			preparedStatement.setString(1, reportId);
+			preparedStatement.executeUpdate();
 			// The result is true only when a row was removed; an unknown id gives false.
 			if (j != 0) {
 				delMessage = true;
@@ -917,9 +923,9 @@ public class ReportManagerDAO {
 			if (connection == null) {
 				makeConnection();
 			}
-			// The administrator check ignores case and uses getReportsFromOldTable, which filters
-			// by the static login set through getLoginId, not by this user.
+			// The administrator check ignores case and uses getReportsFromOldTable for this user.
 			if (user.getName().equalsIgnoreCase("Administrator")) {
+				getLoginId(user.getName());
 				Map reports_1 = getReportsFromOldTable();
 				reports.putAll(reports_1);
 			} else {

@@ -1,11 +1,13 @@
 package com.evnelio.Action;
 
+import static com.ZalleLio.testsupport.ToolDb.update;
 import static com.ZalleLio.testsupport.ToolDb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ZalleLio.testsupport.Browser;
+import org.junit.After;
 import org.junit.Test;
 
 /** W4: add a registered report, grant and remove privileges, delete it, through ReportManagerAction. */
@@ -19,8 +21,10 @@ public class ReportManagerActionTest {
         Browser b = new Browser();
         b.post("/login.do", "method", "login", "name", "admin", "password", "admin");
         b.get("/reportManager.do?method=view");
+        update("INSERT INTO RT_USERS_M (LoginId, Password) VALUES ('w4user', 'pw')");
+        new Browser().post("/login.do", "method", "login", "name", "w4user", "password", "pw");
 
-        // the registered report the admin's role may generate is offered
+        // the registered report the admin's role may generate is offered, after another user's login too
         assertTrue(b.get("/reportManager.do?method=addReport").body()
                 .contains("<option value=\"601\">Branch balances</option>"));
         b.post("/reportManager.do", "method", "privileges", "reportId", "601", "description", "W4");
@@ -44,7 +48,15 @@ public class ReportManagerActionTest {
         b.post("/reportManager.do?method=save", "buttonName", "OK");
         assertNull(value(GRANTS));
 
+        // deleting the report takes its privileges along
+        update("INSERT INTO REPORT_PRIVILEGE (ReportId, RoleId, P_View) VALUES (601, 1, 1)");
         assertTrue(b.get("/reportManager.do?method=delete&reportId=601").body().contains("Deleted"));
         assertNull(value("SELECT ReportId FROM REPORT WHERE ReportId=601"));
+        assertNull(value(GRANTS));
+    }
+
+    @After
+    public void removeUser() throws Exception {
+        update("DELETE FROM RT_USERS_M WHERE LoginId='w4user'");
     }
 }
