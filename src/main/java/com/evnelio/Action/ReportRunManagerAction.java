@@ -22,6 +22,7 @@ public class ReportRunManagerAction extends DispatchAction{
 		 throws ServletException, Exception{		 	
 			User user = (User) form;
 			ReportManagerDAO reportManager = new ReportManagerDAO();
+			user.getReports().clear();
 			user.addReports(reportManager.getReports(user));
 		return mapping.findForward("ReportYouCanRun");	
 	}

@@ -442,6 +442,7 @@ public class UserManagerAction extends DispatchAction
 	{
 		User user = (User)form;
 		ReportManagerDAO reportManager = new ReportManagerDAO();
+		user.getReports().clear();
 		user.addReports(reportManager.getReports(user));
 		return mapping.findForward("ReportYouCanRun");
 	}

@@ -951,11 +951,10 @@ public class ReportManagerDAO {
 				preparedStatement.setString(1, user.getName());
 				ResultSet rs_2 = preparedStatement.executeQuery();
 
-				// Direct user privileges take precedence. If any row exists for this login, only
-				// its first row is examined and the role lookup below is skipped, so a first row
-				// whose P_View is not "1" yields an empty map.
+				// Direct user privileges take precedence. If any row exists for this login, each
+				// row whose P_View is "1" is listed and the role lookup below is skipped.
 				if (rs_2.next()) {
-					if (rs_2.getString(8).equals("1")) {
+					do if (rs_2.getString(8).equals("1")) {
 						report = new Report();
 						report.setReportId(rs_2.getString("ReportId"));
 						report.setName(rs_2.getString("ReportName"));
@@ -973,7 +972,7 @@ public class ReportManagerDAO {
 								+ ";" + rs_2.getString("userid") + ";" + rs_2.getString("branch_id") + ";"
 								+ report.getName());
 						reports.put(report.getName(), report);
-					}
+					} while (rs_2.next());
 				} else {
 					String query_3 = "Select roleid from user_role_detail where userid=?";
 					preparedStatement = connection.prepareStatement(query_3);

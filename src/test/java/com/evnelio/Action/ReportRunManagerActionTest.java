@@ -1,6 +1,7 @@
 package com.evnelio.Action;
 
 import static com.ZalleLio.testsupport.ToolDb.update;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ZalleLio.testsupport.Browser;
@@ -24,9 +25,19 @@ public class ReportRunManagerActionTest {
 
             b.get("/userManager.do?method=property&userId=1");
             assertTrue(b.get("/userManager.do?method=runnableReport").body().contains("<td>Branch balances</td>"));
-        } finally {
+
+            // the role's privilege goes, two of the user's own come: both listed, the old one no more
             update("DELETE FROM REPORT_PRIVILEGE WHERE ReportId=601");
-            update("DELETE FROM REPORT WHERE ReportId=601");
+            update("INSERT INTO REPORT (ReportId, ReportName, Maker, Date, Description) VALUES"
+                    + " (602, 'W5 first', 'admin', NOW(), 'W5'), (603, 'W5 second', 'admin', NOW(), 'W5')");
+            update("INSERT INTO REPORT_PRIVILEGE (ReportId, UserId, P_View) VALUES (602, 1, 1), (603, 1, 1)");
+            String direct = b.get("/reportRun.do?method=runnableReport").body();
+            assertTrue(direct.contains("<td>W5 first</td>") && direct.contains("<td>W5 second</td>"));
+            assertFalse(direct.contains("<td>Branch balances</td>"));
+            assertFalse(b.get("/userManager.do?method=runnableReport").body().contains("<td>Branch balances</td>"));
+        } finally {
+            update("DELETE FROM REPORT_PRIVILEGE WHERE ReportId IN (601, 602, 603)");
+            update("DELETE FROM REPORT WHERE ReportId IN (601, 602, 603)");
         }
     }
 }
