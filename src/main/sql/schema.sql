@@ -1866,8 +1866,8 @@ DELIMITER ;
 -- chart processors write each chart beside it as <that path without .xml>_c<n>.png, so the
 -- folder's path holds no dot.
 INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Name_1, Rep_Format_Id, Gen_Frequency_ID,
-  Run_Time_Source_Name, Page_Security, Parameters_Req)
-VALUES (1701, 'SALES', 'Sales by region', 'Sales by region', 101, 104, 'Sales', 0, 0);
+  Run_Time_Source_Name, Page_Security, Parameters_Req, Maker_ID, Maker_Date)
+VALUES (1701, 'SALES', 'Sales by region', 'Sales by region', 101, 104, 'Sales', 0, 0, 1, NOW());
 INSERT INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0) VALUES (1701, 1, 'Section1', 'Sales');
 INSERT INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Name_0, List_Type)
 VALUES (1701, 1, 1, 'List1', 'Sales by region', '949');
@@ -1897,8 +1897,8 @@ WHERE Runtime_Format_Path_Output_Xml IS NULL;
 INSERT INTO RT_USERS_M (LoginId, FirstNameEng, LastNameEng, RoleCode, BranchId, LoginAllowed)
 VALUES ('Administrator', 'Scheduler', '', '01', 1, 0);
 INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Name_1, Rep_Format_Id, Gen_Format_Id, Paper_Type,
-  Gen_Frequency_ID, Rep_Type_Id, Run_Time_Source_Name, Format_Version, Parameters_Req)
-VALUES (851, 'R851', 'Branches', 'Branches', 101, 102, 103, 104, 951, 'Branches', 1, 0);
+  Gen_Frequency_ID, Rep_Type_Id, Run_Time_Source_Name, Format_Version, Parameters_Req, Maker_ID, Maker_Date)
+VALUES (851, 'R851', 'Branches', 'Branches', 101, 102, 103, 104, 951, 'Branches', 1, 0, 1, NOW());
 INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (851, 1);
 INSERT INTO RT_LAST_GENERATION_DATE_M (Rep_Id, Branch_Id) VALUES (851, 1);
 INSERT INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0) VALUES (851, 1, 'S1', 'Branches');
