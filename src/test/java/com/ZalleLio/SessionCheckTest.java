@@ -17,6 +17,7 @@ public class SessionCheckTest {
         String home = visitor.get("/home.jsp").body();
         assertTrue(home.contains("<form name=f1 action=SessionTimeout2.jsp target=_top>"));
         assertTrue(home.contains("document.f1.submit()"));
+        assertFalse(home.contains("<h1>Home</h1>"));
         HttpResponse<String> timeout = visitor.get("/SessionTimeout2.jsp");
         assertEquals(200, timeout.statusCode());
         assertTrue(timeout.body().contains("Session timed out"));
