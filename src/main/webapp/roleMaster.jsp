@@ -61,7 +61,7 @@ Sort <select name="sort"><option>RoleCode</option><option>RoleName_0</option><op
 Code <input name="roleCode" value="<%= edit.get(1) %>"><br>
 Name <input name="name0" value="<%= edit.get(2) %>"> Second language <input name="name1" value="<%= edit.get(3) %>"><br>
 Description <input name="description0" value="<%= edit.get(4) %>"> Second language <input name="description1" value="<%= edit.get(5) %>"><br>
-Effective date (yyyy-mm-dd) <input name="effectiveDate"><br>
+Effective date (yyyy-mm-dd) <input name="effectiveDate" value="<%= new java.sql.Date(System.currentTimeMillis()) %>"><br>
 <input type="submit" value="Update">
 </form>
 <% } %>
@@ -71,7 +71,7 @@ Effective date (yyyy-mm-dd) <input name="effectiveDate"><br>
 Code <input name="roleCode"><br>
 Name <input name="name0"> Second language <input name="name1"><br>
 Description <input name="description0"> Second language <input name="description1"><br>
-Effective date (yyyy-mm-dd) <input name="effectiveDate"><br>
+Effective date (yyyy-mm-dd) <input name="effectiveDate" value="<%= new java.sql.Date(System.currentTimeMillis()) %>"><br>
 <input type="submit" value="Add">
 </form>
 <p><a href="home.jsp">Home</a></p>
