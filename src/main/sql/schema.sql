@@ -1637,6 +1637,10 @@ INSERT INTO RT_ROLEFUNCTION_M (RoleCode, FunctionId, Function_Read, Function_Wri
 SELECT '01', FunctionId, 1, 1 FROM RT_FUNCTION_M;
 
 INSERT INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('UserId', 100), ('Role_ID', 100);
+-- The Users page takes AUTO_INCREMENT user ids, UserDAO the 'UserId' sequence: each new user
+-- moves the sequence past its id, so the two never hand out the same id.
+CREATE TRIGGER RT_USERS_M_UserId AFTER INSERT ON RT_USERS_M FOR EACH ROW
+  UPDATE RT_SEQUENCE_M SET Seq_ID = NEW.UserId + 1 WHERE Seq_Type = 'UserId' AND Seq_ID <= NEW.UserId;
 
 -- D9: SelectMasterTypeCode.insertNotification's T-SQL GetDate()
 CREATE FUNCTION GetDate() RETURNS DATETIME RETURN NOW();
