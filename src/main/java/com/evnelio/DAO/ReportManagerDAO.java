@@ -31,10 +31,10 @@ public class ReportManagerDAO {
 	 */
 	private String insertMessage = "Not Saved";
 	/**
-	 * Shared by every instance and thread. getLoginId (called by LoginAction) writes it and
-	 * getReportsFromOldTable reads it.
+	 * The login whose reports getReportsFromOldTable lists: getLoginId writes it, from the
+	 * session's user.
 	 */
-	static String sLoginNames = null;
+	String sLoginNames = null;
 	/**
 	 * This is also static. getReportsFromOldTable resets it to 0 and then keeps the id from the
 	 * last row matched for the login.
@@ -861,6 +861,9 @@ public class ReportManagerDAO {
 						.prepareStatement(query);
 				preparedStatement.setString(1, reportIds[i]);
 				int j = preparedStatement.executeUpdate();
+				preparedStatement = connection.prepareStatement("DELETE FROM REPORT_PRIVILEGE WHERE REPORTID=?");
+				preparedStatement.setString(1, reportIds[i]);
+				preparedStatement.executeUpdate();
 				if (j != 0) {
 					delMessage = true;
 				}
@@ -891,6 +894,9 @@ public class ReportManagerDAO {
 					.prepareStatement(query);
 			preparedStatement.setString(1, reportId);
 			int j = preparedStatement.executeUpdate();
+			preparedStatement = connection.prepareStatement("DELETE FROM REPORT_PRIVILEGE WHERE REPORTID=?");
+			preparedStatement.setString(1, reportId);
+			preparedStatement.executeUpdate();
 			// The result is true only when a row was removed; an unknown id gives false.
 			if (j != 0) {
 				delMessage = true;
@@ -917,9 +923,9 @@ public class ReportManagerDAO {
 			if (connection == null) {
 				makeConnection();
 			}
-			// The administrator check ignores case and uses getReportsFromOldTable, which filters
-			// by the static login set through getLoginId, not by this user.
+			// The administrator check ignores case and uses getReportsFromOldTable for this user.
 			if (user.getName().equalsIgnoreCase("Administrator")) {
+				getLoginId(user.getName());
 				Map reports_1 = getReportsFromOldTable();
 				reports.putAll(reports_1);
 			} else {
@@ -945,11 +951,10 @@ public class ReportManagerDAO {
 				preparedStatement.setString(1, user.getName());
 				ResultSet rs_2 = preparedStatement.executeQuery();
 
-				// Direct user privileges take precedence. If any row exists for this login, only
-				// its first row is examined and the role lookup below is skipped, so a first row
-				// whose P_View is not "1" yields an empty map.
+				// Direct user privileges take precedence. If any row exists for this login, each
+				// row whose P_View is "1" is listed and the role lookup below is skipped.
 				if (rs_2.next()) {
-					if (rs_2.getString(8).equals("1")) {
+					do if (rs_2.getString(8).equals("1")) {
 						report = new Report();
 						report.setReportId(rs_2.getString("ReportId"));
 						report.setName(rs_2.getString("ReportName"));
@@ -967,7 +972,7 @@ public class ReportManagerDAO {
 								+ ";" + rs_2.getString("userid") + ";" + rs_2.getString("branch_id") + ";"
 								+ report.getName());
 						reports.put(report.getName(), report);
-					}
+					} while (rs_2.next());
 				} else {
 					String query_3 = "Select roleid from user_role_detail where userid=?";
 					preparedStatement = connection.prepareStatement(query_3);
