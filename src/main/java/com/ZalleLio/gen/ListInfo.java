@@ -581,7 +581,7 @@ public class ListInfo implements IFListInfo {
             Query_Where = "1=1 " + Query_Where;
             finalQuery = Query_Select.replace("<@=where-clause=@>", Query_Where);
         } else {
-            finalQuery = Query_Select + " " + Query_from + " " + Query_Where + " " + Query_Group + " " + Query_Order;
+            finalQuery = Query_Select + " " + Query_from + " " + (Query_Where.trim().startsWith("and ") ? "WHERE 1=1 " : "") + Query_Where + " " + Query_Group + " " + Query_Order;
         }
         logger.info("ListInfo-->FinalQuery" + finalQuery);
         return finalQuery;
