@@ -21,7 +21,7 @@
 <table border="1" id="rows">
 <tr><% for (int i = 1; colNames != null && i < colNames.size(); i += 2) { %><th><%= text(colNames.get(i)) %></th><% } %></tr>
 <rd:ResultLoop>
-<tr><% for (int i = 1; i <= DispFields.size(); i++) { %><td><rd:ResultField seq="<%= i %>"/></td><% } %></tr>
+<tr><% for (int i = 1; i <= DispFields.size() && ((String) DispFields.get(i - 1)).startsWith(((String) DispFields.get(0)).replaceAll("[^_]*$", "")); i++) { %><td><rd:ResultField seq="<%= i %>"/></td><% } %></tr>
 </rd:ResultLoop>
 </table>
 </rd:ResultDisplay>
