@@ -207,6 +207,8 @@ KautLogger logger = new KautLogger(this);
 		String sQuery="select SEC_ID,FLDDESC from rptflds,RT_MULTI_SECTION_FIELDS_M where dbfid=fldid and rptid="+rptid+" order by seq";
                 tagResults colNames = new tagResults(Config.Derby_Prop_Location, Config.LocalDbProp,sQuery,0,false );
 		ResultSet rs=colNames.getResultSet();
+		if(!rs.isBeforeFirst()) // no RPTFLDS rows (a report the register designer defined): its table's headings in FLDINFO
+			rs=new tagResults(Config.Derby_Prop_Location, Config.LocalDbProp,"select m.SEC_ID,f.FLDDESC from rpttbl r,fldinfo f,RT_MULTI_SECTION_FIELDS_M m where f.tblid=r.tblid and m.dbfid=f.dbfid and r.rptid=:rptid order by f.seq,f.fldid",0,"rptid="+rptid,false).getResultSet();
 		while(rs.next()){
 			RRColName.add(rs.getString(1));
 			RRColName.add(rs.getString(2));
