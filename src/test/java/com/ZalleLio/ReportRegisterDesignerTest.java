@@ -23,7 +23,7 @@ import org.junit.Test;
 
 /**
  * D1: a report defined through the register designer's pages (register, section, two lists of SQL
- * on the Derby data source, a column, a parameter).
+ * on the Derby data source, a column, a parameter of each list), generated and opened in the viewer.
  */
 public class ReportRegisterDesignerTest {
 
@@ -66,7 +66,7 @@ public class ReportRegisterDesignerTest {
 
         String[] accounts = {"repId", rep, "secId", "1", "code", "ACC", "name0", "Accounts", "type", "950", "dbFlag", "1",
             "source", "0", "select", "SELECT ACC_NO, NAME, BALANCE", "from", "FROM D1_ACCOUNTS", "where", "WHERE ACC_NO > 0",
-            "order", "ORDER BY ACC_NO", "rowsPerPage", "50"};
+            "order", "ORDER BY ACC_NO", "rowsPerPage", "1"};
         String checked = post("/reportLists.jsp", with(accounts, "action", "check"));
         assertTrue(checked, checked.contains("<td>BALANCE</td><td>N</td>"));
         post("/reportLists.jsp", with(accounts, "action", "save", "display2", "Balance"));
@@ -86,6 +86,9 @@ public class ReportRegisterDesignerTest {
         String parameters = post("/reportParameters.jsp", "repId", rep, "secId", "1", "listId", "1", "action", "add",
                 "column", "D1_ACCOUNTS:D1_ACCOUNTS|D1_ACCOUNTS.BALANCE|NUMERIC", "syntax", ">=", "defaultValue", "100");
         assertTrue(parameters, parameters.contains("<td>D1_ACCOUNTS.BALANCE</td>"));
+        // a parameter of the list without a WHERE part
+        post("/reportParameters.jsp", "repId", rep, "secId", "1", "listId", "2", "action", "add",
+                "column", "D1_SALES:D1_SALES|D1_SALES.REGION|TEXT", "syntax", "=", "defaultValue", "North");
         post("/reportGeneration.jsp", "repId", rep, "action", "dates", "lastGen1", "2024-03-30", "execution1", "2024-03-31");
 
         // W7: generate it now
@@ -94,7 +97,7 @@ public class ReportRegisterDesignerTest {
                 rep + ";1;" + today + ";" + today + ";1;1;" + code, "Save", "1", "GenerationRequest", "generation");
         int batch = awaitRun(rep);
         assertEquals(List.of("2|Bo|150.00", "3|Chen|700.00"), table(batch, rep, 1));
-        assertEquals(List.of("North|12.50", "South|99.99"), table(batch, rep, 2));
+        assertEquals(List.of("North|12.50"), table(batch, rep, 2));
 
         // S1: the scheduler's report of the list (RPTTBL TblId rep*100+11, see getRptId) renders through CreatePDF
         String rptid;
@@ -107,6 +110,14 @@ public class ReportRegisterDesignerTest {
         String text = new String(Files.readAllBytes(csv.toPath()), "UTF-8");
         csv.delete();
         assertTrue(text, text.contains("ACC_NO,NAME,Balance,\n2,Bo,150.00,\n3,Chen,700.00,\n"));
+
+        // the viewer shows the run's first list a page at a time under the designer's headings
+        String view = browser.get("/EvnelioViewer.do?method=view&xmlFileName=R" + batch + "_" + rep + "&Rep_ID=" + rep
+                + "&rptid=" + rptid).body();
+        assertTrue(view, view.contains("<tr><th>ACC_NO</th><th>NAME</th><th>Balance</th></tr>"));
+        assertTrue(view, view.contains("<tr><td>2</td><td>Bo</td><td>150.00</td></tr>") && view.contains("Page 1 of 2 (2 rows)"));
+        String search = browser.get("/EvnelioViewer.do?method=search").body();
+        assertTrue(search, search.contains("<td>1</td><td>NAME</td>") && search.contains("<td>1</td><td>Balance</td>"));
     }
 
     @Test
