@@ -78,7 +78,7 @@ public class UploadBIQImages extends HttpServlet {
 	       	String type = multi.getContentType(name);
 	        File f = multi.getFile(name);
 	    }		            
- 		 	res.sendRedirect(path+"/ReportDesigner_BI/UserDataModel/ReportBIQUploadImages.jsp?&builder_id="+sBuilderId+"&page="+sPage+"&Flag="+sFlag+"&txtSourceName="+filename+"");
+ 		 	res.sendRedirect(path+"/ReportDesigner_BI/UserDataModel/ReportBIQUploadImages.jsp?&builder_id="+sBuilderId+"&page="+sPage+"&Flag="+sFlag+(filename == null ? "" : "&txtSourceName="+java.net.URLEncoder.encode(filename, "UTF-8")));
 	  }
 	catch(Exception e){System.out.println("Exception from servlet"+e);e.printStackTrace();}
 	}

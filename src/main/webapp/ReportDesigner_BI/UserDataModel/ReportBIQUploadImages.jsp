@@ -17,6 +17,8 @@
 <p>Stored: <%= sSource %></p>
 <p><img src="<%= request.getContextPath() %>/BIQImages/<%= sUser %>/<%= sSource %>" alt="<%= sSource %>"></p>
 <p><a href="bi_reportlayout.jsp?builder_id=<%= sBuilderId %>&<%= "sign".equals(sPage) ? "sign" : "logo" %>=<%= java.net.URLEncoder.encode(sSource, "UTF-8") %>">Use it in the layout</a></p>
+<% } else if (request.getParameter("Flag") != null) { %>
+<p>Nothing was stored: no file was chosen.</p>
 <% } %>
 <form action="<%= request.getContextPath() %>/servlet/UploadBIQImages?builder_id=<%= sBuilderId %>&page=<%= sPage %>&user=<%= sUser %>" method="post" enctype="multipart/form-data">
 <p><input type="file" name="image"></p>

@@ -37,7 +37,7 @@ public class UploadBIQImagesTest {
         browser.post("/login.do", "method", "login", "name", "admin", "password", "admin");
         byte[] image = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"image\"; filename=\"logo.png\"\r\n"
+        body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"image\"; filename=\"R&D.png\"\r\n"
                 + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
         body.write(image);
         body.write("\r\n--XyZ--\r\n".getBytes(StandardCharsets.ISO_8859_1));
@@ -49,9 +49,9 @@ public class UploadBIQImagesTest {
         assertEquals(302, stored.statusCode());
         String location = stored.headers().firstValue("Location").get();
         assertTrue(location, location.contains("/ReportDesigner_BI/UserDataModel/ReportBIQUploadImages.jsp?")
-                && location.contains("txtSourceName=logo.png"));
-        assertArrayEquals(image, Files.readAllBytes(new File(folder, "logo.png").toPath()));
+                && location.contains("txtSourceName=R%26D.png"));
+        assertArrayEquals(image, Files.readAllBytes(new File(folder, "R&D.png").toPath()));
         String page = browser.get(location.substring(location.indexOf("/ReportDesigner_BI"))).body();
-        assertTrue(page, page.contains("Stored: logo.png"));
+        assertTrue(page, page.contains("Stored: R&D.png"));
     }
 }
