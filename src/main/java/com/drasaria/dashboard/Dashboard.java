@@ -103,7 +103,10 @@ public class Dashboard implements RemoteService {
     	}
         
     	try {
-    		user.update();
+    		if (user.update() == 0) {	// no dashboardUser row yet
+    			user.insert();
+    			user.update();
+    		}
     		
     		
     		// *** Reports ***

@@ -3,6 +3,7 @@ package com.drasaria.dashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.ZalleLio.testsupport.ToolDb.update;
 
 import com.ZalleLio.testsupport.Browser;
 import com.ZalleLio.testsupport.WebApp;
@@ -63,6 +64,22 @@ public class ControllerTest {
 
         call("logout");
         assertTrue(call("getModel").has("error"));
+    }
+
+    @Test
+    public void newUsersSavedLayoutIsKept() throws Exception {
+        update("INSERT INTO RT_USERS_M (UserId, LoginId, Password, BranchId) VALUES (140, 'w14new', 'pw', 1)");
+        try {
+            JSONObject userdata = call("login", "w14new", "pw").getJSONObject("result").getJSONObject("userdata");
+            call("saveModel", userdata.put("themeId", 3).put("background", "sky.png").put("tickerEnabled", true));
+            JSONObject saved = call("getModel").getJSONObject("result").getJSONObject("userdata");
+            assertEquals(3, saved.getInt("themeId"));
+            assertEquals("sky.png", saved.getString("background"));
+            assertTrue(saved.getBoolean("tickerEnabled"));
+        } finally {
+            update("DELETE FROM RT_USERS_M WHERE UserId=140");
+            update("DELETE FROM dashboardUser WHERE username='w14new'");
+        }
     }
 
     @Test

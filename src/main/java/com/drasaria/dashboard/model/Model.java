@@ -8,11 +8,12 @@ import net.avman.RRSupport.tagResults;
 
 public class Model {
 
-	protected static void executeQuery(String sql) throws JspException {
+	protected static int executeQuery(String sql) throws JspException {
 		tagResults tr = null;
 		try {
 			tr = new tagResults(Config.Derby_Prop_Location, Config.LocalDbProp, sql, 0, false);
 			tr.execute();
+			return tr.RecordCount;
 
 		} finally {
 			if (tr != null)

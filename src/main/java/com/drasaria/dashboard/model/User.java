@@ -55,7 +55,7 @@ public class User extends Model {
 		executeQuery(sql);	
 	}
 
-	public void update() throws JspException {
+	public int update() throws JspException {
 		String sql = "UPDATE dashboardUser SET " +
 						"themeId = " + this.themeId + ", " +
 						"colorId = " + this.colorId + ", " + 
@@ -66,7 +66,7 @@ public class User extends Model {
 						"tickerEnabled = " + (this.tickerEnabled? 1: 0) + " " +
 						"WHERE UPPER(username) = '" + escape(this.username.toUpperCase()) + "'";
 
-		executeQuery(sql);
+		return executeQuery(sql);
 	}
 
 	private void readFromResultSet(ResultSet rs) throws SQLException {
