@@ -1,5 +1,6 @@
 package com.ZalleLio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ public class AjaxFoldersTest {
         String page = user.get("/folders.jsp").body();
         assertTrue(page.contains("folders.jsp?expand=901\">Finance</a>"));
         assertTrue(page.contains("Report: Balances"));
+        assertEquals(page.indexOf("Report: Balances"), page.lastIndexOf("Report: Balances")); // once, whatever the role rows
         assertFalse(page.contains("Empty"));                 // no report the user may see
         assertFalse(page.contains("Monthly"));               // below a folder not expanded
 

@@ -566,7 +566,7 @@ public class GenerationDate {
 						+ " and folderid=" + folder
 						+ " and rt_report_register_m.gen_frequency_id=rt_generic_masters_m.mst_id ";
 			} else {
-				sQuery = "select rt_report_register_m.rep_id from rt_report_register_m,rt_users_m,report_privilege,rt_report_branch_m,rt_generic_masters_m,rt_role_m,user_role_detail,rpttbl where "
+				sQuery = "select distinct rt_report_register_m.rep_id from rt_report_register_m,rt_users_m,report_privilege,rt_report_branch_m,rt_generic_masters_m,rt_role_m,user_role_detail,rpttbl where "
 						+ "(rt_users_m.userid=report_privilege.userid or report_privilege.roleid=rt_role_m.role_id) "
 						+ "and tblid=((rt_report_register_m.rep_id*100)+11)"
 						+ " and folderid=" + folder
