@@ -1889,13 +1889,14 @@ UPDATE RT_BANK_PARAMETERS_M SET Runtime_Format_Path_Output_Xml = 'src/main/webap
 WHERE Runtime_Format_Path_Output_Xml IS NULL;
 
 -- S1/D5 (the scheduler, issue 9). ScheduleReportController runs each due schedule as the login
--- 'Administrator' (its branch and role; locked: LoginAllowed 0, no password). Report 851
+-- 'Administrator' (its branch and role 'Admin': the previous-reports grid shows a report's runs
+-- only behind a run made by that role; locked: LoginAllowed 0, no password). Report 851
 -- 'Branches' (one list of RT_BRANCH_M on this database, ODBCINFO 1) with what the paged engine
 -- renders it from (RPTTBL TblId = Rep_Id*100+11 = the list's DBTID, its generated table
 -- T<batch>_851_1_1 in DBTABLES, the fields in DBFIELDS/RPTFLDS), mailed as a PDF (style 8) to
 -- the admin (rt_email_rights); schedule 1 runs it once at the scheduler's first pass.
 INSERT INTO RT_USERS_M (LoginId, FirstNameEng, LastNameEng, RoleCode, BranchId, LoginAllowed)
-VALUES ('Administrator', 'Scheduler', '', '01', 1, 0);
+VALUES ('Administrator', 'Scheduler', '', 'Admin', 1, 0);
 INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Name_1, Rep_Format_Id, Gen_Format_Id, Paper_Type,
   Gen_Frequency_ID, Rep_Type_Id, Run_Time_Source_Name, Format_Version, Parameters_Req)
 VALUES (851, 'R851', 'Branches', 'Branches', 101, 102, 103, 104, 951, 'Branches', 1, 0);

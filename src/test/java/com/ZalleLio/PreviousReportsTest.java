@@ -23,14 +23,15 @@ public class PreviousReportsTest {
         File xml = new File("src/main/webapp/RRTemp/XML/R1702_1701.xml");
         File output = new File("src/main/webapp/RRTemp/R1702_1701.xml");
         try (Connection rt = new cConnection().getReportToolConnection()) {
-            // what two generation runs of report 1701 by the admin leave: log rows and the saved XML
+            // what two generation runs of report 1701, by the admin and by the scheduler, leave: log rows and the saved XML
             Statement s = rt.createStatement();
             for (int batch : new int[] {1702, 1704}) {
+                String maker = batch == 1702 ? "'admin'" : "'Administrator'";
                 s.execute("INSERT INTO RT_GENERATION_LOG_DTL (Batch_Id, Batch_Date, Rep_Id, Branch_Id, Gen_Version_No, Gen_Data_ason,"
                         + " Prep_Success_Flag, Gen_Success_Flag, Execution_Date, UserId, Report_Output_Name, Report_Template_Name,"
                         + " ReportParameters, ViewerId, SaveReport, Host_IP, Mapped_DB_Src) VALUES (" + batch + ", '2024-03-31', 1701, 1, "
-                        + (batch - 1700) / 2 + ", '2024-03-31', 'Y', 'Y', '2024-03-31', 1, 'R" + batch + "_1701', 'Sales by region',"
-                        + " 'admin', -1, 0, 'Localhost', 'kautDB')");
+                        + (batch - 1700) / 2 + ", '2024-03-31', 'Y', 'Y', '2024-03-31', (SELECT UserId FROM RT_USERS_M WHERE LoginId="
+                        + maker + "), 'R" + batch + "_1701', 'Sales by region', " + maker + ", -1, 0, 'Localhost', 'kautDB')");
             }
             xml.getParentFile().mkdirs();
             Files.writeString(xml.toPath(), "<XMLSAVE/>");
@@ -48,9 +49,9 @@ public class PreviousReportsTest {
             assertFalse(outside.contains("R1702_1701"));
 
             String grid = user.get("/previousReportGrid.jsp?folder=1701").body();
-            // the report, its style and (in the parameters its rows hand on) the data-as-on date of its latest run
-            assertTrue(grid.contains("<tr><td>Sales by region</td><td>*********</td><td>Standard</td>"));
-            assertTrue(grid.contains("<td>1701;1;31-Mar-2024;31-Mar-2024;1;0;SALES;Salesbyregion;1;1;Administrator;1</td>"));
+            // the report, its style, the scheduler's latest run (maker role Admin) and the admin's run behind it
+            assertTrue(grid.contains("<tr><td>Sales by region</td><td>31-Mar-2024</td><td>Standard</td><td>Administrator</td><td>2</td><td>R1704_1701 "));
+            assertTrue(grid.contains("<td>admin</td><td>1</td><td>R1702_1701 "));
 
             String deleted = user.post("/previousReports.jsp", "c1", RUN).body();
             assertTrue(deleted.contains("Deleted 1 run(s)."));
