@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" import="java.util.*,com.ZalleLio.DataMappingFields,com.ZalleLio.MastersBean" %>
+<%@ page contentType="text/html; charset=UTF-8" import="java.util.*,com.ZalleLio.DataMappingFields,com.ZalleLio.MastersBean,org.apache.struts.action.*" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ include file="/WEB-INF/jspf/session.jspf" %>
 <%-- D2 data mapping: the cells (DF row_column, DHF header) of one field definition, per section and list --%>
@@ -29,10 +29,17 @@
 	String action = request.getParameter("action");
 	int rows = 0, cols = 0, hrows = 0, hcols = 0;
 	if ("cells".equals(action)) {
-		rows = number(request.getParameter("rows"));
-		cols = number(request.getParameter("cols"));
-		hrows = number(request.getParameter("hrows"));
-		hcols = number(request.getParameter("hcols"));
+		try {
+			rows = number(request.getParameter("rows"));
+			cols = number(request.getParameter("cols"));
+			hrows = number(request.getParameter("hrows"));
+			hcols = number(request.getParameter("hcols"));
+		} catch (NumberFormatException e) {
+			rows = cols = hrows = hcols = 0;
+			ActionMessages errors = new ActionMessages();
+			errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("errors.columncount"));
+			request.setAttribute(org.apache.struts.Globals.ERROR_KEY, errors);
+		}
 	} else if ("cell".equals(action)) {
 		new DataMappingFields().DataMappingFieldAddition(repId, secId, listId, fieldId, userId, cell,
 				request.getParameter("dataType"), request.getParameter("roundingFactor"), request.getParameter("noDataSign"),
