@@ -19,7 +19,7 @@ CREATE TABLE rt_derby_cmds_table (
   SqlCmd VARCHAR(32672)
 );
 
--- com.ixverio.example.CustomSample1 and Custom2 (W9 plug-ins): init copies the customers of the
+-- com.ixverio.example.CustomSample1 and Custom2 (plug-ins): init copies the customers of the
 -- user's state and city here (column 1, 12, 13 numbers, 2-11 text), and the list reads them
 CREATE TABLE temp_customers (
   cust_id INTEGER,

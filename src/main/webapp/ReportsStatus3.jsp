@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/WEB-INF/jspf/session.jspf" %>
 <%@ page import="com.ZalleLio.gen.DbReportProcessor,com.ZalleLio.gen.EvnelioSource" %>
-<%-- W7: the state of each report of the last generation request (EvnelioSource), refreshed --%>
+<%-- The state of each report of the last generation request (EvnelioSource), refreshed --%>
 <%
     String[] selected = (String[]) session.getAttribute("selected");
     EvnelioSource source = new EvnelioSource();

@@ -2,7 +2,7 @@
 <%@ include file="/WEB-INF/jspf/session.jspf" %>
 <%@ include file="/WEB-INF/jspf/text.jspf" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
-<%-- W8: EvnelioViewer.search: the columns of the report in view ("colNames": section id, name, ...) --%>
+<%-- EvnelioViewer.search: the columns of the report in view ("colNames": section id, name, ...) --%>
 <% ArrayList colNames = (ArrayList) request.getAttribute("colNames"); %>
 <html>
 <head><title>Report columns</title></head>

@@ -4,7 +4,7 @@
 <jsp:useBean id="pwdChange" class="com.ZalleLio.UserPWDChange" scope="page"/>
 <jsp:setProperty name="pwdChange" property="*"/>
 <%
-	// D10: change the logged-in user's own password (UserPWDChange); PassGenerator suggests one
+	// Change the logged-in user's own password (UserPWDChange); PassGenerator suggests one
 	String message = "";
 	if (request.getParameter("change") != null) {
 		message = pwdChange.changeMatchedPassed(String.valueOf(session.getAttribute("username")),

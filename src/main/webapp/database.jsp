@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" import="master.database.DatabaseMaster,com.evnelio.ActionForm.DatabaseForm,org.apache.struts.Globals,org.apache.struts.action.*" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ include file="/WEB-INF/jspf/session.jspf" %>
-<%-- D3 data sources: add or edit one database entry (master.database.DatabaseMaster) --%>
+<%-- Data sources: add or edit one database entry (master.database.DatabaseMaster) --%>
 <%
 	String id = request.getParameter("id");
 	if (id != null && id.trim().equals(""))

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,master.database.DatabaseMaster" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ include file="/WEB-INF/jspf/session.jspf" %>
-<%-- D3 data sources: the databases reports read (RT_DATABASEINFO_M, master.database.DatabaseMaster) --%>
+<%-- Data sources: the databases reports read (RT_DATABASEINFO_M, master.database.DatabaseMaster) --%>
 <%
 	String action = request.getParameter("action");
 	String id = request.getParameter("id");

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,com.ZalleLio.DataMappingFields,com.ZalleLio.MastersBean,org.apache.struts.action.*" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ include file="/WEB-INF/jspf/session.jspf" %>
-<%-- D2 data mapping: the cells (DF row_column, DHF header) of one field definition, per section and list --%>
+<%-- Data mapping: the cells (DF row_column, DHF header) of one field definition, per section and list --%>
 <%!
 	// a select of the rows MastersBean returns (id, code, name), "null" standing for none
 	String masterSelect(String name, Vector rows, String selected) {

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,com.ZalleLio.DataMappingFields,com.ZalleLio.util.DateHelper" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ include file="/WEB-INF/jspf/session.jspf" %>
-<%-- D2 data mapping: the field definitions of reports (DataMappingFields) --%>
+<%-- Data mapping: the field definitions of reports (DataMappingFields) --%>
 <%
 	String lan = session.getAttribute("lan") == null ? "01" : (String) session.getAttribute("lan");
 	String userId = (String) session.getAttribute("username");

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,com.ZalleLio.DataMapping,com.ZalleLio.DataMappingSectionList" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ include file="/WEB-INF/jspf/session.jspf" %>
-<%-- D2 data mapping: one mapping; each field of the report's lists is mapped to unit return values --%>
+<%-- Data mapping: one mapping; each field of the report's lists is mapped to unit return values --%>
 <%
 	String lan = session.getAttribute("lan") == null ? "01" : (String) session.getAttribute("lan");
 	String userId = (String) session.getAttribute("username");

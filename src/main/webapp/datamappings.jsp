@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,com.ZalleLio.DataMapping,com.ZalleLio.util.DateHelper,org.apache.struts.Globals,org.apache.struts.action.*" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ include file="/WEB-INF/jspf/session.jspf" %>
-<%-- D2 data mapping: mappings of reports to units, made and authorised (DataMapping) --%>
+<%-- Data mapping: mappings of reports to units, made and authorised (DataMapping) --%>
 <%
 	String lan = session.getAttribute("lan") == null ? "01" : (String) session.getAttribute("lan");
 	String userId = (String) session.getAttribute("username");

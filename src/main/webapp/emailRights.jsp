@@ -3,7 +3,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ page import="com.ZalleLio.*,java.util.*" %>
 <%
-	// D9: who gets a report by e-mail (SelectMasterTypeCode: RT_EMAIL_RIGHTS) and the
+	// Who gets a report by e-mail (SelectMasterTypeCode: RT_EMAIL_RIGHTS) and the
 	// notifications of a report to a role's users (RT_EMAIL_NOTIFICATION)
 	String action = request.getParameter("action");
 	SelectMasterTypeCode rights = new SelectMasterTypeCode();

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,com.ZalleLio.ReportEOD" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ include file="/WEB-INF/jspf/session.jspf" %>
-<%-- D4 business date and scheduler flag: end of day moves the branches' business dates (ReportEOD) --%>
+<%-- Business date and scheduler flag: end of day moves the branches' business dates (ReportEOD) --%>
 <%
 	String action = request.getParameter("action");
 	if ("eod".equals(action)) {

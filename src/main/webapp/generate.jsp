@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/WEB-INF/jspf/session.jspf" %>
 <%@ page import="java.util.Iterator,java.util.Map,java.util.TreeMap,com.evnelio.DAO.ReportManagerDAO,com.evnelio.adminmanager.Report,com.evnelio.adminmanager.User" %>
-<%-- W7: the reports the logged-in user can run (ReportManagerDAO.getReports), posted to ReportGenerationController --%>
+<%-- The reports the logged-in user can run (ReportManagerDAO.getReports), posted to ReportGenerationController --%>
 <%
     User user = (User) session.getAttribute("User");
     Map reports = user == null ? new TreeMap() : new ReportManagerDAO().getReports(user);

@@ -3,7 +3,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ page import="com.ZalleLio.*" %>
 <%
-	// D9: the logged-in user's menu (LoginProc, MenuCountClass, Common) from the rights of the user's role
+	// The logged-in user's menu (LoginProc, MenuCountClass, Common) from the rights of the user's role
 	String lan = (String) session.getAttribute("lan");
 	if (lan == null) lan = "01";
 	String loginName = new Common().getLoginName(String.valueOf(session.getAttribute("username")));

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/WEB-INF/jspf/session.jspf" %>
 <%@ page import="java.util.List" %>
-<%-- W6: the values a parameter can take (SetParameterAction.paraValues) --%>
+<%-- The values a parameter can take (SetParameterAction.paraValues) --%>
 <%
     List values = (List) request.getAttribute("paraValues");
 %>

@@ -3,7 +3,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ page import="com.ZalleLio.*,java.util.*" %>
 <%
-	// D9: a role's rights on a report's parameters and the parameters' dependencies
+	// A role's rights on a report's parameters and the parameters' dependencies
 	// (SelectMasterTypeCode getParametersRight, insertParamRights, getDependentParameterSinfo,
 	// insertParamDependency, DeleteParamDep)
 	String repId = request.getParameter("repId");

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,com.ZalleLio.ParametersDAO,com.ZalleLio.util.DateHelper" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ include file="/WEB-INF/jspf/session.jspf" %>
-<%-- D4 bank parameters: the one RT_BANK_PARAMETERS_M record (ParametersDAO) --%>
+<%-- Bank parameters: the one RT_BANK_PARAMETERS_M record (ParametersDAO) --%>
 <%!
 	// request parameter names, in the order of ParametersDAO.getIndMakerDetails' values (null: shown only)
 	static final String[] NAMES = {"bankName0", "bankName1", "busiDateLogic", "genInProg", "presidentName", "weeklyOff1",

@@ -3,7 +3,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <jsp:useBean id="profile" class="com.ZalleLio.UserBean" scope="page"/>
 <%
-	// D10: the logged-in user's own profile (UserBean)
+	// The logged-in user's own profile (UserBean)
 	String[] messages = new String[0];
 	if (request.getParameter("save") != null) {
 %><jsp:setProperty name="profile" property="*"/><%

@@ -12,7 +12,7 @@
 	}
 %>
 <%
-	// D1: the columns of a list: a multi-section list's fields (ReportMultiListColumn), a fixed
+	// The columns of a list: a multi-section list's fields (ReportMultiListColumn), a fixed
 	// column list's columns (ReportListColumn), both read again from the list's SQL on request
 	String repId = request.getParameter("repId");
 	String secId = request.getParameter("secId");

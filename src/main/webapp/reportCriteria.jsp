@@ -3,7 +3,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ page import="com.ZalleLio.*,java.util.*" %>
 <%
-	// D9: a role's criteria on a report list (SelectMasterTypeCode insertQuery, updateQuery;
+	// A role's criteria on a report list (SelectMasterTypeCode insertQuery, updateQuery;
 	// an update with an empty query deletes the criteria)
 	String action = request.getParameter("action");
 	SelectMasterTypeCode criteria = new SelectMasterTypeCode();

@@ -12,7 +12,7 @@
 	}
 %>
 <%
-	// D1: a report's generation settings (ReportRegisterGenerationDao) and the last generation
+	// A report's generation settings (ReportRegisterGenerationDao) and the last generation
 	// and execution dates of its branches (ReportRegisterLastGenerationDao)
 	String repId = request.getParameter("repId");
 	String action = request.getParameter("action");

@@ -14,7 +14,7 @@
 			"select", "from", "where", "group", "order", "having", "rowsPerPage", "customClass"};
 %>
 <%
-	// D1: the lists of a report section (ReportRegisterListDao): each list's SQL, checked on its
+	// The lists of a report section (ReportRegisterListDao): each list's SQL, checked on its
 	// data source (RT_DATABASEINFO_M), gives the list's columns
 	String repId = request.getParameter("repId");
 	String secId = request.getParameter("secId");

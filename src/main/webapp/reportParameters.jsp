@@ -12,7 +12,7 @@
 	}
 %>
 <%
-	// D1: the parameters of a report's lists (ReportRegisterParameter; sections and lists to
+	// The parameters of a report's lists (ReportRegisterParameter; sections and lists to
 	// choose from through ReportParameters)
 	String repId = request.getParameter("repId");
 	String secId = request.getParameter("secId");

@@ -23,7 +23,7 @@
 	}
 %>
 <%
-	// D1: the report register (ReportRegisterDao), from which a report's sections and generation
+	// The report register (ReportRegisterDao), from which a report's sections and generation
 	// settings are defined
 	String lan = (String) session.getAttribute("lan");
 	if (lan == null) lan = "01";

@@ -12,7 +12,7 @@
 	}
 %>
 <%
-	// D1: a report's sections (ReportRegisterSectionDao)
+	// A report's sections (ReportRegisterSectionDao)
 	String repId = request.getParameter("repId");
 	String action = request.getParameter("action");
 	ActionMessages errors = new ActionMessages();

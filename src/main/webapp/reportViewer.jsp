@@ -3,7 +3,7 @@
 <%@ include file="/WEB-INF/jspf/text.jspf" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ taglib uri="/WEB-INF/resultDisplay.tld" prefix="rd" %>
-<%-- W8: input page of EvnelioViewer (view, page): one stored page of the run in the session
+<%-- Input page of EvnelioViewer (view, page): one stored page of the run in the session
      ("filename", "reportId"), headed by the viewer's column names ("sessionColNames": section id,
      name, ...). --%>
 <% ArrayList colNames = (ArrayList) session.getAttribute("sessionColNames");

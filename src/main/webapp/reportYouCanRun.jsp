@@ -14,7 +14,7 @@
 <% for (Iterator it = new TreeMap(user.getReports()).values().iterator(); it.hasNext(); ) { Report r = (Report) it.next(); %>
 <tr><td><%= text(r.getReportId()) %></td><td><%= text(r.getName()) %></td><td><%= text(r.getMaker()) %></td>
 <td><%= text(r.getDate()) %></td><td><%= text(r.getDescription()) %></td><td><%= text(r.getAllParameters()) %></td>
-<%-- W8: the user's last generated run of the report opens in the viewer --%>
+<%-- The user's last generated run of the report opens in the viewer --%>
 <% Map run = KautDynamicParameters.getDynamicURIParameters(Integer.parseInt(r.getReportId()), user.getName()); %>
 <td><% if (run.get("xmlFileName") != null) { %><a href="EvnelioViewer.do?method=view&amp;xmlFileName=<%= URLEncoder.encode(text(run.get("xmlFileName")), "UTF-8") %>&amp;Rep_ID=<%= text(r.getReportId()) %>&amp;templateName=<%= URLEncoder.encode(text(run.get("templateName")), "UTF-8") %>&amp;Rep_Code=<%= URLEncoder.encode(text(r.getName()), "UTF-8") %>&amp;rptid=<%= run.get("rptid") %>">View <%= text(run.get("xmlFileName")) %></a><% } %></td></tr>
 <% } %>

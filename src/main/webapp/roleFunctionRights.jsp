@@ -3,7 +3,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ page import="com.ZalleLio.*,java.util.*" %>
 <%
-	// D9: a role's read/write rights per menu function (RoleFunctionDAO) and the admin menu
+	// A role's read/write rights per menu function (RoleFunctionDAO) and the admin menu
 	// entries it may read and write (LoginProc.getMenuAccessRights)
 	String lan = (String) session.getAttribute("lan");
 	if (lan == null) lan = "01";

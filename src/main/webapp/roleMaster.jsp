@@ -3,7 +3,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ page import="com.ZalleLio.*,java.util.*" %>
 <%
-	// D10: the older role admin on RT_ROLE_M (RoleDAO)
+	// The older role admin on RT_ROLE_M (RoleDAO)
 	String lan = (String) session.getAttribute("lan");
 	if (lan == null) lan = "01";
 	String action = request.getParameter("action");

@@ -3,7 +3,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ page import="com.ZalleLio.*,java.util.*" %>
 <%
-	// D9: the report sections a role may use (RoleReportDAO) and its generation rights
+	// The report sections a role may use (RoleReportDAO) and its generation rights
 	// (SelectMasterTypeCode insertRight, deleteRight, updateGenerationRight)
 	String lan = (String) session.getAttribute("lan");
 	if (lan == null) lan = "01";

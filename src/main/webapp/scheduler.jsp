@@ -4,7 +4,7 @@
 <%@ page import="com.ZalleLio.scheduler.*,java.util.*" %>
 <jsp:useBean id="schedules" class="com.ZalleLio.scheduler.SchedulerBean" scope="page"/>
 <%
-	// D5: a report's schedules (SchedulerBean), which the scheduler program (TimeSchedulerN) runs
+	// A report's schedules (SchedulerBean), which the scheduler program (TimeSchedulerN) runs
 	int repId = SchedulerUtil.getInt(request.getParameter("repId"));
 	if ("delete".equals(request.getParameter("action"))) {
 		schedules.insertUpdateRecord(SchedulerUtil.getInt(request.getParameter("schId")), "2");

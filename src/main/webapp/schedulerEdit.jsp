@@ -4,7 +4,7 @@
 <%@ page import="com.ZalleLio.scheduler.*,java.util.*" %>
 <jsp:useBean id="schedule" class="com.ZalleLio.scheduler.SchedulerBean" scope="page"/>
 <%
-	// D5: create or edit a schedule (SchedulerBean.insertUpdateRecord: schedule id 0 inserts; an
+	// Create or edit a schedule (SchedulerBean.insertUpdateRecord: schedule id 0 inserts; an
 	// edit restarts the schedule from its start)
 	if (request.getParameter("save") != null) {
 %><jsp:setProperty name="schedule" property="*"/><%

@@ -2,7 +2,7 @@
 <%@ include file="/WEB-INF/jspf/session.jspf" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ page import="java.util.ArrayList,com.ZalleLio.gen.ListInfo,com.ZalleLio.gen.ParameterInfo,com.ZalleLio.gen.ReportFieldInfo,com.ZalleLio.gen.SectionInfo" %>
-<%-- W6: input page of SetParameterAction (view, apply, save) --%>
+<%-- Input page of SetParameterAction (view, apply, save) --%>
 <%
     ReportFieldInfo rfi = (ReportFieldInfo) session.getAttribute("reportInfo");
     String userId = (String) session.getAttribute("userId");

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,java.sql.*,com.ZalleLio.DataModelBIQueryDAO,com.ZalleLio.cConnection,com.ZalleLio.BI.QueryFormatter,com.ZalleLio.BI.RepDetails" %>
 <%@ include file="/WEB-INF/jspf/session.jspf" %>
-<%-- D8: an administrator defines a BI data model: its database, a table with an alias, and the
+<%-- An administrator defines a BI data model: its database, a table with an alias, and the
      columns with display names, functions and filters (RT_DATA_MODEL_M, RT_DATA_MODEL_COL_M).
      Steps: database and name, then table, then columns, then save. On the generated report data
      (ERDataBase) a table T<batch>_<rep>_<sec>_<list> holds the fields of that list: the model

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,com.ZalleLio.DataModelBIQueryDAO,com.ZalleLio.BI.RoleModelSave" %>
 <%@ include file="/WEB-INF/jspf/session.jspf" %>
-<%-- D8: gives a data model to a role and user (or takes it back), with the role's additional
+<%-- Gives a data model to a role and user (or takes it back), with the role's additional
      conditions (RT_MODEL_ROLE_M, through BI.RoleModelSave). --%>
 <%
 	RoleModelSave roleModel = new RoleModelSave();

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/WEB-INF/jspf/session.jspf" %>
-<%-- W12: uploads a layout image (logo or signature) to UploadBIQImages, which stores it in the
+<%-- Uploads a layout image (logo or signature) to UploadBIQImages, which stores it in the
      user's BIQImages folder and comes back here with its stored name (txtSourceName). The
      servlet reads builder_id, page and user from the query string: the body is multipart. --%>
 <%

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.io.File,java.util.Arrays,java.util.Hashtable" %>
 <%@ include file="/WEB-INF/jspf/session.jspf" %>
-<%-- W11: BI_DataProcessor forwards here (modelId, prefId; request attribute repType, the report
+<%-- BI_DataProcessor forwards here (modelId, prefId; request attribute repType, the report
      page to open). The charts it drew are images/BIChart/BiChart_<model>_<chart>_<session>.png;
      repLayout's ChartLocation puts them above (Top) or below the report. --%>
 <%

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,com.ZalleLio.BI.ReportBIQueryGenerationDAO" %>
 <%@ include file="/WEB-INF/jspf/session.jspf" %>
-<%-- D8/W11: the report builder of a user's preference: the columns to show, sort, group and total,
-     and the filter values. It posts to BI_QueryGenerator (W11). Column lists are alias.column.type
+<%-- The report builder of a user's preference: the columns to show, sort, group and total,
+     and the filter values. It posts to BI_QueryGenerator. Column lists are alias.column.type
      entries joined by ':'; SQL_Syntax1 and txtRange hold one entry per filter joined by ','
      (syntax: =, <>, >, <, >=, <=, IN, NOT IN, BETWEEN, or Select for none). --%>
 <%

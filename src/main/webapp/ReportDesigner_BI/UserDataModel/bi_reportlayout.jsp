@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,com.ZalleLio.BI.ReportBIQueryGenerationDAO" %>
 <%@ include file="/WEB-INF/jspf/session.jspf" %>
-<%-- D8: the layout of a report builder's report (RT_REPORT_BUILDER_LAYOUT; a builder without its
+<%-- The layout of a report builder's report (RT_REPORT_BUILDER_LAYOUT; a builder without its
      own layout shows the default row, Builder_Id 0). Company_Logo and Company_Sign name images
      uploaded to the user's BIQImages folder (ReportBIQUploadImages.jsp). --%>
 <%

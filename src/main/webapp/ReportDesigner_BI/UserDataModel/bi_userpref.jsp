@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,com.ZalleLio.DataModelBIQueryDAO,com.ZalleLio.BI.ReportPrefRightDAO" %>
 <%@ include file="/WEB-INF/jspf/session.jspf" %>
-<%-- D8: a user's preference over a data model given to him: the columns he wants, their display
+<%-- A user's preference over a data model given to him: the columns he wants, their display
      names, functions, filters and number formats (RT_DATA_MODEL_COL_USERS_M), and the model's
      tables and join (RT_DATA_MODEL_COL_USERS_COND_M). The report builder reads them. --%>
 <%
