@@ -13,9 +13,13 @@
         String xml = (String) new NewFolderPathSpecifier().getFolderPaths().get(2) + "/" + output + ".xml";
         int repId = Integer.parseInt(rep);
         Vector chartIds = ChartUtil.getChartIds(rep);
+        boolean saved = new File(xml).isFile();
+        if (!saved) {
+            out.println("<p>Run " + output + " has no saved XML (" + xml + "): no chart is drawn.</p>");
+        }
         // the list types of the report's charts choose the processors that draw them
         String types = "";
-        for (int i = 0; i < chartIds.size(); i++) {
+        for (int i = 0; saved && i < chartIds.size(); i++) {
             ChartDataInfo[] cols = ChartDataSource.getChartData((String) chartIds.get(i));
             if (cols != null) {
                 types += cols[0].getListType() + " ";

@@ -114,13 +114,12 @@ public class AreaCharts extends AxisCharts
         //Y axis min and max value, increment value
         String sMaxValue = (String)htCharts.get("STARTSCALE");
         String sIncrementScale = (String)htCharts.get("INCREMENTSCALE");
-        // INCREMENTSCALE and ENDSCALE must hold numbers. new Double throws NumberFormatException
-        // for text that is not a number and NullPointerException when a key is missing, so the
-        // chart is not drawn.
+        // With a scale (ViewScale Y), INCREMENTSCALE and ENDSCALE must hold numbers: new Double
+        // throws NumberFormatException for text that is not a number, so the chart is not drawn.
         String sMinValue = (String)htCharts.get("ENDSCALE");
 
-        // The scale calculator is built but not applied to the axis
-UserDefinedScaleCalculator scaleCalc =
+        // The scale calculator is built, for a chart with a scale only, but not applied to the axis
+if(((String)htCharts.get("VIEWSCALE")).equals("Y"))
  new UserDefinedScaleCalculator( new Double( sMinValue ), new Double( sIncrementScale ) );
 // Set Legend Properties
         LegendProperties legendProperties = new LegendProperties(  );
@@ -229,8 +228,8 @@ UserDefinedScaleCalculator scaleCalc =
         String sMaxValue = (String)htCharts.get("STARTSCALE");
         String sIncrementScale = (String)htCharts.get("INCREMENTSCALE");
         String sMinValue = (String)htCharts.get("ENDSCALE");
-        // The scale calculator is built but not applied to the axis
-UserDefinedScaleCalculator scaleCalc =
+        // The scale calculator is built, for a chart with a scale only, but not applied to the axis
+if(((String)htCharts.get("VIEWSCALE")).equals("Y"))
  new UserDefinedScaleCalculator( new Double( sMinValue ), new Double( sIncrementScale ) );
        // Set Legend Properties
         LegendProperties legendProperties = new LegendProperties(  );

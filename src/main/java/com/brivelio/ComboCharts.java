@@ -102,12 +102,13 @@ public class ComboCharts extends AxisCharts {
 			axisProperties.setXAxisLabelsAreVertical(false);
 
 		// STARTSCALE is read into sMaxValue and ENDSCALE into sMinValue. Only ENDSCALE (as the
-		// minimum) and INCREMENTSCALE (as the step) reach the scale calculator. A missing or
-		// non-numeric value makes the Double constructor throw.
+		// minimum) and INCREMENTSCALE (as the step) reach the scale calculator, built for a chart
+		// with a scale (ViewScale Y) only. A non-numeric value then makes the Double constructor throw.
 		sMaxValue = (String) htCharts.get("STARTSCALE");
 		sIncrementScale = (String) htCharts.get("INCREMENTSCALE");
 		sMinValue = (String) htCharts.get("ENDSCALE");
-		UserDefinedScaleCalculator scaleCalculator = new UserDefinedScaleCalculator(new Double(sMinValue), new Double(
+		if (((String) htCharts.get("VIEWSCALE")).equals("Y"))
+			new UserDefinedScaleCalculator(new Double(sMinValue), new Double(
 				sIncrementScale));
 
 		LegendProperties legendProperties = new LegendProperties();

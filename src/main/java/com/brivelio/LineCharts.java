@@ -179,8 +179,9 @@ double[][] data;
 		
 		String sMinValue=(String)htCharts.get("ENDSCALE");
 		
-		// ENDSCALE and INCREMENTSCALE must parse as doubles; a missing key or non-numeric text
-		// throws here and no image is written.
+		// built only for a chart with a scale (ViewScale Y), whose ENDSCALE and INCREMENTSCALE
+		// must then parse as doubles
+		if(((String)htCharts.get("VIEWSCALE")).equals("Y"))
 		new UserDefinedScaleCalculator(new Double(sMinValue),new Double(sIncrementScale));
 		
 		LegendProperties legendProperties = new LegendProperties();
@@ -330,7 +331,8 @@ double[][] data;
 		
 		String sMinValue=(String)htCharts.get("ENDSCALE");
 		
-		// Same rule as in strokes: both values must parse as doubles or this throws.
+		// Same rule as in strokes: built only for a chart with a scale.
+		if(((String)htCharts.get("VIEWSCALE")).equals("Y"))
 		new UserDefinedScaleCalculator(new Double(sMinValue),new Double(sIncrementScale));
 		
 		LegendProperties legendProperties = new LegendProperties();

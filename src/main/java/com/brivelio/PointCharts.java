@@ -119,9 +119,9 @@ public class PointCharts extends AxisCharts {
         String sIncrementScale = (String) htCharts.get("INCREMENTSCALE");
         String sMinValue = (String) htCharts.get("ENDSCALE");
 
-        // new Double throws NumberFormatException if ENDSCALE or INCREMENTSCALE is not numeric,
-        // and NullPointerException if either is missing. Both keys must hold parsable numbers
-        // before any chart is built.
+        // For a chart with a scale (ViewScale Y) only: new Double throws NumberFormatException if
+        // ENDSCALE or INCREMENTSCALE is not numeric.
+        if (((String) htCharts.get("VIEWSCALE")).equals("Y"))
         new UserDefinedScaleCalculator(new Double(sMinValue), new Double(sIncrementScale));
         
         LegendProperties legendProperties = new LegendProperties();
@@ -256,6 +256,7 @@ public class PointCharts extends AxisCharts {
         String sIncrementScale = (String) htCharts.get("INCREMENTSCALE");
         String sMinValue = (String) htCharts.get("ENDSCALE");
 
+        if (((String) htCharts.get("VIEWSCALE")).equals("Y"))
         new UserDefinedScaleCalculator(new Double(sMinValue), new Double(sIncrementScale));
       
         LegendProperties legendProperties = new LegendProperties();
@@ -391,6 +392,7 @@ public class PointCharts extends AxisCharts {
 	   String sIncrementScale = (String) htCharts.get("INCREMENTSCALE");
 	   String sMinValue = (String) htCharts.get("ENDSCALE");
 
+	   if (((String) htCharts.get("VIEWSCALE")).equals("Y"))
 	   new UserDefinedScaleCalculator(new Double(sMinValue), new Double(sIncrementScale));
 
 	   LegendProperties legendProperties = new LegendProperties();
