@@ -594,7 +594,7 @@ public class ReportListColumn {
 						prepStmt.setInt(18,zero_data_sign);
 						prepStmt.setInt(19,minus_sign);
 						prepStmt.setInt(20,total);
-						prepStmt.setInt(21,0);
+						prepStmt.setInt(21,seq); // Display_Req: the NonStatic field's column sequence
 						prepStmt.setInt(22,0);
 						prepStmt.setInt(23,0);
 						prepStmt.setInt(24,Page_Level_Tot_Req);

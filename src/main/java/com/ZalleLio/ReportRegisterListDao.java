@@ -1298,7 +1298,7 @@ public class ReportRegisterListDao {
                         prepStmt.setString(18, (String) arFinalDefualt.get(6));
                         prepStmt.setString(19, (String) arFinalDefualt.get(7));
                         prepStmt.setString(20, (String) arFinalDefualt.get(8));
-                        prepStmt.setInt(21, 0);
+                        prepStmt.setInt(21, seq); // Display_Req: the NonStatic field's column sequence (its name in a run's saved XML)
                         prepStmt.setInt(22, 0);
                         prepStmt.setInt(23, 0);
                         prepStmt.setString(24, (String) arFinalDefualt.get(10));

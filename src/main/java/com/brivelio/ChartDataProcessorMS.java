@@ -15,14 +15,15 @@ public class ChartDataProcessorMS {
 	private ResultSet rs = null;			
 	private Statement stmt = null;
 	private String sQuery;
-	private String sGroupByCol;
+	private String sGroupByCol = "";
 	private String chartIds;
 	private String mXmlFile;
 	private Hashtable htMSCols;
 	private ArrayList arrDataSeries;
 	int repId =0;
-	private final String[] chartTypes={"AreaChart","StackedAreaChart","BarChart","ClusteredBarChart","StackedBarChart",
-			"ComboChart","LineChart","NullValuedLineChart","MultiValuedLineChart","BasicPieChart","ValueLabeledPieChart",
+	// the sub types the chart designer stores (chartDefine.jsp), as ChartDataProcessorFC names them
+	private final String[] chartTypes={"BasicAreaChart","StackedAreaChart","BarChart","ClusteredBarChart","StackedBarChart",
+			"ComboChart","BasicLineChart","NullValuedLineChart","MultiValuedLineChart","BasicPieChart","ValueLabeledPieChart",
 			"PointChart1","PointChart2","PointChart3"};
 
 	
@@ -114,6 +115,10 @@ public class ChartDataProcessorMS {
 						mChartId = rs.getInt("Chart_Id");
 						arrCols = new ArrayList();
 					}
+					// the chart designer's x-axis row (function 'null') is no series here: the
+					// first column gives the labels
+					if(rs.getString("Col_Function").trim().equalsIgnoreCase("null"))
+						continue;
 					
 					arrCols.add(rs.getString("Section_ID").trim());
 					arrCols.add(rs.getString("List_Id").trim());
@@ -136,7 +141,7 @@ public class ChartDataProcessorMS {
 
 				// Uses the section and list of the first column of the last chart. The HAVING
 				// clause keeps only names with a group-by level above 0. If several rows match,
-				// sGroupByCol ends up with the last one.
+				// sGroupByCol ends up with the last one; with none it stays empty.
 				if(arrCols!=null){				
 					sQuery = "Select A.Return_Value_Name ";
 					sQuery +=" From RT_MULTI_SECTION_FIELDS_M A INNER JOIN Rt_Report_List_M B ON (A.Rep_ID = B.Rep_Id"+

@@ -109,7 +109,8 @@ public class NewGetXMLData
 					}else
 						sPath+="/"+GroupByCol.toUpperCase()+"/XMLDETAILS/FIELDID";
 
-					if(sLabel_Legend.trim().equalsIgnoreCase("xALabel")){
+					// the labels: those of the first group, or of every row when the list has no group-by field
+					if(sLabel_Legend.trim().equalsIgnoreCase("xALabel") && !GroupByCol.equals("")){
 						sQuery ="let $b :=//" +GroupByCol.toUpperCase()+"/@XMLID for $c in $b[1]" +
 								" for $e in //FIELDID where ("+mCond+") " +
 										"and (contains(string($e/@NAME),$c)) return <FIELD> {string($e)} </FIELD>";

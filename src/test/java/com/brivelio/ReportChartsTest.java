@@ -1,5 +1,8 @@
 package com.brivelio;
 
+import static com.ZalleLio.testsupport.ToolDb.forgetReports;
+import static com.ZalleLio.testsupport.ToolDb.rows;
+import static com.ZalleLio.testsupport.ToolDb.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,56 +15,107 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
 import org.junit.Test;
 
-/** D7: a chart defined for a report's fixed-column list is drawn from a run's saved XML to a PNG. */
+/**
+ * D7: a bar and a line chart defined for a generated report's list are drawn to PNGs from its run's
+ * saved XML (W7 writes it); a run without it is told.
+ */
 public class ReportChartsTest {
 
+    private static final int REP = 1705;
+
     @Test
-    public void chartDefinedForAReportIsDrawnFromARunsSavedXmlToAPng() throws Exception {
+    public void chartsDefinedForAListAreDrawnFromTheSavedXmlOfItsRun() throws Exception {
         Config.getInstance();
-        File xml = new File("src/main/webapp/RRTemp/XML/R1703_1701.xml");
-        File png = new File("src/main/webapp/RRTemp/XML/R1703_1701_c1.png");
-        try (Connection rt = new cConnection().getReportToolConnection()) {
+        try (Connection rt = new cConnection().getReportToolConnection();
+             Connection derby = new cConnection().getDerbyConnection("myDB", "localhost", "me", "mine", "1527")) {
+            forget(rt);
+            run(derby, "DROP TABLE D7_SALES", true);
+            run(derby, "CREATE TABLE D7_SALES (REGION VARCHAR(20), AMOUNT INTEGER, UNITS INTEGER)", false);
+            run(derby, "INSERT INTO D7_SALES VALUES ('East', 7, 3), ('North', 15, 3), ('South', 20, 4)", false);
+            // a multi-section list as the register designer leaves it: NonStatic fields numbered by query column
+            run(rt, "INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Format_Id, Gen_Format_Id, Paper_Type,"
+                    + " Gen_Frequency_ID, Rep_Type_Id, Run_Time_Source_Name) VALUES (" + REP + ", 'D7', 'D7 sales', 101, 102, 103, 104, 951, 'D7')", false);
+            run(rt, "INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (" + REP + ", 1)", false);
+            run(rt, "INSERT INTO RT_LAST_GENERATION_DATE_M (Rep_Id, Branch_Id) VALUES (" + REP + ", 1)", false);
+            run(rt, "INSERT INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0) VALUES (" + REP + ", 1, 'S1', 'Sales')", false);
+            run(rt, "INSERT INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Name_0, List_Type, No_Row_Per_Page,"
+                    + " Query_Select, Query_From, Query_Where, Query_Order) VALUES (" + REP + ", 1, 1, 'L1', 'Sales', '950', 50,"
+                    + " 'SELECT REGION, AMOUNT, UNITS FROM D7_SALES', '', 'WHERE 1=1', 'ORDER BY REGION')", false);
+            run(rt, "INSERT INTO DBQUERY (DBQID, ODBCID, QryName) VALUES (" + (REP * 100 + 11) + ", 0, 'L1')", false);
+            String[] columns = {"REGION", "AMOUNT", "UNITS"};
+            for (int i = 0; i < columns.length; i++) {
+                run(rt, "INSERT INTO RT_MULTI_SECTION_FIELDS_M (Rep_Id, Sec_Id, List_Id, Field_Name, Field_Data_Type, Return_Value_Id,"
+                        + " Return_Value_Name, Return_Value_Data_Type, Rounding_Factors, No_Data_Sign, Zero_Data_Sign, Minus_Sign, Total,"
+                        + " Display_Req) VALUES (" + REP + ", 1, 1, 'NonStatic', '" + (i == 0 ? "T" : "N") + "', " + (i + 1) + ", '"
+                        + columns[i] + "', 'A', 106, 107, 108, 109, 110, " + (i + 1) + ")", false);
+            }
+
             Browser user = new Browser();
             user.post("/login.do", "method", "login", "name", "admin", "password", "admin");
+            String today = new SimpleDateFormat("dd-MM-yy").format(new Date());
+            user.post("/servlet/ReportGenerationController", "D1", "U1", "U1", REP + ";1;" + today + ";" + today + ";1;1;D7",
+                    "Save", "1", "GenerationRequest", "generation");
+            String output = null;
+            for (int i = 0; i < 120 && output == null; i++) {
+                Thread.sleep(500);
+                List<String> logged = rows(rt, "SELECT Report_Output_Name FROM RT_GENERATION_LOG_DTL WHERE Rep_Id=" + REP);
+                output = logged.isEmpty() ? null : logged.get(0);
+            }
+            assertTrue("report " + REP + " was not generated", output != null);
 
-            // regions grouped on the x axis, amounts summed per region; units as the x axis column
-            String saved = user.post("/chartDefine.jsp", "repId", "1701", "list", "List1~Fixed Column~Section1",
-                    "col", "Region", "order_Region", "1", "type_Region", "Text", "label_Region", "Region", "function_Region", "GroupTotal",
-                    "col", "Amount", "order_Amount", "2", "type_Amount", "Numeric", "label_Amount", "Amount", "function_Amount", "GroupTotal",
-                    "xAxis", "Units:Numeric", "chartName", "Sales", "chartType", "ClusteredBarChart", "dataSeries", "columns",
-                    "title", "Sales by region", "titleFont", "Dialog", "titleSize", "14", "titleWeight", "Bold", "titlePadding", "5",
-                    "titleEdge", "5", "titleBgColor", "White", "titleFgColor", "Black", "height", "300", "width", "400",
-                    "bgColor", "White", "fgColor", "Black", "showXGrid", "on", "showYGrid", "on", "gridColor", "lightGray",
-                    "gridStroke", "1", "viewLegends", "on", "iconBorder", "on", "placement", "Bottom", "layout", "Column",
-                    "legendBgColor", "White", "chartPadding", "10", "orientation", "Horizontal", "hideTitle", "on", "hideXTitle", "on",
-                    "hideYTitle", "on", "xAxisTitle", "Region", "yAxisTitle", "Sales", "save", "Save chart").body();
-            assertTrue(saved.contains("Chart "));
-            ResultSet chart = rt.createStatement().executeQuery("SELECT ChartId, ChartType, ChartSubType FROM RT_CHART_ATTR WHERE RepId=1701");
-            assertTrue(chart.next());
-            assertEquals("ClusteredBarChart", chart.getString(2));
-            assertEquals("ClusteredBarChart", chart.getString(3));
-            String chartId = chart.getString(1);
-            assertTrue(user.get("/charts.jsp?chart=" + chartId + "&rep=1701").body()
-                    .contains("<td>Section1 / List1</td><td>FC</td><td>GroupTotal</td><td>N</td><td>0</td></tr>"));
+            // regions on the x axis, amounts summed; a line chart of amounts and units with the form's defaults (no scale)
+            String chart = define(user, "Sales", "ClusteredBarChart", "REGION", "AMOUNT");
+            define(user, "Trend", "BasicLineChart", "REGION", "AMOUNT", "UNITS");
+            String shown = user.get("/charts.jsp?chart=" + chart + "&rep=" + REP).body();
+            assertTrue(shown, shown.contains("<td>AMOUNT</td><td>Amount</td>\n<td>S1 / L1</td><td>MS</td><td>Sum</td><td>N</td>"));
 
-            // the XML a run of the report saved (fields named ..._<column sequence>; totals rows carry TOTALTYPE)
-            xml.getParentFile().mkdirs();
-            Files.writeString(xml.toPath(), "<XMLSAVE><DATAINFORMATION><SECTION XMLID=\"Section1\"><LIST XMLID=\"List1\">"
-                    + row(1, "North", 10, 2) + row(2, "South", 20, 4) + row(3, "North", 5, 1)
-                    + "<XMLDETAILS><FIELDID NAME=\"T_2\" TOTALTYPE=\"Total\">35</FIELDID></XMLDETAILS>"
-                    + "</LIST></SECTION></DATAINFORMATION></XMLSAVE>");
-
-            String page = user.get("/chartDraw.jsp?repId=1701&output=R1703_1701").body();
-            assertTrue(page.contains("<img src=\"RRTemp/XML/R1703_1701_c1.png\""));
-            byte[] head = Arrays.copyOf(Files.readAllBytes(png.toPath()), 8);
-            assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, head);
-        } finally {
-            xml.delete();
-            png.delete();
+            String page = user.get("/chartDraw.jsp?repId=" + REP + "&output=" + output).body();
+            for (int n = 1; n <= 2; n++) {
+                assertTrue(page, page.contains("<img src=\"RRTemp/XML/" + output + "_c" + n + ".png\""));
+                byte[] head = Arrays.copyOf(Files.readAllBytes(new File("src/main/webapp/RRTemp/XML/" + output + "_c" + n + ".png").toPath()), 8);
+                assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, head);
+            }
+            assertTrue(user.get("/chartDraw.jsp?repId=" + REP + "&output=R0_" + REP).body().contains("Run R0_" + REP + " has no saved XML"));
+            forget(rt);
         }
+    }
+
+    /** A chart of list L1 saved on the chart designer's page with its defaults: the first column labels the x axis, the others are summed. */
+    private static String define(Browser user, String name, String type, String... columns) throws Exception {
+        List<String> form = new ArrayList<String>(List.of("repId", String.valueOf(REP), "list", "L1~Multi Section~S1", "xAxis", "UNITS:N",
+                "chartName", name, "chartType", type, "dataSeries", "columns", "title", name, "titleFont", "Arial", "titleSize", "14",
+                "titleWeight", "Bold", "titlePadding", "5", "titleEdge", "5", "titleBgColor", "White", "titleFgColor", "Black",
+                "orientation", "Horizontal", "height", "400", "width", "600", "bgColor", "White", "fgColor", "Black", "hideXTitle", "on",
+                "hideYTitle", "on", "hideTitle", "on", "showXGrid", "on", "showYGrid", "on", "gridColor", "lightGray", "gridStroke", "1",
+                "viewLegends", "on", "iconBorder", "on", "placement", "Bottom", "layout", "Column", "legendBgColor", "White",
+                "chartPadding", "10", "save", "Save chart"));
+        for (int i = 0; i < columns.length; i++) {
+            String c = columns[i];
+            form.addAll(List.of("col", c, "order_" + c, String.valueOf(i + 1), "type_" + c, i == 0 ? "T" : "N",
+                    "label_" + c, c.charAt(0) + c.substring(1).toLowerCase(), "function_" + c, i == 0 ? "GroupTotal" : "Sum"));
+        }
+        String saved = user.post("/chartDefine.jsp", form.toArray(new String[0])).body();
+        return saved.replaceFirst("(?s).*Chart (\\d+) saved.*", "$1");
+    }
+
+    /** Removes this test's report, its runs, charts and their saved XML and PNGs. */
+    private static void forget(Connection rt) throws Exception {
+        for (String name : rows(rt, "SELECT Report_Output_Name FROM RT_GENERATION_LOG_DTL WHERE Rep_Id=" + REP)) {
+            for (String file : new String[] {".xml", "_c1.png", "_c2.png"}) {
+                new File("src/main/webapp/RRTemp/XML/" + name + file).delete();
+            }
+        }
+        forgetReports(rt, REP, REP);
+        run(rt, "DELETE FROM DBQUERY WHERE DBQID=" + (REP * 100 + 11), false);
+        run(rt, "DELETE FROM RT_CHART_COL_INFO WHERE Chart_Id IN (SELECT ChartId FROM RT_CHART_ATTR WHERE RepId=" + REP + ")", false);
+        run(rt, "DELETE FROM RT_CHART_ATTR WHERE RepId=" + REP, false);
     }
 
     /** The chart attributes of a section's list (jsp.ChartSave, jsp.ChartAttribute): saved, saved again in place, deleted. */
@@ -82,10 +136,5 @@ public class ReportChartsTest {
         String deleted = user.post("/chartAttributes.jsp", "repId", "1701", "sectionId", "1", "listId", "1", "delete", "Delete").body();
         assertTrue(deleted.contains("<p>Deleted.</p>"));
         assertFalse(user.get("/chartAttributes.jsp?repId=1701&sectionId=1&listId=1").body().contains("Sales 2"));
-    }
-
-    private static String row(int n, String region, int amount, int units) {
-        return "<XMLDETAILS><FIELDID NAME=\"R" + n + "_1\">" + region + "</FIELDID><FIELDID NAME=\"R" + n + "_2\">" + amount
-                + "</FIELDID><FIELDID NAME=\"R" + n + "_3\">" + units + "</FIELDID></XMLDETAILS>";
     }
 }

@@ -175,6 +175,8 @@ public class DbReportProcessor {
 			ReportObject.createQueryStrings(iBatchId);
 			logger.info("Calling executeRepQuery from DbreportProcessor");
 			ReportObject.executeRepQuery(dtBatchDate,dtGenerationDate,dtExecutionDate,iUserId);
+			// the run's saved XML <Runtime_Format_Path_Output_Xml>/R<batch>_<report>.xml, its charts' data
+			ReportXml.save(ReportObject,(String)arPath.get(2)+"/R"+iBatchId+"_"+iRepId+".xml");
 		}
 		catch(Exception e){
 			logger.error("Exception inside DbReportProcessor:",e);
