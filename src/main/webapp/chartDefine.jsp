@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" import="com.brivelio.ChartUtil,com.brivelio.GetChartDataSource,com.brivelio.PutChartDataSource,java.util.ArrayList,java.util.HashMap" %>
+<%@ page contentType="text/html; charset=UTF-8" import="com.ZalleLio.BI.ReportPrefRightDAO,com.brivelio.BIChartDataSource,com.brivelio.ChartDataInfo,com.brivelio.ChartUtil,com.brivelio.GetChartDataSource,com.brivelio.PutChartDataSource,java.util.ArrayList,java.util.HashMap,java.util.Iterator,java.util.TreeMap" %>
 <%@ include file="/WEB-INF/jspf/session.jspf" %>
 <%!
     // a form value; a box left unticked or a field left empty is the text "null"
@@ -7,12 +7,31 @@
         return v == null || v.trim().equals("") ? "null" : v.trim();
     }
 
+    // a chart or axis title left empty is a blank, which the charts draw as no title
+    String title(HttpServletRequest request, String name) {
+        return p(request, name).equals("null") ? " " : p(request, name);
+    }
+
     String select(String name, String[] values, String selected) {
         StringBuffer sb = new StringBuffer("<select name=\"" + name + "\">");
         for (int i = 0; i < values.length; i++) {
             sb.append("<option" + (values[i].equals(selected) ? " selected" : "") + ">" + values[i] + "</option>");
         }
         return sb.append("</select>").toString();
+    }
+
+    // a BI model's columns in the triples getFields gives a list's: table, alias.column, data type
+    // (of the user's preference model~pref)
+    ArrayList biFields(String model, String user) {
+        ArrayList fields = new ArrayList();
+        String[] m = model.split("~");
+        for (Iterator it = new TreeMap(BIChartDataSource.getFields(m[0], user, m[1])).values().iterator(); it.hasNext();) {
+            ChartDataInfo c = (ChartDataInfo) it.next();
+            fields.add(c.getSectionId());
+            fields.add(c.getAliasname() + "." + c.getColumnName());
+            fields.add(c.getDataType());
+        }
+        return fields;
     }
 
     // the chart types the chart data processors draw
@@ -31,9 +50,12 @@
         String rep = request.getParameter("repId");
         // list code, list type and section code, joined by '~'
         String list = request.getParameter("list");
+        // or a BI report's model and preference, joined by '~': the chart is the model's (data source BI)
+        String model = request.getParameter("model");
+        boolean bi = model != null && !model.equals("");
 
         if (request.getParameter("save") != null) {
-            String[] lst = list.split("~");
+            String[] lst = bi ? new String[] {"NA", "NA", "NA"} : list.split("~");
             String[] cols = request.getParameterValues("col");
             String columns = "";
             for (int i = 0; cols != null && i < cols.length; i++) {
@@ -54,12 +76,12 @@
             }
             String type = p(request, "chartType");
             chart.put("chartType", type);
-            chart.put("chartDataSource", type + ":ER:" + rep + ":" + p(request, "chartName") + ":" + lst[2] + ":" + lst[0] + ":'" + lst[1] + "':"
+            chart.put("chartDataSource", type + (bi ? ":BI:" + model.split("~")[0] : ":ER:" + rep) + ":" + p(request, "chartName") + ":" + lst[2] + ":" + lst[0] + ":'" + lst[1] + "':"
                     + lst[0] + "~" + lst[2] + ":" + lst[1] + ":null:" + p(request, "dataSeries"));
             chart.put("XAXIS", request.getParameter("xAxis"));
-            chart.put("chartTitle", p(request, "title") + ":" + p(request, "titleFont") + ":" + p(request, "titleSize") + ":" + p(request, "titleWeight")
+            chart.put("chartTitle", title(request, "title") + ":" + p(request, "titleFont") + ":" + p(request, "titleSize") + ":" + p(request, "titleWeight")
                     + ":" + p(request, "titlePadding") + ":" + p(request, "titleEdge") + ":" + p(request, "titleBgColor") + ":" + p(request, "titleFgColor")
-                    + ":" + p(request, "xAxisTitle") + ":" + p(request, "yAxisTitle"));
+                    + ":" + title(request, "xAxisTitle") + ":" + title(request, "yAxisTitle"));
             chart.put("chartGridLines", p(request, "showXGrid") + ":" + p(request, "showYGrid") + ":" + p(request, "gridColor") + ":" + p(request, "gridStroke"));
             chart.put("chartLegends", p(request, "viewLegends") + ":" + p(request, "iconBorder") + ":" + p(request, "placement") + ":" + p(request, "layout")
                     + ":" + p(request, "legendBgColor") + ":" + p(request, "chartPadding"));
@@ -81,8 +103,17 @@
         }
 %>
 </select> <input type="submit" value="Lists"></p>
+<p>or the model of your BI report <select name="model"><option value=""></option>
 <%
-        if (rep != null) {
+        ArrayList prefs = new ReportPrefRightDAO().getPreferences(userId);
+        for (int i = 0; i + 3 < prefs.size(); i += 4) {
+            String value = prefs.get(i) + "~" + prefs.get(i + 2);
+            out.println("<option value=\"" + value + "\"" + (value.equals(model) ? " selected" : "") + ">" + prefs.get(i + 1) + ": " + prefs.get(i + 3) + "</option>");
+        }
+%>
+</select> <input type="submit" value="Fields"></p>
+<%
+        if (rep != null && !bi) {
             ArrayList sections = source.getSection(rep, user);
             String secCodes = "";
             for (int i = 0; i < sections.size(); i++) {
@@ -100,9 +131,9 @@
 </select> <input type="submit" value="Fields"></p>
 <%
         }
-        if (rep != null && list != null) {
-            String[] lst = list.split("~");
-            ArrayList fields = source.getFields("ER", rep, lst[1], lst[2], lst[0]);
+        if (bi || rep != null && list != null) {
+            String[] lst = bi ? null : list.split("~");
+            ArrayList fields = bi ? biFields(model, userId) : source.getFields("ER", rep, lst[1], lst[2], lst[0]);
             String[] names = new String[fields.size() / 3];
 %>
 <table border="1">

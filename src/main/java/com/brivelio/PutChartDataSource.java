@@ -660,7 +660,9 @@ public class PutChartDataSource {
 							// than 5 fields throw and stop the remaining inserts.
 							String[] colData = tempColoumnData[i].split(":");
 							String colOrder = colData[0];
-							String colName = colData[1];
+							// a BI column is named alias.column, the alias of its table in the model
+							String alias = colData[1].substring(0, colData[1].indexOf("."));
+							String colName = colData[1].substring(colData[1].indexOf(".") + 1);
 							String dataType = colData[2];
 							
 								// Text, Numeric and Date map to T, N and D; any other type is
@@ -687,6 +689,8 @@ public class PutChartDataSource {
 							System.out.println(" sQuery2  >> " +sQuery2);
 							
 							executeInsert(sQuery2, maxChartId, colName, legendData, colLabel, colFunction, colOrder, dataType);
+							// GetBIData prefixes the column with its alias
+							executeInsert("UPDATE Rt_Chart_Col_Info SET Alias_Name=? WHERE Chart_Id=? AND Col_Name=? AND Alias_Name IS NULL", alias, maxChartId, colName);
 							sQuery2 = "";
 							queryPart = "";
 							

@@ -66,6 +66,8 @@ public class BIReportTest {
         try (Connection tool = new cConnection().getReportToolConnection(); Statement st = tool.createStatement()) {
             st.executeUpdate("DELETE FROM DBFIELDS WHERE DBFID IN (SELECT DBFID FROM RT_MULTI_SECTION_FIELDS_M WHERE Rep_Id = 907)");
             st.executeUpdate("DELETE FROM RT_MULTI_SECTION_FIELDS_M WHERE Rep_Id = 907");
+            st.executeUpdate("DELETE FROM RT_CHART_COL_INFO WHERE Chart_Id IN (SELECT ChartId FROM RT_CHART_ATTR WHERE SRepType = 'BI')");
+            st.executeUpdate("DELETE FROM RT_CHART_ATTR WHERE SRepType = 'BI'");
         }
         File[] charts = new File("src/main/webapp/images/BIChart").listFiles();
         for (int i = 0; charts != null && i < charts.length; i++) {
@@ -105,24 +107,6 @@ public class BIReportTest {
         String builder = find("name=\"builder_id\" value=\"(\\d+)\"", builderPage);
         assertTrue(builderPage, builderPage.contains("name=\"filterColumn\" value=\"Region\""));
 
-        // the chart the chart designer (D7) would store for the model
-        int chartId;
-        try (Connection tool = new cConnection().getReportToolConnection()) {
-            PreparedStatement ps = tool.prepareStatement("INSERT INTO RT_CHART_ATTR (RepId, SRepType, ChartName, ChartType, ChartSubType,"
-                    + " ChartTitle, ChartHeight, ChartWidth, ChartPadding) VALUES (?, 'BI', 'Sales', 'Bar', 'ClusteredBarChart', 'Sales', '300', '400', '5')",
-                    Statement.RETURN_GENERATED_KEYS);
-            ps.setInt(1, Integer.parseInt(model));
-            ps.executeUpdate();
-            ResultSet keys = ps.getGeneratedKeys();
-            keys.next();
-            chartId = keys.getInt(1);
-            PreparedStatement cols = tool.prepareStatement("INSERT INTO RT_CHART_COL_INFO (Chart_Id, Alias_Name, Col_Name, Label,"
-                    + " Col_Function, Col_Order, Data_Type) VALUES (?, 'A', 'Region', 'Region', '', 1, 'T'), (?, 'A', 'Amount', 'Amount', 'Sum', 2, 'N')");
-            cols.setInt(1, chartId);
-            cols.setInt(2, chartId);
-            cols.executeUpdate();
-        }
-
         // W11: Region in (North, South), grouped by Region with its Amount total (the user's function:
         // Average), and the report total
         HttpResponse<String> opener = browser.post("/servlet/BI_QueryGenerator", "user_id1", "1", "model_id", model,
@@ -142,6 +126,22 @@ public class BIReportTest {
         assertTrue(report, report.contains("<td>GrandTotal</td><td>11.7</td>"));
         assertFalse(report, report.contains("East"));
 
+        // D7: a chart of the model, defined in the chart designer for the user's report, is drawn when it runs again
+        String fields = browser.post("/chartDefine.jsp", "model", model + "~" + pref).body();
+        assertTrue(fields, fields.contains("value=\"A.Region\"") && fields.contains("value=\"A.Amount\""));
+        String chartId = find("Chart (\\d+) saved", browser.post("/chartDefine.jsp", "model", model + "~" + pref,
+                "col", "A.Region", "order_A.Region", "1", "type_A.Region", "T", "label_A.Region", "Region", "function_A.Region", "GroupTotal",
+                "col", "A.Amount", "order_A.Amount", "2", "type_A.Amount", "N", "label_A.Amount", "Amount", "function_A.Amount", "Sum",
+                "chartName", "Sales", "chartType", "ClusteredBarChart", "dataSeries", "columns", "title", "Sales", "titleSize", "14", "bgColor", "White",
+                "titlePadding", "5", "titleEdge", "5", "height", "300", "width", "400", "gridStroke", "1", "chartPadding", "5",
+                "placement", "Bottom", "layout", "Column", "orientation", "Horizontal", "save", "Save chart").body());
+        opener = browser.post("/servlet/BI_QueryGenerator", "user_id1", "1", "model_id", model,
+                "model_name", "Sales", "pref_id", pref, "builder_id", builder, "flag", "false", "version", "1",
+                "Report_Header", "Sales by region", "DISPLAY_ORDER", "A.Region.T:A.Amount.N", "SORTING_ORDER", "A.Region.T",
+                "GROUP_SEQ", "A.Region.T", "GROUP_TOTAL", "A.Amount.N", "PAGE_TOTAL", "", "GROSS_TOTAL", "A.Amount.N",
+                "FORMAT", "HTML", "txtRowPerPage", "0", "count", "1", "filter_count", "1",
+                "filterTable", "A", "filterColumn", "Region", "filterDataType", "T", "txtFunction", "", "admin_filter", "NO_DATA",
+                "range_reqd", "0", "txtRange1", "North,South", "FIL_REQ", "1", "SQL_Syntax1", "IN", "txtRange", " ");
         String chartUrl = find("<img src=\"([^\"]+)\"", opener.body());
         assertTrue(chartUrl, chartUrl.startsWith("/images/BIChart/BiChart_" + model + "_" + chartId + "_"));
         byte[] png = Files.readAllBytes(new File("src/main/webapp" + chartUrl).toPath());
