@@ -27,7 +27,6 @@ public class ListInfoSap extends ListInfo implements IFListInfo {
 	int iRepId, iSecId, ListId;
 
 	static int length = 0;
-	String List_code;
 
 	String List_name_0;
 	String List_name_1;

@@ -10,10 +10,11 @@ import java.util.Comparator;
 import net.avman.RRSupport.tagResults;
 
 /**
- * Writes a generated run's saved XML, which the report charts are drawn from (com.brivelio
- * GetXMLData and NewGetXMLData): each section's lists, a list's result table one XMLDETAILS a
- * row, nested in one element a group-by field (by level, named after the field, its value the
- * XMLID). A field's FIELDID is named as the multi-section chart looks it up: <Field_Name>R, or
+ * Writes a generated run's saved XML, which its report charts are drawn from (com.brivelio
+ * GetXMLData, NewGetXMLData): under each section's SECTION and each list's LIST, one XMLDETAILS a
+ * row of the list's result table, inside an element for each group-by field (the lowest level
+ * outermost, named after the field, its value the XMLID). A field's FIELDID (TOTALTYPE empty: a
+ * data row) is named as the multi-section charts look it up: <Field_Name>R, or
  * M<section>_<list>S<row>_<Display_Req>N for a NonStatic field, then the row's group-by values.
  */
 public class ReportXml {
@@ -53,7 +54,7 @@ public class ReportXml {
 					out.print("<XMLDETAILS>");
 					for (int f = 0; f < li.Fields.size(); f++) {
 						FiledInfo fi = (FiledInfo) li.Fields.get(f);
-						String name = fi.FieldName.equalsIgnoreCase("NonStatic") ? "M" + si.SectionId + "_" + li.ListId + "S" + row + "_"
+						String name = fi.FieldName.equalsIgnoreCase("NonStatic") ? "M" + si.SectionId + "_" + li.getListId() + "S" + row + "_"
 								+ fi.DisplayReq + "N" : fi.FieldName + "R";
 						out.print("<FIELDID NAME=\"" + escape(name + values) + "\" TOTALTYPE=\"\">" + escape(tr.Field(fi.getDerbyFieldName()))
 								+ "</FIELDID>");
