@@ -1,5 +1,7 @@
 package net.avman.RRSupport;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -21,8 +23,10 @@ import javax.servlet.jsp.JspException;
  * <p>
  * A datasource is a properties file &lt;path&gt;/WEB-INF/&lt;datasrc&gt;.prop with the keys driver,
  * url, user, pwd (AutoCommit=false and Catalog are applied too). Each tagResults has its own
- * connection, which close() ends; a statement that returns no result set (DML, DDL) releases it
- * as soon as it has run.
+ * connection (the datasources' MultiConns=true: one may hold several connections at once), which
+ * close() ends. A statement that returns no result set (DML, DDL) releases it as soon as it has
+ * run, a forward-only result as soon as its rows are read (next() of it, or of rs, gave false); a
+ * scrollable result and a statement prepared only keep it until close().
  * <p>
  * The constructor runs its SQL at once unless prepareOnly is true: then the statement is only
  * prepared, the caller fills and runs it through stmt (or runs it once with execute()).
@@ -150,7 +154,7 @@ public class tagResults {
 		executed = true;
 		try {
 			if (((PreparedStatement) stmt).execute()) {
-				rs = stmt.getResultSet();
+				rs = scrollable ? stmt.getResultSet() : releasing(stmt.getResultSet());
 				readMetaData();
 				if (mode == 1)
 					next();
@@ -162,6 +166,24 @@ public class tagResults {
 			close();
 			throw error(e);
 		}
+	}
+
+	/** r, which calls close() once its next() gave false and from then on gives false */
+	private ResultSet releasing(ResultSet r) {
+		return (ResultSet) Proxy.newProxyInstance(tagResults.class.getClassLoader(), new Class<?>[] { ResultSet.class },
+				(proxy, m, args) -> {
+					boolean next = m.getName().equals("next");
+					if (next && con == null)
+						return false;
+					try {
+						Object v = m.invoke(r, args);
+						if (next && Boolean.FALSE.equals(v))
+							close();
+						return v;
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
+				});
 	}
 
 	private void readMetaData() throws SQLException {
