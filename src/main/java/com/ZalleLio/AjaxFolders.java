@@ -223,6 +223,7 @@ public class AjaxFolders implements ITreeDao {
             if (hstmt1.RecordCount > 0) {
                 flag = true;
             }
+            hstmt1.close();
         } catch (Exception e) {
             System.out.println("Error:" + e);
         }

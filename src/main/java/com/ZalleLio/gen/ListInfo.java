@@ -317,6 +317,7 @@ public class ListInfo implements IFListInfo {
                     sQuery = sQueryUserLevel;
                 }
             }
+            rsCheck.close();
 
             tagResults rs = new tagResults(Config.Derby_Prop_Location, Config.LocalDbProp, sQuery, 0);
 
@@ -848,6 +849,7 @@ public class ListInfo implements IFListInfo {
             if (rs1.next()) {
                 datasrc = rs1.getString(1);
             }
+            dataPropName.close();
 
             logger.info("executeRepQuery->Datasrc-->" + datasrc);
             sQueryType = "Query";

@@ -36,6 +36,7 @@ public class Custom2 extends CustomReportGen {
             if(rs1.next()){
                 datasrc=rs1.getString(1);
             }             
+            dataPropName.close();
             StringBuffer sQuery=new StringBuffer("Select * from sfdata.customers");
             sQuery.append(" where state=");
             ArrayList customParameters=li.getCustomParameters(UserId,1);

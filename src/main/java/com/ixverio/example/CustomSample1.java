@@ -37,6 +37,7 @@ public class CustomSample1 extends CustomReportGen{
             if(rs1.next()){
             datasrc=rs1.getString(1);
             }
+            dataPropName.close();
              
             StringBuffer sQuery=new StringBuffer("Select * from sfdata.customers");
             sQuery.append(" where state=");
