@@ -4,7 +4,9 @@
 <%-- W7: the reports the logged-in user can run (ReportManagerDAO.getReports), posted to ReportGenerationController --%>
 <%
     User user = (User) session.getAttribute("User");
-    Map reports = user == null ? new TreeMap() : new ReportManagerDAO().getReports(user);
+    ReportManagerDAO reportManager = new ReportManagerDAO();
+    Map reports = user == null ? new TreeMap() : reportManager.getReports(user);
+    reportManager.releaseConnection();
 %>
 <html>
 <head><title>Generate reports</title></head>

@@ -52,6 +52,7 @@ public class UserBean {
 			loginID = ""; firstName = ""; lastName = ""; phone = ""; email = ""; address = "";
 		 	city = ""; state = ""; code = ""; country = "";
 		 }	 	  		  	
+		 cnn.close(); // the profile's last use: a save (isValid) runs before it
     	 } catch (SQLException sqle) {}	 
 	} //select.
 

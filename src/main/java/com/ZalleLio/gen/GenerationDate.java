@@ -60,6 +60,7 @@ public class GenerationDate {
       }
 
 	private void makeConnection() {
+		con = userCon.getReportToolConnection();
 	}
 
 	private void releaseConnection() {
@@ -88,7 +89,6 @@ public class GenerationDate {
 	public GenerationDate() {
 		userCon = new cConnection();
 		vect = new Vector();
-		con = userCon.getReportToolConnection();
 
 	}
 
@@ -538,6 +538,8 @@ public class GenerationDate {
 			ReportGenerationLog.setReportStatus(-1);
 			System.out.println("GenerationDate.SQL:Exception:getReportGennrationDetail:  "
 							+ e);
+		} finally {
+			releaseConnection();
 		}
 		return commonVt;
 	}
@@ -692,6 +694,8 @@ public class GenerationDate {
 			ReportGenerationLog.setReportStatus(-1);
 			System.out.println("GenerationDate.SQL:Exception:getReportGennrationDetail:  "
 							+ e);
+		} finally {
+			releaseConnection();
 		}
 		return commonVt;
 	}

@@ -143,6 +143,7 @@ import java.util.Vector;
 		 }catch (Exception e) {
 			System.out.println("Error occured in getValue:::"+e);
 		}
+		releaseConnection();
 		return param;
 	 }
 	 /**
@@ -165,6 +166,7 @@ import java.util.Vector;
 		 }catch (Exception e) {
 			System.out.println("Error occured in getValue:::"+e);
 		}
+		releaseConnection();
 		return param;
 	 }
 

@@ -80,6 +80,7 @@ public class EvnelioViewer extends DispatchAction {
 			}
 			UserManagerDAO umd=new UserManagerDAO ();
 			String roleFilterString=umd.getRolesFilter(user,rfi);
+			umd.releaseConnection();
 			UrlEncodeDecode urlenc=new UrlEncodeDecode ();
 
 			if(roleFilterString.length()<2)

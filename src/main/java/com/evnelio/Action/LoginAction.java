@@ -25,6 +25,7 @@ public class LoginAction extends DispatchAction {
 		String myForward = null;
 		UserManagerDAO userManager = new UserManagerDAO();
 		boolean loginStatus = userManager.checkLogin(user);
+		userManager.releaseConnection();
 		HttpSession session = request.getSession();
 		String sRole = "01";                                   
 		String sUserId = "";

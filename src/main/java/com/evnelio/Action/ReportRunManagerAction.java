@@ -23,6 +23,7 @@ public class ReportRunManagerAction extends DispatchAction{
 			User user = (User) form;
 			ReportManagerDAO reportManager = new ReportManagerDAO();
 			user.addReports(reportManager.getReports(user));
+			reportManager.releaseConnection();
 		return mapping.findForward("ReportYouCanRun");	
 	}
 	

@@ -443,6 +443,7 @@ public class UserManagerAction extends DispatchAction
 		User user = (User)form;
 		ReportManagerDAO reportManager = new ReportManagerDAO();
 		user.addReports(reportManager.getReports(user));
+		reportManager.releaseConnection();
 		return mapping.findForward("ReportYouCanRun");
 	}
 	

@@ -111,6 +111,7 @@ public class ResultDisplay extends BodyTagSupport {
         UserManagerDAO umd = new UserManagerDAO();
         
         String roleFilterString = umd.getRolesFilter(user,rfi);
+        umd.releaseConnection();
         String s1 = (String) session.getAttribute("filename");
         System.out.println("ResultDisplay-->Filenameeeeee:" + s1);
         if (filename == null) {
