@@ -151,7 +151,6 @@ public class ReportParameters {
    			st = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
    			sQuery1 = "select Sec_Id, Section_code from RT_REPORT_SECTION_M where Rep_ID = " + Rep_id;
    			System.out.println("getSectionID() " + sQuery1);
-			con = userCon.getReportToolConnection();
 			rs = st.executeQuery(sQuery1);
 			while(rs.next()){
 				int i = 2;
@@ -163,6 +162,7 @@ public class ReportParameters {
    		}catch(Exception e){
    			System.out.println("Connection Problem in getting Section Details " +  e.getMessage());
    		}
+    	 releaseConnection();
     	 return vtSectionDetails;
   };
   /**
@@ -174,7 +174,6 @@ public class ReportParameters {
    			makeConnection();
    			st = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
    			sQuery2 = "select List_Id, List_code from RT_REPORT_LIST_M where Rep_sec_start = " + Sec_Id + " and Rep_ID = " + Rep_id;
-   			con = userCon.getReportToolConnection();
    			rs1 = st.executeQuery(sQuery2);
    			while(rs1.next()) {
    				int i = 1;
@@ -185,6 +184,7 @@ public class ReportParameters {
    		}catch(Exception e){
    			System.out.println("Connection Problem in getting Section Details " + e.getMessage());
    		}
+    	 releaseConnection();
     	 return vtListDetails;
   };
   
@@ -289,6 +289,7 @@ public ArrayList getParameterDependecyInfo(){
 	catch(Exception e){
 		System.out.println("Exception thrown by getGlobalParameterDependecyInfo=="+e);
 	}
+	releaseConnection();
 	return arPrDepend;
 }
 	
@@ -332,6 +333,7 @@ public ArrayList getParametersInfo(String sRepId, String sRoleCode){
 	catch(Exception e){
 		System.out.println("Exception thrown by getParametersInfo == "+e);
 	}
+	releaseConnection();
 	return arParameterInfo;
 }
 /**
@@ -642,6 +644,7 @@ public ArrayList  getGlobalParametersInfo(String sRepId, ArrayList arPrDepend,Ar
 	catch(Exception e){
 		System.out.println("Exception getGlobalParametersInfo === "+e);
 	}
+	releaseConnection();
 		
 	System.out.println("getGlobalParametersInfo():arParameterInfo:  "+arParameterInfo);
 		return arParameterInfo;

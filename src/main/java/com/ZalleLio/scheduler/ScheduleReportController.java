@@ -142,6 +142,7 @@ public class ScheduleReportController {
 				
 				UserManagerDAO umd = new UserManagerDAO();
 				String roleFilterString = umd.getRolesFilter(user, rfi);
+				umd.releaseConnection();
 				/* end -- Role filter code --*/
 				
 			ArrayList secList = getSecList(rep_Id);

@@ -229,6 +229,7 @@ public class UserManagerDAO {
 			roleStr.split(":");
 			System.out.println("ChildRolesString-->"+childRolesString);
 		}
+		rm.releaseConnection();
 		System.out.println("finalString-->"+finalString);
 		return finalString.toString();
 	}
