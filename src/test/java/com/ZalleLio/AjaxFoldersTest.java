@@ -1,5 +1,6 @@
 package com.ZalleLio;
 
+import static com.ZalleLio.testsupport.ToolDb.value;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -23,5 +24,19 @@ public class AjaxFoldersTest {
         String expanded = user.get("/folders.jsp?expand=901").body();
         assertTrue(expanded.contains("folders.jsp?expand=902\">Monthly</a>"));
         assertTrue(expanded.contains("Report: Monthly balances"));
+
+        // each view gives back the database connections it opened (sampled after each view)
+        int before = connections();
+        int most = before;
+        for (int i = 0; i < 20; i++) {
+            user.get("/folders.jsp?expand=901");
+            most = Math.max(most, connections());
+        }
+        assertTrue(before + " connections, then " + most, most < before + 10);
+    }
+
+    private static int connections() throws Exception {
+        return Integer.parseInt(value("SELECT VARIABLE_VALUE FROM information_schema.GLOBAL_STATUS"
+                + " WHERE VARIABLE_NAME='THREADS_CONNECTED'"));
     }
 }
