@@ -24,6 +24,7 @@ public class ReportRunManagerAction extends DispatchAction{
 			ReportManagerDAO reportManager = new ReportManagerDAO();
 			user.getReports().clear();
 			user.addReports(reportManager.getReports(user));
+			reportManager.releaseConnection();
 		return mapping.findForward("ReportYouCanRun");	
 	}
 	

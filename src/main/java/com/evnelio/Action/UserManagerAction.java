@@ -444,6 +444,7 @@ public class UserManagerAction extends DispatchAction
 		ReportManagerDAO reportManager = new ReportManagerDAO();
 		user.getReports().clear();
 		user.addReports(reportManager.getReports(user));
+		reportManager.releaseConnection();
 		return mapping.findForward("ReportYouCanRun");
 	}
 	
