@@ -1,5 +1,6 @@
 package com.ZalleLio;
 
+import static com.ZalleLio.testsupport.ToolDb.resultRows;
 import static com.ZalleLio.testsupport.ToolDb.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,8 +97,8 @@ public class ReportRegisterDesignerTest {
         browser.post("/servlet/ReportGenerationController", "D1", "U1", "U1",
                 rep + ";1;" + today + ";" + today + ";1;1;" + code, "Save", "1", "GenerationRequest", "generation");
         int batch = awaitRun(rep);
-        assertEquals(List.of("2|Bo|150.00", "3|Chen|700.00"), table(batch, rep, 1));
-        assertEquals(List.of("North|12.50"), table(batch, rep, 2));
+        assertEquals(List.of("2|Bo|150.00", "3|Chen|700.00"), resultRows(derby, batch, Integer.parseInt(rep), 1));
+        assertEquals(List.of("North|12.50"), resultRows(derby, batch, Integer.parseInt(rep), 2));
 
         // S1: the scheduler's report of the list (RPTTBL TblId rep*100+11, see getRptId) renders through CreatePDF
         String rptid;
@@ -150,15 +151,6 @@ public class ReportRegisterDesignerTest {
             }
         }
         throw new AssertionError("report " + rep + " was not generated");
-    }
-
-    /** A result table's rows without their page and line numbers. */
-    private List<String> table(int batch, String rep, int list) throws Exception {
-        List<String> rows = new ArrayList<String>();
-        for (String row : rows(derby, "SELECT * FROM T" + batch + "_" + rep + "_1_" + list + " ORDER BY pageNum, lineNum")) {
-            rows.add(row.replaceFirst("^[^|]*\\|[^|]*\\|", ""));
-        }
-        return rows;
     }
 
     private String post(String path, String... fields) throws Exception {

@@ -1,5 +1,6 @@
 package com.brivelio;
 
+import static com.ZalleLio.testsupport.ToolDb.defineReport;
 import static com.ZalleLio.testsupport.ToolDb.forgetReports;
 import static com.ZalleLio.testsupport.ToolDb.rows;
 import static com.ZalleLio.testsupport.ToolDb.run;
@@ -40,15 +41,8 @@ public class ReportChartsTest {
             run(derby, "CREATE TABLE D7_SALES (REGION VARCHAR(20), AMOUNT INTEGER, UNITS INTEGER)", false);
             run(derby, "INSERT INTO D7_SALES VALUES ('East', 7, 3), ('North', 15, 3), ('South', 20, 4)", false);
             // a multi-section list as the register designer leaves it: NonStatic fields numbered by query column
-            run(rt, "INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Format_Id, Gen_Format_Id, Paper_Type,"
-                    + " Gen_Frequency_ID, Rep_Type_Id, Run_Time_Source_Name) VALUES (" + REP + ", 'D7', 'D7 sales', 101, 102, 103, 104, 951, 'D7')", false);
-            run(rt, "INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (" + REP + ", 1)", false);
-            run(rt, "INSERT INTO RT_LAST_GENERATION_DATE_M (Rep_Id, Branch_Id) VALUES (" + REP + ", 1)", false);
-            run(rt, "INSERT INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0) VALUES (" + REP + ", 1, 'S1', 'Sales')", false);
-            run(rt, "INSERT INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Name_0, List_Type, No_Row_Per_Page,"
-                    + " Query_Select, Query_From, Query_Where, Query_Order) VALUES (" + REP + ", 1, 1, 'L1', 'Sales', '950', 50,"
-                    + " 'SELECT REGION, AMOUNT, UNITS FROM D7_SALES', '', 'WHERE 1=1', 'ORDER BY REGION')", false);
-            run(rt, "INSERT INTO DBQUERY (DBQID, ODBCID, QryName) VALUES (" + (REP * 100 + 11) + ", 0, 'L1')", false);
+            defineReport(REP, 951, "Sales", new String[] {null, "SELECT REGION, AMOUNT, UNITS FROM D7_SALES", "WHERE 1=1", "ORDER BY REGION", "0"});
+            run(rt, "UPDATE RT_REPORT_LIST_M SET List_Type='950' WHERE Rep_Id=" + REP, false);
             String[] columns = {"REGION", "AMOUNT", "UNITS"};
             for (int i = 0; i < columns.length; i++) {
                 run(rt, "INSERT INTO RT_MULTI_SECTION_FIELDS_M (Rep_Id, Sec_Id, List_Id, Field_Name, Field_Data_Type, Return_Value_Id,"
@@ -112,8 +106,7 @@ public class ReportChartsTest {
                 new File("src/main/webapp/RRTemp/XML/" + name + file).delete();
             }
         }
-        forgetReports(rt, REP, REP);
-        run(rt, "DELETE FROM DBQUERY WHERE DBQID=" + (REP * 100 + 11), false);
+        forgetReports(REP, REP);
         run(rt, "DELETE FROM RT_CHART_COL_INFO WHERE Chart_Id IN (SELECT ChartId FROM RT_CHART_ATTR WHERE RepId=" + REP + ")", false);
         run(rt, "DELETE FROM RT_CHART_ATTR WHERE RepId=" + REP, false);
     }

@@ -1,16 +1,17 @@
 package com.ZalleLio.gen;
 
+import static com.ZalleLio.testsupport.ToolDb.defineReport;
 import static com.ZalleLio.testsupport.ToolDb.forgetReports;
 import static com.ZalleLio.testsupport.ToolDb.resultRows;
 import static com.ZalleLio.testsupport.ToolDb.rows;
 import static com.ZalleLio.testsupport.ToolDb.run;
+import static com.ZalleLio.testsupport.ToolDb.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ZalleLio.cConnection;
 import com.ZalleLio.testsupport.Browser;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -47,7 +48,7 @@ public class CustomListGenerationTest {
         run(derby, "DROP TABLE W9_EVENTS", true);
         run(derby, "CREATE TABLE W9_EVENTS (EVENT_ID INTEGER, NAME VARCHAR(20))", false);
         run(derby, "INSERT INTO W9_EVENTS VALUES (1, 'e1'), (2, 'e2'), (3, 'e3'), (4, 'e4'), (5, 'e5')", false);
-        forget();
+        forgetReports(1001, 1004, USER);
         run(tool, "INSERT INTO RT_USERS_M (UserId, LoginId, Password, RoleCode, BranchId) VALUES (" + USER
                 + ", 'w9user', 'w9pass', '01', 1)", false);
         assertTrue(browser.post("/login.do", "method", "login", "name", "w9user", "password", "w9pass").body()
@@ -56,44 +57,10 @@ public class CustomListGenerationTest {
 
     @After
     public void close() throws Exception {
-        forget();
+        forgetReports(1001, 1004, USER);
         run(derby, "DELETE FROM SFDATA.CUSTOMERS WHERE CUST_ID BETWEEN 1 AND 6", false);
         tool.close();
         derby.close();
-    }
-
-    /** Removes this test's user, reports (1001-1004) and stored plug-in state. */
-    private void forget() throws Exception {
-        for (String table : new String[] {"RT_USERS_M", "RT_PARAMETERVALUES_USERLEVEL", "RT_PARAMETERVALUES_USERLEVELVERSION"}) {
-            run(tool, "DELETE FROM " + table + " WHERE UserId=" + USER, false);
-        }
-        forgetReports(tool, 1001, 1004);
-        run(tool, "DELETE FROM REPORT_STORAGE WHERE RepId BETWEEN 1001 AND 1004", false);
-        run(tool, "DELETE FROM DBQUERY WHERE DBQID BETWEEN 100100 AND 100499", false);
-    }
-
-    /** One section; each list: {id, class, select, where, order, ODBCID, columns}. */
-    private void define(int rep, int type, Object[][] lists) throws Exception {
-        update("INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Format_Id, Gen_Format_Id, Paper_Type,"
-                + " Gen_Frequency_ID, Rep_Type_Id, Run_Time_Source_Name, Format_Version) VALUES (?, ?, ?, 101, 102, 103, 104,"
-                + " ?, ?, 1)", rep, "R" + rep, "R" + rep, type, "R" + rep);
-        update("INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (?, 1)", rep);
-        update("INSERT INTO RT_LAST_GENERATION_DATE_M (Rep_Id, Branch_Id) VALUES (?, 1)", rep);
-        update("INSERT INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code) VALUES (?, 1, 'S1')", rep);
-        for (Object[] list : lists) {
-            update("INSERT INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Type, No_Row_Per_Page,"
-                    + " Cust_Rep_Gen_Class, Query_Select, Query_From, Query_Where, Query_Order)"
-                    + " VALUES (?, ?, 1, 'L', '105', 50, ?, ?, '', ?, ?)", rep, list[0], list[1], list[2], list[3], list[4]);
-            update("INSERT INTO DBQUERY (DBQID, ODBCID, QryName) VALUES (?, ?, 'L')", rep * 100 + 10 + (Integer) list[0],
-                    list[5]);
-            String[] columns = (String[]) list[6];
-            for (int i = 0; i < columns.length; i++) {
-                update("INSERT INTO RT_MULTI_SECTION_FIELDS_M (Rep_Id, Sec_Id, List_Id, Field_Name, Field_Data_Type,"
-                        + " Return_Value_Id, Return_Value_Name, Return_Value_Data_Type, Rounding_Factors, No_Data_Sign,"
-                        + " Zero_Data_Sign, Minus_Sign, Total, Display_Req) VALUES (?, 1, ?, ?, 'Text', ?, ?, 'V', 106, 107,"
-                        + " 108, 109, 110, 1)", rep, list[0], columns[i], i + 1, columns[i]);
-            }
-        }
     }
 
     /** A list parameter with the user's saved value (what SetParameterAction's save stores). */
@@ -108,16 +75,16 @@ public class CustomListGenerationTest {
     @Test
     public void pluginsShapeTheirListsRows() throws Exception {
         // CustomSample1 copies the customers of the user's state and city into TEMP_CUSTOMERS, which its list reads
-        define(1001, 951, new Object[][] {{1, "com.ixverio.example.CustomSample1",
-            "SELECT CUST_ID, NAME, CITY, STATE FROM TEMP_CUSTOMERS", "WHERE 1=1", "ORDER BY CUST_ID", 0,
-            new String[] {"CUST_ID", "NAME", "CITY", "STATE"}}});
+        defineReport(1001, 951, "R1001", new String[] {"com.ixverio.example.CustomSample1",
+            "SELECT CUST_ID, NAME, CITY, STATE FROM TEMP_CUSTOMERS", "WHERE 1=1", "ORDER BY CUST_ID", "0", "CUST_ID", "NAME",
+            "CITY", "STATE"});
         parameter(1001, 1, "STATE", "CA");
         parameter(1001, 2, "CITY", "Fresno");
         // List1Example hands each state to List2Example (nested: 3), whose ModifyQuery selects that state's customers
-        define(1002, 951, new Object[][] {
-            {1, "com.ixverio.example.List1Example", "SELECT DISTINCT STATE FROM SFDATA.CUSTOMERS", "", "ORDER BY STATE", 0,
-                new String[] {"STATE"}},
-            {2, "com.ixverio.example.List2Example", CUSTOMERS, "", "", 0, new String[] {"CUST_ID", "NAME", "CITY", "STATE"}}});
+        defineReport(1002, 951, "R1002",
+            new String[] {"com.ixverio.example.List1Example", "SELECT DISTINCT STATE FROM SFDATA.CUSTOMERS", "", "ORDER BY STATE",
+                "0", "STATE"},
+            new String[] {"com.ixverio.example.List2Example", CUSTOMERS, "", "", "0", "CUST_ID", "NAME", "CITY", "STATE"});
 
         int batch = generate(1001, 1002);
         assertEquals(rows(derby, CUSTOMERS + " WHERE STATE='CA' AND CITY='Fresno' ORDER BY CUST_ID"), resultRows(derby, batch, 1001, 1));
@@ -128,8 +95,8 @@ public class CustomListGenerationTest {
     @Test
     public void incrementalReportResumesWhereItStopped() throws Exception {
         // IncrementalEx1 takes the rows up to its third one per run (the third ends the run) and stores its place
-        define(1003, 952, new Object[][] {{1, "com.ixverio.example.IncrementalEx1", "SELECT EVENT_ID, NAME FROM W9_EVENTS",
-            "WHERE 1=1", "ORDER BY EVENT_ID", 0, new String[] {"EVENT_ID", "NAME"}}});
+        defineReport(1003, 952, "R1003", new String[] {"com.ixverio.example.IncrementalEx1",
+            "SELECT EVENT_ID, NAME FROM W9_EVENTS", "WHERE 1=1", "ORDER BY EVENT_ID", "0", "EVENT_ID", "NAME"});
         int first = generate(1003);
         assertEquals(List.of(first + "|2|1|e1", first + "|2|2|e2"), resultRows(derby, first, 1003, 1));
         assertEquals(List.of("2"), stored("RecordNumber"));
@@ -151,8 +118,8 @@ public class CustomListGenerationTest {
     public void bapiListRowsLandInItsResultTable() throws Exception {
         // Z_FLIGHT_GETLIST's FLIGHTS table (stubs/sap-data), its import CARRID set from the user's saved value of
         // the parameter named as the register designer names it (ALIAS.COLUMN)
-        define(1004, 951, new Object[][] {{1, "Z_FLIGHT_GETLIST", "", "", "", 0,
-            new String[] {"CARRID", "CONNID", "FLDATE", "CITYFROM", "CITYTO", "PRICE"}}});
+        defineReport(1004, 951, "R1004", new String[] {"Z_FLIGHT_GETLIST", "", "", "", "0", "CARRID", "CONNID", "FLDATE",
+            "CITYFROM", "CITYTO", "PRICE"});
         parameter(1004, 1, "F.carrid", "lh");
         int batch = generate(1004);
         assertTrue(browser.get("/ReportsStatus3.jsp").body().contains("<td>Report has been Generated Successfully</td>"));
@@ -207,15 +174,6 @@ public class CustomListGenerationTest {
     private List<String> committed(int rep) throws Exception {
         return rows(tool, "SELECT l.Batch_Id FROM RT_LAST_GENERATION_DATE_M l WHERE l.Rep_Id=" + rep + " AND NOT EXISTS"
                 + " (SELECT * FROM RT_GENERATION_DATES d WHERE d.Rep_Id=l.Rep_Id AND d.Batch_Id=l.Batch_Id)");
-    }
-
-    private void update(String sql, Object... values) throws Exception {
-        try (PreparedStatement ps = tool.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                ps.setObject(i + 1, values[i]);
-            }
-            ps.executeUpdate();
-        }
     }
 
 }

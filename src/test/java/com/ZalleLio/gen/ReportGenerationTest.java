@@ -1,9 +1,11 @@
 package com.ZalleLio.gen;
 
+import static com.ZalleLio.testsupport.ToolDb.defineReport;
 import static com.ZalleLio.testsupport.ToolDb.forgetReports;
 import static com.ZalleLio.testsupport.ToolDb.resultRows;
 import static com.ZalleLio.testsupport.ToolDb.rows;
 import static com.ZalleLio.testsupport.ToolDb.run;
+import static com.ZalleLio.testsupport.ToolDb.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +13,6 @@ import com.ZalleLio.cConnection;
 import com.ZalleLio.testsupport.Browser;
 import java.net.http.HttpResponse;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -49,21 +50,20 @@ public class ReportGenerationTest {
         run(tool, "DROP TABLE IF EXISTS W7_SALES", false);
         run(tool, "CREATE TABLE W7_SALES (REGION VARCHAR(20), AMOUNT DECIMAL(10,2), SOLD_ON DATE)", false);
         run(tool, "INSERT INTO W7_SALES VALUES ('North', 12.50, '2024-03-01'), ('South', 99.99, '2024-03-02')", false);
-        forget();
+        forgetReports(701, 704, USER);
         run(tool, "INSERT INTO RT_USERS_M (UserId, LoginId, Password, RoleCode, BranchId) VALUES (" + USER
                 + ", 'w7user', 'w7pass', '01', 1)", false);
         // 701: two lists, the first with a parameter BALANCE >= 100; 702, 704: one list each
-        define(701, "W7 accounts and sales", new Object[][] {
-            {1, ACCOUNTS, "ORDER BY ACC_NO", 0, new String[] {"ACC_NO", "NAME", "BALANCE"}},
-            {2, SALES, "ORDER BY REGION", 1, new String[] {"REGION", "AMOUNT", "SOLD_ON"}}});
+        String[] accounts = {null, ACCOUNTS, "WHERE 1=1", "ORDER BY ACC_NO", "0", "ACC_NO", "NAME", "BALANCE"};
+        String[] sales = {null, SALES, "WHERE 1=1", "ORDER BY REGION", "1", "REGION", "AMOUNT", "SOLD_ON"};
+        defineReport(701, 951, "W7 accounts and sales", accounts, sales);
         parameter(701, 1, "BALANCE", ">=", "100");
-        define(702, "W7 all accounts", new Object[][] {
-            {1, "SELECT ACC_NO, NAME FROM W7_ACCOUNTS", "ORDER BY ACC_NO", 0, new String[] {"ACC_NO", "NAME"}}});
-        define(704, "W7 sales", new Object[][] {
-            {1, SALES, "ORDER BY REGION", 1, new String[] {"REGION", "AMOUNT", "SOLD_ON"}}});
-        define(703, "W7 parameter round trip", new Object[][] {
-            {1, ACCOUNTS, "ORDER BY ACC_NO", 0, new String[] {"ACC_NO", "NAME", "BALANCE"}}});
+        defineReport(702, 951, "W7 all accounts",
+                new String[] {null, "SELECT ACC_NO, NAME FROM W7_ACCOUNTS", "WHERE 1=1", "ORDER BY ACC_NO", "0", "ACC_NO", "NAME"});
+        defineReport(704, 951, "W7 sales", sales);
+        defineReport(703, 951, "W7 parameter round trip", accounts);
         parameter(703, 1, "BALANCE", ">=", "100");
+        update("INSERT INTO REPORT (ReportId, ReportName, Maker, Date) VALUES (701, ?, 'admin', NOW())", "W7 accounts and sales");
         run(tool, "INSERT INTO REPORT_PRIVILEGE (ReportId, UserId, P_View, P_Generate) VALUES (701, " + USER + ", 1, 1)",
                 false);
 
@@ -73,47 +73,9 @@ public class ReportGenerationTest {
 
     @After
     public void close() throws Exception {
-        forget();
+        forgetReports(701, 704, USER);
         tool.close();
         derby.close();
-    }
-
-    /** Removes this test's user and reports (701-704) from the report-tool database. */
-    private void forget() throws Exception {
-        for (String table : new String[] {"RT_USERS_M", "REPORT_PRIVILEGE", "RT_PARAMETERVALUES_USERLEVEL",
-            "RT_PARAMETERVALUES_USERLEVELVERSION"}) {
-            run(tool, "DELETE FROM " + table + " WHERE UserId=" + USER, false);
-        }
-        forgetReports(tool, 701, 704);
-        run(tool, "DELETE FROM REPORT WHERE ReportId BETWEEN 701 AND 704", false);
-        run(tool, "DELETE FROM DBQUERY WHERE DBQID BETWEEN 70100 AND 70499", false);
-    }
-
-    /** The rows a minimal report definition needs (one section, lists of plain SQL). */
-    private void define(int rep, String name, Object[][] lists) throws Exception {
-        update("INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Format_Id, Gen_Format_Id, Paper_Type,"
-                + " Gen_Frequency_ID, Rep_Type_Id, Run_Time_Source_Name, Format_Version, Parameters_Req)"
-                + " VALUES (?, ?, ?, 101, 102, 103, 104, 951, ?, 1, 1)", rep, "R" + rep, name, name);
-        update("INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (?, 1)", rep);
-        update("INSERT INTO RT_LAST_GENERATION_DATE_M (Rep_Id, Branch_Id) VALUES (?, 1)", rep);
-        update("INSERT INTO REPORT (ReportId, ReportName, Maker, Date) VALUES (?, ?, 'admin', NOW())", rep, name);
-        update("INSERT INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0) VALUES (?, 1, 'S1', ?)",
-                rep, name);
-        for (Object[] list : lists) {
-            update("INSERT INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Name_0, List_Type,"
-                    + " No_Row_Per_Page, Query_Select, Query_From, Query_Where, Query_Order)"
-                    + " VALUES (?, ?, 1, ?, ?, '105', 50, ?, '', 'WHERE 1=1', ?)",
-                    rep, list[0], "L" + list[0], "L" + list[0], list[1], list[2]);
-            update("INSERT INTO DBQUERY (DBQID, ODBCID, QryName) VALUES (?, ?, ?)",
-                    rep * 100 + 10 + (Integer) list[0], list[3], "L" + list[0]);
-            String[] columns = (String[]) list[4];
-            for (int i = 0; i < columns.length; i++) {
-                update("INSERT INTO RT_MULTI_SECTION_FIELDS_M (Rep_Id, Sec_Id, List_Id, Field_Name, Field_Data_Type,"
-                        + " Return_Value_Id, Return_Value_Name, Return_Value_Data_Type, Rounding_Factors, No_Data_Sign,"
-                        + " Zero_Data_Sign, Minus_Sign, Total, Display_Req) VALUES (?, 1, ?, ?, 'Text', ?, ?, 'V', 106, 107,"
-                        + " 108, 109, 110, 1)", rep, list[0], columns[i], i + 1, columns[i]);
-            }
-        }
     }
 
     private void parameter(int rep, int list, String column, String syntax, String value) throws Exception {
@@ -212,15 +174,6 @@ public class ReportGenerationTest {
             Thread.sleep(500);
         }
         throw new AssertionError("report " + rep + " was not generated");
-    }
-
-    private void update(String sql, Object... values) throws Exception {
-        try (PreparedStatement ps = tool.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                ps.setObject(i + 1, values[i]);
-            }
-            ps.executeUpdate();
-        }
     }
 
 }

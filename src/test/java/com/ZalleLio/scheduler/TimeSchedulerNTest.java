@@ -1,5 +1,7 @@
 package com.ZalleLio.scheduler;
 
+import static com.ZalleLio.testsupport.ToolDb.defineReport;
+import static com.ZalleLio.testsupport.ToolDb.forgetReports;
 import static com.ZalleLio.testsupport.ToolDb.update;
 import static com.ZalleLio.testsupport.ToolDb.value;
 import static org.junit.Assert.assertEquals;
@@ -51,16 +53,7 @@ public class TimeSchedulerNTest {
     @After
     public void forget() throws Exception {
         update("DELETE FROM RT_REPORT_SCHEDULER_M WHERE RT_SCH_DESCRIPTION LIKE 'S1 test%'");
-        update("DELETE FROM RT_USERS_M WHERE UserId=?", USER);
-        update("DELETE FROM RT_EMAIL_RIGHTS WHERE UserId=?", USER);
-        for (String table : new String[] {"RT_REPORT_REGISTER_M", "RT_REPORT_BRANCH_M", "RT_LAST_GENERATION_DATE_M",
-            "RT_REPORT_SECTION_M", "RT_REPORT_LIST_M", "RT_MULTI_SECTION_FIELDS_M", "RT_GENERATION_LOG_DTL"}) {
-            update("DELETE FROM " + table + " WHERE Rep_Id IN (811, 812)");
-        }
-        for (String table : new String[] {"DBQUERY WHERE DBQID", "DBTABLES WHERE DBTID", "TBLINFO WHERE TblId",
-            "DBFIELDS WHERE DBTID", "RPTTBL WHERE RptId", "RPTFLDS WHERE RptId"}) {
-            update("DELETE FROM " + table + " IN (81111, 81211, 811, 812)");
-        }
+        forgetReports(811, 812, USER);
         update("DROP TABLE IF EXISTS S1_ACCOUNTS");
     }
 
@@ -159,26 +152,13 @@ public class TimeSchedulerNTest {
     /** A report of one list of S1_ACCOUNTS on this database, rendered in the style mailed to the user. */
     private static void define(int rep, String name, int style) throws Exception {
         int tbl = rep * 100 + 11;
-        update("INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Format_Id, Gen_Format_Id, Paper_Type,"
-                + " Gen_Frequency_ID, Rep_Type_Id, Run_Time_Source_Name, Format_Version, Parameters_Req)"
-                + " VALUES (?, ?, ?, 101, 102, 103, 104, 951, ?, 1, 0)", rep, "R" + rep, name, name);
-        update("INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (?, 1)", rep);
-        update("INSERT INTO RT_LAST_GENERATION_DATE_M (Rep_Id, Branch_Id) VALUES (?, 1)", rep);
-        update("INSERT INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0) VALUES (?, 1, 'S1', ?)",
-                rep, name);
-        update("INSERT INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Name_0, List_Type,"
-                + " No_Row_Per_Page, Query_Select, Query_From, Query_Where, Query_Order, DBTID) VALUES (?, 1, 1, 'L1', ?,"
-                + " '105', 50, 'SELECT NAME, BALANCE FROM S1_ACCOUNTS', '', 'WHERE 1=1', 'ORDER BY NAME', ?)", rep, name, tbl);
-        update("INSERT INTO DBQUERY (DBQID, ODBCID, QryName) VALUES (?, 1, 'L1')", tbl);
+        defineReport(rep, 951, name,
+                new String[] {null, "SELECT NAME, BALANCE FROM S1_ACCOUNTS", "WHERE 1=1", "ORDER BY NAME", "1", "NAME", "BALANCE"});
         update("INSERT INTO DBTABLES (DBTID, TblName) VALUES (?, ?)", tbl, "T<@=Batchid=@>_" + rep + "_1_1");
         update("INSERT INTO TBLINFO (TblId, DBTID, TblDesc) VALUES (?, ?, ?)", tbl, tbl, name);
         update("INSERT INTO RPTTBL (RptId, RptName, RptDesc, TblId, RptStyle) VALUES (?, ?, ?, ?, 0)", rep, name, name, tbl);
         String[] columns = {"NAME", "BALANCE"};
         for (int i = 1; i <= columns.length; i++) {
-            update("INSERT INTO RT_MULTI_SECTION_FIELDS_M (Rep_Id, Sec_Id, List_Id, Field_Name, Field_Data_Type,"
-                    + " Return_Value_Id, Return_Value_Name, Return_Value_Data_Type, Rounding_Factors, No_Data_Sign,"
-                    + " Zero_Data_Sign, Minus_Sign, Total, Display_Req) VALUES (?, 1, 1, ?, 'Text', ?, ?, 'V', 106, 107,"
-                    + " 108, 109, 110, 1)", rep, columns[i - 1], i, columns[i - 1]);
             update("INSERT INTO DBFIELDS (DBFID, DBTID, FldName, FldType) VALUES (?, ?, ?, 'Text')", tbl * 10 + i, tbl,
                     "F_1_1_" + i);
             update("INSERT INTO RPTFLDS (RptId, FldId, FldDesc, Seq) VALUES (?, ?, ?, ?)", rep, tbl * 10 + i,

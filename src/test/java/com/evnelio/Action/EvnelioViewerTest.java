@@ -1,5 +1,7 @@
 package com.evnelio.Action;
 
+import static com.ZalleLio.testsupport.ToolDb.defineReport;
+import static com.ZalleLio.testsupport.ToolDb.forgetReports;
 import static com.ZalleLio.testsupport.ToolDb.update;
 import static com.ZalleLio.testsupport.ToolDb.value;
 import static org.junit.Assert.assertEquals;
@@ -45,24 +47,14 @@ public class EvnelioViewerTest {
                 + " (81, 'w8north', 'w8pass', '01', 1)");
         update("INSERT INTO RT_ROLE_M (Role_ID, RoleCode, Description_0) VALUES (80, 'W8REG:North', 'W8 north')");
         update("INSERT INTO USER_ROLE_DETAIL (UserId, RoleId) VALUES (81, 80)");
-        update("INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Format_Id, Gen_Format_Id, Paper_Type,"
-                + " Gen_Frequency_ID, Rep_Type_Id, Run_Time_Source_Name, Format_Version) VALUES (801, 'R801', 'W8 sales',"
-                + " 101, 102, 103, 104, 951, 'W8 sales', 1)");
-        update("INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (801, 1)");
-        update("INSERT INTO RT_LAST_GENERATION_DATE_M (Rep_Id, Branch_Id) VALUES (801, 1)");
-        update("INSERT INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0) VALUES (801, 1, 'S1', 'W8')");
-        update("INSERT INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Name_0, List_Type,"
-                + " No_Row_Per_Page, Query_Select, Query_From, Query_Where, Query_Order) VALUES (801, 1, 1, 'L1', 'L1', '105', 3,"
-                + " 'SELECT REGION, AMOUNT FROM W8_SALES', '', 'WHERE 1=1', 'ORDER BY AMOUNT')");
-        update("INSERT INTO DBQUERY (DBQID, ODBCID, QryName) VALUES (80111, 0, 'L1')");
-        update("INSERT INTO RT_MULTI_SECTION_FIELDS_M (Rep_Id, Sec_Id, List_Id, Field_Name, Field_Data_Type, Return_Value_Id,"
-                + " Return_Value_Name, Return_Value_Data_Type, Rounding_Factors, No_Data_Sign, Zero_Data_Sign, Minus_Sign, Total,"
-                + " Display_Req, RolePrefix, DBFID) VALUES (801, 1, 1, 'REGION', 'Text', 1, 'REGION', 'V', 106, 107, 108, 109, 110, 1,"
-                + " 'W8REG:', 80101), (801, 1, 1, 'AMOUNT', 'Integer', 2, 'AMOUNT', 'V', 106, 107, 108, 109, 110, 1, '', 80102)");
+        defineReport(801, 951, "W8 sales",
+                new String[] {null, "SELECT REGION, AMOUNT FROM W8_SALES", "WHERE 1=1", "ORDER BY AMOUNT", "0", "REGION", "AMOUNT"});
+        update("UPDATE RT_REPORT_LIST_M SET No_Row_Per_Page=3 WHERE Rep_Id=801");
+        update("UPDATE RT_MULTI_SECTION_FIELDS_M SET RolePrefix='W8REG:' WHERE Rep_Id=801 AND Field_Name='REGION'");
         // the viewer's column names: its paged-report definition over the list's fields
-        update("INSERT INTO RPTTBL (RptId, RptName, TblId) VALUES (8011, 'W8 sales', 80111)");
-        update("INSERT INTO RPTFLDS (RptId, FldId, FldDesc, Seq) VALUES (8011, 80101, 'Sales region', 1),"
-                + " (8011, 80102, 'Sold amount', 2)");
+        update("INSERT INTO RPTTBL (RptId, RptName, TblId) VALUES (801, 'W8 sales', 80111)");
+        update("INSERT INTO RPTFLDS (RptId, FldId, FldDesc, Seq) VALUES (801, 801111, 'Sales region', 1),"
+                + " (801, 801112, 'Sold amount', 2)");
         update("INSERT INTO REPORT (ReportId, ReportName, Maker, Date) VALUES (801, 'W8 sales', 'admin', NOW())");
         update("INSERT INTO REPORT_PRIVILEGE (ReportId, UserId, P_View, P_Generate) VALUES (801, 80, 1, 1)");
 
@@ -78,19 +70,8 @@ public class EvnelioViewerTest {
 
     @After
     public void forget() throws Exception {
-        update("DELETE FROM RT_USERS_M WHERE UserId IN (80, 81)");
+        forgetReports(801, 801, 80, 81);
         update("DELETE FROM RT_ROLE_M WHERE Role_ID=80");
-        update("DELETE FROM USER_ROLE_DETAIL WHERE UserId=81");
-        for (String table : new String[] {"RT_REPORT_REGISTER_M", "RT_REPORT_BRANCH_M", "RT_LAST_GENERATION_DATE_M",
-            "RT_REPORT_SECTION_M", "RT_REPORT_LIST_M", "RT_MULTI_SECTION_FIELDS_M", "RT_GENERATION_LOG_DTL",
-            "RT_GENERATION_DATES"}) {
-            update("DELETE FROM " + table + " WHERE Rep_Id=801");
-        }
-        update("DELETE FROM DBQUERY WHERE DBQID=80111");
-        update("DELETE FROM RPTTBL WHERE RptId=8011");
-        update("DELETE FROM RPTFLDS WHERE RptId=8011");
-        update("DELETE FROM REPORT_PRIVILEGE WHERE ReportId=801");
-        update("DELETE FROM REPORT WHERE ReportId=801");
         if (derby != null) {
             derby.close();
             derby = null;
@@ -127,7 +108,7 @@ public class EvnelioViewerTest {
         String run = value("SELECT Report_Output_Name FROM RT_GENERATION_LOG_DTL WHERE Rep_Id=801");
         Browser north = new Browser();
         north.post("/login.do", "method", "login", "name", "w8north", "password", "w8pass");
-        String first = north.get("/EvnelioViewer.do?method=view&xmlFileName=" + run + "&Rep_ID=801&rptid=8011").body();
+        String first = north.get("/EvnelioViewer.do?method=view&xmlFileName=" + run + "&Rep_ID=801&rptid=801").body();
         assertTrue(first, first.contains("<td>North</td><td>10</td>") && first.contains("<td>North</td><td>30</td>"));
         assertFalse(first, first.contains("South"));
     }
