@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.ZalleLio.testsupport.Browser;
 import org.junit.Test;
 
-/** W15: the my-reports page shows, through AjaxFolders, the folders and reports a user may see. */
+/** The my-reports page shows, through AjaxFolders, the folders and reports a user may see. */
 public class AjaxFoldersTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** D4: bank parameters saved, the business date moved on by end of day, the scheduler flag switched. */
+/** Bank parameters saved, the business date moved on by end of day, the scheduler flag switched. */
 public class BusinessDatePagesTest {
 
     private final Browser user = new Browser();

@@ -9,7 +9,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
 
-/** D2: fields of a report defined and mapped to units, then authorised, through the pages. */
+/** Fields of a report defined and mapped to units, then authorised, through the pages. */
 public class DataMappingPagesTest {
 
     static String find(String html, String regex) {

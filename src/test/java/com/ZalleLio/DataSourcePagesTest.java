@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.ZalleLio.testsupport.Browser;
 import org.junit.Test;
 
-/** D3: data sources (RT_DATABASEINFO_M) added, edited and deleted through the pages. */
+/** Data sources (RT_DATABASEINFO_M) added, edited and deleted through the pages. */
 public class DataSourcePagesTest {
 
     private static String save(Browser user, String id, String code, String name) throws Exception {
@@ -18,37 +18,37 @@ public class DataSourcePagesTest {
     @Test
     public void dataSourceAddedAndEdited() throws Exception {
         Browser user = DataMappingPagesTest.login();
-        assertTrue(save(user, "", "D3SRC", "kaut").contains("Database Added"));
-        String id = DataMappingPagesTest.find(user.get("/databases.jsp?code=D3SRC").body(),
-                "database.jsp\\?id=(\\d+)\">\\d+</a></td><td>D3SRC</td>");
+        assertTrue(save(user, "", "NEWSOURCE", "kaut").contains("Database Added"));
+        String id = DataMappingPagesTest.find(user.get("/databases.jsp?code=NEWSOURCE").body(),
+                "database.jsp\\?id=(\\d+)\">\\d+</a></td><td>NEWSOURCE</td>");
 
-        assertTrue(user.get("/database.jsp?id=" + id).body().contains("name=\"code\" value=\"D3SRC\""));
-        assertTrue(save(user, id, "D3EDITED", "kaut").contains("Database Edited"));
+        assertTrue(user.get("/database.jsp?id=" + id).body().contains("name=\"code\" value=\"NEWSOURCE\""));
+        assertTrue(save(user, id, "EDITEDSOURCE", "kaut").contains("Database Edited"));
         String list = user.get("/databases.jsp").body();
-        assertTrue(list.contains("id=" + id + "\">" + id + "</a></td><td>D3EDITED</td>"));
-        assertFalse(list.contains("<td>D3SRC</td>"));
+        assertTrue(list.contains("id=" + id + "\">" + id + "</a></td><td>EDITEDSOURCE</td>"));
+        assertFalse(list.contains("<td>NEWSOURCE</td>"));
 
         assertTrue(user.get("/databases.jsp?action=check&id=" + id).body().contains("Connection Successful"));
         assertTrue(user.get("/databases.jsp?action=delete&id=" + id).body().contains("Database Deleted"));
-        assertFalse(user.get("/databases.jsp").body().contains("<td>D3EDITED</td>"));
+        assertFalse(user.get("/databases.jsp").body().contains("<td>EDITEDSOURCE</td>"));
     }
 
     @Test
     public void codeTakenByAnotherDataSourceIsRefused() throws Exception {
         Browser user = DataMappingPagesTest.login();
-        save(user, "", "D3ONE", "one");
-        save(user, "", "D3TWO", "two");
-        assertTrue(save(user, "", "D3ONE", "again").contains("A data source with code D3ONE exists already."));
-        String two = DataMappingPagesTest.find(user.get("/databases.jsp?code=D3TWO").body(),
+        save(user, "", "SOURCEONE", "one");
+        save(user, "", "SOURCETWO", "two");
+        assertTrue(save(user, "", "SOURCEONE", "again").contains("A data source with code SOURCEONE exists already."));
+        String two = DataMappingPagesTest.find(user.get("/databases.jsp?code=SOURCETWO").body(),
                 "database.jsp\\?id=(\\d+)\"");
-        String refused = save(user, two, "D3ONE", "two");
-        assertTrue(refused.contains("A data source with code D3ONE exists already."));
+        String refused = save(user, two, "SOURCEONE", "two");
+        assertTrue(refused.contains("A data source with code SOURCEONE exists already."));
         assertFalse(refused.contains("Database Edited"));
-        String list = user.get("/databases.jsp?code=D3").body();
-        assertEquals(1, list.split("<td>D3ONE</td>", -1).length - 1);
-        assertTrue(list.contains("<td>D3TWO</td>"));
+        String list = user.get("/databases.jsp?code=SOURCE").body();
+        assertEquals(1, list.split("<td>SOURCEONE</td>", -1).length - 1);
+        assertTrue(list.contains("<td>SOURCETWO</td>"));
         user.get("/databases.jsp?action=delete&id=" + two);
-        String one = DataMappingPagesTest.find(list, "id=(\\d+)\">\\d+</a></td><td>D3ONE<");
+        String one = DataMappingPagesTest.find(list, "id=(\\d+)\">\\d+</a></td><td>SOURCEONE<");
         user.get("/databases.jsp?action=delete&id=" + one);
     }
 }

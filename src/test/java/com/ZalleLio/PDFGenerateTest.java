@@ -16,7 +16,7 @@ import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 
-/** W13: posted HTML comes back from PDFGenerate (htmldoc) as a PDF attachment. */
+/** Posted HTML comes back from PDFGenerate (htmldoc) as a PDF attachment. */
 public class PDFGenerateTest {
 
     private final File html = new File("src/main/webapp/schedules/MyReportHtml77.htm");

@@ -12,7 +12,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import org.junit.Test;
 
-/** D6: earlier runs of a report are listed (SelectReport through PageGenerator), shown in the grid (DataGrid) and deleted. */
+/** Earlier runs of a report are listed (SelectReport through PageGenerator), shown in the grid (DataGrid) and deleted. */
 public class PreviousReportsTest {
 
     private static final String RUN = "1702~1701~1~2024-03-31~2024-03-31~1";

@@ -23,30 +23,30 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * D1: a report defined through the register designer's pages (register, section, two lists of SQL
+ * A report defined through the register designer's pages (register, section, two lists of SQL
  * on the Derby data source, a column, a parameter of each list), generated and opened in the viewer.
  */
 public class ReportRegisterDesignerTest {
 
     private final Browser browser = new Browser();
     private Connection derby;
-    private final String code = "D1" + System.currentTimeMillis() % 1000000;
+    private final String code = "REG" + System.currentTimeMillis() % 1000000;
 
     @Before
     public void dataAndLogin() throws Exception {
         derby = new cConnection().getDerbyConnection("myDB", "localhost", "me", "mine", "1527");
         try (Statement st = derby.createStatement()) {
-            for (String table : new String[] {"D1_ACCOUNTS", "D1_SALES"}) {
+            for (String table : new String[] {"ACCOUNTS", "SALES"}) {
                 try {
                     st.execute("DROP TABLE " + table);
                 } catch (Exception e) {
                     // not there yet
                 }
             }
-            st.execute("CREATE TABLE D1_ACCOUNTS (ACC_NO INTEGER, NAME VARCHAR(30), BALANCE DECIMAL(10,2))");
-            st.execute("INSERT INTO D1_ACCOUNTS VALUES (1, 'Asha', 50.00), (2, 'Bo', 150.00), (3, 'Chen', 700.00)");
-            st.execute("CREATE TABLE D1_SALES (REGION VARCHAR(20), AMOUNT DECIMAL(10,2))");
-            st.execute("INSERT INTO D1_SALES VALUES ('South', 99.99), ('North', 12.50)");
+            st.execute("CREATE TABLE ACCOUNTS (ACC_NO INTEGER, NAME VARCHAR(30), BALANCE DECIMAL(10,2))");
+            st.execute("INSERT INTO ACCOUNTS VALUES (1, 'Asha', 50.00), (2, 'Bo', 150.00), (3, 'Chen', 700.00)");
+            st.execute("CREATE TABLE SALES (REGION VARCHAR(20), AMOUNT DECIMAL(10,2))");
+            st.execute("INSERT INTO SALES VALUES ('South', 99.99), ('North', 12.50)");
         }
         browser.post("/login.do", "method", "login", "name", "admin", "password", "admin");
     }
@@ -66,13 +66,13 @@ public class ReportRegisterDesignerTest {
         post("/reportSections.jsp", "repId", rep, "action", "add", "code", "S1", "name0", "Main", "display", "1");
 
         String[] accounts = {"repId", rep, "secId", "1", "code", "ACC", "name0", "Accounts", "type", "950", "dbFlag", "1",
-            "source", "0", "select", "SELECT ACC_NO, NAME, BALANCE", "from", "FROM D1_ACCOUNTS", "where", "WHERE ACC_NO > 0",
+            "source", "0", "select", "SELECT ACC_NO, NAME, BALANCE", "from", "FROM ACCOUNTS", "where", "WHERE ACC_NO > 0",
             "order", "ORDER BY ACC_NO", "rowsPerPage", "1"};
         String checked = post("/reportLists.jsp", with(accounts, "action", "check"));
         assertTrue(checked, checked.contains("<td>BALANCE</td><td>N</td>"));
         post("/reportLists.jsp", with(accounts, "action", "save", "display2", "Balance"));
         String lists = post("/reportLists.jsp", "repId", rep, "secId", "1", "action", "save", "code", "SAL", "name0", "Sales",
-                "type", "950", "dbFlag", "1", "source", "0", "select", "SELECT REGION, AMOUNT", "from", "FROM D1_SALES",
+                "type", "950", "dbFlag", "1", "source", "0", "select", "SELECT REGION, AMOUNT", "from", "FROM SALES",
                 "order", "ORDER BY REGION", "rowsPerPage", "50");
         assertTrue(lists, lists.contains("<td>ACC</td>") && lists.contains("<td>SAL</td>"));
 
@@ -85,14 +85,14 @@ public class ReportRegisterDesignerTest {
         assertTrue(columns, columns.contains("value=\"Amount sold\""));
 
         String parameters = post("/reportParameters.jsp", "repId", rep, "secId", "1", "listId", "1", "action", "add",
-                "column", "D1_ACCOUNTS:D1_ACCOUNTS|D1_ACCOUNTS.BALANCE|NUMERIC", "syntax", ">=", "defaultValue", "100");
-        assertTrue(parameters, parameters.contains("<td>D1_ACCOUNTS.BALANCE</td>"));
+                "column", "ACCOUNTS:ACCOUNTS|ACCOUNTS.BALANCE|NUMERIC", "syntax", ">=", "defaultValue", "100");
+        assertTrue(parameters, parameters.contains("<td>ACCOUNTS.BALANCE</td>"));
         // a parameter of the list without a WHERE part
         post("/reportParameters.jsp", "repId", rep, "secId", "1", "listId", "2", "action", "add",
-                "column", "D1_SALES:D1_SALES|D1_SALES.REGION|TEXT", "syntax", "=", "defaultValue", "North");
+                "column", "SALES:SALES|SALES.REGION|TEXT", "syntax", "=", "defaultValue", "North");
         post("/reportGeneration.jsp", "repId", rep, "action", "dates", "lastGen1", "2024-03-30", "execution1", "2024-03-31");
 
-        // W7: generate it now
+        // generate it now
         String today = new SimpleDateFormat("dd-MM-yy").format(new Date());
         browser.post("/servlet/ReportGenerationController", "D1", "U1", "U1",
                 rep + ";1;" + today + ";" + today + ";1;1;" + code, "Save", "1", "GenerationRequest", "generation");
@@ -100,7 +100,7 @@ public class ReportRegisterDesignerTest {
         assertEquals(List.of("2|Bo|150.00", "3|Chen|700.00"), resultRows(derby, batch, Integer.parseInt(rep), 1));
         assertEquals(List.of("North|12.50"), resultRows(derby, batch, Integer.parseInt(rep), 2));
 
-        // S1: the scheduler's report of the list (RPTTBL TblId rep*100+11, see getRptId) renders through CreatePDF
+        // the scheduler's report of the list (RPTTBL TblId rep*100+11, see getRptId) renders through CreatePDF
         String rptid;
         try (Connection tool = new cConnection().getReportToolConnection()) {
             rptid = rows(tool, "SELECT RptId FROM RPTTBL WHERE TblId=" + (Integer.parseInt(rep) * 100 + 11)).get(0);
@@ -133,7 +133,7 @@ public class ReportRegisterDesignerTest {
 
         post("/reportSections.jsp", "repId", rep, "action", "add", "code", "S1", "name0", "Main");
         String refused = post("/reportLists.jsp", "repId", rep, "secId", "1", "action", "check", "code", "BAD", "name0", "Bad",
-                "type", "950", "dbFlag", "1", "select", "SELECT NO_SUCH_COLUMN", "from", "FROM D1_ACCOUNTS");
+                "type", "950", "dbFlag", "1", "select", "SELECT NO_SUCH_COLUMN", "from", "FROM ACCOUNTS");
         assertTrue(refused, refused.contains("The list's SQL does not run on its data source."));
     }
 

@@ -10,7 +10,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
 
-/** D9 and D10 through their pages: role function rights and menus; a user's own password. */
+/** Through their pages: role function rights and menus; a user's own password. */
 public class RoleRightsAndPasswordTest {
 
     private static final String TAG = Long.toString(System.nanoTime() % 100000000L, 36);

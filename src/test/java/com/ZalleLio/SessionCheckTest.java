@@ -8,7 +8,7 @@ import com.ZalleLio.testsupport.Browser;
 import java.net.http.HttpResponse;
 import org.junit.Test;
 
-/** W16: a page that needs a logged-in user sends a visitor without one to SessionTimeout2.jsp. */
+/** A page that needs a logged-in user sends a visitor without one to SessionTimeout2.jsp. */
 public class SessionCheckTest {
 
     @Test

@@ -24,8 +24,8 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * D7: a bar and a line chart defined for a generated report's list are drawn to PNGs from its run's
- * saved XML (W7 writes it); a run without it is told.
+ * A bar and a line chart defined for a generated report's list are drawn to PNGs from its run's
+ * saved XML; a run without it is told.
  */
 public class ReportChartsTest {
 
@@ -37,11 +37,11 @@ public class ReportChartsTest {
         try (Connection rt = new cConnection().getReportToolConnection();
              Connection derby = new cConnection().getDerbyConnection("myDB", "localhost", "me", "mine", "1527")) {
             forget(rt);
-            run(derby, "DROP TABLE D7_SALES", true);
-            run(derby, "CREATE TABLE D7_SALES (REGION VARCHAR(20), AMOUNT INTEGER, UNITS INTEGER)", false);
-            run(derby, "INSERT INTO D7_SALES VALUES ('East', 7, 3), ('North', 15, 3), ('South', 20, 4)", false);
+            run(derby, "DROP TABLE CHART_SALES", true);
+            run(derby, "CREATE TABLE CHART_SALES (REGION VARCHAR(20), AMOUNT INTEGER, UNITS INTEGER)", false);
+            run(derby, "INSERT INTO CHART_SALES VALUES ('East', 7, 3), ('North', 15, 3), ('South', 20, 4)", false);
             // a multi-section list as the register designer leaves it: NonStatic fields numbered by query column
-            defineReport(REP, 951, "Sales", new String[] {null, "SELECT REGION, AMOUNT, UNITS FROM D7_SALES", "WHERE 1=1", "ORDER BY REGION", "0"});
+            defineReport(REP, 951, "Sales", new String[] {null, "SELECT REGION, AMOUNT, UNITS FROM CHART_SALES", "WHERE 1=1", "ORDER BY REGION", "0"});
             run(rt, "UPDATE RT_REPORT_LIST_M SET List_Type='950' WHERE Rep_Id=" + REP, false);
             String[] columns = {"REGION", "AMOUNT", "UNITS"};
             for (int i = 0; i < columns.length; i++) {
@@ -54,7 +54,7 @@ public class ReportChartsTest {
             Browser user = new Browser();
             user.post("/login.do", "method", "login", "name", "admin", "password", "admin");
             String today = new SimpleDateFormat("dd-MM-yy").format(new Date());
-            user.post("/servlet/ReportGenerationController", "D1", "U1", "U1", REP + ";1;" + today + ";" + today + ";1;1;D7",
+            user.post("/servlet/ReportGenerationController", "D1", "U1", "U1", REP + ";1;" + today + ";" + today + ";1;1;Sales",
                     "Save", "1", "GenerationRequest", "generation");
             String output = null;
             for (int i = 0; i < 120 && output == null; i++) {

@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * D8 then W11: an administrator defines a model over a generated report's Derby table, gives it to
+ * An administrator defines a model over a generated report's Derby table, gives it to
  * his role, saves his preference, builds the report and runs it: BI_QueryGenerator and
  * BI_DataProcessor give the report page with group totals and a chart PNG.
  */
@@ -85,7 +85,7 @@ public class BIReportTest {
     public void designedModelGivesReportWithGroupTotalsAndChart() throws Exception {
         browser.post("/login.do", "method", "login", "name", "admin", "password", "admin");
 
-        // D8: the model's columns are the list's actual field names
+        // the model's columns are the list's actual field names
         String columns = browser.post("/ReportDesigner_BI/DataModel/bi_datamodel.jsp", "model_name", "Sales", "db_id", "1",
                 "table", TABLE, "alias", "A").body();
         assertTrue(columns, columns.contains("value=\"Region\"") && columns.contains("value=\"Amount\""));
@@ -107,7 +107,7 @@ public class BIReportTest {
         String builder = find("name=\"builder_id\" value=\"(\\d+)\"", builderPage);
         assertTrue(builderPage, builderPage.contains("name=\"filterColumn\" value=\"Region\""));
 
-        // W11: Region in (North, South), grouped by Region with its Amount total (the user's function:
+        // Region in (North, South), grouped by Region with its Amount total (the user's function:
         // Average), and the report total
         HttpResponse<String> opener = browser.post("/servlet/BI_QueryGenerator", "user_id1", "1", "model_id", model,
                 "model_name", "Sales", "pref_id", pref, "builder_id", builder, "flag", "true", "version", "1",
@@ -126,7 +126,7 @@ public class BIReportTest {
         assertTrue(report, report.contains("<td>GrandTotal</td><td>11.7</td>"));
         assertFalse(report, report.contains("East"));
 
-        // D7: a chart of the model, defined in the chart designer for the user's report, is drawn when it runs again
+        // a chart of the model, defined in the chart designer for the user's report, is drawn when it runs again
         String fields = browser.post("/chartDefine.jsp", "model", model + "~" + pref).body();
         assertTrue(fields, fields.contains("value=\"A.Region\"") && fields.contains("value=\"A.Amount\""));
         String chartId = find("Chart (\\d+) saved", browser.post("/chartDefine.jsp", "model", model + "~" + pref,

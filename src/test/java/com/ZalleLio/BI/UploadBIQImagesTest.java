@@ -16,7 +16,7 @@ import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Test;
 
-/** W12: a layout image uploaded to UploadBIQImages lands in the user's BIQImages folder. */
+/** A layout image uploaded to UploadBIQImages lands in the user's BIQImages folder. */
 public class UploadBIQImagesTest {
 
     private final File folder = new File("src/main/webapp/BIQImages/1");

@@ -21,9 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * W9 (lists whose Cust_Rep_Gen_Class names an ifReportGen plug-in, com.ixverio.example) and W10
- * (a list whose Cust_Rep_Gen_Class names a BAPI, served by the JCo stand-in from stubs/sap-data),
- * generated over HTTP through ReportGenerationController like W7.
+ * Lists whose Cust_Rep_Gen_Class names an ifReportGen plug-in (com.ixverio.example) or a BAPI
+ * (served by the JCo stand-in from stubs/sap-data), generated over HTTP through ReportGenerationController.
  */
 public class CustomListGenerationTest {
 
@@ -45,13 +44,13 @@ public class CustomListGenerationTest {
             run(derby, "INSERT INTO SFDATA.CUSTOMERS VALUES (" + c[0] + ", '" + c[1] + "', 'contact', 'street', '" + c[2]
                     + "', '" + c[3] + "', '00000', 'USA', 'phone', 'fax', 'mail', 1000, " + c[0] + ")", false);
         }
-        run(derby, "DROP TABLE W9_EVENTS", true);
-        run(derby, "CREATE TABLE W9_EVENTS (EVENT_ID INTEGER, NAME VARCHAR(20))", false);
-        run(derby, "INSERT INTO W9_EVENTS VALUES (1, 'e1'), (2, 'e2'), (3, 'e3'), (4, 'e4'), (5, 'e5')", false);
+        run(derby, "DROP TABLE PLUGIN_EVENTS", true);
+        run(derby, "CREATE TABLE PLUGIN_EVENTS (EVENT_ID INTEGER, NAME VARCHAR(20))", false);
+        run(derby, "INSERT INTO PLUGIN_EVENTS VALUES (1, 'e1'), (2, 'e2'), (3, 'e3'), (4, 'e4'), (5, 'e5')", false);
         forgetReports(1001, 1004, USER);
         run(tool, "INSERT INTO RT_USERS_M (UserId, LoginId, Password, RoleCode, BranchId) VALUES (" + USER
-                + ", 'w9user', 'w9pass', '01', 1)", false);
-        assertTrue(browser.post("/login.do", "method", "login", "name", "w9user", "password", "w9pass").body()
+                + ", 'pluginuser', 'pluginpass', '01', 1)", false);
+        assertTrue(browser.post("/login.do", "method", "login", "name", "pluginuser", "password", "pluginpass").body()
                 .contains("Generate reports"));
     }
 
@@ -96,7 +95,7 @@ public class CustomListGenerationTest {
     public void incrementalReportResumesWhereItStopped() throws Exception {
         // IncrementalEx1 takes the rows up to its third one per run (the third ends the run) and stores its place
         defineReport(1003, 952, "R1003", new String[] {"com.ixverio.example.IncrementalEx1",
-            "SELECT EVENT_ID, NAME FROM W9_EVENTS", "WHERE 1=1", "ORDER BY EVENT_ID", "0", "EVENT_ID", "NAME"});
+            "SELECT EVENT_ID, NAME FROM PLUGIN_EVENTS", "WHERE 1=1", "ORDER BY EVENT_ID", "0", "EVENT_ID", "NAME"});
         int first = generate(1003);
         assertEquals(List.of(first + "|2|1|e1", first + "|2|2|e2"), resultRows(derby, first, 1003, 1));
         assertEquals(List.of("2"), stored("RecordNumber"));

@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * W7 (ReportGenerationController, then the com.ZalleLio.gen engine) and W6 (SetParameterAction)
+ * Generation (ReportGenerationController, then the com.ZalleLio.gen engine) and parameters (SetParameterAction)
  * over HTTP, for a user of their own, on reports defined here: a list of an accounts table in the
  * generated-data Derby database (ODBCINFO 0) and one of a sales table in the report-tool MariaDB
  * database (ODBCINFO 1).
@@ -31,8 +31,8 @@ import org.junit.Test;
 public class ReportGenerationTest {
 
     private static final int USER = 70;
-    private static final String ACCOUNTS = "SELECT ACC_NO, NAME, BALANCE FROM W7_ACCOUNTS";
-    private static final String SALES = "SELECT REGION, AMOUNT, SOLD_ON FROM W7_SALES";
+    private static final String ACCOUNTS = "SELECT ACC_NO, NAME, BALANCE FROM GEN_ACCOUNTS";
+    private static final String SALES = "SELECT REGION, AMOUNT, SOLD_ON FROM GEN_SALES";
 
     private Connection tool;
     private Connection derby;
@@ -43,31 +43,31 @@ public class ReportGenerationTest {
         cConnection cc = new cConnection();
         tool = cc.getReportToolConnection();
         derby = cc.getDerbyConnection("myDB", "localhost", "me", "mine", "1527");
-        run(derby, "DROP TABLE W7_ACCOUNTS", true);
-        run(derby, "CREATE TABLE W7_ACCOUNTS (ACC_NO INTEGER, NAME VARCHAR(30), BALANCE DECIMAL(10,2))", false);
-        run(derby, "INSERT INTO W7_ACCOUNTS VALUES (1, 'Asha', 50.00), (2, 'Bo', 150.00), (3, 'Chen', 700.00),"
+        run(derby, "DROP TABLE GEN_ACCOUNTS", true);
+        run(derby, "CREATE TABLE GEN_ACCOUNTS (ACC_NO INTEGER, NAME VARCHAR(30), BALANCE DECIMAL(10,2))", false);
+        run(derby, "INSERT INTO GEN_ACCOUNTS VALUES (1, 'Asha', 50.00), (2, 'Bo', 150.00), (3, 'Chen', 700.00),"
                 + " (4, 'Dee', 1200.50)", false);
-        run(tool, "DROP TABLE IF EXISTS W7_SALES", false);
-        run(tool, "CREATE TABLE W7_SALES (REGION VARCHAR(20), AMOUNT DECIMAL(10,2), SOLD_ON DATE)", false);
-        run(tool, "INSERT INTO W7_SALES VALUES ('North', 12.50, '2024-03-01'), ('South', 99.99, '2024-03-02')", false);
+        run(tool, "DROP TABLE IF EXISTS GEN_SALES", false);
+        run(tool, "CREATE TABLE GEN_SALES (REGION VARCHAR(20), AMOUNT DECIMAL(10,2), SOLD_ON DATE)", false);
+        run(tool, "INSERT INTO GEN_SALES VALUES ('North', 12.50, '2024-03-01'), ('South', 99.99, '2024-03-02')", false);
         forgetReports(701, 704, USER);
         run(tool, "INSERT INTO RT_USERS_M (UserId, LoginId, Password, RoleCode, BranchId) VALUES (" + USER
-                + ", 'w7user', 'w7pass', '01', 1)", false);
+                + ", 'genuser', 'genpass', '01', 1)", false);
         // 701: two lists, the first with a parameter BALANCE >= 100; 702, 704: one list each
         String[] accounts = {null, ACCOUNTS, "WHERE 1=1", "ORDER BY ACC_NO", "0", "ACC_NO", "NAME", "BALANCE"};
         String[] sales = {null, SALES, "WHERE 1=1", "ORDER BY REGION", "1", "REGION", "AMOUNT", "SOLD_ON"};
-        defineReport(701, 951, "W7 accounts and sales", accounts, sales);
+        defineReport(701, 951, "Accounts and sales", accounts, sales);
         parameter(701, 1, "BALANCE", ">=", "100");
-        defineReport(702, 951, "W7 all accounts",
-                new String[] {null, "SELECT ACC_NO, NAME FROM W7_ACCOUNTS", "WHERE 1=1", "ORDER BY ACC_NO", "0", "ACC_NO", "NAME"});
-        defineReport(704, 951, "W7 sales", sales);
-        defineReport(703, 951, "W7 parameter round trip", accounts);
+        defineReport(702, 951, "All accounts",
+                new String[] {null, "SELECT ACC_NO, NAME FROM GEN_ACCOUNTS", "WHERE 1=1", "ORDER BY ACC_NO", "0", "ACC_NO", "NAME"});
+        defineReport(704, 951, "Sales", sales);
+        defineReport(703, 951, "Parameter round trip", accounts);
         parameter(703, 1, "BALANCE", ">=", "100");
-        update("INSERT INTO REPORT (ReportId, ReportName, Maker, Date) VALUES (701, ?, 'admin', NOW())", "W7 accounts and sales");
+        update("INSERT INTO REPORT (ReportId, ReportName, Maker, Date) VALUES (701, ?, 'admin', NOW())", "Accounts and sales");
         run(tool, "INSERT INTO REPORT_PRIVILEGE (ReportId, UserId, P_View, P_Generate) VALUES (701, " + USER + ", 1, 1)",
                 false);
 
-        HttpResponse<String> login = browser.post("/login.do", "method", "login", "name", "w7user", "password", "w7pass");
+        HttpResponse<String> login = browser.post("/login.do", "method", "login", "name", "genuser", "password", "genpass");
         assertTrue(login.body(), login.body().contains("Generate reports"));
     }
 
@@ -90,7 +90,7 @@ public class ReportGenerationTest {
         Matcher listed = Pattern.compile("name=\"U1\" value=\"(701;[^\"]*)\"").matcher(page);
         assertTrue(page, listed.find());
         String today = new SimpleDateFormat("dd-MM-yy").format(new Date());
-        assertEquals("701;1;" + today + ";" + today + ";" + USER + ";1;W7 accounts and sales", listed.group(1));
+        assertEquals("701;1;" + today + ";" + today + ";" + USER + ";1;Accounts and sales", listed.group(1));
 
         HttpResponse<String> posted = browser.post("/servlet/ReportGenerationController", "D1", "U1",
                 "U1", listed.group(1), "U1", selection(702), "U1", selection(704), "Save", "1",
@@ -103,7 +103,7 @@ public class ReportGenerationTest {
 
         assertEquals(rows(derby, ACCOUNTS + " WHERE BALANCE >= 100 ORDER BY ACC_NO"), resultRows(derby, batch, 701, 1));
         assertEquals(rows(tool, SALES + " ORDER BY REGION"), resultRows(derby, batch, 701, 2));
-        assertEquals(rows(derby, "SELECT ACC_NO, NAME FROM W7_ACCOUNTS ORDER BY ACC_NO"), resultRows(derby, batch, 702, 1));
+        assertEquals(rows(derby, "SELECT ACC_NO, NAME FROM GEN_ACCOUNTS ORDER BY ACC_NO"), resultRows(derby, batch, 702, 1));
         assertEquals(rows(tool, SALES + " ORDER BY REGION"), resultRows(derby, batch, 704, 1));
         assertEquals(List.of("R" + batch + "_701|T" + batch + "_701_1_1", "R" + batch + "_701|T" + batch + "_701_1_2",
                 "R" + batch + "_702|T" + batch + "_702_1_1", "R" + batch + "_704|T" + batch + "_704_1_1"),

@@ -9,7 +9,7 @@ import com.ZalleLio.testsupport.Browser;
 import java.util.Calendar;
 import org.junit.Test;
 
-/** D5 over HTTP: a schedule created, edited and deleted through its pages (SchedulerBean). */
+/** A schedule created, edited and deleted through its pages (SchedulerBean) over HTTP. */
 public class SchedulerPagesTest {
 
     @Test
@@ -17,9 +17,9 @@ public class SchedulerPagesTest {
         Browser admin = new Browser();
         assertTrue(admin.post("/login.do", "method", "login", "name", "admin", "password", "admin").body()
                 .contains("Report schedules"));
-        admin.post("/schedulerEdit.jsp", "scheduleId", "0", "reportId", "851", "schName", "D5 weekly", "schCode", "6",
+        admin.post("/schedulerEdit.jsp", "scheduleId", "0", "reportId", "851", "schName", "Weekly", "schCode", "6",
                 "startDate", "4/3/2024-09:30", "endDate", "", "weekDays", "2,6", "repWeeks", "1", "save", "Save");
-        String id = value("SELECT RT_SCH_ID FROM RT_REPORT_SCHEDULER_M WHERE RT_SCH_DESCRIPTION='D5 weekly'");
+        String id = value("SELECT RT_SCH_ID FROM RT_REPORT_SCHEDULER_M WHERE RT_SCH_DESCRIPTION='Weekly'");
         // the start the scheduler compares with the clock (to the minute: SchedulerUtil keeps the seconds of now)
         Calendar start = Calendar.getInstance();
         start.clear();
@@ -29,14 +29,14 @@ public class SchedulerPagesTest {
         assertEquals("851|6|2,6|1|0|0", value("SELECT CONCAT_WS('|', RT_SCH_REPORTID, RT_SCH_CODE, RT_SCH_WEEKDAYS,"
                 + " RT_SCH_REP_WEEKS, RT_SCH_IENDDATETIME, RT_SCH_NEXTDATETIME) FROM RT_REPORT_SCHEDULER_M WHERE RT_SCH_ID=?", id));
         String list = admin.get("/scheduler.jsp?repId=851").body();
-        assertTrue(list, list.contains("<td>D5 weekly</td>") && list.contains("Every  week on Monday,  Friday,   at  09:30"));
+        assertTrue(list, list.contains("<td>Weekly</td>") && list.contains("Every  week on Monday,  Friday,   at  09:30"));
 
         String form = admin.get("/schedulerEdit.jsp?schId=" + id).body();
         assertTrue(form, form.contains("name=\"startDate\" value=\"4/3/2024-09:30\""));
-        admin.post("/schedulerEdit.jsp", "scheduleId", id, "reportId", "851", "schName", "D5 monthly", "schCode", "8",
+        admin.post("/schedulerEdit.jsp", "scheduleId", id, "reportId", "851", "schName", "Monthly", "schCode", "8",
                 "startDate", "4/3/2024-09:30", "endDate", "31/12/2030", "weekDays", "6", "repMonths", "1",
                 "repOccurance", "5", "save", "Save");
-        assertEquals("851|8|6|31/12/2030-23:59|D5 monthly", value("SELECT CONCAT_WS('|', RT_SCH_REPORTID, RT_SCH_CODE,"
+        assertEquals("851|8|6|31/12/2030-23:59|Monthly", value("SELECT CONCAT_WS('|', RT_SCH_REPORTID, RT_SCH_CODE,"
                 + " RT_SCH_WEEKDAYS, RT_SCH_ENDDATE_TIME, RT_SCH_DESCRIPTION) FROM RT_REPORT_SCHEDULER_M WHERE RT_SCH_ID=?", id));
         list = admin.get("/scheduler.jsp?repId=851").body();
         assertTrue(list, list.contains("Last Friday of  every  month   at  09:30  starting 4/3/2024 ending 31/12/2030"));

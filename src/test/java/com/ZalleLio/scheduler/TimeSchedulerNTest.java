@@ -22,14 +22,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S1: passes of the scheduler (TimeSchedulerN.run, what its main runs every two minutes) over
+ * Passes of the scheduler (TimeSchedulerN.run, what its main runs every two minutes) over
  * schedules of RT_REPORT_SCHEDULER_M, with an SMTP server on this machine in place of the host
  * RT_BANK_PARAMETERS_M.ServerIP names.
  */
 public class TimeSchedulerNTest {
 
     private static final int USER = 91;
-    private static final String TO = "s1user@localhost";
+    private static final String TO = "mailuser@localhost";
     private static final long DAY = 24 * 3600000L;
     private static GreenMail smtp;
 
@@ -52,9 +52,9 @@ public class TimeSchedulerNTest {
 
     @After
     public void forget() throws Exception {
-        update("DELETE FROM RT_REPORT_SCHEDULER_M WHERE RT_SCH_DESCRIPTION LIKE 'S1 test%'");
+        update("DELETE FROM RT_REPORT_SCHEDULER_M WHERE RT_SCH_DESCRIPTION LIKE 'Scheduler test%'");
         forgetReports(811, 812, USER);
-        update("DROP TABLE IF EXISTS S1_ACCOUNTS");
+        update("DROP TABLE IF EXISTS MAILED_ACCOUNTS");
     }
 
     /**
@@ -64,12 +64,12 @@ public class TimeSchedulerNTest {
      */
     @Test
     public void dueSchedulesAreGeneratedMailedAndRescheduled() throws Exception {
-        update("CREATE TABLE S1_ACCOUNTS (NAME VARCHAR(20), BALANCE DECIMAL(10,2))");
-        update("INSERT INTO S1_ACCOUNTS VALUES ('Asha', 50.00), ('Bo', 150.00)");
-        update("INSERT INTO RT_USERS_M (UserId, LoginId, Email, RoleCode, BranchId) VALUES (?, 's1user', ?, '01', 1)",
+        update("CREATE TABLE MAILED_ACCOUNTS (NAME VARCHAR(20), BALANCE DECIMAL(10,2))");
+        update("INSERT INTO MAILED_ACCOUNTS VALUES ('Asha', 50.00), ('Bo', 150.00)");
+        update("INSERT INTO RT_USERS_M (UserId, LoginId, Email, RoleCode, BranchId) VALUES (?, 'mailuser', ?, '01', 1)",
                 USER, TO);
-        define(811, "S1 accounts", 6);
-        define(812, "S1 balances", 8);
+        define(811, "Mailed accounts", 6);
+        define(812, "Mailed balances", 8);
         long now = System.currentTimeMillis();
         long midnight = midnight(now);
         int once = schedule(811, 2, now - 60000, 0, "", 0, 0, "");
@@ -80,13 +80,13 @@ public class TimeSchedulerNTest {
 
         List<MimeMessage> mails = mailsTo(TO);
         assertEquals(2, mails.size());
-        assertEquals("S1 accounts Report(Report Title:S1 accounts, Version No:1, Generated On:"
+        assertEquals("Mailed accounts Report(Report Title:Mailed accounts, Version No:1, Generated On:"
                 + new java.sql.Date(now) + ")", mails.get(0).getSubject());
         assertEquals("admin@localhost", mails.get(0).getFrom()[0].toString());
         String csv = new String(attachment(mails.get(0)).getInputStream().readAllBytes(), "UTF-8");
         assertTrue(csv, csv.contains("Asha,50.00") && csv.contains("Bo,150.00"));
         Part pdf = attachment(mails.get(1));
-        assertTrue(pdf.getFileName(), pdf.getFileName().startsWith("S1 balances(S1 balances)_1_")
+        assertTrue(pdf.getFileName(), pdf.getFileName().startsWith("Mailed balances(Mailed balances)_1_")
                 && pdf.getFileName().endsWith(".pdf"));
         assertEquals("%PDF", new String(pdf.getInputStream().readNBytes(4), "US-ASCII"));
         assertEquals("2", value("SELECT COUNT(*) FROM RT_GENERATION_LOG_DTL WHERE Rep_Id IN (811, 812)"));
@@ -149,11 +149,11 @@ public class TimeSchedulerNTest {
         assertEquals(time(2024, Calendar.FEBRUARY, 29, 9), s.getLastDateOFNextMonth(time(2024, Calendar.JANUARY, 31, 9), true));
     }
 
-    /** A report of one list of S1_ACCOUNTS on this database, rendered in the style mailed to the user. */
+    /** A report of one list of MAILED_ACCOUNTS on this database, rendered in the style mailed to the user. */
     private static void define(int rep, String name, int style) throws Exception {
         int tbl = rep * 100 + 11;
         defineReport(rep, 951, name,
-                new String[] {null, "SELECT NAME, BALANCE FROM S1_ACCOUNTS", "WHERE 1=1", "ORDER BY NAME", "1", "NAME", "BALANCE"});
+                new String[] {null, "SELECT NAME, BALANCE FROM MAILED_ACCOUNTS", "WHERE 1=1", "ORDER BY NAME", "1", "NAME", "BALANCE"});
         update("INSERT INTO DBTABLES (DBTID, TblName) VALUES (?, ?)", tbl, "T<@=Batchid=@>_" + rep + "_1_1");
         update("INSERT INTO TBLINFO (TblId, DBTID, TblDesc) VALUES (?, ?, ?)", tbl, tbl, name);
         update("INSERT INTO RPTTBL (RptId, RptName, RptDesc, TblId, RptStyle) VALUES (?, ?, ?, ?, 0)", rep, name, name, tbl);
@@ -168,14 +168,14 @@ public class TimeSchedulerNTest {
                 String.valueOf(style));
     }
 
-    /** A schedule row as the D5 pages store it; its id. */
+    /** A schedule row as the schedules page stores it; its id. */
     private static int schedule(int rep, int code, long start, int days, String weekDays, int months, int occurrence,
             String step) throws Exception {
         update("INSERT INTO RT_REPORT_SCHEDULER_M (RT_SCH_REPORTID, RT_SCH_CODE, RT_SCH_DESCRIPTION, RT_SCH_STARTDATE_TIME,"
                 + " RT_SCH_ISTARTDATETIME, RT_SCH_ENDDATE_TIME, RT_SCH_IENDDATETIME, RT_SCH_REPEATIVE, RT_SCH_REP_HRMIN,"
                 + " RT_SCH_REP_END_HRMIN, RT_SCH_WEEKDAYS, RT_SCH_REP_DAYS, RT_SCH_REP_WEEKS, RT_SCH_REP_MONTHS,"
                 + " RT_SCH_OCCURANCE, RT_SCH_NEXTDATETIME, RT_SCH_SNEXTDATETIME)"
-                + " VALUES (?, ?, 'S1 test', '', ?, '00/00/0000', 0, 0, ?, ?, ?, ?, 1, ?, ?, 0, '')",
+                + " VALUES (?, ?, 'Scheduler test', '', ?, '00/00/0000', 0, 0, ?, ?, ?, ?, 1, ?, ?, 0, '')",
                 rep, code, start, step, step.length() > 0 ? "23:30" : "", weekDays, days, months, occurrence);
         return Integer.parseInt(value("SELECT MAX(RT_SCH_ID) FROM RT_REPORT_SCHEDULER_M"));
     }

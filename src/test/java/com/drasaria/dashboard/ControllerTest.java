@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** W14: a JSON-RPC client of the dashboard (Controller, Dashboard) over HTTP. */
+/** A JSON-RPC client of the dashboard (Controller, Dashboard) over HTTP. */
 public class ControllerTest {
 
     private final Browser browser = new Browser();
@@ -68,9 +68,9 @@ public class ControllerTest {
 
     @Test
     public void newUsersSavedLayoutIsKept() throws Exception {
-        update("INSERT INTO RT_USERS_M (UserId, LoginId, Password, BranchId) VALUES (140, 'w14new', 'pw', 1)");
+        update("INSERT INTO RT_USERS_M (UserId, LoginId, Password, BranchId) VALUES (140, 'newuser', 'pw', 1)");
         try {
-            JSONObject userdata = call("login", "w14new", "pw").getJSONObject("result").getJSONObject("userdata");
+            JSONObject userdata = call("login", "newuser", "pw").getJSONObject("result").getJSONObject("userdata");
             call("saveModel", userdata.put("themeId", 3).put("background", "sky.png").put("tickerEnabled", true));
             JSONObject saved = call("getModel").getJSONObject("result").getJSONObject("userdata");
             assertEquals(3, saved.getInt("themeId"));
@@ -78,7 +78,7 @@ public class ControllerTest {
             assertTrue(saved.getBoolean("tickerEnabled"));
         } finally {
             update("DELETE FROM RT_USERS_M WHERE UserId=140");
-            update("DELETE FROM dashboardUser WHERE username='w14new'");
+            update("DELETE FROM dashboardUser WHERE username='newuser'");
         }
     }
 

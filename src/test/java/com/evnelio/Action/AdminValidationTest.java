@@ -22,11 +22,11 @@ public class AdminValidationTest {
         Browser b = loggedIn();
         b.get("/userManager.do?method=create");
         assertTrue(save(b, "", "pw", "pw").contains(message("errors.userrequired", "")));
-        assertTrue(save(b, "w9", "", "").contains(message("errors.passwordrequired", "w9")));
-        assertTrue(save(b, "w9", "pw", "other").contains(message("errors.passwordnotequalerror", "w9")));
+        assertTrue(save(b, "nine", "", "").contains(message("errors.passwordrequired", "nine")));
+        assertTrue(save(b, "nine", "pw", "other").contains(message("errors.passwordnotequalerror", "nine")));
         assertTrue(save(b, "ADMIN", "pw", "pw").contains(message("errors.duplicateuser", "ADMIN")));
         assertTrue(b.post("/userManager.do", "method", "selectRole").body().contains(message("errors.rolerequired", "ADMIN")));
-        assertNull(value("SELECT UserId FROM RT_USERS_M WHERE LoginId='w9'"));
+        assertNull(value("SELECT UserId FROM RT_USERS_M WHERE LoginId='nine'"));
     }
 
     private static String save(Browser b, String name, String password, String confirm) throws Exception {

@@ -21,8 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * W8: a run of report 801 (five sales rows, three to a page; its REGION column mapped to the
- * role prefix "W8REG:"), generated through ReportGenerationController, opens from the runnable
+ * A run of report 801 (five sales rows, three to a page; its REGION column mapped to the
+ * role prefix "REGION:"), generated through ReportGenerationController, opens from the runnable
  * reports page in EvnelioViewer (ResultDisplay, ResultLoop, ResultField) page by page.
  */
 public class EvnelioViewerTest {
@@ -35,32 +35,32 @@ public class EvnelioViewerTest {
         derby = new cConnection().getDerbyConnection("myDB", "localhost", "me", "mine", "1527");
         try (Statement st = derby.createStatement()) {
             try {
-                st.execute("DROP TABLE W8_SALES");
+                st.execute("DROP TABLE VIEWER_SALES");
             } catch (Exception absent) {
                 // first run
             }
-            st.execute("CREATE TABLE W8_SALES (REGION VARCHAR(20), AMOUNT INTEGER)");
-            st.execute("INSERT INTO W8_SALES VALUES ('North', 10), ('South', 20), ('North', 30), ('East', 40), ('North', 50)");
+            st.execute("CREATE TABLE VIEWER_SALES (REGION VARCHAR(20), AMOUNT INTEGER)");
+            st.execute("INSERT INTO VIEWER_SALES VALUES ('North', 10), ('South', 20), ('North', 30), ('East', 40), ('North', 50)");
         }
         forget();
-        update("INSERT INTO RT_USERS_M (UserId, LoginId, Password, RoleCode, BranchId) VALUES (80, 'w8user', 'w8pass', '01', 1),"
-                + " (81, 'w8north', 'w8pass', '01', 1)");
-        update("INSERT INTO RT_ROLE_M (Role_ID, RoleCode, Description_0) VALUES (80, 'W8REG:North', 'W8 north')");
+        update("INSERT INTO RT_USERS_M (UserId, LoginId, Password, RoleCode, BranchId) VALUES (80, 'viewer', 'viewpass', '01', 1),"
+                + " (81, 'northviewer', 'viewpass', '01', 1)");
+        update("INSERT INTO RT_ROLE_M (Role_ID, RoleCode, Description_0) VALUES (80, 'REGION:North', 'North')");
         update("INSERT INTO USER_ROLE_DETAIL (UserId, RoleId) VALUES (81, 80)");
-        defineReport(801, 951, "W8 sales",
-                new String[] {null, "SELECT REGION, AMOUNT FROM W8_SALES", "WHERE 1=1", "ORDER BY AMOUNT", "0", "REGION", "AMOUNT"});
+        defineReport(801, 951, "Sales",
+                new String[] {null, "SELECT REGION, AMOUNT FROM VIEWER_SALES", "WHERE 1=1", "ORDER BY AMOUNT", "0", "REGION", "AMOUNT"});
         update("UPDATE RT_REPORT_LIST_M SET No_Row_Per_Page=3 WHERE Rep_Id=801");
-        update("UPDATE RT_MULTI_SECTION_FIELDS_M SET RolePrefix='W8REG:' WHERE Rep_Id=801 AND Field_Name='REGION'");
+        update("UPDATE RT_MULTI_SECTION_FIELDS_M SET RolePrefix='REGION:' WHERE Rep_Id=801 AND Field_Name='REGION'");
         // the viewer's column names: its paged-report definition over the list's fields
-        update("INSERT INTO RPTTBL (RptId, RptName, TblId) VALUES (801, 'W8 sales', 80111)");
+        update("INSERT INTO RPTTBL (RptId, RptName, TblId) VALUES (801, 'Sales', 80111)");
         update("INSERT INTO RPTFLDS (RptId, FldId, FldDesc, Seq) VALUES (801, 801111, 'Sales region', 1),"
                 + " (801, 801112, 'Sold amount', 2)");
-        update("INSERT INTO REPORT (ReportId, ReportName, Maker, Date) VALUES (801, 'W8 sales', 'admin', NOW())");
+        update("INSERT INTO REPORT (ReportId, ReportName, Maker, Date) VALUES (801, 'Sales', 'admin', NOW())");
         update("INSERT INTO REPORT_PRIVILEGE (ReportId, UserId, P_View, P_Generate) VALUES (801, 80, 1, 1)");
 
-        browser.post("/login.do", "method", "login", "name", "w8user", "password", "w8pass");
+        browser.post("/login.do", "method", "login", "name", "viewer", "password", "viewpass");
         String today = new SimpleDateFormat("dd-MM-yy").format(new Date());
-        browser.post("/servlet/ReportGenerationController", "D1", "U1", "U1", "801;1;" + today + ";" + today + ";80;1;W8 sales",
+        browser.post("/servlet/ReportGenerationController", "D1", "U1", "U1", "801;1;" + today + ";" + today + ";80;1;Sales",
                 "Save", "0", "GenerationRequest", "generation");
         for (int i = 0; i < 120 && value("SELECT Batch_Id FROM RT_LAST_GENERATION_DATE_M WHERE Rep_Id=801 AND Batch_Id IN"
                 + " (SELECT Batch_Id FROM RT_GENERATION_LOG_DTL WHERE Rep_Id=801)") == null; i++) {
@@ -102,12 +102,12 @@ public class EvnelioViewerTest {
         assertTrue(search, search.contains("<td>1</td><td>Sales region</td>") && search.contains("<td>1</td><td>Sold amount</td>"));
     }
 
-    /** A user whose role W8REG:North maps to the REGION field sees only that region's rows. */
+    /** A user whose role REGION:North maps to the REGION field sees only that region's rows. */
     @Test
     public void roleMappedToAFieldFiltersTheRows() throws Exception {
         String run = value("SELECT Report_Output_Name FROM RT_GENERATION_LOG_DTL WHERE Rep_Id=801");
         Browser north = new Browser();
-        north.post("/login.do", "method", "login", "name", "w8north", "password", "w8pass");
+        north.post("/login.do", "method", "login", "name", "northviewer", "password", "viewpass");
         String first = north.get("/EvnelioViewer.do?method=view&xmlFileName=" + run + "&Rep_ID=801&rptid=801").body();
         assertTrue(first, first.contains("<td>North</td><td>10</td>") && first.contains("<td>North</td><td>30</td>"));
         assertFalse(first, first.contains("South"));

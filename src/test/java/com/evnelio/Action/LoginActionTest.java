@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.ZalleLio.testsupport.Browser;
 import org.junit.Test;
 
-/** W1: log in and out through LoginAction. */
+/** Log in and out through LoginAction. */
 public class LoginActionTest {
 
     @Test

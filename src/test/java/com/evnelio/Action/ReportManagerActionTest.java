@@ -10,7 +10,7 @@ import com.ZalleLio.testsupport.Browser;
 import org.junit.After;
 import org.junit.Test;
 
-/** W4: add a registered report, grant and remove privileges, delete it, through ReportManagerAction. */
+/** Add a registered report, grant and remove privileges, delete it, through ReportManagerAction. */
 public class ReportManagerActionTest {
 
     private static final String GRANTS = "SELECT GROUP_CONCAT(CONCAT_WS(':', IFNULL(RoleId, 'u'), IFNULL(UserId, 'r'),"
@@ -21,20 +21,20 @@ public class ReportManagerActionTest {
         Browser b = new Browser();
         b.post("/login.do", "method", "login", "name", "admin", "password", "admin");
         b.get("/reportManager.do?method=view");
-        update("INSERT INTO RT_USERS_M (LoginId, Password) VALUES ('w4user', 'pw')");
-        new Browser().post("/login.do", "method", "login", "name", "w4user", "password", "pw");
+        update("INSERT INTO RT_USERS_M (LoginId, Password) VALUES ('grantee', 'pw')");
+        new Browser().post("/login.do", "method", "login", "name", "grantee", "password", "pw");
 
         // the registered report the admin's role may generate is offered, after another user's login too
         assertTrue(b.get("/reportManager.do?method=addReport").body()
                 .contains("<option value=\"601\">Branch balances</option>"));
-        b.post("/reportManager.do", "method", "privileges", "reportId", "601", "description", "W4");
+        b.post("/reportManager.do", "method", "privileges", "reportId", "601", "description", "Test");
         b.post("/reportManager.do", "method", "addOption", "selectedUserRoleOption", "Role", "selectUserRole", "1");
         b.post("/reportManager.do", "method", "addPrivileges", "selectedUserRole", "01", "view", "true", "generate", "true");
         b.post("/reportManager.do", "method", "privileges", "selectedUserRoleOption", "User");
         b.post("/reportManager.do", "method", "addOption", "selectedUserRoleOption", "User", "selectUserRole", "1");
         b.post("/reportManager.do", "method", "addPrivileges", "selectedUserRole", "admin", "read", "true");
         assertTrue(b.post("/reportManager.do?method=save", "buttonName", "OK").body().contains("<td>Branch balances</td>"));
-        assertEquals("W4", value("SELECT Description FROM REPORT WHERE ReportId=601"));
+        assertEquals("Test", value("SELECT Description FROM REPORT WHERE ReportId=601"));
         assertEquals("1:r:1:0:1,u:1:1:1:0", value(GRANTS));
 
         // remove the user's privilege, then the role's
@@ -57,6 +57,6 @@ public class ReportManagerActionTest {
 
     @After
     public void removeUser() throws Exception {
-        update("DELETE FROM RT_USERS_M WHERE LoginId='w4user'");
+        update("DELETE FROM RT_USERS_M WHERE LoginId='grantee'");
     }
 }

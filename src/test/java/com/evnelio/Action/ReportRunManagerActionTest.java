@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.ZalleLio.testsupport.Browser;
 import org.junit.Test;
 
-/** W5: the reports the logged-in user may run (ReportRunManagerAction, UserManagerAction), admin home. */
+/** The reports the logged-in user may run (ReportRunManagerAction, UserManagerAction), admin home. */
 public class ReportRunManagerActionTest {
 
     @Test
     public void listShowsReportTheUsersRoleMayView() throws Exception {
-        update("INSERT INTO REPORT (ReportId, ReportName, Maker, Date, Description) VALUES (601, 'Branch balances', 'admin', NOW(), 'W5')");
+        update("INSERT INTO REPORT (ReportId, ReportName, Maker, Date, Description) VALUES (601, 'Branch balances', 'admin', NOW(), 'Test')");
         update("INSERT INTO REPORT_PRIVILEGE (ReportId, RoleId, P_View, P_Generate) VALUES (601, 1, 1, 1)");
         try {
             Browser b = new Browser();
@@ -29,10 +29,10 @@ public class ReportRunManagerActionTest {
             // the role's privilege goes, two of the user's own come: both listed, the old one no more
             update("DELETE FROM REPORT_PRIVILEGE WHERE ReportId=601");
             update("INSERT INTO REPORT (ReportId, ReportName, Maker, Date, Description) VALUES"
-                    + " (602, 'W5 first', 'admin', NOW(), 'W5'), (603, 'W5 second', 'admin', NOW(), 'W5')");
+                    + " (602, 'Own first', 'admin', NOW(), 'Test'), (603, 'Own second', 'admin', NOW(), 'Test')");
             update("INSERT INTO REPORT_PRIVILEGE (ReportId, UserId, P_View) VALUES (602, 1, 1), (603, 1, 1)");
             String direct = b.get("/reportRun.do?method=runnableReport").body();
-            assertTrue(direct.contains("<td>W5 first</td>") && direct.contains("<td>W5 second</td>"));
+            assertTrue(direct.contains("<td>Own first</td>") && direct.contains("<td>Own second</td>"));
             assertFalse(direct.contains("<td>Branch balances</td>"));
             assertFalse(b.get("/userManager.do?method=runnableReport").body().contains("<td>Branch balances</td>"));
         } finally {

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.ZalleLio.testsupport.Browser;
 import org.junit.Test;
 
-/** W3: create roles with a parent, add and remove users, delete, through RoleManagerAction. */
+/** Create roles with a parent, add and remove users, delete, through RoleManagerAction. */
 public class RoleManagerActionTest {
 
     private static final String PARENT = "SELECT ParentId FROM ROLE_PARENT_DETAIL WHERE RoleId=?";
@@ -17,8 +17,8 @@ public class RoleManagerActionTest {
 
     @Test
     public void createRolesWithParentAndUsersThenDelete() throws Exception {
-        update("INSERT INTO RT_USERS_M (LoginId, Password) VALUES ('w3user', 'pw')");
-        String u = value("SELECT UserId FROM RT_USERS_M WHERE LoginId='w3user'");
+        update("INSERT INTO RT_USERS_M (LoginId, Password) VALUES ('member', 'pw')");
+        String u = value("SELECT UserId FROM RT_USERS_M WHERE LoginId='member'");
         try {
             Browser b = new Browser();
             b.post("/login.do", "method", "login", "name", "admin", "password", "admin");
@@ -26,31 +26,31 @@ public class RoleManagerActionTest {
 
             // the parent, saved with OK: the list shows it
             b.get("/roleManager.do?method=create");
-            assertTrue(b.post("/roleManager.do?method=save", "buttonName", "OK", "name", "W3P", "description", "Parent")
-                    .body().contains("<td>W3P</td>"));
-            String p = value("SELECT Role_ID FROM RT_ROLE_M WHERE RoleCode='W3P'");
+            assertTrue(b.post("/roleManager.do?method=save", "buttonName", "OK", "name", "PARENT", "description", "Parent")
+                    .body().contains("<td>PARENT</td>"));
+            String p = value("SELECT Role_ID FROM RT_ROLE_M WHERE RoleCode='PARENT'");
 
             // a child given its parent before its first save
             b.get("/roleManager.do?method=create");
-            b.post("/roleManager.do", "method", "parent", "name", "W3C", "description", "Child");
+            b.post("/roleManager.do", "method", "parent", "name", "CHILD", "description", "Child");
             b.post("/roleManager.do", "method", "selectParent", "selectParent", p);
             b.post("/roleManager.do?method=save", "buttonName", "Apply");
-            String c = value("SELECT Role_ID FROM RT_ROLE_M WHERE RoleCode='W3C'");
+            String c = value("SELECT Role_ID FROM RT_ROLE_M WHERE RoleCode='CHILD'");
             assertEquals(p, value(PARENT, c));
 
             // a second child saved first, then given its parent
             b.get("/roleManager.do?method=create");
-            b.post("/roleManager.do?method=save", "buttonName", "Apply", "name", "W3S", "description", "Sibling");
+            b.post("/roleManager.do?method=save", "buttonName", "Apply", "name", "SIBLING", "description", "Sibling");
             b.post("/roleManager.do", "method", "parent");
             b.post("/roleManager.do", "method", "selectParent", "selectParent", p);
             b.post("/roleManager.do?method=save", "buttonName", "Apply");
-            String s = value("SELECT Role_ID FROM RT_ROLE_M WHERE RoleCode='W3S'");
+            String s = value("SELECT Role_ID FROM RT_ROLE_M WHERE RoleCode='SIBLING'");
             assertEquals(p, value(PARENT, s));
 
             // the parent's Child tab lists both
             b.get("/roleManager.do?method=property&roleId=" + p);
             String childs = b.post("/roleManager.do", "method", "child").body();
-            assertTrue(childs.contains("<li>W3C</li>") && childs.contains("<li>W3S</li>"));
+            assertTrue(childs.contains("<li>CHILD</li>") && childs.contains("<li>SIBLING</li>"));
 
             // the first child leaves its parent; the second keeps it
             b.get("/roleManager.do?method=property&roleId=" + c);
@@ -65,14 +65,14 @@ public class RoleManagerActionTest {
             b.post("/roleManager.do?method=saveUsers", "buttonName", "Apply");
             b.post("/roleManager.do?method=saveUsers", "buttonName", "Apply");
             assertEquals("1," + u, value(MEMBERS, p));
-            b.post("/roleManager.do", "method", "removeUsers", "selectedUser", "w3user");
+            b.post("/roleManager.do", "method", "removeUsers", "selectedUser", "member");
             b.post("/roleManager.do?method=saveUsers", "buttonName", "OK");
             assertEquals("1", value(MEMBERS, p));
 
             // delete one, then several
             assertTrue(b.get("/roleManager.do?method=delete&roleId=" + c).body().contains("Deleted"));
             b.post("/roleManager.do", "method", "deleteMultiple", "roleId", s, "roleId", p);
-            assertNull(value("SELECT RoleCode FROM RT_ROLE_M WHERE RoleCode LIKE 'W3%'"));
+            assertNull(value("SELECT RoleCode FROM RT_ROLE_M WHERE RoleCode IN ('PARENT', 'CHILD', 'SIBLING')"));
             assertNull(value(MEMBERS, p));
         } finally {
             update("DELETE FROM USER_ROLE_DETAIL WHERE UserId=?", u);

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.ZalleLio.testsupport.Browser;
 import org.junit.Test;
 
-/** W2: create users with roles, edit them, delete one and several, through UserManagerAction. */
+/** Create users with roles, edit them, delete one and several, through UserManagerAction. */
 public class UserManagerActionTest {
 
     private static final String ROLES = "SELECT COUNT(*) FROM USER_ROLE_DETAIL WHERE UserId=?";
@@ -20,35 +20,35 @@ public class UserManagerActionTest {
         b.post("/login.do", "method", "login", "name", "admin", "password", "admin");
         b.get("/userManager.do?method=view");
 
-        // w2a with the role FINANCE (its name differs from its code): the General fields go along to
+        // ann with the role FINANCE (its name differs from its code): the General fields go along to
         // the Roles tab, saved there with OK
         b.get("/userManager.do?method=create");
-        b.post("/userManager.do", "method", "roles", "name", "w2a", "userName", "Ann", "password", "pw",
+        b.post("/userManager.do", "method", "roles", "name", "ann", "userName", "Ann", "password", "pw",
                 "confirmPassword", "pw", "email", "ann@localhost", "description", "Clerk");
         assertTrue(rolesOfUser(b.post("/userManager.do", "method", "selectRole", "selectRole", "901").body())
                 .contains("<option value=\"901\">FINANCE</option>"));
-        assertTrue(b.post("/userManager.do?method=save", "buttonName", "OK").body().contains("<td>w2a</td>"));
-        String a = value("SELECT UserId FROM RT_USERS_M WHERE LoginId='w2a'");
+        assertTrue(b.post("/userManager.do?method=save", "buttonName", "OK").body().contains("<td>ann</td>"));
+        String a = value("SELECT UserId FROM RT_USERS_M WHERE LoginId='ann'");
         assertEquals("Ann", value("SELECT FirstNameEng FROM RT_USERS_M WHERE UserId=?", a));
         assertEquals("1", value(ROLES, a));
 
-        // w2b without roles, saved on the General tab
+        // ben without roles, saved on the General tab
         b.get("/userManager.do?method=create");
-        b.post("/userManager.do?method=save", "buttonName", "OK", "name", "w2b", "userName", "Ben",
+        b.post("/userManager.do?method=save", "buttonName", "OK", "name", "ben", "userName", "Ben",
                 "password", "pw", "confirmPassword", "pw", "email", "", "description", "", "folderName", "ben");
-        String bId = value("SELECT UserId FROM RT_USERS_M WHERE LoginId='w2b'");
+        String bId = value("SELECT UserId FROM RT_USERS_M WHERE LoginId='ben'");
         assertEquals("ben", value("SELECT FOLDERNAME FROM RT_USERS_M WHERE UserId=?", bId));
 
-        // edit w2a's email, then w2b: w2b gets none of w2a's roles
+        // edit ann's email, then ben: ben gets none of ann's roles
         assertTrue(b.get("/userManager.do?method=property&userId=" + a).body().contains("value=\"ann@localhost\""));
-        b.post("/userManager.do?method=save", "buttonName", "OK", "name", "w2a", "userName", "Ann",
+        b.post("/userManager.do?method=save", "buttonName", "OK", "name", "ann", "userName", "Ann",
                 "password", "pw", "confirmPassword", "pw", "email", "ann@example", "description", "Clerk");
         assertEquals("ann@example", value("SELECT Email FROM RT_USERS_M WHERE UserId=?", a));
         b.get("/userManager.do?method=property&userId=" + bId);
         b.post("/userManager.do?method=save", "buttonName", "OK");
         assertEquals("0", value(ROLES, bId));
 
-        // take the role from w2a
+        // take the role from ann
         b.get("/userManager.do?method=property&userId=" + a);
         b.post("/userManager.do", "method", "roles");
         assertFalse(rolesOfUser(b.post("/userManager.do", "method", "deselectRole", "selectedRole", "901").body())

@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S2: reports defined in the repository tables (MariaDB, rptdb) over a generated-data table in
+ * Reports defined in the repository tables (MariaDB, rptdb) over a generated-data table in
  * Derby (myDB) print through the report classes ReportFactory creates.
  */
 public class PagedReportTest {
