@@ -1,9 +1,11 @@
 package com.ZalleLio.gen;
 
+import static com.ZalleLio.testsupport.ToolDb.defineReport;
 import static com.ZalleLio.testsupport.ToolDb.forgetReports;
 import static com.ZalleLio.testsupport.ToolDb.resultRows;
 import static com.ZalleLio.testsupport.ToolDb.rows;
 import static com.ZalleLio.testsupport.ToolDb.run;
+import static com.ZalleLio.testsupport.ToolDb.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +13,6 @@ import com.ZalleLio.cConnection;
 import com.ZalleLio.testsupport.Browser;
 import java.net.http.HttpResponse;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -22,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * W7 (ReportGenerationController, then the com.ZalleLio.gen engine) and W6 (SetParameterAction)
+ * Generation (ReportGenerationController, then the com.ZalleLio.gen engine) and parameters (SetParameterAction)
  * over HTTP, for a user of their own, on reports defined here: a list of an accounts table in the
  * generated-data Derby database (ODBCINFO 0) and one of a sales table in the report-tool MariaDB
  * database (ODBCINFO 1).
@@ -30,8 +31,8 @@ import org.junit.Test;
 public class ReportGenerationTest {
 
     private static final int USER = 70;
-    private static final String ACCOUNTS = "SELECT ACC_NO, NAME, BALANCE FROM W7_ACCOUNTS";
-    private static final String SALES = "SELECT REGION, AMOUNT, SOLD_ON FROM W7_SALES";
+    private static final String ACCOUNTS = "SELECT ACC_NO, NAME, BALANCE FROM GEN_ACCOUNTS";
+    private static final String SALES = "SELECT REGION, AMOUNT, SOLD_ON FROM GEN_SALES";
 
     private Connection tool;
     private Connection derby;
@@ -42,78 +43,39 @@ public class ReportGenerationTest {
         cConnection cc = new cConnection();
         tool = cc.getReportToolConnection();
         derby = cc.getDerbyConnection("myDB", "localhost", "me", "mine", "1527");
-        run(derby, "DROP TABLE W7_ACCOUNTS", true);
-        run(derby, "CREATE TABLE W7_ACCOUNTS (ACC_NO INTEGER, NAME VARCHAR(30), BALANCE DECIMAL(10,2))", false);
-        run(derby, "INSERT INTO W7_ACCOUNTS VALUES (1, 'Asha', 50.00), (2, 'Bo', 150.00), (3, 'Chen', 700.00),"
+        run(derby, "DROP TABLE GEN_ACCOUNTS", true);
+        run(derby, "CREATE TABLE GEN_ACCOUNTS (ACC_NO INTEGER, NAME VARCHAR(30), BALANCE DECIMAL(10,2))", false);
+        run(derby, "INSERT INTO GEN_ACCOUNTS VALUES (1, 'Asha', 50.00), (2, 'Bo', 150.00), (3, 'Chen', 700.00),"
                 + " (4, 'Dee', 1200.50)", false);
-        run(tool, "DROP TABLE IF EXISTS W7_SALES", false);
-        run(tool, "CREATE TABLE W7_SALES (REGION VARCHAR(20), AMOUNT DECIMAL(10,2), SOLD_ON DATE)", false);
-        run(tool, "INSERT INTO W7_SALES VALUES ('North', 12.50, '2024-03-01'), ('South', 99.99, '2024-03-02')", false);
-        forget();
+        run(tool, "DROP TABLE IF EXISTS GEN_SALES", false);
+        run(tool, "CREATE TABLE GEN_SALES (REGION VARCHAR(20), AMOUNT DECIMAL(10,2), SOLD_ON DATE)", false);
+        run(tool, "INSERT INTO GEN_SALES VALUES ('North', 12.50, '2024-03-01'), ('South', 99.99, '2024-03-02')", false);
+        forgetReports(701, 704, USER);
         run(tool, "INSERT INTO RT_USERS_M (UserId, LoginId, Password, RoleCode, BranchId) VALUES (" + USER
-                + ", 'w7user', 'w7pass', '01', 1)", false);
+                + ", 'genuser', 'genpass', '01', 1)", false);
         // 701: two lists, the first with a parameter BALANCE >= 100; 702, 704: one list each
-        define(701, "W7 accounts and sales", new Object[][] {
-            {1, ACCOUNTS, "ORDER BY ACC_NO", 0, new String[] {"ACC_NO", "NAME", "BALANCE"}},
-            {2, SALES, "ORDER BY REGION", 1, new String[] {"REGION", "AMOUNT", "SOLD_ON"}}});
+        String[] accounts = {null, ACCOUNTS, "WHERE 1=1", "ORDER BY ACC_NO", "0", "ACC_NO", "NAME", "BALANCE"};
+        String[] sales = {null, SALES, "WHERE 1=1", "ORDER BY REGION", "1", "REGION", "AMOUNT", "SOLD_ON"};
+        defineReport(701, 951, "Accounts and sales", accounts, sales);
         parameter(701, 1, "BALANCE", ">=", "100");
-        define(702, "W7 all accounts", new Object[][] {
-            {1, "SELECT ACC_NO, NAME FROM W7_ACCOUNTS", "ORDER BY ACC_NO", 0, new String[] {"ACC_NO", "NAME"}}});
-        define(704, "W7 sales", new Object[][] {
-            {1, SALES, "ORDER BY REGION", 1, new String[] {"REGION", "AMOUNT", "SOLD_ON"}}});
-        define(703, "W7 parameter round trip", new Object[][] {
-            {1, ACCOUNTS, "ORDER BY ACC_NO", 0, new String[] {"ACC_NO", "NAME", "BALANCE"}}});
+        defineReport(702, 951, "All accounts",
+                new String[] {null, "SELECT ACC_NO, NAME FROM GEN_ACCOUNTS", "WHERE 1=1", "ORDER BY ACC_NO", "0", "ACC_NO", "NAME"});
+        defineReport(704, 951, "Sales", sales);
+        defineReport(703, 951, "Parameter round trip", accounts);
         parameter(703, 1, "BALANCE", ">=", "100");
+        update("INSERT INTO REPORT (ReportId, ReportName, Maker, Date) VALUES (701, ?, 'admin', NOW())", "Accounts and sales");
         run(tool, "INSERT INTO REPORT_PRIVILEGE (ReportId, UserId, P_View, P_Generate) VALUES (701, " + USER + ", 1, 1)",
                 false);
 
-        HttpResponse<String> login = browser.post("/login.do", "method", "login", "name", "w7user", "password", "w7pass");
+        HttpResponse<String> login = browser.post("/login.do", "method", "login", "name", "genuser", "password", "genpass");
         assertTrue(login.body(), login.body().contains("Generate reports"));
     }
 
     @After
     public void close() throws Exception {
-        forget();
+        forgetReports(701, 704, USER);
         tool.close();
         derby.close();
-    }
-
-    /** Removes this test's user and reports (701-704) from the report-tool database. */
-    private void forget() throws Exception {
-        for (String table : new String[] {"RT_USERS_M", "REPORT_PRIVILEGE", "RT_PARAMETERVALUES_USERLEVEL",
-            "RT_PARAMETERVALUES_USERLEVELVERSION"}) {
-            run(tool, "DELETE FROM " + table + " WHERE UserId=" + USER, false);
-        }
-        forgetReports(tool, 701, 704);
-        run(tool, "DELETE FROM REPORT WHERE ReportId BETWEEN 701 AND 704", false);
-        run(tool, "DELETE FROM DBQUERY WHERE DBQID BETWEEN 70100 AND 70499", false);
-    }
-
-    /** The rows a minimal report definition needs (one section, lists of plain SQL). */
-    private void define(int rep, String name, Object[][] lists) throws Exception {
-        update("INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Format_Id, Gen_Format_Id, Paper_Type,"
-                + " Gen_Frequency_ID, Rep_Type_Id, Run_Time_Source_Name, Format_Version, Parameters_Req)"
-                + " VALUES (?, ?, ?, 101, 102, 103, 104, 951, ?, 1, 1)", rep, "R" + rep, name, name);
-        update("INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (?, 1)", rep);
-        update("INSERT INTO RT_LAST_GENERATION_DATE_M (Rep_Id, Branch_Id) VALUES (?, 1)", rep);
-        update("INSERT INTO REPORT (ReportId, ReportName, Maker, Date) VALUES (?, ?, 'admin', NOW())", rep, name);
-        update("INSERT INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0) VALUES (?, 1, 'S1', ?)",
-                rep, name);
-        for (Object[] list : lists) {
-            update("INSERT INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Name_0, List_Type,"
-                    + " No_Row_Per_Page, Query_Select, Query_From, Query_Where, Query_Order)"
-                    + " VALUES (?, ?, 1, ?, ?, '105', 50, ?, '', 'WHERE 1=1', ?)",
-                    rep, list[0], "L" + list[0], "L" + list[0], list[1], list[2]);
-            update("INSERT INTO DBQUERY (DBQID, ODBCID, QryName) VALUES (?, ?, ?)",
-                    rep * 100 + 10 + (Integer) list[0], list[3], "L" + list[0]);
-            String[] columns = (String[]) list[4];
-            for (int i = 0; i < columns.length; i++) {
-                update("INSERT INTO RT_MULTI_SECTION_FIELDS_M (Rep_Id, Sec_Id, List_Id, Field_Name, Field_Data_Type,"
-                        + " Return_Value_Id, Return_Value_Name, Return_Value_Data_Type, Rounding_Factors, No_Data_Sign,"
-                        + " Zero_Data_Sign, Minus_Sign, Total, Display_Req) VALUES (?, 1, ?, ?, 'Text', ?, ?, 'V', 106, 107,"
-                        + " 108, 109, 110, 1)", rep, list[0], columns[i], i + 1, columns[i]);
-            }
-        }
     }
 
     private void parameter(int rep, int list, String column, String syntax, String value) throws Exception {
@@ -128,7 +90,7 @@ public class ReportGenerationTest {
         Matcher listed = Pattern.compile("name=\"U1\" value=\"(701;[^\"]*)\"").matcher(page);
         assertTrue(page, listed.find());
         String today = new SimpleDateFormat("dd-MM-yy").format(new Date());
-        assertEquals("701;1;" + today + ";" + today + ";" + USER + ";1;W7 accounts and sales", listed.group(1));
+        assertEquals("701;1;" + today + ";" + today + ";" + USER + ";1;Accounts and sales", listed.group(1));
 
         HttpResponse<String> posted = browser.post("/servlet/ReportGenerationController", "D1", "U1",
                 "U1", listed.group(1), "U1", selection(702), "U1", selection(704), "Save", "1",
@@ -141,7 +103,7 @@ public class ReportGenerationTest {
 
         assertEquals(rows(derby, ACCOUNTS + " WHERE BALANCE >= 100 ORDER BY ACC_NO"), resultRows(derby, batch, 701, 1));
         assertEquals(rows(tool, SALES + " ORDER BY REGION"), resultRows(derby, batch, 701, 2));
-        assertEquals(rows(derby, "SELECT ACC_NO, NAME FROM W7_ACCOUNTS ORDER BY ACC_NO"), resultRows(derby, batch, 702, 1));
+        assertEquals(rows(derby, "SELECT ACC_NO, NAME FROM GEN_ACCOUNTS ORDER BY ACC_NO"), resultRows(derby, batch, 702, 1));
         assertEquals(rows(tool, SALES + " ORDER BY REGION"), resultRows(derby, batch, 704, 1));
         assertEquals(List.of("R" + batch + "_701|T" + batch + "_701_1_1", "R" + batch + "_701|T" + batch + "_701_1_2",
                 "R" + batch + "_702|T" + batch + "_702_1_1", "R" + batch + "_704|T" + batch + "_704_1_1"),
@@ -212,15 +174,6 @@ public class ReportGenerationTest {
             Thread.sleep(500);
         }
         throw new AssertionError("report " + rep + " was not generated");
-    }
-
-    private void update(String sql, Object... values) throws Exception {
-        try (PreparedStatement ps = tool.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                ps.setObject(i + 1, values[i]);
-            }
-            ps.executeUpdate();
-        }
     }
 
 }

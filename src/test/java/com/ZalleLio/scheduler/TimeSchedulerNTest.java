@@ -1,5 +1,7 @@
 package com.ZalleLio.scheduler;
 
+import static com.ZalleLio.testsupport.ToolDb.defineReport;
+import static com.ZalleLio.testsupport.ToolDb.forgetReports;
 import static com.ZalleLio.testsupport.ToolDb.update;
 import static com.ZalleLio.testsupport.ToolDb.value;
 import static org.junit.Assert.assertEquals;
@@ -20,14 +22,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S1: passes of the scheduler (TimeSchedulerN.run, what its main runs every two minutes) over
+ * Passes of the scheduler (TimeSchedulerN.run, what its main runs every two minutes) over
  * schedules of RT_REPORT_SCHEDULER_M, with an SMTP server on this machine in place of the host
  * RT_BANK_PARAMETERS_M.ServerIP names.
  */
 public class TimeSchedulerNTest {
 
     private static final int USER = 91;
-    private static final String TO = "s1user@localhost";
+    private static final String TO = "mailuser@localhost";
     private static final long DAY = 24 * 3600000L;
     private static GreenMail smtp;
 
@@ -50,18 +52,9 @@ public class TimeSchedulerNTest {
 
     @After
     public void forget() throws Exception {
-        update("DELETE FROM RT_REPORT_SCHEDULER_M WHERE RT_SCH_DESCRIPTION LIKE 'S1 test%'");
-        update("DELETE FROM RT_USERS_M WHERE UserId=?", USER);
-        update("DELETE FROM RT_EMAIL_RIGHTS WHERE UserId=?", USER);
-        for (String table : new String[] {"RT_REPORT_REGISTER_M", "RT_REPORT_BRANCH_M", "RT_LAST_GENERATION_DATE_M",
-            "RT_REPORT_SECTION_M", "RT_REPORT_LIST_M", "RT_MULTI_SECTION_FIELDS_M", "RT_GENERATION_LOG_DTL"}) {
-            update("DELETE FROM " + table + " WHERE Rep_Id IN (811, 812)");
-        }
-        for (String table : new String[] {"DBQUERY WHERE DBQID", "DBTABLES WHERE DBTID", "TBLINFO WHERE TblId",
-            "DBFIELDS WHERE DBTID", "RPTTBL WHERE RptId", "RPTFLDS WHERE RptId"}) {
-            update("DELETE FROM " + table + " IN (81111, 81211, 811, 812)");
-        }
-        update("DROP TABLE IF EXISTS S1_ACCOUNTS");
+        update("DELETE FROM RT_REPORT_SCHEDULER_M WHERE RT_SCH_DESCRIPTION LIKE 'Scheduler test%'");
+        forgetReports(811, 812, USER);
+        update("DROP TABLE IF EXISTS MAILED_ACCOUNTS");
     }
 
     /**
@@ -71,12 +64,12 @@ public class TimeSchedulerNTest {
      */
     @Test
     public void dueSchedulesAreGeneratedMailedAndRescheduled() throws Exception {
-        update("CREATE TABLE S1_ACCOUNTS (NAME VARCHAR(20), BALANCE DECIMAL(10,2))");
-        update("INSERT INTO S1_ACCOUNTS VALUES ('Asha', 50.00), ('Bo', 150.00)");
-        update("INSERT INTO RT_USERS_M (UserId, LoginId, Email, RoleCode, BranchId) VALUES (?, 's1user', ?, '01', 1)",
+        update("CREATE TABLE MAILED_ACCOUNTS (NAME VARCHAR(20), BALANCE DECIMAL(10,2))");
+        update("INSERT INTO MAILED_ACCOUNTS VALUES ('Asha', 50.00), ('Bo', 150.00)");
+        update("INSERT INTO RT_USERS_M (UserId, LoginId, Email, RoleCode, BranchId) VALUES (?, 'mailuser', ?, '01', 1)",
                 USER, TO);
-        define(811, "S1 accounts", 6);
-        define(812, "S1 balances", 8);
+        define(811, "Mailed accounts", 6);
+        define(812, "Mailed balances", 8);
         long now = System.currentTimeMillis();
         long midnight = midnight(now);
         int once = schedule(811, 2, now - 60000, 0, "", 0, 0, "");
@@ -87,13 +80,13 @@ public class TimeSchedulerNTest {
 
         List<MimeMessage> mails = mailsTo(TO);
         assertEquals(2, mails.size());
-        assertEquals("S1 accounts Report(Report Title:S1 accounts, Version No:1, Generated On:"
+        assertEquals("Mailed accounts Report(Report Title:Mailed accounts, Version No:1, Generated On:"
                 + new java.sql.Date(now) + ")", mails.get(0).getSubject());
         assertEquals("admin@localhost", mails.get(0).getFrom()[0].toString());
         String csv = new String(attachment(mails.get(0)).getInputStream().readAllBytes(), "UTF-8");
         assertTrue(csv, csv.contains("Asha,50.00") && csv.contains("Bo,150.00"));
         Part pdf = attachment(mails.get(1));
-        assertTrue(pdf.getFileName(), pdf.getFileName().startsWith("S1 balances(S1 balances)_1_")
+        assertTrue(pdf.getFileName(), pdf.getFileName().startsWith("Mailed balances(Mailed balances)_1_")
                 && pdf.getFileName().endsWith(".pdf"));
         assertEquals("%PDF", new String(pdf.getInputStream().readNBytes(4), "US-ASCII"));
         assertEquals("2", value("SELECT COUNT(*) FROM RT_GENERATION_LOG_DTL WHERE Rep_Id IN (811, 812)"));
@@ -156,29 +149,16 @@ public class TimeSchedulerNTest {
         assertEquals(time(2024, Calendar.FEBRUARY, 29, 9), s.getLastDateOFNextMonth(time(2024, Calendar.JANUARY, 31, 9), true));
     }
 
-    /** A report of one list of S1_ACCOUNTS on this database, rendered in the style mailed to the user. */
+    /** A report of one list of MAILED_ACCOUNTS on this database, rendered in the style mailed to the user. */
     private static void define(int rep, String name, int style) throws Exception {
         int tbl = rep * 100 + 11;
-        update("INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Format_Id, Gen_Format_Id, Paper_Type,"
-                + " Gen_Frequency_ID, Rep_Type_Id, Run_Time_Source_Name, Format_Version, Parameters_Req)"
-                + " VALUES (?, ?, ?, 101, 102, 103, 104, 951, ?, 1, 0)", rep, "R" + rep, name, name);
-        update("INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (?, 1)", rep);
-        update("INSERT INTO RT_LAST_GENERATION_DATE_M (Rep_Id, Branch_Id) VALUES (?, 1)", rep);
-        update("INSERT INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0) VALUES (?, 1, 'S1', ?)",
-                rep, name);
-        update("INSERT INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Name_0, List_Type,"
-                + " No_Row_Per_Page, Query_Select, Query_From, Query_Where, Query_Order, DBTID) VALUES (?, 1, 1, 'L1', ?,"
-                + " '105', 50, 'SELECT NAME, BALANCE FROM S1_ACCOUNTS', '', 'WHERE 1=1', 'ORDER BY NAME', ?)", rep, name, tbl);
-        update("INSERT INTO DBQUERY (DBQID, ODBCID, QryName) VALUES (?, 1, 'L1')", tbl);
+        defineReport(rep, 951, name,
+                new String[] {null, "SELECT NAME, BALANCE FROM MAILED_ACCOUNTS", "WHERE 1=1", "ORDER BY NAME", "1", "NAME", "BALANCE"});
         update("INSERT INTO DBTABLES (DBTID, TblName) VALUES (?, ?)", tbl, "T<@=Batchid=@>_" + rep + "_1_1");
         update("INSERT INTO TBLINFO (TblId, DBTID, TblDesc) VALUES (?, ?, ?)", tbl, tbl, name);
         update("INSERT INTO RPTTBL (RptId, RptName, RptDesc, TblId, RptStyle) VALUES (?, ?, ?, ?, 0)", rep, name, name, tbl);
         String[] columns = {"NAME", "BALANCE"};
         for (int i = 1; i <= columns.length; i++) {
-            update("INSERT INTO RT_MULTI_SECTION_FIELDS_M (Rep_Id, Sec_Id, List_Id, Field_Name, Field_Data_Type,"
-                    + " Return_Value_Id, Return_Value_Name, Return_Value_Data_Type, Rounding_Factors, No_Data_Sign,"
-                    + " Zero_Data_Sign, Minus_Sign, Total, Display_Req) VALUES (?, 1, 1, ?, 'Text', ?, ?, 'V', 106, 107,"
-                    + " 108, 109, 110, 1)", rep, columns[i - 1], i, columns[i - 1]);
             update("INSERT INTO DBFIELDS (DBFID, DBTID, FldName, FldType) VALUES (?, ?, ?, 'Text')", tbl * 10 + i, tbl,
                     "F_1_1_" + i);
             update("INSERT INTO RPTFLDS (RptId, FldId, FldDesc, Seq) VALUES (?, ?, ?, ?)", rep, tbl * 10 + i,
@@ -188,14 +168,14 @@ public class TimeSchedulerNTest {
                 String.valueOf(style));
     }
 
-    /** A schedule row as the D5 pages store it; its id. */
+    /** A schedule row as the schedules page stores it; its id. */
     private static int schedule(int rep, int code, long start, int days, String weekDays, int months, int occurrence,
             String step) throws Exception {
         update("INSERT INTO RT_REPORT_SCHEDULER_M (RT_SCH_REPORTID, RT_SCH_CODE, RT_SCH_DESCRIPTION, RT_SCH_STARTDATE_TIME,"
                 + " RT_SCH_ISTARTDATETIME, RT_SCH_ENDDATE_TIME, RT_SCH_IENDDATETIME, RT_SCH_REPEATIVE, RT_SCH_REP_HRMIN,"
                 + " RT_SCH_REP_END_HRMIN, RT_SCH_WEEKDAYS, RT_SCH_REP_DAYS, RT_SCH_REP_WEEKS, RT_SCH_REP_MONTHS,"
                 + " RT_SCH_OCCURANCE, RT_SCH_NEXTDATETIME, RT_SCH_SNEXTDATETIME)"
-                + " VALUES (?, ?, 'S1 test', '', ?, '00/00/0000', 0, 0, ?, ?, ?, ?, 1, ?, ?, 0, '')",
+                + " VALUES (?, ?, 'Scheduler test', '', ?, '00/00/0000', 0, 0, ?, ?, ?, ?, 1, ?, ?, 0, '')",
                 rep, code, start, step, step.length() > 0 ? "23:30" : "", weekDays, days, months, occurrence);
         return Integer.parseInt(value("SELECT MAX(RT_SCH_ID) FROM RT_REPORT_SCHEDULER_M"));
     }
