@@ -962,7 +962,7 @@ CREATE TABLE RT_REPORT_BUILDER_M (
 );
 
 -- BI_DataProcessor, ReportBIQueryGenerationDAO, DataModelBIQueryDAO
--- (the row with Builder_Id 0 holds the default layout; its seed belongs to issue 11)
+-- (the row with Builder_Id 0 holds the default layout)
 CREATE TABLE RT_REPORT_BUILDER_LAYOUT (
   Builder_Id INT NOT NULL PRIMARY KEY,
   Print_CoName VARCHAR(20),
@@ -1349,8 +1349,8 @@ CREATE TABLE FOLDERS (
 
 -- ===================================================================
 -- Repository tables of the paged report engine (net.avman.RRSupport) and the
--- register designer. Only the columns the first commit names; issue 5 adds what
--- the engine it writes reads.
+-- register designer: the columns the register designer's code names and those
+-- the engine reads.
 -- ===================================================================
 
 -- ReportRegisterDao, ReportRegisterListDao, AjaxFolders, DataGrid, avPropEditor, GenerationDate,
@@ -1551,7 +1551,7 @@ CREATE TABLE RT_ARCHIVING_LOG_DTL (
 INSERT INTO RT_BANK_PARAMETERS_M (Bank_Name_0, Admin_Email_Id, ServerIP, Scheduler_Flag, Maker)
 VALUES ('Bank', 'admin@localhost', '127.0.0.1', 0, 1);
 
--- W6/W7 (set parameters, generate reports now). Generic masters a report definition points at:
+-- Generic masters a report definition points at:
 -- the register's Rep_Format_Id, Gen_Format_Id, Paper_Type and Gen_Frequency_ID, a list's
 -- List_Type and a list field's Rounding_Factors, No_Data_Sign, Zero_Data_Sign, Minus_Sign and
 -- Total are all inner-joined to a row here (ReportFieldInfo, NewReportProperties, SectionInfo,
@@ -1585,7 +1585,7 @@ INSERT INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('Batch_Id', 1);
 -- A list whose DBQUERY row names ODBCID 1 runs its SQL on the report-tool database itself.
 INSERT INTO ODBCINFO (ODBCID, DataSrc, OdbcName) VALUES (1, 'rptdb', 'report-tool database');
 
--- W14: the admin's dashboard layout row and two data providers (Dashboard.getData creates the
+-- The dashboard: the admin's layout row and two data providers (Dashboard.getData creates the
 -- class named in source and runs query on the datasource WEB-INF/<propfile>.prop).
 INSERT INTO dashboardUser (username, themeId, colorId, fontId, background, tickerId, tickerLocation, tickerEnabled)
 VALUES ('admin', 0, 0, 0, '', 2, 'top', 1);
@@ -1595,27 +1595,14 @@ INSERT INTO dashboardDataProvider (id, username, name, type, source, refresh, pr
 (2, 'admin', 'Users ticker', 'ticker', 'com.drasaria.dashboard.provider.TickerDataProvider', 60, 'rptdb',
  'SELECT ''Users:'', COUNT(*) FROM RT_USERS_M');
 
--- W15: folders and two reports the admin may generate, for the my-reports tree (AjaxFolders;
--- GenerationDate.getReportDetailsForFolders needs the register row, its branch and frequency,
--- the 'Admin' role section right, a privilege through a role the user holds, and the RPTTBL row
--- TblId = Rep_Id*100+11 in the folder). /Empty holds no report, so the tree leaves it out.
+-- Folders of the my-reports tree (AjaxFolders; RPTTBL.FolderId names a report's folder); the
+-- tree shows a folder only while it holds a report the user may see. A monthly frequency.
 INSERT INTO FOLDERS (FolderId, Name) VALUES (901, '/Finance'), (902, '/Finance/Monthly'), (903, '/Empty');
 INSERT INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0) VALUES (901, 'Frequency', 'M', 'Monthly');
-INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Gen_Frequency_ID) VALUES
-(901, 'FIN01', 'Balances', 901), (902, 'FIN02', 'Monthly balances', 901);
-INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (901, 1), (902, 1);
-INSERT INTO RT_ROLE_REPORT_SECTION_M (Role_Code, Rep_Id, Sec_Id, GenerationRight) VALUES
-('Admin', 901, 1, 1), ('Admin', 902, 1, 1);
-INSERT INTO RT_ROLE_M (Role_ID, RoleCode, RoleName_0) VALUES (901, 'FINANCE', 'Finance reports');
-INSERT INTO USER_ROLE_DETAIL (UserId, RoleId) VALUES (1, 901);
-INSERT INTO REPORT_PRIVILEGE (ReportId, RoleId, UserId, P_View, P_Generate) VALUES
-(901, 901, 1, 1, 1), (902, 901, 1, 1, 1);
-INSERT INTO RPTTBL (RptId, RptName, RptDesc, TblId, RptStyle, FolderId) VALUES
-(901, 'Balances', 'Balances', 90111, 0, 901), (902, 'Monthly balances', 'Monthly balances', 90211, 0, 902);
--- D9/D10: the menu functions (RT_FUNCTION_M: FunctionLoc1 is the menu, FunctionLoc2 its entry,
+-- The menu functions (RT_FUNCTION_M: FunctionLoc1 is the menu, FunctionLoc2 its entry,
 -- 0 for the menu's own row; ProgramName is the page). Role 'Admin' holds every function: its
 -- rows are the list LoginProc.getMenuOption3/getMenuAccessRights offer (no RT_ROLE_M row needed).
--- The seeded user admin has role '01' (its RT_ROLE_M row is seeded with W1-W5). UserDAO and
+-- The seeded user admin has role '01' (its RT_ROLE_M row is seeded below). UserDAO and
 -- RoleDAO take new ids from the 'UserId' and 'Role_ID' sequences.
 INSERT INTO RT_FUNCTION_M (FunctionId, FunctionEng, FunctionBil, FunctionLoc1, FunctionLoc2, FunctionLoc3, ProgramName) VALUES
 (1, 'Administration', 'Administration', 1, 0, 0, NULL),
@@ -1642,21 +1629,15 @@ INSERT INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('UserId', 100), ('Role_ID',
 CREATE TRIGGER RT_USERS_M_UserId AFTER INSERT ON RT_USERS_M FOR EACH ROW
   UPDATE RT_SEQUENCE_M SET Seq_ID = NEW.UserId + 1 WHERE Seq_Type = 'UserId' AND Seq_ID <= NEW.UserId;
 
--- D9: SelectMasterTypeCode.insertNotification's T-SQL GetDate()
+-- SelectMasterTypeCode.insertNotification's T-SQL GetDate()
 CREATE FUNCTION GetDate() RETURNS DATETIME RETURN NOW();
--- W1-W5: the admin's role (code '01', as RT_USERS_M.RoleCode and LoginAction's session "Role";
--- its names equal the code, as RoleManagerDAO writes them),
--- a frequency master, and a registered report of the admin's branch whose generation right the
--- admin's role holds (ReportManagerDAO.getReportsFromOldTable lists it for W4; W5 runs it).
+-- The admin's role (code '01', as RT_USERS_M.RoleCode and LoginAction's session "Role";
+-- its names equal the code, as RoleManagerDAO writes them) and a frequency master.
 INSERT INTO RT_ROLE_M (Role_ID, RoleCode, RoleName_0, RoleName_1, Description_0, Description_1, EffectiveDate)
 VALUES (1, '01', '01', '01', 'Administrators', 'Administrators', NOW());
 INSERT INTO USER_ROLE_DETAIL (UserId, RoleId) VALUES (1, 1);
 INSERT INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0, Name_1) VALUES (1, 'Frequency', 'D', 'Daily', 'Daily');
-INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Name_1, Maker_ID, Maker_Date, Mc_Status, Parameters_Req, Gen_Frequency_ID)
-VALUES (601, 'R601', 'Branch balances', 'Branch balances', 1, NOW(), 'A', 0, 1);
-INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id, Mc_Status) VALUES (601, 1, 'A');
-INSERT INTO RT_ROLE_REPORT_SECTION_M (Role_Code, Rep_Id, Sec_Id, GenerationRight, Mc_Status) VALUES ('01', 601, 1, 1, 'A');
--- BI (issue 11: W11, D8)
+-- BI reports and the BI data-model designer
 -- The next model and report-builder ids (DataModelBIQueryDAO.generateModelID,
 -- BI.ReportBIQueryGenerationDAO.generateSeqID('Builder_ID')).
 INSERT IGNORE INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('Model_Id', 1), ('Builder_ID', 1);
@@ -1687,10 +1668,10 @@ VALUES (0, '0', 'Center', 'Arial', '12', 'Bold', '0', 'Center', 'Arial', '10', '
   'Black', 'Black', 'Black', 'Black', 'Black', 'White', 'White', 'White', 'White', 'White',
   0, 0, 'Left', 0, 0, 'Right', 1, '', 'Arial', 'Plain', '10', '', 'Arial', 'Plain', '10', '', '', 'Bottom');
 
--- D2/D3/D4: data mapping, data sources, bank parameters and business date (issue 16)
+-- Data mapping, data sources, bank parameters and business date
 
--- T-SQL built-ins the given SQL of DataMapping and DataMappingFields (and D1's
--- ReportMultiListColumn) calls (charindex(a, b) with two arguments; len ignores trailing blanks)
+-- T-SQL built-ins the given SQL of DataMapping and DataMappingFields (and the register
+-- designer's ReportMultiListColumn) calls (charindex(a, b) with two arguments; len ignores trailing blanks)
 DELIMITER //
 CREATE OR REPLACE FUNCTION charindex(pNeedle TEXT, pText TEXT) RETURNS INT DETERMINISTIC
 RETURN LOCATE(pNeedle, pText) //
@@ -1767,9 +1748,8 @@ BEGIN
 END //
 DELIMITER ;
 
--- D2: the next mapping and field-definition ids; a report with one section and one list to
--- define fields for and map, and one more report; units a numeric field maps to; the masters
--- the field editor offers (MastersBean, Report bundle) and the reports' frequency
+-- Data mapping: the next mapping and field-definition ids; the masters the field editor offers
+-- (MastersBean, Report bundle), a frequency and a rounding rule
 INSERT IGNORE INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('Mapping_Id', 1), ('Field_Id', 1);
 INSERT IGNORE INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0, Name_1) VALUES
   (1601, 'frequency', 'Monthly', 'Monthly', 'Mensuel'),
@@ -1788,38 +1768,21 @@ INSERT IGNORE INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0, Nam
 INSERT INTO RT_ROUNDING_RULES_M (Rounding_Id, Rounding_Type, Length, Rounding_Rl)
   SELECT 1601, 1612, 2, 1613 FROM DUAL
   WHERE NOT EXISTS (SELECT 1 FROM RT_ROUNDING_RULES_M WHERE Rounding_Id = 1601);
-INSERT IGNORE INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Name_1, Total_Sections,
-  Gen_Frequency_ID, Mc_Status)
-VALUES (1601, 'DEP01', 'Deposits by branch', 'Depots par agence', 1, 1601, 'A'),
-  (1602, 'DEP02', 'Deposits by product', 'Depots par produit', 1, 1601, 'A');
-INSERT IGNORE INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0, Section_Name_1)
-VALUES (1601, 1, 'DEPSEC', 'Deposits', 'Depots');
-INSERT IGNORE INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Name_0, List_Name_1)
-VALUES (1601, 1, 1, 'DEPLST', 'Balances', 'Soldes');
-INSERT IGNORE INTO RT_UNIT_M (Unit_Id, Unit_Name_0, Unit_Name_1, Data_Unit_Type, Additional_Flag,
-  Unit_Sql_Select_Clause, Unit_Sql_From_Clause, Unit_Sql_Where_Clause)
-VALUES (1601, 'Deposits', 'Depots', 'N', 0, 'sum(balance), count(*)', 'deposits', 'balance > 0');
-INSERT INTO RT_UNIT_DTL_M (Unit_Id, Seq_No, Return_Value_Name)
-  SELECT 1601, 1, 'Balance' FROM DUAL
-  WHERE NOT EXISTS (SELECT 1 FROM RT_UNIT_DTL_M WHERE Unit_Id = 1601 AND Seq_No = 1);
-INSERT INTO RT_UNIT_DTL_M (Unit_Id, Seq_No, Return_Value_Name)
-  SELECT 1601, 2, 'Accounts' FROM DUAL
-  WHERE NOT EXISTS (SELECT 1 FROM RT_UNIT_DTL_M WHERE Unit_Id = 1601 AND Seq_No = 2);
 
--- D4: the weekly offs end of day skips (the head office branch and its business date are
--- W6/W7's seeds above)
+-- The weekly offs end of day skips (the head office branch and its business date are
+-- seeded above)
 UPDATE RT_BANK_PARAMETERS_M SET Weekly_Off1 = 'Saturday', Weekly_Off2 = 'Sunday'
 WHERE Weekly_Off1 IS NULL AND Weekly_Off2 IS NULL;
 
 
--- D1 (report register designer, issue 15). ReportRegisterDao.insertReport takes the new Rep_Id
+-- The report register designer. ReportRegisterDao.insertReport takes the new Rep_Id
 -- from the 'Rep_Id' sequence. A list's SQL is checked on its data source, a row of
 -- RT_DATABASEINFO_M (cConnection.getConnection): the generated-data Derby database myDB
 -- (ERDataBase, KAUT_DERBY_DB_PATH). List types are the generic masters 949 (fixed column),
 -- 950 (multi-section) and 955 (fixed page), the ids ReportRegisterListDao compares with (the
 -- engine inner-joins a list's List_Type to a generic master). The designer gives a list's fields
 -- the bank parameters' rounding factor, no-data, zero-data and minus signs and total, which the
--- engine inner-joins to the W6/W7 generic masters above.
+-- engine inner-joins to the generic masters of report definitions above.
 INSERT IGNORE INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('Rep_Id', 1);
 INSERT IGNORE INTO RT_DATABASEINFO_M (DataBaseID, Database_Code, UserDataBase, UserId, DataBasePassword,
   Server_Name, DataBase_Type, Dsn_Name, PortNo)
@@ -1831,7 +1794,7 @@ INSERT IGNORE INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0, Nam
 UPDATE RT_BANK_PARAMETERS_M SET Rounding_Rule = 0, Rounding_Factors = 106, No_Data_Sign = 107,
   Zero_Data_Sign = 108, Minus_Sign = 109, Total = 110 WHERE Rounding_Factors IS NULL;
 
--- D1: ReportRegisterDao.getColumn reads a tool-database table's columns through the SQL Server
+-- ReportRegisterDao.getColumn reads a tool-database table's columns through the SQL Server
 -- catalogue (sysobjects a, syscolumns b where a.id=b.id and a.name=?).
 CREATE VIEW sysobjects AS
   SELECT TABLE_NAME AS id, TABLE_NAME AS name FROM information_schema.TABLES WHERE TABLE_SCHEMA = DATABASE();
@@ -1840,7 +1803,7 @@ CREATE VIEW syscolumns AS
   WHERE TABLE_SCHEMA = DATABASE();
 
 DELIMITER //
--- D1: ReportRegisterDao.updateRecord: the register row is marked with the status (bundle
+-- ReportRegisterDao.updateRecord: the register row is marked with the status (bundle
 -- "report" key Modify) by the user who modifies it.
 CREATE OR REPLACE PROCEDURE UpdateReportRegister(IN pRepId INT, IN pUserId INT, IN pStatus VARCHAR(1))
 BEGIN
@@ -1848,7 +1811,7 @@ BEGIN
   WHERE Rep_Id = pRepId;
 END //
 
--- D1: ReportListColumn.insertListDetail, insertListDetailSP: a list's columns and fields go
+-- ReportListColumn.insertListDetail, insertListDetailSP: a list's columns and fields go
 -- before the columns its SQL now returns are written again.
 CREATE OR REPLACE PROCEDURE DeleteFieldForExcuteProc(IN pRepId INT, IN pSecId INT, IN pListId INT,
   IN pFieldId VARCHAR(50), IN pUserId VARCHAR(50))
@@ -1858,30 +1821,11 @@ BEGIN
 END //
 DELIMITER ;
 
--- D6/D7 (previously generated reports; chart designer and report charts). A report with one
--- fixed-column list (Section1/List1: Region, Amount, Units) the admin may view and generate:
--- SelectReport and ShowPreviouslyReportData join its frequency and format masters (W6/W7's 104
--- and 101), the 'Admin' role section right, a privilege through a role the user holds (W1-W5's
--- '01') and RPTTBL row Rep_Id*100+11; SelectReport.getSectionInfo reads the sections of the
--- user's own RoleCode ('01'); GetChartDataSource.getList joins the list type master (D1's 949).
--- Runs of it are what W7 leaves (RT_GENERATION_LOG_DTL, named R<batch>_<rep>); their saved XML is
--- <Runtime_Format_Path_Output_Xml>/<Report_Output_Name>.xml (SelectReport.deleteReport), and the
--- chart processors write each chart beside it as <that path without .xml>_c<n>.png, so the
--- folder's path holds no dot.
-INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Name_1, Rep_Format_Id, Gen_Frequency_ID,
-  Run_Time_Source_Name, Page_Security, Parameters_Req, Maker_ID, Maker_Date)
-VALUES (1701, 'SALES', 'Sales by region', 'Sales by region', 101, 104, 'Sales', 0, 0, 1, NOW());
-INSERT INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0) VALUES (1701, 1, 'Section1', 'Sales');
-INSERT INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Name_0, List_Type)
-VALUES (1701, 1, 1, 'List1', 'Sales by region', '949');
-INSERT INTO RT_REPORT_LIST_COL_M (Rep_Id, Sec_Id, List_Id, Col_Id, Column_Name, Col_Data_Type, Column_Sequence) VALUES
-  (1701, 1, 1, 1, 'Region', 'Text', 1), (1701, 1, 1, 2, 'Amount', 'Numeric', 2), (1701, 1, 1, 3, 'Units', 'Numeric', 3);
-INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (1701, 1);
-INSERT INTO RT_ROLE_REPORT_SECTION_M (Role_Code, Rep_Id, Sec_Id, GenerationRight) VALUES ('Admin', 1701, 1, 1), ('01', 1701, 1, 0);
-INSERT INTO REPORT_PRIVILEGE (ReportId, RoleId, UserId, P_View, P_Modify, P_Generate) VALUES (1701, 1, 1, 1, 1, 1);
+-- Previously generated reports and report charts. A generated run (RT_GENERATION_LOG_DTL, named
+-- R<batch>_<rep>) saves its XML as <Runtime_Format_Path_Output_Xml>/<Report_Output_Name>.xml
+-- (SelectReport.deleteReport), and the chart processors write each chart beside it as <that path
+-- without .xml>_c<n>.png, so the folder's path holds no dot.
 INSERT INTO FOLDERS (FolderId, Name) VALUES (1701, '/Sales');
-INSERT INTO RPTTBL (RptId, RptName, RptDesc, TblId, RptStyle, FolderId) VALUES
-  (1701, 'Sales by region', 'Sales by region', 170111, 0, 1701);
 -- DataGrid shows a report's style by its description
 INSERT INTO SELECTBL (SelectId, Val, Description) VALUES ('RPTSTYLE', '0', 'Standard');
 -- PageGenerator pages by Record_Per_Page; the output and saved-XML folders of generated runs
@@ -1891,66 +1835,19 @@ WHERE Runtime_Format_Path_Output IS NULL;
 UPDATE RT_BANK_PARAMETERS_M SET Runtime_Format_Path_Output_Xml = 'src/main/webapp/RRTemp/XML'
 WHERE Runtime_Format_Path_Output_Xml IS NULL;
 
--- S1/D5 (the scheduler, issue 9). ScheduleReportController runs each due schedule as the login
--- 'Administrator' (its branch and role 'Admin': the previous-reports grid shows a report's runs
--- only behind a run made by that role; locked: LoginAllowed 0, no password). Report 851
--- 'Branches' (one list of RT_BRANCH_M on this database, ODBCINFO 1) with what the paged engine
--- renders it from (RPTTBL TblId = Rep_Id*100+11 = the list's DBTID, its generated table
--- T<batch>_851_1_1 in DBTABLES, the fields in DBFIELDS/RPTFLDS), mailed as a PDF (style 8) to
--- the admin (rt_email_rights); schedule 1 runs it once at the scheduler's first pass.
+-- The scheduler: ScheduleReportController runs each due schedule as the login 'Administrator'
+-- (its branch and role 'Admin': the previous-reports grid shows a report's runs only behind a
+-- run made by that role; locked: LoginAllowed 0, no password).
 INSERT INTO RT_USERS_M (LoginId, FirstNameEng, LastNameEng, RoleCode, BranchId, LoginAllowed)
 VALUES ('Administrator', 'Scheduler', '', 'Admin', 1, 0);
-INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Name_1, Rep_Format_Id, Gen_Format_Id, Paper_Type,
-  Gen_Frequency_ID, Rep_Type_Id, Run_Time_Source_Name, Format_Version, Parameters_Req, Maker_ID, Maker_Date)
-VALUES (851, 'R851', 'Branches', 'Branches', 101, 102, 103, 104, 951, 'Branches', 1, 0, 1, NOW());
-INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (851, 1);
-INSERT INTO RT_LAST_GENERATION_DATE_M (Rep_Id, Branch_Id) VALUES (851, 1);
-INSERT INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0) VALUES (851, 1, 'S1', 'Branches');
-INSERT INTO RT_REPORT_LIST_M (Rep_Id, List_Id, Rep_Sec_Start, List_Code, List_Name_0, List_Type, No_Row_Per_Page,
-  Query_Select, Query_From, Query_Where, Query_Order, DBTID)
-VALUES (851, 1, 1, 'L1', 'Branches', '105', 50, 'SELECT Branch_Id, Branch_Name_0 FROM RT_BRANCH_M', '', 'WHERE 1=1',
-  'ORDER BY Branch_Id', 85111);
-INSERT INTO DBQUERY (DBQID, ODBCID, QryName) VALUES (85111, 1, 'L1');
-INSERT INTO RT_MULTI_SECTION_FIELDS_M (Rep_Id, Sec_Id, List_Id, Field_Name, Field_Data_Type, Return_Value_Id,
-  Return_Value_Name, Return_Value_Data_Type, Rounding_Factors, No_Data_Sign, Zero_Data_Sign, Minus_Sign, Total, Display_Req)
-VALUES (851, 1, 1, 'Branch_Id', 'Integer', 1, 'Branch_Id', 'V', 106, 107, 108, 109, 110, 1),
-  (851, 1, 1, 'Branch_Name_0', 'Text', 2, 'Branch_Name_0', 'V', 106, 107, 108, 109, 110, 1);
-INSERT INTO DBTABLES (DBTID, TblName) VALUES (85111, 'T<@=Batchid=@>_851_1_1');
-INSERT INTO TBLINFO (TblId, DBTID, TblDesc) VALUES (85111, 85111, 'Branches');
-INSERT INTO DBFIELDS (DBFID, DBTID, FldName, FldType) VALUES (85111, 85111, 'F_1_1_1', 'Integer'),
-  (85112, 85111, 'F_1_1_2', 'Text');
-INSERT INTO RPTTBL (RptId, RptName, RptDesc, TblId, RptStyle) VALUES (851, 'Branches', 'Branches', 85111, 8);
-INSERT INTO RPTFLDS (RptFldId, RptId, FldId, FldDesc, Seq) VALUES (85111, 851, 85111, 'Branch', 1),
-  (85112, 851, 85112, 'Name', 2);
-INSERT INTO RT_EMAIL_RIGHTS (UserId, RepId, EmailRights, ReportStyle) VALUES (1, 851, 1, '8');
-INSERT INTO RT_REPORT_SCHEDULER_M (RT_SCH_REPORTID, RT_SCH_CODE, RT_SCH_DESCRIPTION, RT_SCH_STARTDATE_TIME,
-  RT_SCH_ISTARTDATETIME, RT_SCH_ENDDATE_TIME, RT_SCH_IENDDATETIME, RT_SCH_REPEATIVE, RT_SCH_REP_HRMIN,
-  RT_SCH_REP_END_HRMIN, RT_SCH_WEEKDAYS, RT_SCH_REP_DAYS, RT_SCH_REP_WEEKS, RT_SCH_REP_MONTHS, RT_SCH_OCCURANCE,
-  RT_SCH_NEXTDATETIME, RT_SCH_SNEXTDATETIME)
-VALUES (851, 2, 'Branches once', '1/3/2024-09:00', UNIX_TIMESTAMP('2024-03-01 09:00:00') * 1000, '00/00/0000', 0, 0,
-  '', '', '', 0, 0, 0, 0, 0, '');
 
 -- ===================================================================
--- Stored procedures the code calls (not written here: each job writes its
--- procedures from the callers named below).
+-- Stored procedures the code calls that are not written here:
 --   rt_batch_parameter(IN branchId INT, OUT batchId INT, OUT batchDate DATE, OUT message VARCHAR)
---       gen.ReportContainerList.java:144, ReportGenerator.java:150 (next batch id and date)
+--       gen.ReportContainerList.java:144, ReportGenerator.java:151 (next batch id and date)
 --   rt_ScheduleGenerationDateCalculation(IN repId INT, IN branchId INT, IN businessDate VARCHAR,
 --       OUT repId INT, OUT branchId INT, OUT genDataAsOn VARCHAR, OUT executionDate VARCHAR)
---       gen.SchedulerGenerationDate.java:158
---   RT_business_dates_Cal()                      ReportEOD.java:101 (end of day: moves business dates)
---   UpdateReportRegister(repId, userId, status)  ReportRegisterDao.java:485
---   DeleteFieldForExcuteProc(repId, secId, listId, fieldId, userId)
---       ReportListColumn.java:485, 557, 687, 764
---   DeleteDataMapping(userId, authFlag, mappingIds)               DataMapping.java:506
---   UpdateDataMapping(mappingId, userId, status, repId, fieldName) DataMapping.java:687
---   AuthoriseDataMapping(mappingId INT, version INT, userId INT)    DataMapping.java:732
---   RejectDataMapping(mappingId INT, userId INT)                   DataMapping.java:748
---   UpdateDataField(mappingId, userId, status)                     DataMappingFields.java:1139
--- Not ours: ReportListColumn.java:110-118 and QueryFormatter.java:472, 857 call the
--- stored procedure a list's own SQL names, on that list's data source.
--- No stored function of the project's own is called from SQL (getNewModelId,
--- getNewModelID are Java methods reading RT_SEQUENCE_M). Built-in T-SQL functions
--- the given SQL uses (GetDate, convert, charindex, len, isnull) are listed in the
--- schema issue report; a function of that name here could supply some of them.
+--       gen.SchedulerGenerationDate.java:158 (ReportSchedulerDAO's superclass)
+-- Only gen.ReportContainerList, gen.ReportSchedulerDAO and the default-package ReportGenerator
+-- call them, and nothing calls those.
 -- ===================================================================

@@ -1,5 +1,6 @@
 package com.ZalleLio;
 
+import static com.ZalleLio.testsupport.ToolDb.fixtures;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ public class DataMappingPagesTest {
     }
 
     static Browser login() throws Exception {
+        fixtures();
         Browser user = new Browser();
         user.post("/login.do", "method", "login", "name", "admin", "password", "admin");
         return user;

@@ -1,5 +1,6 @@
 package com.ZalleLio;
 
+import static com.ZalleLio.testsupport.ToolDb.fixtures;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ public class PreviousReportsTest {
 
     @Test
     public void earlierRunsAreListedFilteredSortedShownAndDeleted() throws Exception {
+        fixtures();
         Config.getInstance();
         File xml = new File("src/main/webapp/RRTemp/XML/R1702_1701.xml");
         File output = new File("src/main/webapp/RRTemp/R1702_1701.xml");

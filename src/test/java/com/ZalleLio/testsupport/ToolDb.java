@@ -68,6 +68,23 @@ public final class ToolDb {
         }
     }
 
+    private static boolean fixtures;
+
+    /** Loads the shared example rows of fixtures.sql (reports, a role, privileges) once per test run. */
+    public static synchronized void fixtures() throws Exception {
+        if (!fixtures) {
+            String sql = new String(ToolDb.class.getResourceAsStream("/fixtures.sql").readAllBytes(), "UTF-8");
+            try (Connection c = new cConnection().getReportToolConnection()) {
+                for (String statement : sql.replaceAll("(?m)^--.*$", "").split(";\\s*\n")) {
+                    if (!statement.isBlank()) {
+                        run(c, statement, false);
+                    }
+                }
+            }
+            fixtures = true;
+        }
+    }
+
     /** Removes the report definitions, their runs' log rows and saved parameters of reports from..to. */
     public static void forgetReports(Connection tool, int from, int to) throws Exception {
         for (String table : new String[] {"RT_REPORT_REGISTER_M", "RT_REPORT_BRANCH_M", "RT_LAST_GENERATION_DATE_M",

@@ -1,5 +1,6 @@
 package com.evnelio.Action;
 
+import static com.ZalleLio.testsupport.ToolDb.fixtures;
 import static com.ZalleLio.testsupport.ToolDb.update;
 import static com.ZalleLio.testsupport.ToolDb.value;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +19,7 @@ public class ReportManagerActionTest {
 
     @Test
     public void addReportGrantAndRemovePrivilegesDelete() throws Exception {
+        fixtures();
         Browser b = new Browser();
         b.post("/login.do", "method", "login", "name", "admin", "password", "admin");
         b.get("/reportManager.do?method=view");

@@ -1,5 +1,6 @@
 package com.evnelio.Action;
 
+import static com.ZalleLio.testsupport.ToolDb.fixtures;
 import static com.ZalleLio.testsupport.ToolDb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +17,7 @@ public class UserManagerActionTest {
 
     @Test
     public void createEditAndDeleteUsersWithRoles() throws Exception {
+        fixtures();
         Browser b = new Browser();
         b.post("/login.do", "method", "login", "name", "admin", "password", "admin");
         b.get("/userManager.do?method=view");
