@@ -1,5 +1,6 @@
 package com.ZalleLio;
 
+import static com.ZalleLio.testsupport.ToolDb.fixtures;
 import static com.ZalleLio.testsupport.ToolDb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +14,7 @@ public class AjaxFoldersTest {
 
     @Test
     public void folderPageListsVisibleFoldersAndTheirReportsAndExpandsAFolder() throws Exception {
+        fixtures();
         Browser user = new Browser();
         user.post("/login.do", "method", "login", "name", "admin", "password", "admin");
 
