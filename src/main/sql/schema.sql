@@ -1837,9 +1837,12 @@ WHERE Runtime_Format_Path_Output_Xml IS NULL;
 
 -- The scheduler: ScheduleReportController runs each due schedule as the login 'Administrator'
 -- (its branch and role 'Admin': the previous-reports grid shows a report's runs only behind a
--- run made by that role; locked: LoginAllowed 0, no password).
+-- run made by that role; locked: LoginAllowed 0, no password). The role 'Admin' the code names
+-- (menus, generation and previous-report rights) stands in RT_ROLE_M, so the role pages offer it.
 INSERT INTO RT_USERS_M (LoginId, FirstNameEng, LastNameEng, RoleCode, BranchId, LoginAllowed)
 VALUES ('Administrator', 'Scheduler', '', 'Admin', 1, 0);
+INSERT INTO RT_ROLE_M (Role_ID, RoleCode, RoleName_0, RoleName_1, Description_0, Description_1, EffectiveDate)
+VALUES (2, 'Admin', 'Admin', 'Admin', 'Scheduler', 'Scheduler', NOW());
 
 -- ===================================================================
 -- Stored procedures the code calls that are not written here:
