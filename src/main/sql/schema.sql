@@ -1777,16 +1777,13 @@ WHERE Weekly_Off1 IS NULL AND Weekly_Off2 IS NULL;
 
 -- The report register designer. ReportRegisterDao.insertReport takes the new Rep_Id
 -- from the 'Rep_Id' sequence. A list's SQL is checked on its data source, a row of
--- RT_DATABASEINFO_M (cConnection.getConnection): the generated-data Derby database myDB
--- (ERDataBase, KAUT_DERBY_DB_PATH). List types are the generic masters 949 (fixed column),
+-- RT_DATABASEINFO_M (cConnection.getConnection): row 1 above, the generated-data Derby database
+-- myDB (ERDataBase, KAUT_DERBY_DB_PATH). List types are the generic masters 949 (fixed column),
 -- 950 (multi-section) and 955 (fixed page), the ids ReportRegisterListDao compares with (the
 -- engine inner-joins a list's List_Type to a generic master). The designer gives a list's fields
 -- the bank parameters' rounding factor, no-data, zero-data and minus signs and total, which the
 -- engine inner-joins to the generic masters of report definitions above.
 INSERT IGNORE INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('Rep_Id', 1);
-INSERT IGNORE INTO RT_DATABASEINFO_M (DataBaseID, Database_Code, UserDataBase, UserId, DataBasePassword,
-  Server_Name, DataBase_Type, Dsn_Name, PortNo)
-VALUES (1, 'myDB', 'myDB', 'me', 'mine', 'localhost', 'ERDataBase', '', '1527');
 INSERT IGNORE INTO RT_GENERIC_MASTERS_M (Mst_Id, Mst_Type, Mst_Code, Name_0, Name_1) VALUES
   (949, 'List Type', 'Fixed Column', 'Fixed column', 'Fixed column'),
   (950, 'List Type', 'Multi Section', 'Multi-section', 'Multi-section'),
