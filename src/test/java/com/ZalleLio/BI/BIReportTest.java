@@ -109,13 +109,7 @@ public class BIReportTest {
 
         // Region in (North, South), grouped by Region with its Amount total (the user's function:
         // Average), and the report total
-        HttpResponse<String> opener = browser.post("/servlet/BI_QueryGenerator", "user_id1", "1", "model_id", model,
-                "model_name", "Sales", "pref_id", pref, "builder_id", builder, "flag", "true", "version", "1",
-                "Report_Header", "Sales by region", "DISPLAY_ORDER", "A.Region.T:A.Amount.N", "SORTING_ORDER", "A.Region.T",
-                "GROUP_SEQ", "A.Region.T", "GROUP_TOTAL", "A.Amount.N", "PAGE_TOTAL", "", "GROSS_TOTAL", "A.Amount.N",
-                "FORMAT", "HTML", "txtRowPerPage", "0", "count", "1", "filter_count", "1",
-                "filterTable", "A", "filterColumn", "Region", "filterDataType", "T", "txtFunction", "", "admin_filter", "NO_DATA",
-                "range_reqd", "0", "txtRange1", "North,South", "FIL_REQ", "1", "SQL_Syntax1", "IN", "txtRange", " ");
+        HttpResponse<String> opener = runReport(browser, model, pref, builder, "true", "North,South");
         assertEquals(200, opener.statusCode());
         String reportUrl = find("<iframe src=\"([^\"]+)\"", opener.body());
         assertEquals("/ReportDesigner_BI/UserDataModel/bi_one_col_controlbreak.jsp", reportUrl);
@@ -135,26 +129,27 @@ public class BIReportTest {
                 "chartName", "Sales", "chartType", "ClusteredBarChart", "dataSeries", "columns", "title", "Sales", "titleSize", "14", "bgColor", "White",
                 "titlePadding", "5", "titleEdge", "5", "height", "300", "width", "400", "gridStroke", "1", "chartPadding", "5",
                 "placement", "Bottom", "layout", "Column", "orientation", "Horizontal", "save", "Save chart").body());
-        opener = browser.post("/servlet/BI_QueryGenerator", "user_id1", "1", "model_id", model,
-                "model_name", "Sales", "pref_id", pref, "builder_id", builder, "flag", "false", "version", "1",
-                "Report_Header", "Sales by region", "DISPLAY_ORDER", "A.Region.T:A.Amount.N", "SORTING_ORDER", "A.Region.T",
-                "GROUP_SEQ", "A.Region.T", "GROUP_TOTAL", "A.Amount.N", "PAGE_TOTAL", "", "GROSS_TOTAL", "A.Amount.N",
-                "FORMAT", "HTML", "txtRowPerPage", "0", "count", "1", "filter_count", "1",
-                "filterTable", "A", "filterColumn", "Region", "filterDataType", "T", "txtFunction", "", "admin_filter", "NO_DATA",
-                "range_reqd", "0", "txtRange1", "North,South", "FIL_REQ", "1", "SQL_Syntax1", "IN", "txtRange", " ");
+        opener = runReport(browser, model, pref, builder, "false", "North,South");
         String chartUrl = find("<img src=\"([^\"]+)\"", opener.body());
         assertTrue(chartUrl, chartUrl.startsWith("/images/BIChart/BiChart_" + model + "_" + chartId + "_"));
         byte[] png = Files.readAllBytes(new File("src/main/webapp" + chartUrl).toPath());
         assertEquals("PNG", new String(png, 1, 3, "ISO-8859-1"));
 
         // the saved builder runs again (update branch); no rows give the no-data page
-        String none = browser.post("/servlet/BI_QueryGenerator", "user_id1", "1", "model_id", model,
-                "model_name", "Sales", "pref_id", pref, "builder_id", builder, "flag", "false", "version", "1",
+        String none = runReport(browser, model, pref, builder, "false", "West").body();
+        assertEquals("/bi_nodata.html", find("<iframe src=\"([^\"]+)\"", none));
+    }
+
+    /** Runs the user's report: Region in range, grouped by Region with its Amount total; flag true first saves it. */
+    private static HttpResponse<String> runReport(Browser browser, String model, String pref, String builder, String flag,
+            String range)
+            throws Exception {
+        return browser.post("/servlet/BI_QueryGenerator", "user_id1", "1", "model_id", model,
+                "model_name", "Sales", "pref_id", pref, "builder_id", builder, "flag", flag, "version", "1",
                 "Report_Header", "Sales by region", "DISPLAY_ORDER", "A.Region.T:A.Amount.N", "SORTING_ORDER", "A.Region.T",
                 "GROUP_SEQ", "A.Region.T", "GROUP_TOTAL", "A.Amount.N", "PAGE_TOTAL", "", "GROSS_TOTAL", "A.Amount.N",
                 "FORMAT", "HTML", "txtRowPerPage", "0", "count", "1", "filter_count", "1",
                 "filterTable", "A", "filterColumn", "Region", "filterDataType", "T", "txtFunction", "", "admin_filter", "NO_DATA",
-                "range_reqd", "0", "txtRange1", "West", "FIL_REQ", "1", "SQL_Syntax1", "IN", "txtRange", " ").body();
-        assertEquals("/bi_nodata.html", find("<iframe src=\"([^\"]+)\"", none));
+                "range_reqd", "0", "txtRange1", range, "FIL_REQ", "1", "SQL_Syntax1", "IN", "txtRange", " ");
     }
 }
