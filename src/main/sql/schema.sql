@@ -1624,10 +1624,12 @@ INSERT INTO RT_ROLEFUNCTION_M (RoleCode, FunctionId, Function_Read, Function_Wri
 SELECT '01', FunctionId, 1, 1 FROM RT_FUNCTION_M;
 
 INSERT INTO RT_SEQUENCE_M (Seq_Type, Seq_ID) VALUES ('UserId', 100), ('Role_ID', 100);
--- The Users page takes AUTO_INCREMENT user ids, UserDAO the 'UserId' sequence: each new user
--- moves the sequence past its id, so the two never hand out the same id.
+-- The Users and Roles pages take AUTO_INCREMENT ids, UserDAO and RoleDAO the 'UserId' and 'Role_ID'
+-- sequences: each new user or role moves its sequence past its id, so the two never hand out the same id.
 CREATE TRIGGER RT_USERS_M_UserId AFTER INSERT ON RT_USERS_M FOR EACH ROW
   UPDATE RT_SEQUENCE_M SET Seq_ID = NEW.UserId + 1 WHERE Seq_Type = 'UserId' AND Seq_ID <= NEW.UserId;
+CREATE TRIGGER RT_ROLE_M_Role_ID AFTER INSERT ON RT_ROLE_M FOR EACH ROW
+  UPDATE RT_SEQUENCE_M SET Seq_ID = NEW.Role_ID + 1 WHERE Seq_Type = 'Role_ID' AND Seq_ID <= NEW.Role_ID;
 
 -- SelectMasterTypeCode.insertNotification's T-SQL GetDate()
 CREATE FUNCTION GetDate() RETURNS DATETIME RETURN NOW();

@@ -21,11 +21,16 @@ public class RoleRightsAndPasswordTest {
                 .contains("Logged in as");
     }
 
-    /** An admin adds a role and a user of it (RoleDAO, UserDAO): the user's password is "demo". */
-    private static void addRoleAndUser(Browser admin, String role, String user) throws Exception {
+    /** An admin adds a role on the older Roles page (RoleDAO). */
+    private static void addRole(Browser admin, String role) throws Exception {
         assertTrue(admin.post("/roleMaster.jsp", "action", "add", "roleCode", role, "name0", role, "name1", role,
                 "description0", "d", "description1", "d", "effectiveDate", "2024-01-31").body()
                 .contains("Role " + role + " added"));
+    }
+
+    /** An admin adds a role and a user of it (RoleDAO, UserDAO): the user's password is "demo". */
+    private static void addRoleAndUser(Browser admin, String role, String user) throws Exception {
+        addRole(admin, role);
         admin.post("/userMaster.jsp", "action", "add", "loginId", user, "firstName0", "F", "lastName0", "L",
                 "firstName1", "", "lastName1", "", "roleCode", role, "branchId", "1");
     }
@@ -37,6 +42,14 @@ public class RoleRightsAndPasswordTest {
         String role = "R" + TAG;
         String user = "u" + TAG;
         addRoleAndUser(admin, role, user);
+
+        // a role saved on the Roles page between adds here takes no id that this page hands out
+        admin.get("/roleManager.do?method=view");
+        admin.get("/roleManager.do?method=create");
+        assertTrue(admin.post("/roleManager.do?method=save", "buttonName", "OK", "name", "N" + TAG, "description",
+                "d").body().contains("<td>N" + TAG + "</td>"));
+        addRole(admin, "O" + TAG);
+        addRole(admin, "Q" + TAG);
 
         // the rights form as the page gives it, with read ticked on "My account" (18) and
         // "Change password" (20)
