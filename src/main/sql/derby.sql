@@ -39,18 +39,4 @@ CREATE TABLE temp_customers (
 
 -- the customers table CustomSample1 and Custom2 read (Select * from sfdata.customers), in the
 -- columns of temp_customers
-CREATE TABLE sfdata.customers (
-  cust_id INTEGER,
-  name VARCHAR(100),
-  contact VARCHAR(100),
-  address VARCHAR(200),
-  city VARCHAR(100),
-  state VARCHAR(50),
-  zip VARCHAR(20),
-  country VARCHAR(100),
-  phone VARCHAR(50),
-  fax VARCHAR(50),
-  email VARCHAR(100),
-  credit_limit INTEGER,
-  orders INTEGER
-);
+CREATE TABLE sfdata.customers AS SELECT * FROM temp_customers WITH NO DATA;
