@@ -1,7 +1,8 @@
 #!/bin/bash
 # Starts, stops and resets the two databases the code names:
 #  - a private MariaDB instance (report-tool DB and the metadata datasource),
-#    data in .db/mariadb, port 3307, lower_case_table_names=1;
+#    data in .db/mariadb, port 3307, lower_case_table_names=1, max_connections=1000 (the code's
+#    unclosed connections stay open until the web app's JVM collects them);
 #  - a Derby network server on localhost:1527 (generated report data), whose
 #    derby.system.home is the project folder, so the relative database paths of
 #    conf/kaut.properties and WEB-INF/*.prop resolve there.
@@ -39,7 +40,7 @@ start_mariadb() {
   fi
   mariadbd --no-defaults --datadir="$MY_DATA" --port=$MY_PORT --bind-address=127.0.0.1 \
     --socket="$MY_SOCK" --pid-file="$DB_HOME/mariadb.pid" --user="$(id -un)" \
-    --lower-case-table-names=1 --sql-mode="PIPES_AS_CONCAT" --character-set-server=utf8mb4 \
+    --lower-case-table-names=1 --max-connections=1000 --sql-mode="PIPES_AS_CONCAT" --character-set-server=utf8mb4 \
     --collation-server=utf8mb4_general_ci --log-error="$DB_HOME/mariadb.log" >/dev/null 2>&1 </dev/null &
   for i in $(seq 1 60); do mariadb_up && return 0; sleep 0.5; done
   echo "MariaDB did not start; see $DB_HOME/mariadb.log" >&2; return 1
