@@ -57,7 +57,7 @@ public class BI_QueryGenerator extends HttpServlet
 	 	{
 	 		displayPage(request,response);
 	 	}
-	private void displayPage(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException 
+	private synchronized void displayPage(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException 
 	{
     
 		try
@@ -320,9 +320,10 @@ public class BI_QueryGenerator extends HttpServlet
       				int iIndexOfAvg=sColumnName.indexOf("Avg(");
       				int iIndexOfMax=sColumnName.indexOf("Max(");
       				int iIndexOfMin=sColumnName.indexOf("Min(");
+      				int iIndexOfCnt=sColumnName.indexOf("Count(");
       				
       				//Aggregate columns go into the HAVING condition
-      				if((iIndexOfFun != -1) || (iIndexOfAvg != -1) || (iIndexOfMax != -1) || (iIndexOfMin != -1))
+      				if((iIndexOfFun != -1) || (iIndexOfAvg != -1) || (iIndexOfMax != -1) || (iIndexOfMin != -1) || (iIndexOfCnt != -1))
       					{
       						hv = true;
       					}
@@ -491,6 +492,7 @@ public class BI_QueryGenerator extends HttpServlet
 	catch (Exception exp) 
 		{
           exp.printStackTrace();
+          throw new ServletException(exp);
         }
     
 	finally 
@@ -526,7 +528,7 @@ public class BI_QueryGenerator extends HttpServlet
 				if (sJoinType==null|| sJoinType.equals("null") || sJoinType.trim().equals("") )
 		  			{ sJoinType="";}
 				
-		    	makeConnection();
+		    	releaseConnection();
     		}
     	catch(SQLException e) 
    			{
@@ -655,7 +657,7 @@ while(stCol.hasMoreElements())
         else
         {
         	 sDisplayCol +=","+ tmpCol;
-        	if(tmpCol.indexOf("Sum(") < 0 && tmpCol.indexOf("Avg(") < 0 && tmpCol.indexOf("Max(") < 0 && tmpCol.indexOf("Min(") < 0  )
+        	if(tmpCol.indexOf("Sum(") < 0 && tmpCol.indexOf("Avg(") < 0 && tmpCol.indexOf("Max(") < 0 && tmpCol.indexOf("Min(") < 0 && tmpCol.indexOf("Count(") < 0 )
         	{
         		if(gFirst)
         				{ sGrpCol += tmpCol;
@@ -1146,6 +1148,8 @@ else
 			                				if(sParam == null || sParam.equals("null") || sParam.trim().equals(""))
 			                        		{ sParam =sFilterCols[j]; }
 			                			}
+			                			rs.close();
+			                			pstat.close();
 			                		}
 			                			if(sFilDisplayReq[j].trim().equals("1"))
 			                		{
@@ -1165,6 +1169,10 @@ else
 								{
 									e3.printStackTrace();
 									System.out.println("sss"+e3.getMessage());
+								}
+								finally
+								{
+									releaseConnection();
 								}
 		               	 }
                	        
@@ -1197,6 +1205,7 @@ else
 		               	    		catch(Exception ee)
 									{
 		               	    			System.out.println(ee.getMessage());
+		               	    			releaseConnection();
 		               			}   
 		               	    	}
 		               	   
@@ -1209,6 +1218,10 @@ else
        catch(Exception e)
        			{
        				System.out.println("Exception raised from display page:::"+e);
+       				if(!response.isCommitted())
+       				{
+       					response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+       				}
        			}
       	}
 	private void makeConnection()
@@ -1231,6 +1244,12 @@ else
                 		sReportName=sReportName.replace("'","''");
                 	if(sFilterCondition!=null)
                 		sFilterCondition=sFilterCondition.replace("'","''");
+                	if(sBrkOnCols!=null)
+                		sBrkOnCols=sBrkOnCols.replace("'","''");
+                	if(sSubTtlCols!=null)
+                		sSubTtlCols=sSubTtlCols.replace("'","''");
+                	if(sRptFormat!=null)
+                		sRptFormat=sRptFormat.replace("'","''");
                 	
                 	if(sFlag.trim().equals("true"))
                 	{
@@ -1301,6 +1320,10 @@ else
         		{
            			System.out.println("Exception raised from deleteFilterDetails:::"+e);
         		}
+        	finally
+        		{
+        			releaseConnection();
+        		}
     	}
 
     /**
@@ -1359,7 +1382,7 @@ else
 	    	}
 	    	
 	    agg_list.add(3,fun);
-	    if(!Display_Name.equals(null)&&!Display_Name.equalsIgnoreCase("")){
+	    if(Display_Name!=null&&!Display_Name.equalsIgnoreCase("")){
 	    	ht.put(rs.getString(2), agg_list);
 	    	}
 	    else{
@@ -1370,6 +1393,10 @@ else
     }catch(SQLException e)
     {
     	System.out.println("Exception raised when getting the function value: In Servlet BI_QueryGenerator "+e);
+    }
+    finally
+    {
+    	releaseConnection();
     }
     return ht;
     }
