@@ -87,7 +87,7 @@ public class ReportGenerationController extends HttpServlet implements Runnable,
         this.response = response;
     }
    
-   private void displayPage(HttpServletRequest request,HttpServletResponse response) throws ServletException, IOException
+   private synchronized void displayPage(HttpServletRequest request,HttpServletResponse response) throws ServletException, IOException
    {
       try
       {
@@ -141,12 +141,13 @@ public class ReportGenerationController extends HttpServlet implements Runnable,
 	            int BatchId         =Integer.parseInt(token.nextElement().toString().trim());
 	            String ParaValues   ="ParaValues"+RepId;
 	            
+	            htParamValues=null;
 	            if(sRequestFrom!=null && sRequestFrom.trim().equals("Parameters"))
 	            {
                     htParamValues=(Hashtable)session.getAttribute(ParaValues);
 	            }
 
-	            session.removeAttribute("ParaValues");
+	            session.removeAttribute(ParaValues);
                 synchronized(session){
                     runtimeParams=(HashMap)session.getAttribute("RunTimeParams");
                    if(runtimeParams!=null && runtimeParams.containsKey(sRepId)){
@@ -197,6 +198,7 @@ public class ReportGenerationController extends HttpServlet implements Runnable,
 				}
 				else
 				{
+					arParamValues=new ArrayList();
 					if(htParamValues!=null)
 					{
 						if(htParamValues.containsKey(key)) 
@@ -208,7 +210,7 @@ public class ReportGenerationController extends HttpServlet implements Runnable,
 		            arParamValues=arParamValues;
 		            if(iCtr == 0)
 		            {
-				        ArrayList arList=getAllBatchParameter(BatchId);
+				        ArrayList arList=getAllBatchParameter(BranchId);
 					    String batchId  =(String)arList.get(0);
 					    session.setAttribute("Batch_ID",batchId);
 					    batchDate1=(String)arList.get(1);
@@ -230,7 +232,7 @@ public class ReportGenerationController extends HttpServlet implements Runnable,
 						    this.message    =message;
 					    }
 					    
-					    getIntoGenerationProcess(RepId,BatchId);
+					    getIntoGenerationProcess(RepId,BranchId);
 		            }
 		            
 		            	// each report's thread runs on its own copy of this report's values and processor
@@ -244,6 +246,10 @@ public class ReportGenerationController extends HttpServlet implements Runnable,
       catch(Exception e)
           {
                logger.error("Exception in displayPage()", e);
+               if(!response.isCommitted())
+               {
+                   response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+               }
           }
    }
 
@@ -282,7 +288,7 @@ public class ReportGenerationController extends HttpServlet implements Runnable,
 			logger.info("ReportGeneratorController called DbReportPrcessor");
 	}
    
-   private ArrayList rt_batch_parameter(int branch_id)
+   private synchronized ArrayList rt_batch_parameter(int branch_id)
    {
    
     ArrayList   arrayList =new ArrayList();
@@ -376,7 +382,8 @@ public class ReportGenerationController extends HttpServlet implements Runnable,
               {
                   lastGenDate=rs.getString(1);
               }
-              lastGenDate=null;
+              if("".equals(lastGenDate)) lastGenDate=null;
+              pstat.close();
               String insertStatement="Insert into RT_GENERATION_DATES(rep_id,Branch_Id,last_gen_date,gen_data_ason,Execution_date,Batch_date,batch_id,UserId) "+
                                                          "values ( ?,?,?,?,?,?,?,?)";
               pstat=con.prepareStatement(insertStatement);
@@ -396,6 +403,15 @@ public class ReportGenerationController extends HttpServlet implements Runnable,
         }
         finally
         {
+            try
+            {
+                if(rs!=null) rs.close();
+                if(pstat!=null) pstat.close();
+            }
+            catch(SQLException e)
+            {
+                logger.error("Exception in getIntoGenerationProcess",e);
+            }
             releaseConnection();
         }
     }
@@ -418,6 +434,18 @@ public class ReportGenerationController extends HttpServlet implements Runnable,
             catch(SQLException e)
             {
             	logger.error("Exception in getCharts",e);
+            }
+            finally
+            {
+                try
+                {
+                    if(pstat!=null) pstat.close();
+                }
+                catch(SQLException e)
+                {
+                    logger.error("Exception in getCharts",e);
+                }
+                releaseConnection();
             }
        }
 }
