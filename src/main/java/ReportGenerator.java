@@ -101,7 +101,17 @@ public class ReportGenerator implements Runnable
                 }
            
                 System.out.println("starting thread");
-                Thread T1=new Thread(this);
+                ReportGenerator job   =new ReportGenerator();
+                job.batch_Id          =batch_Id;
+                job.RepId             =RepId;
+                job.BatchId           =BatchId;
+                job.RoleId            =RoleId;
+                job.UserId            =UserId;
+                job.GenDate           =GenDate;
+                job.ExeDate           =ExeDate;
+                job.arParamValues     =arParamValues;
+                job.GenerationRequest =GenerationRequest;
+                Thread T1=new Thread(job);
                 
                 T1.start();
 			}
@@ -169,6 +179,7 @@ public class ReportGenerator implements Runnable
     }
     finally
     {
+        try { if(call!=null) call.close(); } catch(SQLException e) {}
         releaseConnection();
     }
 
@@ -192,18 +203,21 @@ public class ReportGenerator implements Runnable
               {
                   lastGenDate=rs.getString(1);
               }
+              rs.close();
+              pstat.close();
               String insertStatement="Insert into RT_GENERATION_DATES(rep_id,Branch_Id,last_gen_date,gen_data_ason,Execution_date,Batch_date,batch_id,UserId) "+
                                                          "values ( ?,?,?,?,?,?,?,?)";
               pstat=con.prepareStatement(insertStatement);
               pstat.setInt(1,repId);
               pstat.setInt(2,branchId);
               pstat.setString(3,lastGenDate);
-              pstat.setString(4,genDate);
-              pstat.setString(5,exeDate);
-              pstat.setString(6,genDate);
+              pstat.setDate(4,GenDate==null?null:new java.sql.Date(GenDate.getTime()));
+              pstat.setDate(5,ExeDate==null?null:new java.sql.Date(ExeDate.getTime()));
+              pstat.setDate(6,GenDate==null?null:new java.sql.Date(GenDate.getTime()));
               pstat.setInt(7,batch_Id);
               pstat.setInt(8,UserId);
               flag=pstat.executeUpdate();
+              pstat.close();
         }
         catch(SQLException e)
         {
@@ -233,6 +247,11 @@ public class ReportGenerator implements Runnable
             catch(SQLException e)
             {
             	 System.out.println("getCharts():Exception : "+e.getMessage());
+            }
+            finally
+            {
+                try { if(pstat!=null) pstat.close(); } catch(SQLException e) {}
+                releaseConnection();
             }
        }
 }
