@@ -123,7 +123,7 @@ public class AjaxFolders implements ITreeDao {
             while (hstmt1.next()) {
                 ChildFolder = hstmt1.Field("name");
                 System.out.println("Check if " + ChildFolder + " is " + folder);
-                if (folder.equals(ChildFolder)) {
+                if (folder.equals(ChildFolder) || !ChildFolder.startsWith(len == 1 ? "/" : folder + "/")) {
                     continue;
                 }
                 System.out.println("Check if " + ChildFolder + " is direct sub folder of " + folder + " len=" + len);
@@ -194,7 +194,7 @@ public class AjaxFolders implements ITreeDao {
     }
 
      /**
-      * True only when rpttbl holds a report in this folder or one below it (prefix match), and
+      * True only when rpttbl holds a report in this folder or one below it, and
       * that folder's id gives a non-empty result from getReportDetailsForFolders for this user and
       * role. Folder ids come from the local Derby database named in Config, and reports come from
       * the props database. A non-numeric UserId or any other failure returns false.
@@ -202,10 +202,11 @@ public class AjaxFolders implements ITreeDao {
      boolean isSecureFolder(String FolderName) {
         boolean flag = false;
         try {
-            String query1 = "select * from folders where name like '"+escapeLiteral(FolderName)+"%'";
+            String query1 = "select * from folders where name = '"+escapeLiteral(FolderName)+"' or name like '"+escapeLiteral(FolderName)+"/%'";
             tagResults hstmt2 = new tagResults(Config.Derby_Prop_Location, Config.LocalDbProp, query1, 0, false);
             ResultSet rs = hstmt2.getResultSet();
             StringBuffer ids=new StringBuffer();
+            try {
             while(rs.next()){
                 Vector vtchk=obj.getReportDetailsForFolders(Integer.parseInt(UserId),0,0,0,0,Role,rs.getString("FolderId"));
                 if(vtchk.size()!=0){
@@ -213,6 +214,9 @@ public class AjaxFolders implements ITreeDao {
                     ids.append(",");
                  }
                 
+            }
+            } finally {
+                hstmt2.close();
             }
             // with no accessible folder ids is empty; the failing substring leaves flag false
             String s1=ids.toString().substring(0,ids.toString().length()-1);
