@@ -2,8 +2,10 @@ package com.ZalleLio.BI;
 
 import com.ZalleLio.util.KautLogger;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class BIDateFormat
 {
@@ -64,10 +66,18 @@ public class BIDateFormat
 			 }
 			
 			SimpleDateFormat sdf = new SimpleDateFormat(S_FORMAT);
-			// Dashes become slashes before the deprecated Date(String) parse, which throws
-			// IllegalArgumentException on text it cannot read.
+			// Dashes become slashes and day-first dates are read first. Other text goes to the
+			// deprecated Date(String) parse, which throws IllegalArgumentException on text it cannot read.
 			D_Date = D_Date.replace('-','/');
-			Date dD = new Date(D_Date);
+			Date dD = parseDayFirst(D_Date, "dd/MMM/yyyy");
+			if(dD == null)
+			{
+				dD = parseDayFirst(D_Date, "dd/MM/yyyy");
+			}
+			if(dD == null)
+			{
+				dD = new Date(D_Date);
+			}
 			
 			// The MMM month name and the time zone come from the JVM defaults.
 			sFinalDate[0][0] = sdf.format(dD).toString();
@@ -75,6 +85,16 @@ public class BIDateFormat
 			logger.info("sFinalDate[0][0]:::::::"+sFinalDate[0][0]);
 			
 			return sFinalDate;
+		}
+		
+		private static Date parseDayFirst(String sDate, String sPattern)
+		{
+			String sText = sDate.trim();
+			SimpleDateFormat parser = new SimpleDateFormat(sPattern, Locale.ENGLISH);
+			parser.setLenient(false);
+			ParsePosition pos = new ParsePosition(0);
+			Date parsed = parser.parse(sText, pos);
+			return (parsed != null && pos.getIndex() == sText.length()) ? parsed : null;
 		}
 		
 		public  static void main(String a[])
