@@ -50,7 +50,7 @@ public class  BI_DataProcessor extends HttpServlet
 		getData(request, response);
 	}
 
-	public void getData(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
+	public synchronized void getData(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
 	{
 
 		repLayout = new Hashtable();
@@ -85,7 +85,7 @@ public class  BI_DataProcessor extends HttpServlet
 
 			makeConnection();
 			
-			sQuery = sQuery.trim().toUpperCase();
+			sQuery = sQuery.trim();
 			
 			StringTokenizer stCol = new StringTokenizer(sDispCols, ":");
 			Hashtable colNames = new Hashtable();
@@ -337,6 +337,7 @@ public class  BI_DataProcessor extends HttpServlet
 
 			} catch (SQLException e1) {
 				logger.error("Exception occured in getData", e1);
+				throw e1;
 
 			}
 
@@ -491,6 +492,7 @@ public class  BI_DataProcessor extends HttpServlet
 				}
 			} catch (SQLException e1) {
 				logger.error("Exception Occured in getData below", e1);
+				throw e1;
 
 			}
 
@@ -502,6 +504,7 @@ public class  BI_DataProcessor extends HttpServlet
 			// colInfo:Float_Suffix
 
 			int[] colSize = new int[noCols];
+			conUser = null;
 
 			try {
 
@@ -532,11 +535,14 @@ public class  BI_DataProcessor extends HttpServlet
 			} catch (SQLException ue) {
 
 				logger.error("Exception occured getdata " + ue.getMessage());
+				throw ue;
 
 			}
 
 			stmt1.close();
 		
+			if (conUser == null)
+				throw new SQLException("No user database connection for model " + sModelId);
 			stmt = conUser.createStatement();
 			
 			rs = stmt.executeQuery(sQuery);
@@ -863,6 +869,18 @@ public class  BI_DataProcessor extends HttpServlet
 		} catch (SQLException e) {
 			
 			logger.error("Exception occured->", e);
+			try {
+				if (stmt != null)
+					stmt.close();
+				if (stmt1 != null)
+					stmt1.close();
+			} catch (SQLException ce) {
+				logger.error("Exception occured in releaseconnection", ce);
+			}
+			closeQuietly(conUser);
+			closeQuietly(con);
+			if (!response.isCommitted())
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 
 	}
@@ -895,6 +913,16 @@ public class  BI_DataProcessor extends HttpServlet
 
 		}
 
+	}
+
+	private void closeQuietly(Connection c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (SQLException ce) {
+			logger.error("Exception occured in releaseconnection", ce);
+		}
 	}
 
 }
