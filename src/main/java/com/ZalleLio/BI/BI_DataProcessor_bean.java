@@ -53,9 +53,12 @@ class BI_DataProcessor_bean implements Serializable {
         sColInfo = new String[this.noCols][20];
 
         makeConnection();
-        getColInfo();
-        getData();
-        releaseConnection();
+        try {
+            getColInfo();
+            getData();
+        } finally {
+            releaseConnection();
+        }
     }
 
     public void getColInfo() {
@@ -151,6 +154,12 @@ class BI_DataProcessor_bean implements Serializable {
                     sColInfo[i][13] = "-1";
                     i++;
                     colNames.put(rs1.getString("Alias_Name") + "." + rs1.getString("Column_Name"), new Integer(i));
+                } else {
+                    sColInfo[i][0] = sVal;
+                    for (int c = 1; c < 14; c++) {
+                        sColInfo[i][c] = "-1";
+                    }
+                    i++;
                 }
             }
             rs1.close();
@@ -167,6 +176,7 @@ class BI_DataProcessor_bean implements Serializable {
                     while (stCols.hasMoreElements()) {
                         String s = stCols.nextToken().trim();
                         Integer pos = (Integer) colNames.get(s);
+                        if (pos == null) continue;
                         i = pos.intValue();
                         sColInfo[i - 1][11] = "1";
                     }
@@ -178,6 +188,7 @@ class BI_DataProcessor_bean implements Serializable {
                     while (stCols.hasMoreElements()) {
                         String s = stCols.nextToken().trim();
                         Integer pos = (Integer) colNames.get(s);
+                        if (pos == null) continue;
                         i = pos.intValue();
                         sColInfo[i - 1][12] = "1";
                     }
@@ -189,6 +200,7 @@ class BI_DataProcessor_bean implements Serializable {
                     while (stCols.hasMoreElements()) {
                         String s = stCols.nextToken().trim();
                         Integer pos = (Integer) colNames.get(s);
+                        if (pos == null) continue;
                         i = pos.intValue();
                         sColInfo[i - 1][13] = "1";
                     }
@@ -207,14 +219,15 @@ class BI_DataProcessor_bean implements Serializable {
                     }
                 }
                 
-                repLayout.put("Report_Name", rs1.getString("Report_Name"));
-                repLayout.put("Report_Format", rs1.getString("Report_Format"));
-                repLayout.put("Row_Per_Page", rs1.getString("Row_Per_Page"));
-                repLayout.put("Serial_No_Required", rs1.getString("Serial_No_Required"));
-                repLayout.put("SubSubTotal", rs1.getString("SubSubTotal"));
+                repLayout.put("Report_Name", String.valueOf(rs1.getString("Report_Name")));
+                repLayout.put("Report_Format", String.valueOf(rs1.getString("Report_Format")));
+                repLayout.put("Row_Per_Page", String.valueOf(rs1.getString("Row_Per_Page")));
+                repLayout.put("Serial_No_Required", String.valueOf(rs1.getString("Serial_No_Required")));
+                repLayout.put("SubSubTotal", String.valueOf(rs1.getString("SubSubTotal")));
             }
         } catch (SQLException e1) {
             logger.error("Exception occured in getColInfo", e1);
+            throw new RuntimeException(e1);
         }
     }
 
@@ -245,6 +258,10 @@ class BI_DataProcessor_bean implements Serializable {
             while (rs.next()) {
                 for (i = 0; i < noCols; i++) {
                     String str = rs.getString(i + 1);
+                    if (str == null) {
+                        arrData.add("");
+                        continue;
+                    }
                     if (str.length() > colSize[i]) {
                         colSize[i] = str.length();
                     }
@@ -325,26 +342,26 @@ class BI_DataProcessor_bean implements Serializable {
                         + "where Builder_id = " + mBuildId + " ");
                 if (rs1.next()) {
 
-                    repLayout.put("Print_CoName", rs1.getString("Print_CoName"));
-                    repLayout.put("Co_Align", rs1.getString("Co_Align"));
-                    repLayout.put("Co_Font", rs1.getString("Co_Font"));
-                    repLayout.put("Co_FontSize", rs1.getString("Co_FontSize"));
-                    repLayout.put("Co_FontStyle", rs1.getString("Co_FontStyle"));
-                    repLayout.put("Print_Branch", rs1.getString("Print_Branch"));
-                    repLayout.put("Branch_Font", rs1.getString("Branch_Font"));
-                    repLayout.put("Branch_FontSize", rs1.getString("Branch_FontSize"));
-                    repLayout.put("Branch_FontStyle", rs1.getString("Branch_FontStyle"));
-                    repLayout.put("Print_Add", rs1.getString("Print_Branch"));
-                    repLayout.put("Add_Font", rs1.getString("Add_Font"));
-                    repLayout.put("Add_FontSize", rs1.getString("Add_FontSize"));
-                    repLayout.put("Add_FontStyle", rs1.getString("Add_FontStyle"));
-                    repLayout.put("ColHead_Font", rs1.getString("ColHead_Font"));
-                    repLayout.put("ColHead_FontSize", rs1.getString("ColHead_FontSize"));
-                    repLayout.put("ColHead_FontStyle", rs1.getString("ColHead_FontStyle"));
-                    repLayout.put("Content_Font", rs1.getString("Content_Font"));
-                    repLayout.put("Content_FontSize", rs1.getString("Content_FontSize"));
-                    repLayout.put("Content_FontStyle", rs1.getString("Content_FontStyle"));
-                    repLayout.put("Break_On_Col_Display", rs1.getString("Break_On_Col_Display"));
+                    repLayout.put("Print_CoName", String.valueOf(rs1.getString("Print_CoName")));
+                    repLayout.put("Co_Align", String.valueOf(rs1.getString("Co_Align")));
+                    repLayout.put("Co_Font", String.valueOf(rs1.getString("Co_Font")));
+                    repLayout.put("Co_FontSize", String.valueOf(rs1.getString("Co_FontSize")));
+                    repLayout.put("Co_FontStyle", String.valueOf(rs1.getString("Co_FontStyle")));
+                    repLayout.put("Print_Branch", String.valueOf(rs1.getString("Print_Branch")));
+                    repLayout.put("Branch_Font", String.valueOf(rs1.getString("Branch_Font")));
+                    repLayout.put("Branch_FontSize", String.valueOf(rs1.getString("Branch_FontSize")));
+                    repLayout.put("Branch_FontStyle", String.valueOf(rs1.getString("Branch_FontStyle")));
+                    repLayout.put("Print_Add", String.valueOf(rs1.getString("Print_Add")));
+                    repLayout.put("Add_Font", String.valueOf(rs1.getString("Add_Font")));
+                    repLayout.put("Add_FontSize", String.valueOf(rs1.getString("Add_FontSize")));
+                    repLayout.put("Add_FontStyle", String.valueOf(rs1.getString("Add_FontStyle")));
+                    repLayout.put("ColHead_Font", String.valueOf(rs1.getString("ColHead_Font")));
+                    repLayout.put("ColHead_FontSize", String.valueOf(rs1.getString("ColHead_FontSize")));
+                    repLayout.put("ColHead_FontStyle", String.valueOf(rs1.getString("ColHead_FontStyle")));
+                    repLayout.put("Content_Font", String.valueOf(rs1.getString("Content_Font")));
+                    repLayout.put("Content_FontSize", String.valueOf(rs1.getString("Content_FontSize")));
+                    repLayout.put("Content_FontStyle", String.valueOf(rs1.getString("Content_FontStyle")));
+                    repLayout.put("Break_On_Col_Display", String.valueOf(rs1.getString("Break_On_Col_Display")));
 
                 } else {
                     rs1.close();
@@ -355,26 +372,26 @@ class BI_DataProcessor_bean implements Serializable {
                             + "Builder_id = 0 ");
                     if (rs1.next()) {
 
-                        repLayout.put("Print_CoName", rs1.getString("Print_CoName"));
-                        repLayout.put("Co_Align", rs1.getString("Co_Align"));
-                        repLayout.put("Co_Font", rs1.getString("Co_Font"));
-                        repLayout.put("Co_FontSize", rs1.getString("Co_FontSize"));
-                        repLayout.put("Co_FontStyle", rs1.getString("Co_FontStyle"));
-                        repLayout.put("Print_Branch", rs1.getString("Print_Branch"));
-                        repLayout.put("Branch_Font", rs1.getString("Branch_Font"));
-                        repLayout.put("Branch_FontSize", rs1.getString("Branch_FontSize"));
-                        repLayout.put("Branch_FontStyle", rs1.getString("Branch_FontStyle"));
-                        repLayout.put("Print_Add", rs1.getString("Print_Branch"));
-                        repLayout.put("Add_Font", rs1.getString("Add_Font"));
-                        repLayout.put("Add_FontSize", rs1.getString("Add_FontSize"));
-                        repLayout.put("Add_FontStyle", rs1.getString("Add_FontStyle"));
-                        repLayout.put("ColHead_Font", rs1.getString("ColHead_Font"));
-                        repLayout.put("ColHead_FontSize", rs1.getString("ColHead_FontSize"));
-                        repLayout.put("ColHead_FontStyle", rs1.getString("ColHead_FontStyle"));
-                        repLayout.put("Content_Font", rs1.getString("Content_Font"));
-                        repLayout.put("Content_FontSize", rs1.getString("Content_FontSize"));
-                        repLayout.put("Content_FontStyle", rs1.getString("Content_FontStyle"));
-                        repLayout.put("Break_On_Col_Display", rs1.getString("Break_On_Col_Display"));
+                        repLayout.put("Print_CoName", String.valueOf(rs1.getString("Print_CoName")));
+                        repLayout.put("Co_Align", String.valueOf(rs1.getString("Co_Align")));
+                        repLayout.put("Co_Font", String.valueOf(rs1.getString("Co_Font")));
+                        repLayout.put("Co_FontSize", String.valueOf(rs1.getString("Co_FontSize")));
+                        repLayout.put("Co_FontStyle", String.valueOf(rs1.getString("Co_FontStyle")));
+                        repLayout.put("Print_Branch", String.valueOf(rs1.getString("Print_Branch")));
+                        repLayout.put("Branch_Font", String.valueOf(rs1.getString("Branch_Font")));
+                        repLayout.put("Branch_FontSize", String.valueOf(rs1.getString("Branch_FontSize")));
+                        repLayout.put("Branch_FontStyle", String.valueOf(rs1.getString("Branch_FontStyle")));
+                        repLayout.put("Print_Add", String.valueOf(rs1.getString("Print_Add")));
+                        repLayout.put("Add_Font", String.valueOf(rs1.getString("Add_Font")));
+                        repLayout.put("Add_FontSize", String.valueOf(rs1.getString("Add_FontSize")));
+                        repLayout.put("Add_FontStyle", String.valueOf(rs1.getString("Add_FontStyle")));
+                        repLayout.put("ColHead_Font", String.valueOf(rs1.getString("ColHead_Font")));
+                        repLayout.put("ColHead_FontSize", String.valueOf(rs1.getString("ColHead_FontSize")));
+                        repLayout.put("ColHead_FontStyle", String.valueOf(rs1.getString("ColHead_FontStyle")));
+                        repLayout.put("Content_Font", String.valueOf(rs1.getString("Content_Font")));
+                        repLayout.put("Content_FontSize", String.valueOf(rs1.getString("Content_FontSize")));
+                        repLayout.put("Content_FontStyle", String.valueOf(rs1.getString("Content_FontStyle")));
+                        repLayout.put("Break_On_Col_Display", String.valueOf(rs1.getString("Break_On_Col_Display")));
 
                     }
                     rs1.close();
@@ -384,17 +401,17 @@ class BI_DataProcessor_bean implements Serializable {
                 logger.error("Exception occured in getData", e1);
             }
             //CompanyName details
-            if(repLayout.get("Print_CoName").equals("1"))
+            if("1".equals(repLayout.get("Print_CoName")))
                 repLayout.put("CompanyName","Acme Corp");
             
             //BranchName details
-            if(repLayout.get("Print_Branch").equals("1"))
+            if("1".equals(repLayout.get("Print_Branch")))
             {
                 logger.info("Branch Name ");
                 repLayout.put("BranchName","Acme Corp");
             }
             //Address details
-            if(repLayout.get("Print_Add").equals("1") && (repLayout.get("Print_CoName").equals("1") || repLayout.get("Print_Branch").equals("1")) )
+            if("1".equals(repLayout.get("Print_Add")) && ("1".equals(repLayout.get("Print_CoName")) || "1".equals(repLayout.get("Print_Branch"))) )
             {
                 logger.info("Add1 ");
                 repLayout.put("Add1","100 Sample Road");
