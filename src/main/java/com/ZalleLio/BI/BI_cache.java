@@ -172,13 +172,13 @@ public class BI_cache
                         if(con != null)
                         {    try {    
                                      cache.execute(con);
-                                } catch(Exception e3) {}
+                                } catch(Exception e3) { logger.error("Error31:",e3); }
                         }
                         else if(resultSet != null)
                         {
+                             resultSetLock.acquire();    
                              try
                              {
-                                 resultSetLock.acquire();    
                                  cache.populate(resultSet, 1);
                                  // The cache now holds result-set rows 1 to maxRows, for example 1
                                  // to 5000 with the value used in main.
@@ -211,9 +211,9 @@ public class BI_cache
             //Initialise the DataCacheWriter Thread if serialisation enabled
                 if(enableSerialize && dataCacheThreadCache != null)
                 {
+                  resultSetLock.acquire();  
                   try
                   {
-                    resultSetLock.acquire();  
                     // This starts again from row 1, independent of how far cache has paged.
                     dataCacheThreadCache.populate(resultSet, 1);  
                   }
@@ -226,6 +226,7 @@ public class BI_cache
                      resultSetLock.release();   
                   }
                   
+                  dataCacheWriterContainer = new Vector();
                   dataWriterThread = new biDataCacheThread(dataCacheThreadCache, dataCacheWriterContainer, resultSetLock);
                   // run() is called directly, so the whole serialisation happens on this thread
                   // before execute returns.
@@ -236,11 +237,12 @@ public class BI_cache
             logger.info("Exec Time (Sec):" + SizeOf.printExecTime(start) + " Mem (Mb):" + (endMem - startMem));  
             
         }
-        catch(Exception e){} 
+        catch(Exception e){ logger.error("Error55:",e); } 
     }
     
     public void debug()
     {
+        boolean locked = false;
     	try
         {
         	int ctr = 1;
@@ -253,6 +255,9 @@ public class BI_cache
                 {
                    resultSetLock.acquire();
                     
+                   locked = true;
+                   while(cache.next())
+                        ctr ++;
                    while(cache.nextPage())
                    {
                         while(cache.next())
@@ -286,7 +291,7 @@ public class BI_cache
         } 
         finally
         {
-            resultSetLock.release();
+            if(locked) resultSetLock.release();
         }
     }
    
@@ -312,9 +317,9 @@ public class BI_cache
         //If the requested range is outside the cached range then populate cache from DB
         if( (endLineNumber > endLineInCache) || (startLineNumber < startLineInCache) )
         {
+           resultSetLock.acquire(); 
            try
            {
-              resultSetLock.acquire(); 
               // Reloads a whole page beginning at the requested line, so the window becomes start
               // to start+maxRows-1, for example 12001 to 17000 for start 12001 and maxRows 5000.
               cache.populate(resultSet, startLineNumber);
@@ -346,13 +351,16 @@ public class BI_cache
         {
            try
            { //Set the cache to the requested line of the cache 
-              cache.absolute(startLineNumber);
-              // IEEEremainder rounds the quotient to the nearest integer: 7 and 5 give 2, but 3
-              // and 5 give -2, where % would give 3.
-              userStartLine = (int)Math.IEEEremainder(startLineNumber, maxRows);
-              userEndLine = endLineNumber - startLineNumber + 1;
+              cache.absolute(startLineNumber - startLineInCache + 1);
+              // The requested lines are converted to rows of the cached page, counted from 1.
+              userStartLine = startLineNumber - startLineInCache + 1;
+              userEndLine = endLineNumber - startLineInCache + 1;
            }
-           catch(SQLException e){}
+           catch(SQLException e)
+           {
+              logger.error("Error7:",e);
+              return false;
+           }
         
         }       
         return true;
@@ -407,6 +415,7 @@ public class BI_cache
         
         public void run()
         {
+            boolean locked = false;
             try
             {
                // The first page is copied before taking the lock, and later pages are read while
@@ -415,6 +424,7 @@ public class BI_cache
                outStreamWriter.add(out);
 
                lock.acquire();    
+               locked = true;
                while(cache.nextPage())
                {
                    out = deepClone(cache) ;
@@ -437,7 +447,7 @@ public class BI_cache
             }
             finally
             {
-                lock.release();   
+                if(locked) lock.release();   
             }
         }
 
@@ -469,16 +479,19 @@ public class BI_cache
         String sDriverName = "net.sourceforge.jtds.jdbc.Driver"; 
         String URLString ="jdbc:jtds:sqlserver://dbserver.example/ERDT_BOR;user=sa;password="; 
         String sSQL = "select * from GAM_ER where SOL_ID in (0000,0970)"; 
+        Connection dbConn = null;
+        Statement st = null;
+        ResultSet rset = null;
         try 
         { 
             //Time stamp: Start
             long start = System.currentTimeMillis(); 
             //Open a connection 
             Class.forName(sDriverName); 
-            Connection dbConn =DriverManager.getConnection(URLString); 
+            dbConn =DriverManager.getConnection(URLString); 
             //Execute the query 
-            Statement st = dbConn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY); 
-            ResultSet rset = st.executeQuery(sSQL); 
+            st = dbConn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY); 
+            rset = st.executeQuery(sSQL); 
             //Time stamp: End
             long elapsedTimeMillis =System.currentTimeMillis()-start; 
             float elapsedTimeSec = elapsedTimeMillis/1000F; 
@@ -492,8 +505,21 @@ public class BI_cache
             if(dbConn != null) dbConn.close(); 
                 
         }catch(Exception er) {
-        	
+        	er.printStackTrace();
         } 
+        finally
+        {
+            try
+            {
+                if(rset != null) rset.close();
+                if(st != null) st.close();
+                if(dbConn != null) dbConn.close();
+            }
+            catch(SQLException e)
+            {
+                e.printStackTrace();
+            }
+        }
     }
 
 }
