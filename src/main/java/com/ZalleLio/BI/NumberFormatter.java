@@ -336,7 +336,7 @@ public final class NumberFormatter
 			{
 				sDecimal = sNumber.substring(sNumber.indexOf('.', 0)); 
 			}
-			if (decLength + 1 - sDecimal.length() > 0)
+			if (decLength > 0 && decLength + 1 - sDecimal.length() > 0)
 				sDecimal = sDecimal + decZero.substring(0, decLength - sDecimal.length()+1);
 		}
 		else
@@ -442,7 +442,7 @@ public final class NumberFormatter
 			{
 				sDecimal = sNumber.substring(sNumber.indexOf('.', 0)); 
 			}
-			if (decLength + 1 - sDecimal.length() > 0)
+			if (decLength > 0 && decLength + 1 - sDecimal.length() > 0)
 				sDecimal = sDecimal + decZero.substring(0, decLength - sDecimal.length()+1);
 		}
 		else
@@ -513,9 +513,9 @@ public final class NumberFormatter
 	public static String precisionRounding(String sVal, String precision, int len) 
 	{
 		int iRLength = len;// Length
-		// The string goes through a double first, so the exact binary value of that double is what
-		// gets divided and rounded.
-		BigDecimal iFValue = new BigDecimal(new Double(sVal).doubleValue());//string element to be rounded
+		// The string is read directly as a decimal, so its exact value is what gets divided and
+		// rounded.
+		BigDecimal iFValue = new BigDecimal(sVal.trim());//string element to be rounded
 		// Now Do the division and get the answer
 		BigDecimal bRFactor;
 		// A precision of "0" makes divide throw ArithmeticException, and a non-numeric one throws
