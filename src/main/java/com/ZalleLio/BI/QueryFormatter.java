@@ -43,11 +43,20 @@ public class QueryFormatter {
 		
 	}
 	private void makeConnection(){
+		con = null;
 		con = userCon.getReportToolConnection();	
 	}
 	private void releaseConnection(){
 		userCon.releaseConnection(con);
 		
+	}
+	private void closeQuietly(ResultSet r, Statement s, Connection c){
+		try{ if(r!=null) r.close(); }catch(SQLException e){ logger.error("Error:",e); }
+		try{ if(s!=null) s.close(); }catch(SQLException e){ logger.error("Error:",e); }
+		try{ if(c!=null) c.close(); }catch(SQLException e){ logger.error("Error:",e); }
+	}
+	private boolean isPlainTableName(String sName){
+		return sName.trim().matches("[\\p{L}\\p{N}_$#.]+");
 	}
 	public QueryFormatter(int DATABASE_ID){
 		
@@ -86,7 +95,6 @@ public class QueryFormatter {
 				}
 				
 			}
-		       releaseConnection();
 		}
 		catch(SQLException e)
 		{
@@ -97,10 +105,17 @@ public class QueryFormatter {
 		{
 		            logger.error("Exception raised from getDatabaseInfo::",e);
 		}
+		finally
+		{
+			closeQuietly(rs,stmt,null);
+			if(con!=null)
+				releaseConnection();
+		}
 		return htDbInfo;
 	}
 	private final Connection getUserConnection(String sDatabaseType,String sUserDatabase,String sServer,String		sUserID,String		sPassword,String sDsnName,String PortNo)
 	{
+		con = null;
 		try
 		{
 		      if(sDatabaseType.trim().equalsIgnoreCase("SQLSERVER"))
@@ -176,16 +191,23 @@ public class QueryFormatter {
 					vTableInfo.addElement(rs.getString(1));
 				rs.close();
 			}
-		         releaseConnection();
 		}
 		catch(SQLException e)
 		{
 		            logger.error("Server is having some probelms::",e);
+		            return null;
 		
 		}
 		catch(Exception e)
 		{
 		            logger.error("Exception raised from getAllTables:::::",e);
+		            return null;
+		}
+		finally
+		{
+			closeQuietly(rs,stmt,null);
+			if(con!=null)
+				releaseConnection();
 		}
 		logger.info("vTableInfo::::::::"+vTableInfo);
 		return vTableInfo;
@@ -214,6 +236,8 @@ public class QueryFormatter {
 		{
 			while(sToken.hasMoreElements()){
 				sTableToken					=		(String)sToken.nextElement();
+				try
+				{
 				//if the DATABASE_TYPE is SQLSERVER, Access or MySQL
 				if(((String)htDbInfo.get("Database_type")).trim().equals("SQLSERVER") || ((String)htDbInfo.get("Database_type")).trim().equals("Access") || ((String)htDbInfo.get("Database_type")).trim().equals("MySQL"))
 				{
@@ -242,6 +266,8 @@ public class QueryFormatter {
 				}
 				else if(((String)htDbInfo.get("Database_type")).trim().equals("Oracle"))
 				{
+					if(!isPlainTableName(sTableToken))
+						throw new SQLException("Invalid table name: "+sTableToken);
 					SQUERY	=	"select * from "+sTableToken+" where 1<>1";
 					con1 =	userCon.getOracleConnection((String)htDbInfo.get("USERDATABASE"),(String)htDbInfo.get("Server_Name"),(String)htDbInfo.get("USERID"),(String)htDbInfo.get("DATABASEPASSWORD"),(String)htDbInfo.get("PortNo"));
 					stmt 	= 	con1.createStatement();
@@ -263,6 +289,8 @@ public class QueryFormatter {
                 		// the Expr pseudo-table has no columns to read
                 	}
                 	else{
+					if(!isPlainTableName(sTableToken))
+						throw new SQLException("Invalid table name: "+sTableToken);
 					SQUERY	=	"select * from "+sTableToken+" where 1<>1";
 			con1 =	userCon.getDerbyConnection((String)htDbInfo.get("USERDATABASE"),(String)htDbInfo.get("Server_Name"),(String)htDbInfo.get("USERID"),(String)htDbInfo.get("DATABASEPASSWORD"),(String)htDbInfo.get("PortNo"));
 					stmt 	= 	con1.createStatement();
@@ -284,17 +312,26 @@ public class QueryFormatter {
 				{
                    logger.info("MySQL:::::::::::::::::");
   				}
+				}
+				finally
+				{
+					closeQuietly(rs,stmt,con1);
+					con1 = null;
+				}
 		      }
+		      if(con1!=null)
 		      con1.close();
 		    }
 		    catch(SQLException e)
 		    {
 		            logger.error("Server is not responding:::",e);
+		            return null;
 		            
 		    }
 		    catch(Exception e)
 		    {
 		            logger.error("Exception from getColumns......",e);
+		            return null;
 		    }
 		 logger.info("vColumnInfo::::::::"+vColumnInfo);
 		return	vColumnInfo;
@@ -310,6 +347,7 @@ public class QueryFormatter {
 	public String getReportDataType(String sQuery)
 	{
 		String sRDataType	=	"";
+		Statement stmt = null;
 		try
 		{
 			makeConnection();
@@ -323,7 +361,6 @@ public class QueryFormatter {
 			{
 				sRDataType	=	"T";	
 			}
-			releaseConnection();
 		}
 		catch(SQLException e)
 		{
@@ -333,6 +370,12 @@ public class QueryFormatter {
 		catch(Exception e)
 		{
 			logger.error("Exception raised from getReportDataType:::",e);
+		}
+		finally
+		{
+			closeQuietly(rs1,stmt,null);
+			if(con!=null)
+				releaseConnection();
 		}
 		return sRDataType;
 	}
