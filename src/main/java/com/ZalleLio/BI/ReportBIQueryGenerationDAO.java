@@ -158,6 +158,8 @@ public class ReportBIQueryGenerationDAO
 			}
 		}catch(Exception e){
 			logger.error("Exception raised from getAddCondition:::",e);
+		}finally {
+			releaseConnection();
 		}
 		return sAddCond;
 	}
@@ -202,7 +204,7 @@ public class ReportBIQueryGenerationDAO
 				 		con 	 =userCon.getMySQLConnection((String)htDbInfo.get("USERDATABASE"),(String)htDbInfo.get("Server_Name"),(String)htDbInfo.get("USERID"),(String)htDbInfo.get("DATABASEPASSWORD"));
 				
 				    if (sFlag != null && !sAddCond.trim().equals("NO_DATA") && sFlag.trim().equals("builder"))
-				    	sQuery = "select distinct "+ sColName+" from "+ sTableName+" As "+sAliasName+" "+sAddCond +" "+sFilterOnFilter+" "+" order by "+sAliasName+"."+sColName;
+				    	sQuery = "select distinct "+ sColName+" from "+ sTableName+" As "+sAliasName+" "+sAddCond +" "+sFilterOnFilter.replaceFirst("^where ", "and ")+" "+" order by "+sAliasName+"."+sColName;
 				    else 
 				    	sQuery = "select distinct "+ sColName+" from "+ sTableName+" "+sFilterOnFilter+" "+" order by "+ sColName;
 					
@@ -376,6 +378,7 @@ public class ReportBIQueryGenerationDAO
 	public void saveReportLayoutDetails(int iBuilderId,int iPrintCoName,String sCoAlign,String sCoFont,int icoFSize,String scoFStyle,int iAddPrint,String sAddAlign,String sAddFont,int iAddFSize,String sAddFStyle,int iPrintBranchName,String sBranchAlign,String sBranchFont,int iBranchFSize,String sBranchFStyle,String sColFont,int iColFSize,String sColFStyle,String sContFont,int iContFSize,String sContFStyle,String sBrkDisplay ,String sCompanyName,String sHeader,String sHeaderFont,String sHeaderFontStyle,int iHFontSize,String sFooter,String sFooterFont,String sFooterFontStyle,int iFFontSize,String sCompanyLogo,String sSignature, String sCNameFColor, String sCAddFColor, String sBNameFColor, String sColHeadFColor, String sContentFColor, String sCNameBgColor, String sCAddBgColor, String sBNameBgColor, String sColHeadBgColor, String sContentBgColor,int iLogoWidth , int iLogoHeight,String sLogoAlign,int iSignWidth , int iSignHeight, String sSignAlign,int iChkGrid,String sChartLocation){
 		try{
 			makeConnection();
+			con.setAutoCommit(false);
 			sQuery = "delete from rt_report_builder_layout where builder_id="+iBuilderId;
 			pstmt = con.prepareStatement(sQuery);
 			pstmt.executeUpdate();
@@ -438,12 +441,20 @@ public class ReportBIQueryGenerationDAO
 					pstmt.setString(52, sChartLocation);
 					pstmt.executeUpdate();
 					pstmt.close();
+					con.commit();
+					con.setAutoCommit(true);
 
 						
 				
 			releaseConnection();
 		}catch(Exception ex){
 			logger.error("Lipsss from saveReportLayoutDetails:::",ex);
+			try{
+				con.rollback();
+				con.setAutoCommit(true);
+			}catch(Exception e){
+				logger.error("Exception raised from saveReportLayoutDetails rollback:::",e);
+			}
 		}finally {
 			releaseConnection();
 		}
@@ -612,8 +623,12 @@ public class ReportBIQueryGenerationDAO
 						vFilterInfo.addElement(rs.getString("data_type"));
 					}
 				}
+				rs.close();
+				stmt.close();
 		}catch(Exception e){
 			logger.error("Exception raised from getFilterOnFilterInfo:::",e);
+		}finally {
+			releaseConnection();
 		}
 
 		return vFilterInfo;
@@ -645,6 +660,8 @@ public class ReportBIQueryGenerationDAO
 				}
 			}catch(Exception e){
 				logger.error("Exception raised from getExFilterOnFilterInfo:::",e);
+			}finally {
+				releaseConnection();
 			}
 			return vFilterInfo;
 	}
@@ -685,8 +702,8 @@ public class ReportBIQueryGenerationDAO
 			 stmt.executeUpdate(sQuery);
 
 
-			 getUpdateSeqId();
 			 releaseConnection();
+			 getUpdateSeqId();
 			}catch(Exception e){
 				logger.error("Exception raised from deleteRecords::::",e);
 			}
@@ -717,6 +734,8 @@ public class ReportBIQueryGenerationDAO
 			}
 		}catch(Exception e){
 			System.out.println("Exception raised from getStringValue:::"+e);
+		}finally {
+			releaseConnection();
 		}
 		return sStringValue;
 	}
@@ -735,6 +754,8 @@ public class ReportBIQueryGenerationDAO
 			}
 		}catch(Exception e){
 			System.out.println("Exception raised from getStringValue:::"+e);
+		}finally {
+			releaseConnection();
 		}
 		return sStringValue;
 	}
@@ -791,10 +812,13 @@ public class ReportBIQueryGenerationDAO
 					pstmt.setString(1,sDepCol);
 					pstmt.setString(2,sParCol);
 					pstmt.executeUpdate();
+					pstmt.close();
 				}
 			}
 		}catch(Exception e){
 			System.out.println("Exception raised from getUpdateDependent:::"+e);
+		}finally {
+			releaseConnection();
 		}
 	}
 	
