@@ -26,6 +26,14 @@ private void releaseConnection()
 	userCon.releaseConnection(con);
 	
 }
+private void closeResources()
+{
+	try { if(rs != null) rs.close(); } catch(Exception e) { logger.error("Exception closing result set:::",e); }
+	try { if(stmt != null) stmt.close(); } catch(Exception e) { logger.error("Exception closing statement:::",e); }
+	try { if(pstmt != null) pstmt.close(); } catch(Exception e) { logger.error("Exception closing statement:::",e); }
+	if(con != null) releaseConnection();
+	rs = null; stmt = null; pstmt = null; con = null;
+}
 	public ArrayList getPreferences(String sUserId)
 	{
 		ArrayList arData	=	new ArrayList();
@@ -54,6 +62,10 @@ private void releaseConnection()
 		{
 			logger.error("Exception from getPreferences:::",e);
 		}
+		finally
+		{
+			closeResources();
+		}
 		return arData;
 	}
 	
@@ -80,6 +92,10 @@ private void releaseConnection()
 		{
 			logger.error("Exception raised from getExistingPref:::",e);
 		}
+		finally
+		{
+			closeResources();
+		}
 		return arData;
 	}
 	
@@ -95,6 +111,10 @@ private void releaseConnection()
 		catch(Exception e)
 		{
 			logger.error("Exception raised from getUpdateRight:::",e);
+		}
+		finally
+		{
+			closeResources();
 		}
 	}
 	public static void main(String args[])
