@@ -41,10 +41,11 @@ public class RoleModelSave
 				rs=pstmt.executeQuery();
 				if(rs.next())
 				{
-					PreparedStatement pstmtUpd = con.prepareStatement("Update RT_Model_Role_M set Additional_Conditions= ? Where Role_Code = ?  And Model_Id =? ");
+					PreparedStatement pstmtUpd = con.prepareStatement("Update RT_Model_Role_M set Additional_Conditions= ? Where Role_Code = ?  And Model_Id =? And User_Id=? ");
 					pstmtUpd.setString(1, mFilter);
 					pstmtUpd.setString(2, mRole);
 					pstmtUpd.setString(3, mModel);
+					pstmtUpd.setString(4, mUser);
 					pstmtUpd.executeUpdate();
 					pstmtUpd.close();
 				}
@@ -65,6 +66,11 @@ public class RoleModelSave
 		catch(SQLException e)
 		{
 			logger.error("Error:",e);
+		}
+		finally
+		{
+			closeStatement();
+			if(con!=null) releaseConnection();
 		}
 	}
 	
@@ -98,6 +104,11 @@ public class RoleModelSave
 		{
 			logger.error("Error1:",e);
 		}
+		finally
+		{
+			closeStatement();
+			if(con!=null) releaseConnection();
+		}
 		return filterQry;
 	}
 	
@@ -105,8 +116,16 @@ public class RoleModelSave
 		userCon	=	new cConnection();
 		con 	=	userCon.getReportToolConnection();	
 	}
+	private void closeStatement(){
+		try{ if(rs!=null) rs.close(); }catch(SQLException e){ logger.error("Error:",e); }
+		try{ if(stmt!=null) stmt.close(); }catch(SQLException e){ logger.error("Error:",e); }
+		rs=null;
+		stmt=null;
+	}
 	private void releaseConnection(){
-		userCon.releaseConnection(con);
+		Connection c = con;
+		con = null;
+		userCon.releaseConnection(c);
 		
 	}
 	public void updateRoleFilterInfo(String sQuery)
@@ -122,6 +141,8 @@ public class RoleModelSave
 		catch(Exception e)
 		{
 			logger.error("Exception raised from updateRoleFilterInfo::::",e);
+			closeStatement();
+			if(con!=null) releaseConnection();
 			
 			
 		}
