@@ -26,6 +26,8 @@ class Semaphore
         }
         catch(InterruptedException e)
         {
+           Thread.currentThread().interrupt();
+           throw new IllegalStateException("Interrupted while waiting for a permit", e);
         }
      }
      logger.info("##### Lock aquired by thread "+this);
