@@ -45,6 +45,13 @@ public class CalculateDate {
                 month = month - 1;
             }
         }
+        Calendar target = Calendar.getInstance();
+        target.clear();
+        target.set(year, month - 1, 1);
+        int lastDay = target.getActualMaximum(Calendar.DAY_OF_MONTH);
+        if (day > lastDay) {
+            day = lastDay;
+        }
         String dateMonthBefore = month + "-" + day + "-" + year;
         String[] finalDate = new String[2];
         finalDate[0] = toDayDate;
