@@ -36,6 +36,7 @@ public class Common {
         userCon.releaseConnection(con);
     }
     public String getWritePermmision(String sFunction,String sRoleId){
+        status=null;
         try{
             String sQuery="select Function_Write from rt_rolefunction_m where RoleCode=?";
             makeConnection();
@@ -62,6 +63,7 @@ public class Common {
     //This method returns login name
     public String getLoginName(String userId){
         this.userId=userId;
+        loginName=null;
         try{
             // A blank id or the text "null" gives "Not Data" without querying. A null id throws
             // inside the try, and the exception is only printed.
@@ -102,6 +104,7 @@ public class Common {
         }
         catch(Exception e){
             System.out.println("Exception Thrown "+e);
+            throw new SQLException("Exception Thrown "+e, e);
         }
         // The tmp table is counted when sChkAuth is "null" or "Authorised" after trimming. Any
         // other value counts the master table. A null sChkAuth throws.
@@ -110,12 +113,15 @@ public class Common {
         }else{
             sQuery="SELECT count(*) FROM " + tmpTable + "";
         }
-        rs=stat.executeQuery(sQuery);
-        while(rs.next()){
-            iCount=rs.getInt(1);
+        try{
+            rs=stat.executeQuery(sQuery);
+            while(rs.next()){
+                iCount=rs.getInt(1);
+            }
+        }finally{
+            stat.close();
+            releaseConnection();
         }
-        stat.close();
-        releaseConnection();
         return iCount;
     }
 
@@ -138,7 +144,7 @@ public class Common {
             System.out.println("Exception Thrown "+e);
         }
         finally{
-            try{pstat.close();}catch(Exception e){System.out.println("The releasing connection " +e);}
+            try{pstat.close();releaseConnection();}catch(Exception e){System.out.println("The releasing connection " +e);}
         }
         return dupValue;
     }
@@ -161,6 +167,14 @@ public class Common {
         catch(Exception e){
             System.out.println("Exception Thrown "+e);
         }
+        finally{
+            try{
+                pstat.close();
+                releaseConnection();
+            }catch(Exception e){
+                System.out.println("The releasing connection " +e);
+            }
+        }
         return dupValue;
     }
     //	checking duplication Overloded method
@@ -178,6 +192,14 @@ public class Common {
         }
         catch(Exception e){
             System.out.println("Exception Thrown "+e);
+        }
+        finally{
+            try{
+                pstat.close();
+                releaseConnection();
+            }catch(Exception e){
+                System.out.println("The releasing connection " +e);
+            }
         }
         return dupValue;
     }
