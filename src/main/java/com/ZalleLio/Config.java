@@ -71,8 +71,8 @@ public class Config {
       // unreadable, load returns early and every setting keeps its current value, so PortNumber
       // stays "8080".
       PropFileName = System.getenv("KAUT_CONFIG");
-      try {
-          properties.load(new FileInputStream(PropFileName));
+      try (FileInputStream in = new FileInputStream(PropFileName)) {
+          properties.load(in);
       } catch (Exception e) {
           System.out.println("Error in load of Config"+e);
           return;
