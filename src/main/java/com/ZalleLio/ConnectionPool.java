@@ -102,8 +102,8 @@ public class ConnectionPool
 	private ConnectionPool()
 	{
 		// A failure while reading the settings, loading the driver or opening the first
-		// connections is only printed. The instance is still created, and POOL stays unset if the
-		// failure came before the table was built.
+		// connections is printed and then thrown, so no instance is kept and a later call tries
+		// again.
 		try
 		{
 			MakeConnections();
@@ -111,6 +111,7 @@ public class ConnectionPool
 		catch(Exception e)
 		{
 			System.out.println("Exception is raised"+e);
+			throw new RuntimeException(e);
 
 		}
 	}
@@ -122,7 +123,7 @@ public class ConnectionPool
 	 * @return ConnectionPool, the connection pool singleton
 	 * instance.
 	 */
-	public static ConnectionPool getInstance()
+	public static synchronized ConnectionPool getInstance()
 	{
 		// The pool is created on the first call, and every later call returns that same instance.
 		if(conPool==null)
@@ -325,16 +326,16 @@ public class ConnectionPool
 					newNoOfCon=emptySpaceinPool;
 				}
 				generateConnections(newNoOfCon);
-				// The call repeats so that one of the new FREE connections is taken and marked
-				// BUSY through the normal path.
-				connection=getConnection();
+				// One of the new FREE connections, if any were made, is taken and marked
+				// BUSY.
+				connection=getAvailableConnection();
 			}//condition over
 			else
 			{
-				// When the pool is full, closed BUSY entries are dropped and replaced before the
-				// request is tried again.
+				// When the pool is full, closed BUSY entries are dropped and replaced before a
+				// free entry is looked for again.
 				removeStaleConnections();
-				connection=getConnection();
+				connection=getAvailableConnection();
 			}//else over
 		}//condition over
 		
@@ -347,6 +348,10 @@ public class ConnectionPool
 				connection = replaceStaleConnection(connection);
 			}
 		}// else over
+		if (connection==null)
+		{
+			throw new SQLException("No connection is available from the pool");
+		}
 		return connection;
 	}//method over
 	
@@ -459,6 +464,11 @@ public class ConnectionPool
 			// The stale entry is removed even when the replacement cannot be opened; in that case
 			// null is returned.
 			POOL.remove(staleConnection);
+			try
+			{
+				staleConnection.close();
+			}
+			catch(SQLException e){}
 			connection=createNewConnection();
 			setConnectionStatus(connection,CONNECTION_BUSY);
 		}
@@ -490,8 +500,8 @@ public class ConnectionPool
    						if(connectionInHash.isClosed())
    						{
    							POOL.remove(connectionInHash);
-   						}// condition over
    							newCon++;
+   						}// condition over
    					}//try over
    					catch(SQLException exp)
    					{
