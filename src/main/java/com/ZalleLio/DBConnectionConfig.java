@@ -38,10 +38,12 @@ public final class DBConnectionConfig
 		if(!IS_DBCONFIG_LOADED_IN_MEMORY)
 		{
 			
-			// The file is looked up relative to this class's package on the classpath.
-			InputStream iostream=getClass().getResourceAsStream("DBConnectionConfig.txt");
 			Properties dbconfig=new Properties();
+			// The file is looked up relative to this class's package on the classpath.
+			try(InputStream iostream=getClass().getResourceAsStream("DBConnectionConfig.txt"))
+			{
 				dbconfig.load(iostream);
+			}
 				// Every key must be present. A missing key makes get return null and toString
 				// throw, and the loaded flag stays false, so the next construction reads the file
 				// again.
