@@ -49,9 +49,10 @@ public class DataForExcel
 		catch(SQLException sqlExc)
 		{
 			System.out.println("There is Some problem in the execution of the query");
+			rs = null;
 		}
-		// The ResultSet is returned after the connection is released. rs is a field, so if the
-		// query fails it keeps whatever an earlier call stored, which is null on the first call.
+		// The ResultSet is returned after the connection is released. If the
+		// query fails, null is returned.
 		releaseConnection();
 		return rs;
 	}
