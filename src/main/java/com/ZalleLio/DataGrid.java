@@ -154,7 +154,7 @@ public class DataGrid
 			// If either fetch throws, vtRepGenDt stays empty and an empty grid is returned. If the
 			// first fetch throws, the second is skipped.
 			vtRepGenDt = Obj.getReportGennrationDetail(Integer.parseInt(userID),divId1, frquencyId1, secId1 , repCode1 , reportRole,folderid,Filter,SortOrder,SortField);
-		}catch(Exception e){}
+		}catch(Exception e){e.printStackTrace();}
 		try{
 			Vector data = new Vector();
 			if(vtRepGenDt.size() != 0)
@@ -253,8 +253,8 @@ public class DataGrid
 							String query3="select description from SELECTBL where val='"+rptstyle+"' and selectid= 'RPTSTYLE'";
 							tagResults getRptstyle1 = new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,query3,0,false);
 							ResultSet rs3 = getRptstyle1.getResultSet();
-							// With no matching row, description keeps its value from an earlier
-							// pass.
+							// With no matching row, description stays null.
+							description = null;
 							while(rs3.next())
 							{
 								description = rs3.getString("description");
