@@ -106,7 +106,7 @@ public class DataMapping {
 		for(int i=0;i<params.size();i++)
 			pstat.setString(i+1,(String)params.get(i));
 		rs = pstat.executeQuery();		
-		while(rs.next() && !rs.wasNull()){
+		while(rs.next()){
 			vtDataMappingDetails.addElement(rs.getString(1));
 			vtDataMappingDetails.addElement(rs.getString(2));
 			String sDate=rs.getString(3);
@@ -204,7 +204,7 @@ public class DataMapping {
 					pstat.setString(i+1,(String)p);
 			}
 			rs = pstat.executeQuery();	
-			while(rs.next() && !rs.wasNull()){
+			while(rs.next()){
 				vtDataMappingDetailsDt.addElement(rs.getString(1));
 				vtDataMappingDetailsDt.addElement(rs.getString(2));
 				vtDataMappingDetailsDt.addElement(rs.getString(3));
@@ -396,6 +396,7 @@ public class DataMapping {
 
 	public void addNewMakerForMapping(ArrayList arrayList, int mapping_id,String Version,String makerID,String makerDate, String mcStatus) throws SQLException{
 			makeConnection();
+			try{
 			Object[] items=arrayList.toArray();
 			for(int i=0;i<items.length;i++){ 
 				con.setAutoCommit(false);
@@ -434,6 +435,16 @@ public class DataMapping {
 				 	
 				 	con.commit();
 				    con.setAutoCommit(true);
+			}
+			} finally {
+				try {
+					if(con!=null && !con.getAutoCommit()){
+						con.rollback();
+						con.setAutoCommit(true);
+					}
+				} finally {
+					releaseConnection();
+				}
 			}
 		}
 
@@ -493,6 +504,7 @@ public class DataMapping {
 				releaseConnection();
 			} catch (Exception e) {
 				System.out.println(e+sQuery);
+				releaseConnection();
 			}
 	}
 		 
@@ -559,6 +571,7 @@ public class DataMapping {
 	 	catch(Exception e)
 	 	{
 	 		System.out.println("The exception raised due to"+e);
+	 		releaseConnection();
 	 	}
 	}
 
@@ -730,6 +743,8 @@ public class DataMapping {
 	 				 		}
 	 						iVersion=iVersion+1;						 					 						
 	 						try{ 								
+	 							rs.close();
+	 							stat.close();
 	 							sQuery="{call AuthoriseDataMapping( ?,?,?)}";
 	 							call=con.prepareCall(sQuery);
 		 						call.setInt(1,mstPar);
@@ -793,10 +808,14 @@ public class DataMapping {
 			System.out.println("sQuery from Check Query"+sQuery);
 			stat = con.createStatement();
  	        rs = stat.executeQuery(sQuery);
+ 	        stat.close();
 		} 
 		catch (Exception e) 
 		{
 			System.out.println("Exception Thrown12345 "+e);
+			if(stat!=null)
+				stat.close();
+			releaseConnection();
 			return false;
 		}
 		releaseConnection();
@@ -816,11 +835,15 @@ public class DataMapping {
  	       {
  	    	  ss=rs.getString(1);
  	       }
- 	       releaseConnection();
 		} 
 		catch (Exception e) 
 		{
 			System.out.println("Exception Thrown12345 "+e);
+		}
+		finally
+		{
+			if(stat!=null) stat.close();
+			releaseConnection();
 		}
 		if(ss.trim().equals("Sun"))
 		return false;
@@ -922,8 +945,8 @@ public class DataMapping {
 				pstat.setString(5,String.valueOf(sNos[i]));
 				pstat.setString(6,String.valueOf(addFlags[i]));
 				pstat.executeUpdate();								
-				releaseConnection();
 			}
+			releaseConnection();
 		}
 		catch(Exception e)
 		{
