@@ -263,6 +263,7 @@ public void addNewMakerForField(ArrayList arrayList,String Version,String makerI
 	for (int i=0;i< cnt_Id1.length;i++)
 	{
 		String cntPar = cnt_Id1[i].toString();
+		try {
 		con.setAutoCommit(false);
 		
 		sQuery = "select max(Seq_ID) from RT_SEQUENCE_M where Seq_Type='Field_Id'";
@@ -272,6 +273,8 @@ public void addNewMakerForField(ArrayList arrayList,String Version,String makerI
 
 		rs.next();
 		int seq = rs.getInt(1);
+		rs.close();
+		stat.close();
 	
 		String insertStatement = "insert into RT_Field_hdr_m(Field_Id,Rep_id,Effective_from,Mapping_Version,Maker_id,Maker_date,Mc_status) values (?,?,null,null,?,?,?)";
 				
@@ -282,6 +285,7 @@ public void addNewMakerForField(ArrayList arrayList,String Version,String makerI
 				prepStmt.setString(4, makerDate);
 				prepStmt.setString(5, mcStatus);
 				prepStmt.executeUpdate();
+				prepStmt.close();
 					 		 	
 					 	 seq = seq+1;
 					 	 
@@ -289,9 +293,22 @@ public void addNewMakerForField(ArrayList arrayList,String Version,String makerI
 					 	  stat =con.createStatement();
 					 	 
 			 			 stat.execute(sQuery);
+			 			 stat.close();
 			 			con.commit();
 			 			
 			 			con.setAutoCommit(true);
+		} catch(SQLException e) {
+			try {
+				con.rollback();
+				con.setAutoCommit(true);
+				if(stat != null) stat.close();
+				if(prepStmt != null) prepStmt.close();
+			} catch(SQLException e2) {
+				System.out.println(e2);
+			}
+			releaseConnection();
+			throw e;
+		}
 			 			
 		
 	}
@@ -491,6 +508,7 @@ public void DisplayMatrix( int col, int row, String sRepId, String sSecId, Strin
 					prepStmt.setString(16, "1");
 				
 				prepStmt.executeUpdate();	
+				prepStmt.close();
 				
 				
 			}
@@ -609,6 +627,7 @@ public void DisplayMatrixHF( int row, int col, String sRepId, String sSecId, Str
 					prepStmt.setNull(15,Types.INTEGER);
 				
 			prepStmt.executeUpdate();
+			prepStmt.close();
 			
 			}
 		
@@ -709,7 +728,7 @@ public Vector LoadFieldsTable( String sLangauge, String sRepId, String sChkAuth,
 							int index = formulaString.indexOf("COL°");
 							sColumnName = formulaString.substring(index+4,formulaString.length());
 						}
-						Formula = Formula.replaceAll("§"+formulaString+"¤", sColumnName);
+						Formula = Formula.replace("§"+formulaString+"¤", sColumnName);
 					
 						
 					}
@@ -743,6 +762,7 @@ public Vector LoadFieldsTable( String sLangauge, String sRepId, String sChkAuth,
 private void DeleteDataField(String UserId,String status,String chkAuth,String FieldId,String rep_id)
 {
 		try {
+			FieldId = String.valueOf(Long.parseLong(FieldId.trim()));
 			String sQuery = "delete from RT_mapping_fields  where Field_Id="+FieldId;
 				
 			tagResults tr = new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,sQuery,0);
@@ -766,6 +786,7 @@ private void DeleteDataField(String UserId,String status,String chkAuth,String F
 
 			} catch(Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 				
 }
@@ -781,7 +802,11 @@ for (int i=0;i< cnt_Id1.length;i++)
 	String cntPar = cnt_Id1[i].toString();
 	System.out.println("cntPar == "+cntPar);
 	String Status = "D";
-	DeleteDataField(sUserId,Status,chkAuth,cntPar,"0");
+	try {
+		DeleteDataField(sUserId,Status,chkAuth,cntPar,"0");
+	} catch(RuntimeException e) {
+		arErrorList.add(cntPar);
+	}
 	
 }
 releaseConnection();
@@ -955,7 +980,9 @@ public void DataMappingFieldAdditionDelete(String repId, String sectionId, Strin
 			
 			prepStmt.close();
 			
+				Connection conOuter = con;
 				updateDataFieldHdr(sFieldId,sUserId);
+				con = conOuter;
 			
 			releaseConnection();
 	}
@@ -1019,22 +1046,22 @@ public void DataMappingFieldAddition(String repId, String sectionId, String list
 
 		prepStmt.setString(1, sFDType);
 		
-		if(sRFactor != null && !sRFactor.trim().equals("null"))
+		if(sRFactor != null && !sRFactor.trim().equals("null") && !sRFactor.trim().equals(""))
 		prepStmt.setInt(2, Integer.parseInt(sRFactor));
 		else
 			prepStmt.setNull(2,Types.INTEGER);
 		
-		if(sNDataSign != null && !sNDataSign.trim().equals("null"))
+		if(sNDataSign != null && !sNDataSign.trim().equals("null") && !sNDataSign.trim().equals(""))
 		prepStmt.setInt(3, Integer.parseInt(sNDataSign));
 		else
 			prepStmt.setNull(3,Types.INTEGER);
 		
-		if(sZeroSign != null && !sZeroSign.trim().equals("null"))
+		if(sZeroSign != null && !sZeroSign.trim().equals("null") && !sZeroSign.trim().equals(""))
 		prepStmt.setInt(4, Integer.parseInt(sZeroSign));
 		else
 			prepStmt.setNull(4,Types.INTEGER);
 		
-		if(sRounding != null && !sRounding.trim().equals("null"))
+		if(sRounding != null && !sRounding.trim().equals("null") && !sRounding.trim().equals(""))
 		prepStmt.setInt(5, Integer.parseInt(sRounding));
 		else
 			prepStmt.setNull(5,Types.INTEGER);
@@ -1052,17 +1079,17 @@ public void DataMappingFieldAddition(String repId, String sectionId, String list
 			prepStmt.setNull(8,Types.INTEGER);
 		}
 		
-		if(sMinusSign != null && !sMinusSign.trim().equals("null"))
+		if(sMinusSign != null && !sMinusSign.trim().equals("null") && !sMinusSign.trim().equals(""))
 		prepStmt.setInt(9, Integer.parseInt(sMinusSign));
 		else
 			prepStmt.setNull(9,Types.INTEGER);
 		
-		if(sTotal != null && !sTotal.trim().equals("null"))
+		if(sTotal != null && !sTotal.trim().equals("null") && !sTotal.trim().equals(""))
 		prepStmt.setInt(10, Integer.parseInt(sTotal));
 		else
 			prepStmt.setNull(10,Types.INTEGER);
 		
-		if(cmdMapReq != null && !cmdMapReq.trim().equals("null"))
+		if(cmdMapReq != null && !cmdMapReq.trim().equals("null") && !cmdMapReq.trim().equals(""))
 		prepStmt.setInt(11, Integer.parseInt(cmdMapReq));
 		else
 			prepStmt.setNull(11,Types.INTEGER);
@@ -1090,6 +1117,8 @@ public void DataMappingFieldAddition(String repId, String sectionId, String list
 	catch(Exception e)
 	{
 		System.out.println("The exception raised due to"+e);
+		releaseConnection();
+		throw new RuntimeException(e);
 	}
 }
 
@@ -1138,12 +1167,19 @@ public void updateRecord(String sMappingId, String sUserId)
 		makeConnection();
 		String Status        = messages.getString("Modify");
 		sQuery = "{call UpdateDataField(?,?,?)}";
+		try {
 		call = con.prepareCall(sQuery);
 		call.setString(1, sMappingId);
 		call.setString(2, sUserId);
 		call.setString(3, Status);
 		call.execute();
-		releaseConnection();
+		} finally {
+			try {
+				if(call != null) call.close();
+			} finally {
+				releaseConnection();
+			}
+		}
 	} 
 	catch(Exception e) 
 	{
@@ -1189,9 +1225,9 @@ public Vector loadGraphMaker(String sLangauge,String Sort) throws SQLException {
 							vtDataMappingDetails.addElement(rs.getString(6));
 							vtDataMappingDetails.addElement(rs.getString(7));
 				       }
-					stat.close();
-					releaseConnection();
 		 }
+		stat.close();
+		releaseConnection();
 		return vtDataMappingDetails;
 		}
 
