@@ -21,8 +21,8 @@ public class DataMappingSectionList {
     ResultSet	 rs3    = null;
     
     /**
-     * Never cleared, so each call on the same instance appends to the vector earlier calls
-     * returned.
+     * Replaced at the start of each call, so each call returns a vector holding only its own
+     * rows.
      */
     Vector mainVector = new Vector();
     
@@ -36,6 +36,19 @@ public class DataMappingSectionList {
     {
          userCon.releaseConnection(con);
     }
+    private void closeStatement(PreparedStatement ps)
+    {
+        if(ps!=null)
+        {
+            try
+            {
+                ps.close();
+            }
+            catch(SQLException e)
+            {
+            }
+        }
+    }
 	
     /**
      * Returns, per header row, the code, name, effective date (or "Expected") and mapping version.
@@ -46,6 +59,7 @@ public class DataMappingSectionList {
     public Vector getSectionListVector(String sLangauge,String mappingId,String sChkAuth)
     {
     	Vector listVector = new Vector();
+    	mainVector = new Vector();
     	int rep_id=0;
     	int secId=0;
     	String secCode=null;
@@ -126,8 +140,10 @@ public class DataMappingSectionList {
 					listVector.add(rs3.getString(2));
 
 				}
+				pstat3.close();
 				mainVector.add(listVector);
 			}
+			pstat.close();
 					
 			
 
@@ -139,6 +155,8 @@ public class DataMappingSectionList {
 		}
 		finally
 		{
+			closeStatement(pstat3);
+			closeStatement(pstat);
 			releaseConnection();
 
 		}
