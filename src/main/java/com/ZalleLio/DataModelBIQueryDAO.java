@@ -355,6 +355,8 @@ public class DataModelBIQueryDAO
 			while(sToken.hasMoreElements())
 			{
 				sTableToken = (String)sToken.nextElement();
+				if(con1 != null)
+					con1.close();
 
 				if(((String)htDbInfo.get("Database_type")).trim().equals("SQLSERVER"))
 				{
@@ -379,7 +381,7 @@ public class DataModelBIQueryDAO
 					rs = stmt.executeQuery(sQuery);
 					rsmd = rs.getMetaData();
 					noOfColumns = rsmd.getColumnCount();
-					for(int i=1;i<noOfColumns;i++)
+					for(int i=1;i<=noOfColumns;i++)
 					{
 						vColumnInfo.addElement(sTableToken);
 						vColumnInfo.addElement(rsmd.getColumnLabel(i));
@@ -396,7 +398,7 @@ public class DataModelBIQueryDAO
 					rs = stmt.executeQuery(sQuery);
 					rsmd = rs.getMetaData();
 					noOfColumns = rsmd.getColumnCount();
-					for(int i=1;i<noOfColumns;i++)
+					for(int i=1;i<=noOfColumns;i++)
 					{
 						vColumnInfo.addElement(sTableToken);
 						vColumnInfo.addElement(rsmd.getColumnLabel(i));
@@ -413,6 +415,18 @@ public class DataModelBIQueryDAO
 		catch(Exception e)
 		{
 			logger.error("Lipsssss from getColumns......" , e);
+		}
+		finally
+		{
+			try
+			{
+				if(con1 != null)
+					con1.close();
+			}
+			catch(SQLException e)
+			{
+				logger.error("Lipsssss from getColumns......" , e);
+			}
 		}
 		return vColumnInfo;
 	}
@@ -702,7 +716,8 @@ public class DataModelBIQueryDAO
 		try
 		{
 			makeConnection();
-			insertModelColumn(ModelId,sTableName,sColName,sDisName,sDataType,sFunction,sNullVal,iFilterVal,sAliasName);
+			if(!sTableName.trim().equals("Expr"))
+				insertModelColumn(ModelId,sTableName,sColName,sDisName,sDataType,sFunction,sNullVal,iFilterVal,sAliasName);
 			
 			if(sTableName.trim().equals("Expr"))
 			{
@@ -731,6 +746,7 @@ public class DataModelBIQueryDAO
 			rs = pstmt.executeQuery();
 			while(rs.next())
 			{
+				vFloat = new Vector();
 				vFloat.addElement(rs.getString("Column_Name"));
 				vFloat.addElement(rs.getString("Table_Name"));
 				vFloat.addElement(rs.getString("Alias_Name"));
@@ -1294,6 +1310,7 @@ public String getUserIDS(String sRole)
 				else
 					sParams += "|"+rs.getString(1)+"$"+rs.getString(2)+"$"+rs.getString(3);
 			}
+			releaseConnection();
 
 
 
@@ -1327,6 +1344,7 @@ public String getUserIDS(String sRole)
 				pstmt.executeUpdate();
 				pstmt.close();
 			}
+			releaseConnection();
 		}
 		catch(Exception e)
 		{
@@ -1364,9 +1382,9 @@ public String getUserIDS(String sRole)
 		pstmt = con.prepareStatement(sQuery);
 			pstmt.executeUpdate();
 			pstmt.close();
+			releaseConnection();
 			deleteBuilderId(iModId);
 			updateModelId();
-			releaseConnection();
 		}
 		catch(Exception e)
 		{
@@ -1428,8 +1446,8 @@ public int getBuilderId()
 			stmt.executeUpdate(sQuery);
 
 			stmt.close();
-			getUpdateSeqId();
 			releaseConnection();
+			getUpdateSeqId();
 		}
 		catch(Exception e)
 		{
@@ -1648,7 +1666,6 @@ public Hashtable getFormatValues(int iModelId,String sTableName,String Alias,Str
 				htFormatValues.put("Float_Prefix",rs.getString("Float_Prefix"));
 			else
 				htFormatValues.put("Float_Prefix","");
-			}
 			if(rs.getString("Float_Suffix") != null)
 				htFormatValues.put("Float_Suffix",rs.getString("Float_Suffix"));
 			else
@@ -1718,6 +1735,7 @@ public Hashtable getFormatValues(int iModelId,String sTableName,String Alias,Str
 				htFormatValues.put("BackGroundColor",rs.getString("HL_BgColor"));
 			else
 				htFormatValues.put("BackGroundColor","");
+			}
 
 			releaseConnection();
 		}
@@ -1760,7 +1778,6 @@ public Hashtable getFormatValues(int iModelId,int iPrfId,String sTableName,Strin
 				htFormatValues.put("Float_Prefix",rs.getString("Float_Prefix"));
 			else
 				htFormatValues.put("Float_Prefix","");
-			}
 			if(rs.getString("Float_Suffix") != null)
 				htFormatValues.put("Float_Suffix",rs.getString("Float_Suffix"));
 			else
@@ -1829,6 +1846,7 @@ public Hashtable getFormatValues(int iModelId,int iPrfId,String sTableName,Strin
 				htFormatValues.put("BackGroundColor",rs.getString("HL_BgColor"));
 			else
 				htFormatValues.put("BackGroundColor","");
+			}
 
 			releaseConnection();
 		}
@@ -1961,7 +1979,7 @@ public Hashtable getFormatValues(int iModelId,int iPrfId,String sTableName,Strin
 					if(sExpVal.equals(""))
 						sExpVal = expval;
 					else
-					sExpVal += expval;
+					sExpVal += " "+expval;
 				}
 			}
 		}catch(Exception e){logger.error("Exception From DataModelBIQueryDAO.checkExpression:::",e);}
@@ -2093,6 +2111,8 @@ public String getDetailsForJoin(int iModelId,int iPrefId)
 			pstmt.setString(3,sJoinQuery);
 			pstmt.executeUpdate();
 			pstmt.close();
+			stmt.close();
+			releaseConnection();
 		}
 		catch(Exception e)
 		{
@@ -2113,6 +2133,7 @@ public String getDetailsForJoin(int iModelId,int iPrefId)
 			{
 		sStringValue = rs.getString(1);
 			}
+			releaseConnection();
 		}
 		catch (Exception e){logger.error("Exception raised from getStringValue:::",e);}
 
@@ -2127,6 +2148,7 @@ public String getDetailsForJoin(int iModelId,int iPrefId)
 			makeConnection();
 			stmt = con.createStatement();
 			stmt.executeUpdate(sQuery);
+			releaseConnection();
 		}
 		catch (Exception e)
 		{
@@ -2160,7 +2182,7 @@ public String getDetailsForJoin(int iModelId,int iPrefId)
 				else
 					hJoinValues.put("join_condition","");
 			}
-
+			releaseConnection();
 		}
 		catch (Exception e) {
 			logger.error("Exception raised from getJoinValues:::",e);
