@@ -63,6 +63,7 @@ public class DatabaseMaster
             if(sort==null || sort.trim().equals("null"))
             	sort="DATABASEID";
             	
+            vtDatabaseDetails = new Vector();
             sQuery = "select DATABASEID, USERDATABASE, DATABASE_TYPE, Server_Name,DATABASE_CODE,DSN_Name from RT_DATABASEINFO_M";            
             makeConnection();
             String sWhere =""; 
@@ -109,6 +110,8 @@ public class DatabaseMaster
                 vtDatabaseDetails.addElement( rs.getString( 5 ) );
                 vtDatabaseDetails.addElement( rs.getString( 6 ) );
             }
+            rs.close();
+            pstmt.close();
         }
         catch( Exception e )
         {
@@ -130,6 +133,8 @@ public class DatabaseMaster
     		    {
             		maxId = rs.getInt( 1 );
     		   	}
+            	rs.close();
+            	st.close();
         	}
         	catch(Exception e)
         	{
@@ -210,6 +215,8 @@ public class DatabaseMaster
         	    vtEditDeatils.addElement( rs.getString("DefaultDatabase") );
         	    vtEditDeatils.addElement( rs.getString("DATABASE_CODE") );
         	}
+        	rs.close();
+        	pstmt.close();
         }catch( Exception e )
         {
             System.out.println( "Exception raised when getting Edit details::" + e );
@@ -226,6 +233,7 @@ public class DatabaseMaster
         	makeConnection();
         	dupNameMst=comm.checkValue("DATABASE_CODE",dataBaseCode,"RT_DATABASEINFO_M","databaseID",id);
         	System.out.println("dupNameMstdupNameMstdupNameMst ========"+dupNameMst);
+        	releaseConnection();
         	makeConnection();
         	if (dupNameMst==null)
 			{
