@@ -37,6 +37,8 @@ public class DateClass1
 		
 		Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
 		Connection con=DriverManager.getConnection("jdbc:odbc:leasesoft","sa","");
+		try
+		{
 		
 		PreparedStatement stat=con.prepareStatement("select vcountry_name from country where ccountry_id=?");
 		stat.setString(1,Country_id);
@@ -45,6 +47,13 @@ public class DateClass1
 		if(r1.next())
 		{			
 			sCountryName=r1.getString(1);
+		}
+		r1.close();
+		stat.close();
+		}
+		finally
+		{
+			con.close();
 		}
 
 		int ctr1=0;
