@@ -37,6 +37,7 @@ public class ExtractFromDatabase
 		Vector sectionVector=new Vector();
 		Vector frequencyVector=new Vector();
 		Vector reportVector=new Vector();
+		mainVector=new Vector();
 		try
 		{
 			makeConnection();
@@ -71,8 +72,8 @@ public class ExtractFromDatabase
 									"rt_report_register_m.rep_id in"+
 											"(select distinct rep_id from RT_ROLE_REPORT_SECTION_M where role_code=?) and "+ 
 									"rt_report_register_m.rep_id=? order by rep_code";
-			// the role is always "Admin", whatever roleCode is passed
-			fixedRoleCode	= "Admin";
+			// the role is the roleCode passed in
+			fixedRoleCode	= roleCode;
 			pstat=con.prepareStatement(reportQueryString);
 			pstat.setString(1,userId);
 			pstat.setString(2,fixedRoleCode);
@@ -91,6 +92,9 @@ public class ExtractFromDatabase
 		}
 		finally
 		{
+			try{ if(resultSet!=null) resultSet.close(); }catch(SQLException e){}
+			try{ if(statement!=null) statement.close(); }catch(SQLException e){}
+			try{ if(pstat!=null) pstat.close(); }catch(SQLException e){}
 			releaseConnection();
 		}
 		return mainVector;
