@@ -36,11 +36,12 @@ public class LoginProc {
 	 * This method checks the user name and password. 
 	 */		
 	public String UserCheck(String UserId , String sPassword){
+		sErrorMessage = "Invalid UserName or Password";
 			
 		try {
 			makeConnection();
 						
-			String Password = "";
+			String Password = null;
 			int LoginAllow =1;
 			PreparedStatement pstat = con.prepareStatement("select Password,LoginAllowed from RT_users_m where UPPER(LoginId)=?");
 			stat = pstat;
@@ -53,11 +54,13 @@ public class LoginProc {
 				LoginAllow = rs.getInt(2);
 			}						
 
-			if(!Password.trim().equals(sPassword.trim())){
+			if(Password == null || !Password.trim().equals(sPassword.trim())){
 				sErrorMessage = "Invalid UserName or Password";
 			}else{
 				if (LoginAllow == 0)
 				   sErrorMessage = "Your Login is Locked. Contact Administrator For More Details";
+				else
+				   sErrorMessage = "Valid";
 			}
 				
 		} catch (Exception e) {
@@ -66,8 +69,11 @@ public class LoginProc {
 			
 		} finally{
 		   try{
-			stat.close();
-			releaseConnection();
+			try{
+				stat.close();
+			}finally{
+				releaseConnection();
+			}
 		   }catch(Exception e){
 		   	 e.printStackTrace();
 		   }
@@ -154,8 +160,11 @@ public class LoginProc {
 			
 		} finally{
 		   try{
-			stat.close();
-			releaseConnection();
+			try{
+				stat.close();
+			}finally{
+				releaseConnection();
+			}
 		   }catch(Exception e){
 		   	 e.printStackTrace();
 		   }
@@ -219,8 +228,11 @@ public class LoginProc {
 			
 		} finally{
 		   try{
-			stat.close();
-			releaseConnection();
+			try{
+				stat.close();
+			}finally{
+				releaseConnection();
+			}
 		   }catch(Exception e){
 		   	 e.printStackTrace();
 		   }
@@ -290,8 +302,11 @@ public class LoginProc {
 			
 		} finally{
 		   try{
-			stat.close();
-			releaseConnection();
+			try{
+				stat.close();
+			}finally{
+				releaseConnection();
+			}
 		   }catch(Exception e){
 		   	 e.printStackTrace();
 		   }
@@ -366,8 +381,11 @@ public class LoginProc {
 			
 		} finally{
 		   try{
-			stat.close();
-			releaseConnection();
+			try{
+				stat.close();
+			}finally{
+				releaseConnection();
+			}
 		   }catch(Exception e){
 		   	 e.printStackTrace();
 		   }
