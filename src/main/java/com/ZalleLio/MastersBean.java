@@ -23,6 +23,9 @@ public MastersBean()
 	
 	public Vector getMasterDetails(String sLangauge,String sType)
 	{
+		vtMastersDetails	=	new Vector();
+		con		=	null;
+		st		=	null;
 		try
 		{
 			String	sQuery  =	rBundle.getString(sType+"MakerQuery_"+sLangauge);
@@ -40,13 +43,32 @@ public MastersBean()
 					 		
 				vtMastersDetails.addElement(vtMasterIndvidualDt);
 			}
-			st.close();                     // close the statement and release the connection
-			UserCon.releaseConnection(con);			
 		}
 		catch	(Exception	e)
 		{
 			System.out.println(e);
 		}	
+		finally
+		{
+			try
+			{
+				if	(st	!=	null)
+					st.close();                     // close the statement and release the connection
+			}
+			catch	(Exception	e)
+			{
+				System.out.println(e);
+			}
+			try
+			{
+				if	(con	!=	null)
+					UserCon.releaseConnection(con);
+			}
+			catch	(Exception	e)
+			{
+				System.out.println(e);
+			}
+		}
 		return	vtMastersDetails;
 	}			
 
