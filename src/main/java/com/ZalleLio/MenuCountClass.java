@@ -20,6 +20,15 @@ public class MenuCountClass {
 	private void releaseConnection(){
 		userCon.releaseConnection(con);
 	}
+
+	private void closeStatement(){
+		try {
+			if(rs != null) rs.close();
+			if(pstat != null) pstat.close();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
 	
 	public String getMenuCountNew(String roleCode){
 		try {
@@ -34,6 +43,7 @@ public class MenuCountClass {
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
+			closeStatement();
 			releaseConnection();
 		}
 		return totalNoOfMenu;	
@@ -48,7 +58,7 @@ public class MenuCountClass {
 			pstat  = con.prepareStatement(sQuery);
 			pstat.setString(1,roleCode);
 			rs = pstat.executeQuery();
-			if(!rs.wasNull()){
+			if(rs != null){
 				while(rs.next()){
 					totalNoOfMenu = rs.getString(1);
 				}
@@ -56,6 +66,7 @@ public class MenuCountClass {
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
+			closeStatement();
 			releaseConnection();
 		}
 		return totalNoOfMenu;
