@@ -57,7 +57,11 @@ public class PDFGenerate extends HttpServlet {
 			File htmlfile = new File(HtmlFileName);
 			FileOutputStream fos = new FileOutputStream(htmlfile);
 			DataOutputStream dos = new DataOutputStream(fos);
-			dos.writeBytes(inputVar);
+			try{
+				dos.write(inputVar.getBytes("UTF-8"));
+			}finally{
+				dos.close();
+			}
 			
 			
 			Runtime rt = Runtime.getRuntime();
@@ -67,7 +71,7 @@ public class PDFGenerate extends HttpServlet {
 			System.out.println("============before execution======");
 			
 			// Each request value is passed as a single argument so it cannot add further options
-			Process proc = rt.exec(new String[] {EXEPath, "--webpage", "--size", size, "--"+orientation, "--jpeg", "--left", left, "-f", PdfFileName, HtmlFileName});
+			Process proc = rt.exec(new String[] {EXEPath, "--webpage", "--charset", "utf-8", "--size", size, "--"+orientation, "--jpeg", "--left", left, "-f", PdfFileName, HtmlFileName});
 			
 			System.out.println("============after execution======");
 			InputStream stderr = proc.getErrorStream();
@@ -89,9 +93,13 @@ public class PDFGenerate extends HttpServlet {
 			DataInputStream dis = new DataInputStream(fis);
 			int outpdf=0;
 			int count = 0;
-			while((outpdf = dis.read()) != -1 ){
-				count++;
-				out.write(outpdf);
+			try{
+				while((outpdf = dis.read()) != -1 ){
+					count++;
+					out.write(outpdf);
+				}
+			}finally{
+				dis.close();
 			}
 			System.out.println("count-->"+count);
 
@@ -103,6 +111,14 @@ public class PDFGenerate extends HttpServlet {
 			out.close();
 		}catch(Exception e){
 			System.out.println(e);
+			if(!response.isCommitted()){
+				try{
+					response.reset();
+					response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+				}catch(IOException ioe){
+					System.out.println(ioe);
+				}
+			}
 		}
     }
     
