@@ -46,12 +46,14 @@ public class PageGenerator{
         public int getRecordPerPage() {
         	
         	makeConnection();
+        	Statement statement = null;
+        	ResultSet resultSet = null;
                 try{
-                	Statement statement =  con.createStatement() ;
+                	statement =  con.createStatement() ;
             		String selectQuery="select record_per_page from rt_bank_parameters_m ";
             		System.out.println("getRecordPerPage():selectQuery:  "+selectQuery);
 
-                        ResultSet resultSet = statement.executeQuery(selectQuery);
+                        resultSet = statement.executeQuery(selectQuery);
                         while( resultSet.next()){
                         try{
                         	recordPerPage = resultSet.getInt(1);
@@ -63,6 +65,12 @@ public class PageGenerator{
         	}catch(SQLException sqle){
         			System.out.println("getRecordPerPage():sqle:  "+sqle);
         	}finally{
+        		try{
+        			if (resultSet != null) resultSet.close();
+        			if (statement != null) statement.close();
+        		}catch(SQLException sqle){
+        			System.out.println("getRecordPerPage():sqle:  "+sqle);
+        		}
         		                releaseConnection();
         	}
         	return recordPerPage;
@@ -100,7 +108,7 @@ public class PageGenerator{
         	ArrayList totalRecord = this.getResultSet(sortingValue,selectionValue);
                 int vSize = totalRecord.size();
                 this.setTotalRecord(totalRecord);
-                this.setTotalPage(vSize);
+                this.setTotalPage(this.getTotalRecord());
                 return totalRecord;
         
         }
@@ -110,7 +118,7 @@ public class PageGenerator{
               }
               else {
         		int page = pageNumber;
-              	startPoint = (page * 10) + 1;
+              	startPoint = (page - 1) * getRecordPerPage();
               }
         } 
         
@@ -121,11 +129,11 @@ public class PageGenerator{
         
         public void setEndPoint(int pageNumber){
         	if (pageNumber == 1) {
-        		endPoint = 1;
+        		endPoint = getRecordPerPage() - 1;
         	}
         	else {
         		int page = pageNumber;
-              	endPoint = (page  * 2) - 1 ;
+              	endPoint = (page  * getRecordPerPage()) - 1 ;
         	}
         	
         }
@@ -143,7 +151,7 @@ public class PageGenerator{
         
         public void setTotalRecord(ArrayList pVector){   	
         	int vectorSize = pVector.size();
-        	totalRecord = (vectorSize/10);
+        	totalRecord = (vectorSize/16);
         } 
         
         public int getTotalRecord(){
