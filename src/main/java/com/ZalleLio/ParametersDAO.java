@@ -82,6 +82,7 @@ ResourceBundle messages = ResourceBundle.getBundle("report",currentLocale);
 public Vector getIndMakerDetails()
    {
 
+      int iRowStart = vtParaDetails.size();
       try
       {
          makeConnection();
@@ -95,6 +96,7 @@ public Vector getIndMakerDetails()
 		 String sDate = null;
          while(rs.next())
 		   {
+			 iRowStart = vtParaDetails.size();
 			 vtParaDetails.addElement(rs.getString(1));
 			 vtParaDetails.addElement(rs.getString(2));
 			 vtParaDetails.addElement(rs.getString(3));
@@ -147,9 +149,12 @@ public Vector getIndMakerDetails()
       {
 
           System.out.println(e);
+          vtParaDetails.setSize(iRowStart);
       }
       finally
       {
+          try { if(rs!=null) rs.close(); } catch(SQLException se) { System.out.println(se); }
+          try { if(stat!=null) stat.close(); } catch(SQLException se) { System.out.println(se); }
           releaseConnection();
       }
 
@@ -166,6 +171,7 @@ public Vector getIndMakerDetails()
 	 String sRunXml,String sRunImg,String sShedularFlag,String sIPAddress,
 	 String sStartMonth,String sEndMonth,String DatesFormat)throws SQLException
  {
+	PreparedStatement pstat = null;
 	try
 	{
 	   makeConnection();
@@ -211,7 +217,7 @@ public Vector getIndMakerDetails()
 		  sIPAddress, sStartMonth, sEndMonth, DatesFormat};
 	  // All 28 values are bound as strings, including record_per_page and makerdate. A null value
 	  // binds as SQL NULL.
-	  PreparedStatement pstat = con.prepareStatement(sQuery);
+	  pstat = con.prepareStatement(sQuery);
 	  for(int i=0;i<values.length;i++)
 	  {
 		  pstat.setString(i+1, values[i]);
@@ -223,10 +229,12 @@ public Vector getIndMakerDetails()
  catch(Exception e)
  {
 	 System.out.println(e+sQuery);
+	 if(e instanceof SQLException) throw (SQLException)e;
  }
 
  finally
  {
+	try { if(pstat!=null) pstat.close(); } catch(SQLException se) { System.out.println(se); }
 	releaseConnection();
  }
 
