@@ -40,7 +40,23 @@ public class QueryFormatter {
 	}
 
 	private void releaseConnection() {
-		userCon.releaseConnection(con);
+		if (con != null) {
+			userCon.releaseConnection(con);
+			con = null;
+		}
+	}
+
+	private String upperCaseOutsideLiterals(String sText) {
+		StringBuffer sb = new StringBuffer(sText.length());
+		boolean inLiteral = false;
+		for (int i = 0; i < sText.length(); i++) {
+			char c = sText.charAt(i);
+			if (c == '\'') {
+				inLiteral = !inLiteral;
+			}
+			sb.append(inLiteral ? c : Character.toUpperCase(c));
+		}
+		return sb.toString();
 	}
 
 	private void makeConnectionForQuery(String DataBaseType, String serverName,
@@ -55,9 +71,10 @@ public class QueryFormatter {
 		String sDBQuery = "SELECT USERDATABASE, USERID, DATABASEPASSWORD, Server_Name, Database_type, DSN_Name,PortNo FROM  "
 				+ " RT_DATABASEINFO_M where DATABASEID =? ";
 		System.out.println("Query-->sDBQuery-->" + sDBQuery);
+		PreparedStatement pStat = null;
 		try {
 			makeConnection();
-			PreparedStatement pStat = con.prepareStatement(sDBQuery);
+			pStat = con.prepareStatement(sDBQuery);
 			pStat.setString(1, DbFlag);
 			ResultSet rs = pStat.executeQuery();
 			while (rs.next()) {
@@ -76,6 +93,15 @@ public class QueryFormatter {
 					.println("com.ZalleLio.QueryFormatter.getDatabaseConnection():"
 							+ "Exception thrown while collecting database information from Data unitMaster ="
 							+ e);
+			conQuery = null;
+		} finally {
+			if (pStat != null) {
+				try {
+					pStat.close();
+				} catch (SQLException e) {
+				}
+			}
+			releaseConnection();
 		}
 		return conQuery;
 	}
@@ -102,26 +128,26 @@ public class QueryFormatter {
 		String sSccessQuery = "";
 
 		if (Select_query != null) {
-			Select_query = Select_query.toUpperCase();
+			Select_query = upperCaseOutsideLiterals(Select_query);
 		}
 
 		if (From_query != null) {
-			From_query = From_query.toUpperCase();
+			From_query = upperCaseOutsideLiterals(From_query);
 		}
 
 		if (Where_query != null) {
-			Where_query = Where_query.toUpperCase();
+			Where_query = upperCaseOutsideLiterals(Where_query);
 		}
 
 		if (Group_query != null) {
-			Group_query = Group_query.toUpperCase();
+			Group_query = upperCaseOutsideLiterals(Group_query);
 		}
 
 		if (Order_query != null) {
-			Order_query = Order_query.toUpperCase();
+			Order_query = upperCaseOutsideLiterals(Order_query);
 		}
 		if (Having_query != null) {
-			Having_query = Having_query.toUpperCase();
+			Having_query = upperCaseOutsideLiterals(Having_query);
 		}
 		int indexOfAsh = Where_query.indexOf("#");
 
@@ -231,7 +257,9 @@ public class QueryFormatter {
 		}
 
 		sQuery = sQuery = Select_query + " " + From_query + " " + Where_query
-				+ " " + Group_query + " " + Having_query + " " + Order_query;
+				+ " " + (Group_query == null ? "" : Group_query) + " "
+				+ (Having_query == null ? "" : Having_query) + " "
+				+ (Order_query == null ? "" : Order_query);
 		System.out.println("sQuery=== " + sQuery);
 		return sQuery;
 	}
@@ -276,7 +304,7 @@ public class QueryFormatter {
 			 boolean Sccuess = true;
 			 int indexOfAsh = Where_query.indexOf("#");
 			 String aa;
-			Where_query = Where_query.toUpperCase();
+			Where_query = upperCaseOutsideLiterals(Where_query);
 			
 		   while (Where_query.indexOf("#") != -1)
 		    {
@@ -375,7 +403,7 @@ public class QueryFormatter {
 			this.getDatabaseConnection(DbFlag);
 			System.out.println("setResultSet():sQuery === " + sQuery);
 			Statement stat = this.conQuery.createStatement();
-			stat.executeQuery(sQuery);
+			rs = stat.executeQuery(sQuery);
 
 		} catch (Exception e) {
 			System.out.println("setResultSet():Exception:  " + e);
@@ -441,9 +469,10 @@ public class QueryFormatter {
 		} else if (QueryType.trim().equals("SP")) {
 			String databaseInfo = "";
 			Vector vtParamValues = new Vector();
+			arOutColumns = null;
 			checkSP(DbFlag, databaseInfo, sQuery, vtParamValues);
 
-			checkQuery = true;
+			checkQuery = arOutColumns != null;
 		} else {
 			System.out.println("Query Type Is Incorrect");
 		}
@@ -456,6 +485,7 @@ public class QueryFormatter {
 		Vector vtParams = new Vector();
 		Vector vtOUTParams = new Vector();
 		
+		call = null;
 		vtParams = getSPParams(DbFlag, databaseInfo, sQuery);
 		try {
 			String sCatalog = null;
@@ -490,6 +520,7 @@ public class QueryFormatter {
 						iCOLUMN_TYPE = Integer.parseInt(sValue);
 						while (token.hasMoreElements()) {
 							if (iCOLUMN_TYPE == 0) {
+								token.nextElement();
 							} else if (iCOLUMN_TYPE == 1)
 							{
 								sCombination = (String) token.nextElement();
@@ -506,7 +537,7 @@ public class QueryFormatter {
 													.indexOf(":") + 1,
 													sCombination.length());
 									if (sDataType.trim().equalsIgnoreCase("VARCHAR2")) {
-										call.setString(PARAM_INDEX, (String) vtParamValues.get(PARAM_INDEX - 1));
+										call.setString(PARAM_INDEX, PARAM_INDEX <= vtParamValues.size() ? (String) vtParamValues.get(PARAM_INDEX - 1) : "80000004");
 										
 									} else if (sDataType.trim().equalsIgnoreCase("NUMBER")) {
 										call.setString(PARAM_INDEX,  "0");
@@ -516,9 +547,12 @@ public class QueryFormatter {
 									
 									} else if (sDataType.trim().equalsIgnoreCase("VARRAY")) {
 										
-										String[] stringArray = {"Anna", "bruno"};
-										ArrayDescriptor descriptor = ArrayDescriptor.createDescriptor("NUM_ARRAY", conQuery);
-										ARRAY assignArr = new ARRAY(descriptor, conQuery, stringArray);
+										try {
+											String[] stringArray = {"Anna", "bruno"};
+											ArrayDescriptor descriptor = ArrayDescriptor.createDescriptor("NUM_ARRAY", conQuery);
+											ARRAY assignArr = new ARRAY(descriptor, conQuery, stringArray);
+										} catch (SQLException e) {
+										}
 										
 										
 										call.setString(PARAM_INDEX, "80000004");
@@ -752,6 +786,16 @@ public class QueryFormatter {
 			}
 		} catch (Exception e) {
 			System.out.println("com.ZalleLio.QueryFormatter.checkSP(): " + e);
+		} finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+				if (call != null) {
+					call.close();
+				}
+			} catch (SQLException e) {
+			}
 		}
 		System.out.println("com.ZalleLio.QueryFormatter.checkSP():arOutColumns:: "+arOutColumns);
 		return arOutColumns;
@@ -1094,6 +1138,7 @@ public class QueryFormatter {
 			}
 		} catch (Exception e) {
 			System.out.println("com.ZalleLio.QueryFormatter.executeSP(): "+e);
+			rs = null;
 			
 		}
 		return rs;
