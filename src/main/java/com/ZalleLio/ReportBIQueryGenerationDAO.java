@@ -77,6 +77,7 @@ public class ReportBIQueryGenerationDAO {
 	//get model name
 	public String getModelName(int iModelId){
 		try{
+			sModelName = "";
 			makeConnection();
 			sQuery = "select model_name from rt_data_model_m where model_id="+iModelId;
 			
@@ -84,14 +85,15 @@ public class ReportBIQueryGenerationDAO {
 			
 			rs = stmt.executeQuery(sQuery);
 			
-			rs.next();
-			
-			sModelName = rs.getString(1);
-			
-			releaseConnection();
+			if(rs.next()){
+				sModelName = rs.getString(1);
+			}
 		}
 		catch(Exception e){
 			logger.error("Exception raised from getModelName::::",e);
+		}
+		finally{
+			releaseConnection();
 		}
 		return sModelName;
 	}
@@ -168,6 +170,16 @@ public class ReportBIQueryGenerationDAO {
 		catch(Exception e){
 			logger.error("Exception raised from getAddCondition:::",e);
 		}
+		finally{
+			try{
+				if(rs != null) rs.close();
+				if(pstmt != null) pstmt.close();
+			}
+			catch(Exception e){
+				logger.error("Exception raised from getAddCondition:::",e);
+			}
+			releaseConnection();
+		}
 		return sAddCond;
 	}
 	
@@ -202,7 +214,7 @@ public class ReportBIQueryGenerationDAO {
 			}
 			
 			if(sFlag != null && !sAddCond.trim().equals("NO_DATA") && sFlag.trim().equals("builder")){
-				sQuery = "select distinct "+sColName+" from "+sTableName+" As "+sAliasName+" "+sAddCond+" "+sFilterOnFilter+" "+" order by "+sAliasName+"."+sColName;
+				sQuery = "select distinct "+sColName+" from "+sTableName+" As "+sAliasName+" "+sAddCond+" "+sFilterOnFilter.replaceFirst("^where ", "and ")+" "+" order by "+sAliasName+"."+sColName;
 				
 			}
 			else{
@@ -571,6 +583,9 @@ public class ReportBIQueryGenerationDAO {
 		catch(Exception e){
 			logger.error("Exception raised from getFilterOnFilterInfo:::",e);
 		}
+		finally{
+			releaseConnection();
+		}
 		return vFilterInfo;
 	}
 	
@@ -595,6 +610,9 @@ public class ReportBIQueryGenerationDAO {
 		}
 		catch(Exception e){
 			logger.error("Exception raised from getExFilterOnFilterInfo:::",e);
+		}
+		finally{
+			releaseConnection();
 		}
 		return vFilterInfo;
 	}
@@ -637,8 +655,8 @@ public class ReportBIQueryGenerationDAO {
 			sQuery = "delete from RT_Data_Model_Col_Users_Cond_M where model_id="+iModelId;
 			stmt.executeUpdate(sQuery);
 			
-			getUpdateSeqId();
 			releaseConnection();
+			getUpdateSeqId();
 		}
 		catch(Exception e){
 			logger.error("Exception raised from deleteRecords::::",e);
@@ -674,6 +692,9 @@ public class ReportBIQueryGenerationDAO {
 		catch(Exception e){
 			logger.error("Exception raised from getStringValue:::",e);
 		}
+		finally{
+			releaseConnection();
+		}
 		return sStringValue;
 	}
 	
@@ -695,6 +716,7 @@ public class ReportBIQueryGenerationDAO {
 					pstmt = con.prepareStatement(sQuery);
 					pstmt.setInt(1, Integer.parseInt(sColId));
 					pstmt.executeUpdate();
+					pstmt.close();
 					
 					sQuery = "insert into RT_Role_Model_Col_Filter_Info_Dep(Col_ParaId,Parent_Col_ParaId,Join_Column_Parent,Join_Column_Dependent) values(?,?,?,?)";
 					pstmt = con.prepareStatement(sQuery);
@@ -703,11 +725,21 @@ public class ReportBIQueryGenerationDAO {
 					pstmt.setString(3, sDepCol);
 					pstmt.setString(4, sParCol);
 					pstmt.executeUpdate();
+					pstmt.close();
 				}
 			}
 		}
 		catch(Exception e){
 			logger.error("Exception raised from getUpdateDependent:::",e);
+		}
+		finally{
+			try{
+				if(stmt != null) stmt.close();
+			}
+			catch(Exception e){
+				logger.error("Exception raised from getUpdateDependent:::",e);
+			}
+			releaseConnection();
 		}
 	}
 	
