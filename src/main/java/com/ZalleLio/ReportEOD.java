@@ -34,6 +34,16 @@ public class ReportEOD extends GenerationDate {
          userCon.releaseConnection(con);
  }
 
+ private void closeAll() {
+         try { if (rs != null) rs.close(); } catch (Exception e) { }
+         try { if (stmt != null) stmt.close(); } catch (Exception e) { }
+         try { if (pstmt != null) pstmt.close(); } catch (Exception e) { }
+         try { if (call != null) call.close(); } catch (Exception e) { }
+         rs = null; stmt = null; pstmt = null; call = null;
+         if (con != null) releaseConnection();
+         con = null;
+ }
+
 
 /**
 * Returns the business date logic.
@@ -51,12 +61,14 @@ try{
           sBusinessDateLogic = rs.getString(1);
         }
      System.out.println("business date logic is::::::::"+sBusinessDateLogic);
-	     releaseConnection();
 
  	}
 	catch(Exception e)
 	{
 		System.out.println("Exception arising from getBusinessDateLogic:::" + e);
+	}
+	finally {
+		closeAll();
 	}
 	return sBusinessDateLogic;
 }
@@ -79,11 +91,14 @@ public Vector getBranchDetails() {
                                 vBranchDetails.addElement(rs.getString(2));
                                 vBranchDetails.addElement(rs.getString(3));
 								vBranchDetails.addElement(rs.getString(4));                        }
-				releaseConnection();
          		}
 				 catch(Exception e) {
 
 				System.out.println("Lippppppss from getBranchDetails::::"+ e);
+				throw new RuntimeException(e);
+         }
+				 finally {
+				closeAll();
          }
 
         return vBranchDetails;
@@ -105,6 +120,11 @@ public Vector getBranchDetails() {
              catch(Exception e)
               {
                 System.out.println("Lipssss arises while updating the business date:::"+e);
+                throw new RuntimeException(e);
+             }
+             finally
+              {
+                closeAll();
              }
  }
 
@@ -126,11 +146,14 @@ public Vector getBranchDetails() {
 							while(rs.next())                {
 							flag = rs.getInt(1);
 							}
-                        releaseConnection();
                    }
                    catch(Exception e)
                      {
                                 System.out.println("Lipsssssss from updating flag:::"+e);
+                      }
+                   finally
+                     {
+                                closeAll();
                       }
              return flag;
   }
@@ -160,6 +183,11 @@ public Vector getBranchDetails() {
                 catch(Exception e)
                         {
                             System.out.println("Lipssssssssss from setSchedulerFlag::::"+e);
+                            throw new RuntimeException(e);
+                        }
+                finally
+                        {
+                            closeAll();
                         }
  }
 
