@@ -41,7 +41,7 @@ public class ReportMultiListColumn
 		 	 "Minus_Sign,Total,Display_Req,multisectionId,Calculation_Level,Grand_Total_Req,"+
 		 	 "Page_Total_Req,RolePrefix FROM RT_MULTI_SECTION_FIELDS_M where rep_id=? "+
 		 	 "and Sec_id=? and List_id=? order by Return_Value_Id,multisectionId");
-		 // Kept in stat so the finally block in maxFieldNameNo can close the current statement.
+		 // Kept in stat so the finally block below can close the current statement.
 		 stat = pStat;
 		 pStat.setString(1,RepId);
 		 pStat.setString(2,SectorId);
@@ -98,7 +98,7 @@ public class ReportMultiListColumn
 								shortFormula=formulaString.substring(index+5,formulaString.length());
 						  }
 						  
-						 Formula=Formula.replaceAll("§"+formulaString+"¤",shortFormula);
+						 Formula=Formula.replace("§"+formulaString+"¤",shortFormula);
 				}
 						
 			  }
@@ -123,6 +123,14 @@ public class ReportMultiListColumn
   }
   catch (Exception e) {
    System.out.println(e); }
+  finally
+  {
+   try{
+    if(rs!=null) rs.close();
+    if(stat!=null) stat.close();
+   }catch(Exception e){System.out.println(e);}
+   releaseConnection();
+  }
   return vtReportCol;
 }
 public void deleteReportColumn(String RepId,String SectorId,String ListId,String MultiSectionId,String sChkAuth)
@@ -143,6 +151,13 @@ public void deleteReportColumn(String RepId,String SectorId,String ListId,String
 	{
 		System.out.println(e); 
 	}
+	finally
+	{
+		try{
+			if(stat!=null) stat.close();
+		}catch(Exception e){System.out.println(e);}
+		releaseConnection();
+	}
 }
 public void updateReportColumn (String RepId,String SectorId,String ListId,String Return_Value_Name,
 									  String Return_Value_Id,String Actual_Value,String Value_Column_Non_Repeating,String Field_Data_Type,String Display_Req,String	MultiSectionId,String txtRolePrefix)
@@ -155,6 +170,7 @@ public void updateReportColumn (String RepId,String SectorId,String ListId,Strin
 		" where rep_id=? and sec_id=? and list_id=? and MultiSectionId=?";
 		System.out.println(sQuery);
 		PreparedStatement pStat = con.prepareStatement(sQuery);
+		stat = pStat;
 		pStat.setString(1,Return_Value_Id);
 		// String.valueOf turns a null argument into the text "null". getReportColumn treats a
 		// Formula holding that text as empty.
@@ -172,7 +188,9 @@ public void updateReportColumn (String RepId,String SectorId,String ListId,Strin
 		// Display_Req.
 		String RRsQuery = "update FLDINFO set FLDINFO.FLDDESC=?,SEQ=? where FLDINFO.DBFID =(SELECT RT_MULTI_SECTION_FIELDS_M.DBFID from RT_MULTI_SECTION_FIELDS_M where RT_MULTI_SECTION_FIELDS_M.MultiSectionId=?)";
 		System.out.println(RRsQuery);
+		pStat.close();
 		pStat = con.prepareStatement(RRsQuery);
+		stat = pStat;
 		pStat.setString(1,String.valueOf(Actual_Value));
 		pStat.setString(2,Display_Req);
 		pStat.setString(3,MultiSectionId);
@@ -181,6 +199,13 @@ public void updateReportColumn (String RepId,String SectorId,String ListId,Strin
 	catch (Exception e)
 	{
 		System.out.println(e); 
+	}
+	finally
+	{
+		try{
+			if(stat!=null) stat.close();
+		}catch(Exception e){System.out.println(e);}
+		releaseConnection();
 	}
 }
 public ArrayList getColHeader()
@@ -230,9 +255,10 @@ catch(Exception e)
 finally
 {
 	try{
-		stat.close();
-		releaseConnection();
+		if(rs!=null) rs.close();
+		if(stat!=null) stat.close();
 	}catch(Exception e){System.out.println(e);}
+	releaseConnection();
 }
 	return max;
 }
@@ -306,9 +332,11 @@ public void insertReportColumn(String repId,String sectionId,String listId,Strin
 				  }
 			 }
 			
+			stat.close();
+			pStat = con.prepareStatement(sQuery);
+			stat = pStat;
 			for(int i = 0;i<aList.size();i++)
 			 {
-			  pStat = con.prepareStatement(sQuery);
 			  pStat.setString(1,repId);
 			  pStat.setString(2,sectionId);
 			  pStat.setString(3,listId);
@@ -342,9 +370,12 @@ public void insertReportColumn(String repId,String sectionId,String listId,Strin
 			        pStat.setNull(12,java.sql.Types.INTEGER);
 			    else
 			        pStat.setInt(12,Integer.parseInt(sRFactor));
-			        // Rounding_rule has no null check, so it must hold an int. Otherwise parseInt
-			        // throws, the remaining inserts are skipped, and rows already executed are not
-			        // undone here.
+			        // Rounding_rule, like the others, becomes NULL when blank. Otherwise it must hold
+			        // an int; if parseInt throws, the remaining inserts are skipped, and rows already
+			        // executed are not undone here.
+			    if(sRoundingId == null || sRoundingId.trim().equals("null") || sRoundingId.trim().equals(""))
+			        pStat.setNull(13,java.sql.Types.INTEGER);
+			    else
 			        pStat.setInt(13,Integer.parseInt(sRoundingId));
 			        
 			     if (aList.get(i).equals("NonStatic"))
@@ -362,6 +393,12 @@ public void insertReportColumn(String repId,String sectionId,String listId,Strin
 		catch(Exception e)
 		{
 			System.out.println("Error in insertReportColumn"+e);
+		}
+		finally
+		{
+			try{
+				if(stat!=null) stat.close();
+			}catch(Exception e){System.out.println(e);}
 		}
 		 releaseConnection();
 }
