@@ -59,6 +59,15 @@ public class ReportParameters {
 	private void releaseConnection() {
 		userCon.releaseConnection(con);
 	}
+
+	private int indexOfRightPrId(ArrayList arParameterRight, String sPr_id) {
+		for (int j = 0; j < arParameterRight.size(); j = j + 7) {
+			Object o = arParameterRight.get(j);
+			if (o == null ? sPr_id == null : o.equals(sPr_id))
+				return j;
+		}
+		return -1;
+	}
 	/**
 	 * Opens conQuery for the data source whose DATABASEID equals DbFlag. Only SQLException is
 	 * caught; on it conQuery keeps its earlier value.
@@ -105,6 +114,7 @@ public class ReportParameters {
 		} catch (SQLException e) {
 			System.out.println("Exception thrown while collecting database information from Data unitMaster =" + e);
 		}
+		releaseConnection();
 		
 	}
 	//Getting the details of the parameters of a report list
@@ -112,8 +122,10 @@ public class ReportParameters {
 		// Ten entries per row, in column order, so read it in strides of ten. Entry nine is
 		// par_mandatory.
 		Vector vtReportDetails = new Vector();
+		Connection conParams = null;
 		try{
 			makeConnection();
+			conParams = con;
 			st = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
 			sQuery = "select Para_Id, Para_Type, Para_Range, Para_Name_First, Para_Display_Name_First, SQL_Syntax,para_Display_name_second,table_name,par_mandatory,para_name_second  from Rt_Report_List_Parameter_M where Rep_id= " + Rep_id + "and sec_id= " + Sec_id + "and  list_id=" + List_Id;
 			con = userCon.getReportToolConnection();
@@ -139,6 +151,9 @@ public class ReportParameters {
 		}catch(Exception e){
 			System.out.println("Connection seems to have some problems " + e.getMessage());
 		}
+		userCon.releaseConnection(conParams);
+		if(con != conParams)
+			releaseConnection();
 		return vtReportDetails;
 	}
      /**
@@ -223,12 +238,14 @@ public class ReportParameters {
 			Query_Type=rs.getString(3);
 		}
 		
+		         releaseConnection();
 		         getDatabaseInfo(DatabaseFlag);
 		
 	} 
 	catch (Exception e) 
 	{
 		System.out.println("Exception thrown bny getDistinctValues" + e);
+		releaseConnection();
 	}
 	return conQuery;
 }
@@ -432,7 +449,7 @@ public ArrayList  getGlobalParametersInfo(String sRepId, ArrayList arPrDepend,Ar
 							for(int i=0;i<arDepend.size();i=i+3)
 							{
 								sPr_id=(String)arDepend.get(i);
-								index1=arParameterRight.indexOf(sPr_id);
+								index1=indexOfRightPrId(arParameterRight, sPr_id);
 								
 								if(index1!=-1)
 								{
@@ -523,7 +540,7 @@ public ArrayList  getGlobalParametersInfo(String sRepId, ArrayList arPrDepend,Ar
 							for(int i=0;i<arDepend.size();i=i+3)
 							{
 								sPr_id=(String)arDepend.get(i);
-								index1=arParameterRight.indexOf(sPr_id);
+								index1=indexOfRightPrId(arParameterRight, sPr_id);
 								
 								if(index1!=-1)
 								{
@@ -591,7 +608,7 @@ public ArrayList  getGlobalParametersInfo(String sRepId, ArrayList arPrDepend,Ar
 							for(int i=0;i<arDepend.size();i=i+3)
 							{
 								sPr_id=(String)arDepend.get(i);
-								index1=arParameterRight.indexOf(sPr_id);
+								index1=indexOfRightPrId(arParameterRight, sPr_id);
 								
 								if(index1!=-1)
 								{
