@@ -79,11 +79,19 @@ private void releaseConnection()
 	userCon.releaseConnection(con);
 }
 
+private void bindText(PreparedStatement ps, String[] values) throws SQLException
+{
+	for (int p = 0; p < values.length; p++)
+	{
+		ps.setString(p + 1, String.valueOf(values[p]));
+	}
+}
+
 public Vector loadPMasterMaker(String[] textBoxValue,String sChkAuth,String sLanguage,String sSort)throws SQLException
 	{
 	
 	Sort = sSort;
-	if(Sort == null|| Sort.trim().equals("null") || Sort.trim().equals(""))
+	if(Sort == null|| Sort.trim().equals("null") || Sort.trim().equals("") || !Sort.matches("[A-Za-z0-9_., ]+"))
 	{
 		Sort = "Rep_Id ";
 	}
@@ -92,11 +100,11 @@ public Vector loadPMasterMaker(String[] textBoxValue,String sChkAuth,String sLan
 		{
 			makeConnection();
 			stat = con.createStatement();
-			if(sChkAuth.trim().equals("null") || sLanguage.trim().equals("01"))
+			if(sLanguage.trim().equals("01"))
 			{
 				jumpTo = 3;
 			}
-			if(sChkAuth.trim().equals("null") || sLanguage.trim().equals("02"))
+			else
 			{
 				jumpTo = 4;
 			}
@@ -385,6 +393,8 @@ public Vector loadPMasterMaker(String[] textBoxValue,String sChkAuth,String sLan
 	public void insertIntoRPTTBL(int rep_id,int DBTID) throws Exception
 	{
 		makeConnection();
+		try
+		{
 		int maxRptId = getMaxRptId();
 		selectReportData(rep_id);
 		String RRQueryRPTTBL = "insert into RPTTBL(RPTID,RPTNAME,RPTDESC,TBLID) values(?,?,?,?)";
@@ -395,6 +405,12 @@ public Vector loadPMasterMaker(String[] textBoxValue,String sChkAuth,String sLan
 		prepStmt.setString(3, name_1);
 		prepStmt.setInt(4, DBTID);
 		prepStmt.executeUpdate();
+		prepStmt.close();
+		}
+		finally
+		{
+			releaseConnection();
+		}
 	}
 	private int getMaxRptId() throws Exception{
 		stat=con.createStatement();
@@ -532,25 +548,25 @@ public String updateReport(String sUserId,String sStatus,String sRepId,String Re
 		 {
 			sStatus = "M";
 				sQuery = "update RT_REPORT_REGISTER_M set Rep_Id="+sRepId+",Rep_Code="
-						+"'"+Rep_Code+"',Rep_Name_0="
-						+"'"+Name0+"',Rep_Name_1="
-						+"'"+Name1+"'"
+						+"?,Rep_Name_0="
+						+"?,Rep_Name_1="
+						+"?"
 						+",Rep_Status_Id="+repStId+""
 						+",Rep_Format_Id="+formatId+""
 						+",Gen_format_Id ="+Gen_format_Id
 						+",Paper_Type="+Paper_Type
-						+",Rep_Start_Date="+"'"+Rep_Start_Date+"'"+""
+						+",Rep_Start_Date="+"?"+""
 						+",Division_Id="+Division_Id+""
 						+",Section_Id="+Section_Id
 						+",Run_time_source_name="
-						+"'"+Run_time_source_name+"'"
+						+"?"
 						+",Rep_Person_Id="+Rep_Person_Id+""
 						+",Report_Maker_ID="+Report_Maker_ID+""
 						+",Rep_Type_Id="+Rep_Type_Id+""
 						+",Format_version="+Format_version+""
-						+",Table_Name_Id="+"'"+Table_Name_Id+"'"+""
+						+",Table_Name_Id="+"?"+""
 						+",Column_Name="+
-						"'"+Column_Name+"'"+""	 						
+						"?"+""
 						+",Total_Sections="+Total_Sections+""
 						+",Report_Pages="+Report_Pages
 						+", Header_pages="+Header_pages
@@ -561,14 +577,14 @@ public String updateReport(String sUserId,String sStatus,String sRepId,String Re
 						+",User_Notes_Mandatory="+User_Notes_Mandatory
 						+",Internal_external_id="+Internal_external_id
 						+",Scheduler="+Scheduler
-						+",DS_Loans="+"'"+DS_Loans+"'"
-						+",DS_Deposits="+"'"+DS_Deposits+"'"
-						+",DS_GL="+"'"+DS_GL+"'"
-						+",DS_Forex="+"'"+DS_Forex+"'"
-						+",DS_Security="+"'"+DS_Security+"'"
-						+",DS_Others="+"'"+DS_Others+"'"
+						+",DS_Loans="+"?"
+						+",DS_Deposits="+"?"
+						+",DS_GL="+"?"
+						+",DS_Forex="+"?"
+						+",DS_Security="+"?"
+						+",DS_Others="+"?"
 						+",Maker_ID="+Maker_ID+""
-						+",Maker_Date="+"'"+Maker_Date+"'"+""
+						+",Maker_Date="+"?"+""
 						+",Auth_ID=null"
 						+",Auth_Date = null"
 						+",Mc_Status="+"'"+sStatus+"'"+"" 
@@ -577,14 +593,20 @@ public String updateReport(String sUserId,String sStatus,String sRepId,String Re
 				+" where Rep_Id="+ 	sRepId+"";
 				
 				System.out.println("com.ZalleLio.ReportRegisterDao:UPDATE QUERY:>>>>>"+sQuery);
-				stat.execute(sQuery);							
+				PreparedStatement updStmt = con.prepareStatement(sQuery);
+				bindText(updStmt, new String[]{Rep_Code,Name0,Name1,Rep_Start_Date,Run_time_source_name,Table_Name_Id,Column_Name,DS_Loans,DS_Deposits,DS_GL,DS_Forex,DS_Security,DS_Others,Maker_Date});
+				updStmt.execute();
+				updStmt.close();
 				int sRepIdTemp =	   Integer.parseInt(sRepId)*100;
 				int sRepIdTmpNew = (Integer.parseInt(sRepId)+1)*100;
 				
-		    	 sQuery = "update RPTTBL set RPTNAME='"+Rep_Code+"',RPTDESC='"+Name1+"'"
+		    	 sQuery = "update RPTTBL set RPTNAME=?,RPTDESC=?"
 								+" where RPTID > "+ sRepIdTemp +""
 								+" and RPTID < "+ sRepIdTmpNew+"";
-				stat.execute(sQuery);
+				PreparedStatement rptStmt = con.prepareStatement(sQuery);
+				bindText(rptStmt, new String[]{Rep_Code,Name1});
+				rptStmt.execute();
+				rptStmt.close();
 								
 				
 				
@@ -607,6 +629,7 @@ public String updateReport(String sUserId,String sStatus,String sRepId,String Re
 	   }
 	    if((dupCodeMst!=null)&&(dupNameMst!=null))//If duplicates exist in both Rep_Code and Rep_Name
 	  {
+		releaseConnection();
 		return dupCodeMst + ";" +dupNameMst;
 	  
 	  }
@@ -776,19 +799,21 @@ public ArrayList deleteReport(ArrayList cntId,String sUserId,String chkAuth)
 	    	  int section_Id = rs.getInt(2);
 	    	  DBTID = (Integer.parseInt(cntPar)*100)+(section_Id*10)+list_Id;
 	      		int RRDBTID=0;
-	      	    rs= stat.executeQuery("SELECT rptid FROM rpttbl WHERE  tblid="+DBTID+"");
-	      		while(rs.next())
+	      		Statement rptStat = con.createStatement();
+	      	    ResultSet rsRpt= rptStat.executeQuery("SELECT rptid FROM rpttbl WHERE  tblid="+DBTID+"");
+	      		while(rsRpt.next())
 	      		{
-	      			RRDBTID=rs.getInt(1);
+	      			RRDBTID=rsRpt.getInt(1);
 	      		}
+	      		rptStat.close();
 	     RR_TableDeletion(DBTID,RRDBTID);
 	      }
 		  String Status="D"; // String Declared to update Mc_status field to D
 		  Rt_Delete_ReportRegister(cntPar,sUserId,Status,chkAuth); 
 		  
 		  int	 RTPID = 0;
-		  int endId = DBTID+100;
-		  String deleteQuery = "delete from tblinfo where tblid>="+ DBTID+ " and tblid<"+endId;
+		  int endId = (Integer.parseInt(cntPar)+1)*100;
+		  String deleteQuery = "delete from tblinfo where tblid>="+ (Integer.parseInt(cntPar)*100)+ " and tblid<"+endId;
 		  
 		 new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,deleteQuery,0);
 		  stat=con.createStatement();
@@ -811,6 +836,7 @@ public ArrayList deleteReport(ArrayList cntId,String sUserId,String chkAuth)
 		 }
                  
      }
+	     releaseConnection();
 	     return arErrorList;
 }
 private void Rt_Delete_ReportRegister01(int RepId) {
@@ -935,18 +961,20 @@ public void deleteReport(ArrayList repIdList)
     	  int section_Id = rs.getInt(2);
     	  DBTID = (Integer.parseInt(cntPar)*100)+(section_Id*10)+list_Id;
       		int RRDBTID=0;
-      	    rs= stat.executeQuery("SELECT rptid FROM rpttbl WHERE  tblid="+DBTID+"");
-      		while(rs.next())
+      		Statement rptStat = con.createStatement();
+      	    ResultSet rsRpt= rptStat.executeQuery("SELECT rptid FROM rpttbl WHERE  tblid="+DBTID+"");
+      		while(rsRpt.next())
       		{
-      			RRDBTID=rs.getInt(1);
+      			RRDBTID=rsRpt.getInt(1);
       		}
+      		rptStat.close();
      RR_TableDeletion(DBTID,RRDBTID);
       }
 	  String Status="D";
 	  Rt_Delete_ReportRegister01(Integer.parseInt(cntPar)); 
 	  int	 RTPID = 0;
-	  int endId = DBTID+100;
-	  String deleteQuery = "delete from tblinfo where tblid>="+ DBTID+ " and tblid<"+endId;
+	  int endId = (Integer.parseInt(cntPar)+1)*100;
+	  String deleteQuery = "delete from tblinfo where tblid>="+ (Integer.parseInt(cntPar)*100)+ " and tblid<"+endId;
 	  
 	 new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,deleteQuery,0);
 	 stat=con.createStatement();
@@ -964,6 +992,7 @@ public void deleteReport(ArrayList repIdList)
 	 }
                 
     } 
+    releaseConnection();
 }
 void deleteReports(int RTPID,int DBTID)throws Exception{
 	
@@ -1076,10 +1105,11 @@ public String insertReport(String sUserId,String sStatus,String sRepId,String Re
  			 }
 		
 		String insertStatement = "insert into RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Name_1, Rep_Status_Id, Rep_Format_Id, Gen_format_Id, Paper_Type, Rep_Start_Date, Rep_End_Date, Division_Id, Section_Id, Run_time_source_name, Rep_Person_Id, Report_Maker_ID, Rep_Type_Id, Format_version, Table_Name_Id, Column_Name, Total_Sections, Report_Pages, Header_pages, Trailer_pages, Index_pages, User_Notes_Sections, Recipient_id, User_Notes_Mandatory,  Internal_external_id, Scheduler, DS_Loans, DS_Deposits, DS_GL, DS_Forex, DS_Security,DS_Others, Maker_ID, Maker_Date,Mc_Status,parameters_req,parser_name)" +
-		       " values("+seq+", '"+Rep_Code+"', '"+Name0+"', '"+Name1+"', "+repStId+", "+formatId+", "+Gen_format_Id+", "+Paper_Type+", '"+Rep_Start_Date+"', '"+Rep_End_Date+"', "+Division_Id+", "+Section_Id+", '"+Run_time_source_name+"', "+Rep_Person_Id+", "+Report_Maker_ID+", "+Rep_Type_Id+", "+Format_version+", '"+Table_Name_Id+"', '"+Column_Name+"', "+Total_Sections+", "+Report_Pages+", "+Header_pages+", "+Trailer_pages+", "+Index_pages+", "+User_Notes_Sections+","+Recipient_id+", "+User_Notes_Mandatory+","+Internal_external_id+","+Scheduler+", '"+DS_Loans+"', '"+DS_Deposits+"', '"+DS_GL+"', '"+DS_Forex+"', '"+DS_Security+"','"+DS_Others+"', "+Maker_ID+", '"+Maker_Date+"','N',"+Parameter_Req+",'" +Parser_Name+"')";
+		       " values("+seq+", ?, ?, ?, "+repStId+", "+formatId+", "+Gen_format_Id+", "+Paper_Type+", ?, ?, "+Division_Id+", "+Section_Id+", ?, "+Rep_Person_Id+", "+Report_Maker_ID+", "+Rep_Type_Id+", "+Format_version+", ?, ?, "+Total_Sections+", "+Report_Pages+", "+Header_pages+", "+Trailer_pages+", "+Index_pages+", "+User_Notes_Sections+","+Recipient_id+", "+User_Notes_Mandatory+","+Internal_external_id+","+Scheduler+", ?, ?, ?, ?, ?,?, "+Maker_ID+", ?,'N',"+Parameter_Req+",?)";
 		    
 			logger.info("ReportRegisterDao:insertReport>>>>>"+insertStatement);
 		 	PreparedStatement prepStmt = con.prepareStatement(insertStatement);
+			bindText(prepStmt, new String[]{Rep_Code,Name0,Name1,Rep_Start_Date,Rep_End_Date,Run_time_source_name,Table_Name_Id,Column_Name,DS_Loans,DS_Deposits,DS_GL,DS_Forex,DS_Security,DS_Others,Maker_Date,Parser_Name});
 			prepStmt.executeUpdate();			
 			prepStmt.close();
 			
@@ -1106,6 +1136,7 @@ public String insertReport(String sUserId,String sStatus,String sRepId,String Re
 				
     if((dupCodeMst!=null)&&(dupNameMst!=null))//If duplicates exist in both Rep_Code and Rep_Name
   {
+	releaseConnection();
 	return sSeq+";"+dupCodeMst + ";" +dupNameMst;
   
   }
@@ -1161,13 +1192,14 @@ public String insertReport(String sUserId,String sStatus,String sRepId,String Re
 			  }
 			
 			String insertStatement = "insert into RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Rep_Name_1, Rep_Status_Id, Rep_Format_Id, Gen_format_Id, Paper_Type, Rep_Start_Date, Rep_End_Date, Division_Id, Section_Id, Run_time_source_name, Rep_Person_Id, Report_Maker_ID, Rep_Type_Id, Format_version, Table_Name_Id, Column_Name, Total_Sections, Report_Pages, Header_pages, Trailer_pages, Index_pages, User_Notes_Sections, Recipient_id, User_Notes_Mandatory,  Internal_external_id, Scheduler, DS_Loans, DS_Deposits, DS_GL, DS_Forex, DS_Security,DS_Others, Maker_ID, Maker_Date,Mc_Status,parameters_req,parser_name, Gen_Frequency_ID, Gen_Data_ason, Holiday_Treatment,Gen_Exec_Gap)" +
-		       " values("+seq+", '"+Rep_Code+"', '"+Name0+"', '"+Name1+"', "+repStId+", "+formatId+", "+Gen_format_Id+", "+Paper_Type+", '"+Rep_Start_Date+"', '"+Rep_End_Date+"', "+Division_Id+", "+Section_Id+", '"+Run_time_source_name+"', "+Rep_Person_Id+", "+Report_Maker_ID+", "+Rep_Type_Id+", "+Format_version+", '"+Table_Name_Id+"', '"+Column_Name+"', "+Total_Sections+", "+Report_Pages+", "+Header_pages+", "+Trailer_pages+", "+
-		       Index_pages+", "+User_Notes_Sections+","+Recipient_id+", "+User_Notes_Mandatory+","+Internal_external_id+","+Scheduler+", '"+DS_Loans+"', '"+DS_Deposits+"', '"+
-		       DS_GL+"', '"+DS_Forex+"', '"+DS_Security+"','"+DS_Others+"', "+Maker_ID+", '"+Maker_Date+"','N',"+Parameter_Req+",'" +Parser_Name+
-		       "',"+sFrequency+","+sBaseDate+","+sHoliday+","+sExecDay+")";
+		       " values("+seq+", ?, ?, ?, "+repStId+", "+formatId+", "+Gen_format_Id+", "+Paper_Type+", ?, ?, "+Division_Id+", "+Section_Id+", ?, "+Rep_Person_Id+", "+Report_Maker_ID+", "+Rep_Type_Id+", "+Format_version+", ?, ?, "+Total_Sections+", "+Report_Pages+", "+Header_pages+", "+Trailer_pages+", "+
+		       Index_pages+", "+User_Notes_Sections+","+Recipient_id+", "+User_Notes_Mandatory+","+Internal_external_id+","+Scheduler+", ?, ?, "+
+		       "?, ?, ?,?, "+Maker_ID+", ?,'N',"+Parameter_Req+",?"+
+		       ","+sFrequency+","+sBaseDate+","+sHoliday+","+sExecDay+")";
 		    
 			logger.info("ReportRegisterDao:insertReport>>>>>"+insertStatement);
 		 	PreparedStatement prepStmt = con.prepareStatement(insertStatement);
+			bindText(prepStmt, new String[]{Rep_Code,Name0,Name1,Rep_Start_Date,Rep_End_Date,Run_time_source_name,Table_Name_Id,Column_Name,DS_Loans,DS_Deposits,DS_GL,DS_Forex,DS_Security,DS_Others,Maker_Date,Parser_Name});
 			prepStmt.executeUpdate();			
 			prepStmt.close();
 			
@@ -1200,6 +1232,7 @@ public String insertReport(String sUserId,String sStatus,String sRepId,String Re
 				
     if((dupCodeMst!=null)&&(dupNameMst!=null))//If duplicates exist in both Rep_Code and Rep_Name
   {
+	releaseConnection();
 	  return sSeq+";"+dupCodeMst + ";" +dupNameMst;
   
   }
