@@ -47,6 +47,13 @@ public class ReportRegisterGenerationDao {
 		userCon.releaseConnection(con);
 	}
 	
+	private void closeStatement() {
+		try { if (rs != null) rs.close(); } catch (Exception e) { }
+		try { if (prepStmt != null) prepStmt.close(); } catch (Exception e) { }
+		rs = null;
+		prepStmt = null;
+	}
+	
 	/**
 	 * Six entries per row: frequency, data as-on, specific day, execution gap, limit days, holiday
 	 * treatment. vtGenDetails is a field, so repeated calls on one object append.
@@ -85,6 +92,7 @@ public class ReportRegisterGenerationDao {
 		finally{
 			// Runs on success and failure, so the report tool connection is returned in both
 			// cases.
+			closeStatement();
 			releaseConnection();
 		}
 		
@@ -121,6 +129,7 @@ public class ReportRegisterGenerationDao {
 			System.out.println(" e: "+e+" :sQuery: "+sQuery);
 		}	
 		finally{
+			closeStatement();
 			releaseConnection();
 		}
 	}
