@@ -122,6 +122,8 @@ public class ReportRegisterLastGenerationDao {
 				vtDistDetails.addElement(rs.getString(6));
 				vtDistDetails.addElement(rs.getString(7));
 			}
+			rs.close();
+			stat1.close();
 			prepStmt.close();
 			releaseConnection();
 			
@@ -153,14 +155,17 @@ public class ReportRegisterLastGenerationDao {
 				String pId=rs.getString(1);
 				vtDistDetails.addElement(pId+";"+"Checked");	
 			}
-			Query = "Select Branch_id  from RT_report_branch_m where Branch_id not in(Select Branch_id  from rt_last_generation_date_m where rep_Id=?)";
+			Query = "Select Branch_id  from RT_report_branch_m where rep_Id=? and Branch_id not in(Select Branch_id  from rt_last_generation_date_m where rep_Id=?)";
 			PreparedStatement prepStmt1 = con.prepareStatement(Query);
 			prepStmt1.setString(1,sRepId);
+			prepStmt1.setString(2,sRepId);
 			rs1 = prepStmt1.executeQuery();
 			while(rs1.next()){
 				String Id=rs1.getString(1);
 				vtDistDetails.addElement(Id+";"+"UnChecked");
 			}
+			rs1.close();
+			prepStmt1.close();
 			prepStmt.close();
 			releaseConnection();
 			
@@ -290,6 +295,8 @@ public class ReportRegisterLastGenerationDao {
 				rs = countStmt.executeQuery();
 				rs.next();
 				int Count=rs.getInt(1);
+				rs.close();
+				countStmt.close();
 				
 				
 				if (Count >0 )
@@ -313,6 +320,7 @@ public class ReportRegisterLastGenerationDao {
 					prepStmt.setString(3,sRepId);
 					prepStmt.setString(4,sec);
 					prepStmt.executeUpdate(); 
+					prepStmt.close();
 				}
 				else 
 				{
@@ -334,6 +342,7 @@ public class ReportRegisterLastGenerationDao {
 										
 					prepStmt.setString(4,sec);
 					prepStmt.executeUpdate(); 
+					prepStmt.close();
 				}
 			}
 			
