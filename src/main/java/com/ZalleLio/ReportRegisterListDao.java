@@ -128,7 +128,10 @@ public class ReportRegisterListDao {
 							|| (colType == java.sql.Types.FLOAT)
 							|| (colType == java.sql.Types.INTEGER)
 							|| (colType == java.sql.Types.DECIMAL)
-							|| (colType == java.sql.Types.REAL))
+							|| (colType == java.sql.Types.REAL)
+							|| (colType == java.sql.Types.BIGINT)
+							|| (colType == java.sql.Types.SMALLINT)
+							|| (colType == java.sql.Types.DOUBLE))
 						type = "N";
 					else if ((colType == java.sql.Types.CHAR)
 							|| (colType == java.sql.Types.VARCHAR)) // to check if the column is text
@@ -141,6 +144,8 @@ public class ReportRegisterListDao {
 					arColumnName1.add(columnName.trim().toUpperCase());
 					arColumnName1.add(type);
 				}
+				rsQuery.close();
+				stat.close();
 
 			}
 
@@ -149,6 +154,13 @@ public class ReportRegisterListDao {
 		} catch (Exception e) {
             logger.error("Exception thrown by getColumnNameArray  ==", e);
 			return false;
+		} finally {
+			try {
+				if (conQuery != null)
+					conQuery.close();
+			} catch (Exception ex) {
+                logger.error("Exception thrown by getColumnNameArray  ==", ex);
+			}
 		}
 	}
 
@@ -254,6 +266,10 @@ public class ReportRegisterListDao {
 		return orderBy.matches(item + "(\\s*,\\s*" + item + ")*");
 	}
 
+	private static String sqlText(String s) {
+		return s == null ? null : s.replace("'", "''");
+	}
+
 	public String updateReport(String RepId, String LstId, String LstCode,
 			String LstName0, String LstName1, String StartNo,
 			String sListType, String sMultiSectionType,String customclass) {
@@ -269,15 +285,15 @@ public class ReportRegisterListDao {
 
 				int flag = 1;
 
-				sQuery = "update RT_REPORT_LIST_m  set List_code ='" + LstCode
-						+ "',List_name_0='" + LstName0 + "',List_name_1='"
-						+ LstName1 + "',Rep_sec_start=" + StartNo
-						+ ",List_type='" + sListType
-						+ "',Multi_Section_Type='" + sMultiSectionType
-						+ "', Cust_Rep_Gen_Class='"+customclass+"' where Rep_ID=" + RepId
+				sQuery = "update RT_REPORT_LIST_m  set List_code ='" + sqlText(LstCode)
+						+ "',List_name_0='" + sqlText(LstName0) + "',List_name_1='"
+						+ sqlText(LstName1) + "',Rep_sec_start=" + StartNo
+						+ ",List_type='" + sqlText(sListType)
+						+ "',Multi_Section_Type='" + sqlText(sMultiSectionType)
+						+ "', Cust_Rep_Gen_Class='"+sqlText(customclass)+"' where Rep_ID=" + RepId
 						+ " and List_id=" + LstId + " and rep_sec_start=" + StartNo + "";
 
-				stat.executeQuery(sQuery);
+				stat.executeUpdate(sQuery);
 			}
 		}
 
@@ -345,24 +361,24 @@ public class ReportRegisterListDao {
 				if (sQueryType.trim().equals("NQ")) {
 
 					sQuery = "update RT_REPORT_LIST_m  set List_code ='"
-							+ LstCode + "',List_name_0='" + LstName0
-							+ "',List_name_1='" + LstName1
+							+ sqlText(LstCode) + "',List_name_0='" + sqlText(LstName0)
+							+ "',List_name_1='" + sqlText(LstName1)
 							+ "',Rep_sec_start=" + StartNo + ",List_type="
-							+ sListType + ",Query_Select='" + Query_Select
-							+ "',Query_from='" + Query_from
-							+ "',Query_Where='" + Query_Where
-							+ "',Query_Group='" + Query_Group
-							+ "',Query_Order='" + Query_Order
-							+ "',Query_Having='" + Query_Having
+							+ sListType + ",Query_Select='" + sqlText(Query_Select)
+							+ "',Query_from='" + sqlText(Query_from)
+							+ "',Query_Where='" + sqlText(Query_Where)
+							+ "',Query_Group='" + sqlText(Query_Group)
+							+ "',Query_Order='" + sqlText(Query_Order)
+							+ "',Query_Having='" + sqlText(Query_Having)
 							+ "',No_Row_Per_Page=" + No_Row_Per_Page
 							+ ",Total_No_Column=" + sTotalCol + ",Data_Column="
 							+ sDataCol + ",Totalling_Column=" + sTotallingCol
-							+ ",Multi_Section_Type='" + sMultiSectionType
+							+ ",Multi_Section_Type='" + sqlText(sMultiSectionType)
 							+ "',Fixed_Page_Groupby_Req=" + sGroupBy
 							+ ",DatabaseFlag=" + sDataBase + ",Query_Type='"
 							+ sQueryType + "',Editing_Flag=" + sEditFlag
 							+ " , Parameter_number= " + sParamName
-							+ ", Query_Flag='" + QueryFlag+ "' ,Cust_Rep_Gen_Class='"+customclass+"'  where Rep_ID=" + RepId
+							+ ", Query_Flag='" + sqlText(QueryFlag)+ "' ,Cust_Rep_Gen_Class='"+sqlText(customclass)+"'  where Rep_ID=" + RepId
 							+ " and List_id=" + LstId + " and rep_sec_start="
 							+ StartNo + "";
 					flag = insertListDetail(RepId, StartNo, LstId, sListType,
@@ -371,56 +387,56 @@ public class ReportRegisterListDao {
 					{
 				        tagResults tr=new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,sQuery,0);
 						tr.close();	
-				         sQuery = "update TBLINFO set TBLDESC= '"+LstCode+"' where DBTID="+DBTID;
+				         sQuery = "update TBLINFO set TBLDESC= '"+sqlText(LstCode)+"' where DBTID="+DBTID;
 				        tr=new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,sQuery,0);
 						tr.close();						
-				         sQuery = "update DBQUERY set ODBCID="+source+",QRYNAME='"+queryName+"',SQLQUERY='"+Query_Select+"',COMMENTS='"+queryComments+"' where DBQID="+DBTID+"";
+				         sQuery = "update DBQUERY set ODBCID="+source+",QRYNAME='"+sqlText(queryName)+"',SQLQUERY='"+sqlText(Query_Select)+"',COMMENTS='"+sqlText(queryComments)+"' where DBQID="+DBTID+"";
 				        tr=new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,sQuery,0);
 						tr.close();							
 					}
 				} 
 				else if (sQueryType.trim().equals("SP")) {
 					String sQuery1 = "update RT_REPORT_LIST_m  set List_code ='"
-							+ LstCode + "',List_name_0='" + LstName0
-							+ "',List_name_1='" + LstName1
+							+ sqlText(LstCode) + "',List_name_0='" + sqlText(LstName0)
+							+ "',List_name_1='" + sqlText(LstName1)
 							+ "',Rep_sec_start=" + StartNo + ",List_type='"
-							+ sListType + "',Rep_Query='" + sQuery
+							+ sqlText(sListType) + "',Rep_Query='" + sqlText(sQuery)
 							+ "',No_Row_Per_Page=" + No_Row_Per_Page
 							+ ",Total_No_Column=" + sTotalCol + ",Data_Column="
 							+ sDataCol + ",Totalling_Column=" + sTotallingCol
-							+ ",Multi_Section_Type='" + sMultiSectionType
+							+ ",Multi_Section_Type='" + sqlText(sMultiSectionType)
 							+ "',Fixed_Page_Groupby_Req=" + sGroupBy
 							+ ",DatabaseFlag=" + sDataBase + ",Query_Type='"
 							+ sQueryType + "',Editing_Flag=" + sEditFlag
 							+ " , Parameter_number= " + sParamName
-							+ ", Query_Flag=" + QueryFlag
+							+ ", Query_Flag=" + QueryFlag + ",Cust_Rep_Gen_Class='" + sqlText(customclass) + "'"
 							+ ",Query_Select=null,Query_from=null,Query_Where=null,Query_Group=null,Query_Order=null,Query_Having=null  where Rep_ID=" + RepId
 							+ " and List_id=" + LstId + " and rep_sec_start="
-							+ StartNo + " and Cust_Rep_Gen_Class='"+customclass+"'";
+							+ StartNo + "";
 					stat.execute(sQuery1);
-			        sQuery = "update TBLINFO set TBLDESC= '"+LstCode+"' where DBTID="+DBTID;
+			        sQuery = "update TBLINFO set TBLDESC= '"+sqlText(LstCode)+"' where DBTID="+DBTID;
 			        stat.execute(sQuery);					
 				} 
 				else if (sQueryType.trim().equals("QB")) {
 					String sQuery1 = "update RT_REPORT_LIST_m  set List_code ='"
-							+ LstCode + "',List_name_0='" + LstName0
-							+ "',List_name_1='" + LstName1
+							+ sqlText(LstCode) + "',List_name_0='" + sqlText(LstName0)
+							+ "',List_name_1='" + sqlText(LstName1)
 							+ "',Rep_sec_start=" + StartNo + ",List_type='"
-							+ sListType + "',Rep_Query='" + sQuery
+							+ sqlText(sListType) + "',Rep_Query='" + sqlText(sQuery)
 							+ "',No_Row_Per_Page=" + No_Row_Per_Page
 							+ ",Total_No_Column=" + sTotalCol + ",Data_Column="
 							+ sDataCol + ",Totalling_Column=" + sTotallingCol
-							+ ",Multi_Section_Type='" + sMultiSectionType
+							+ ",Multi_Section_Type='" + sqlText(sMultiSectionType)
 							+ "',Fixed_Page_Groupby_Req=" + sGroupBy
 							+ ",DatabaseFlag=" + sDataBase + ",Query_Type='"
 							+ sQueryType + "',Editing_Flag=" + sEditFlag
 							+ " , Parameter_number= " + sParamName
-							+ ", Query_Flag=" + QueryFlag
+							+ ", Query_Flag=" + QueryFlag + ",Cust_Rep_Gen_Class='" + sqlText(customclass) + "'"
 							+ ",Query_Select=null,Query_from=null,Query_Where=null,Query_Group=null,Query_Order=null,Query_Having=null  where Rep_ID=" + RepId
 							+ " and List_id=" + LstId + " and rep_sec_start="
-							+ StartNo + " and Cust_Rep_Gen_Class='"+customclass+"'";
+							+ StartNo + "";
 					stat.execute(sQuery1);
-			        sQuery = "update TBLINFO set TBLDESC= '"+LstCode+"' where DBTID="+DBTID;
+			        sQuery = "update TBLINFO set TBLDESC= '"+sqlText(LstCode)+"' where DBTID="+DBTID;
 			        stat.execute(sQuery);					
 				}
 			}
@@ -509,6 +525,9 @@ public class ReportRegisterListDao {
 	            
 				int DBTID = Integer.parseInt(RepId) * 100
 						+ Integer.parseInt(StartNo) * 10 + seq;//DBTABLE.TABLEID
+				queryName = sqlText(queryName);
+				queryComments = sqlText(queryComments);
+				Query_Select = sqlText(Query_Select);
 
 				if (sQueryType.trim().equals("NQ")) {
 					
@@ -522,11 +541,11 @@ public class ReportRegisterListDao {
 							+ ","
 							+ seq
 							+ ",'"
-							+ LstCode
+							+ sqlText(LstCode)
 							+ "','"
-							+ LstName0
+							+ sqlText(LstName0)
 							+ "','"
-							+ LstName1
+							+ sqlText(LstName1)
 							+ "',"
 							+ StartNo
 							+ ","
@@ -540,7 +559,7 @@ public class ReportRegisterListDao {
 							+ ","
 							+ Totalling_Column
 							+ ",'"
-							+ Multi_Section_Type
+							+ sqlText(Multi_Section_Type)
 							+ "',"
 							+ Fixed_Page_Groupby_Req
 							+ ","
@@ -554,17 +573,17 @@ public class ReportRegisterListDao {
 							+ ",'"
 							+ Query_Select
 							+ "','"
-							+ Query_from
+							+ sqlText(Query_from)
 							+ "','"
-							+ Query_Where
+							+ sqlText(Query_Where)
 							+ "','"
-							+ Query_Group
+							+ sqlText(Query_Group)
 							+ "','"
-							+ Query_Order
+							+ sqlText(Query_Order)
 							+ "','"
-							+ Query_Having
+							+ sqlText(Query_Having)
 							+ "',"
-							+ DBTID+ ",'"+customclass+"')";
+							+ DBTID+ ",'"+sqlText(customclass)+"')";
 					
 					String RRInsertStatement=
 			        "insert into DBTABLES(DBTID,TBLNAME) values("+DBTID+",'"+s1+"')";
@@ -586,10 +605,10 @@ public class ReportRegisterListDao {
 							+ "Data_Column,Totalling_Column,Multi_Section_Type,"
 							+ "Fixed_Page_Groupby_Req,DatabaseFlag,Query_Type,Editing_Flag,"
 							+ "parameter_number,DBTID,Cust_Rep_Gen_Class)  " +
-							   "values ( '"+ RepId+ "','"+ seq+ "','"+ LstCode+ "','"+ LstName0+ "','"+ LstName1+ "',"+ StartNo+ ","+ List_type
-							+ ",'"+ Rep_Query+ "',"+ No_Row_Per_Page+ ","+ Total_No_Column+ ","+ Data_Column+ ","+ Totalling_Column
-							+ ",'"+ Multi_Section_Type+ "',"+ Fixed_Page_Groupby_Req+ ","+ DatabaseFlag+ ",'"+ sQueryType+ "',"
-							+ sEditFlag+ ","+ ParamNum+ ","+ DBTID+ ",'"+customclass+"')";
+							   "values ( '"+ RepId+ "','"+ seq+ "','"+ sqlText(LstCode)+ "','"+ sqlText(LstName0)+ "','"+ sqlText(LstName1)+ "',"+ StartNo+ ","+ List_type
+							+ ",'"+ sqlText(Rep_Query)+ "',"+ No_Row_Per_Page+ ","+ Total_No_Column+ ","+ Data_Column+ ","+ Totalling_Column
+							+ ",'"+ sqlText(Multi_Section_Type)+ "',"+ Fixed_Page_Groupby_Req+ ","+ DatabaseFlag+ ",'"+ sQueryType+ "',"
+							+ sEditFlag+ ","+ ParamNum+ ","+ DBTID+ ",'"+sqlText(customclass)+"')";
 					
 					String RRInsertStatement=
 						"insert into DBTABLES(DBTID,TBLNAME) values("+DBTID+",'"+s1+"')";
@@ -625,8 +644,10 @@ public class ReportRegisterListDao {
 		{
 	        String deleteStatement= "delete from rptflds where rptid="+RTPID;
 	        tagResults del=new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,deleteStatement,0);
+	        del.close();
             deleteStatement= "delete from graphinf where rptid="+RTPID;
             del=new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,deleteStatement,0);
+            del.close();
             
 	        String selQuery = "select auxtblid FROM  auxtbl where  auxtbl.rptid="+RTPID;
 	        tagResults selResults=new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,selQuery,0);
@@ -635,14 +656,17 @@ public class ReportRegisterListDao {
 	        while(rss.next()){
 	         	deleteStatement = "DELETE from auxwhfld where auxtblid = " + rss.getInt(1);
                 del=new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,deleteStatement,0);
+                del.close();
 	            }
 	        rss = null;
 	        deleteStatement = "DELETE from auxtbl where rptid =" + RTPID;
             del=new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,deleteStatement,0);
+            del.close();
 	        
 	        selQuery = "select rptflds.rptfldid as rrptfldid, sortinfo.rptfldid as srptfldid, sortinfo.sortid as sortid"+
 			" FROM  rptflds, sortinfo where  rptflds.rptid="+RTPID+
 			" and rptflds.rptfldid=sortinfo.rptfldid"; //delete the sortinfo table
+	        selResults.close();
 	        selResults=new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,selQuery,0);
 	        rss = selResults.getResultSet();
 	        
@@ -650,12 +674,14 @@ public class ReportRegisterListDao {
 	        while(rss.next()){
 	            deleteStatement = "delete from sortinfo where sortid =" + rss.getInt(3);
 	            del=new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,deleteStatement,0);
+	            del.close();
 	          }
 	        rss = null;
 
 	        selQuery = "select\trptflds.rptfldid as rrptfldid,whereinf.rptfldid as wrptfldid,whereinf.whereid as whereid" +
 			" FROM  rptflds, whereinf where  rptflds.rptid="+RTPID+" and " +
 			"rptflds.rptfldid=whereinf.rptfldid";  //delete the whereinf table
+	        selResults.close();
 	        selResults=new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,selQuery,0);
 	        rss = selResults.getResultSet();
 	        
@@ -663,25 +689,32 @@ public class ReportRegisterListDao {
 	        while(rss.next()){
 	            deleteStatement = "delete from whereinf where whereid =" + rss.getInt(3);
 	        	del=new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,deleteStatement,0);
+	        	del.close();
             
 	        }
 	    
 	        rss = null;
 	        
+	        selResults.close();
 	        deleteStatement="Delete  from  rptflds where rptid="+RTPID;
 	        del=new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,deleteStatement,0);
+	        del.close();
 	        
 	        deleteStatement="Delete from rpttbl Where rptid="+RTPID;
 	        del=new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,deleteStatement,0);
+	        del.close();
 	        
 	        deleteStatement="Delete from ObjGrp where TypeOfObject = 2 and   objectid="+RTPID;
 	        del=new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,deleteStatement,0);
+	        del.close();
 	        
 	        deleteStatement="delete from kaut_rr_tbl where rptid="+RTPID;
 	        del=new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,deleteStatement,0);
+	        del.close();
 	        
 	        deleteStatement="delete from rpttbl where TBLID="+DBTID;
 	        del=new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,deleteStatement,0);
+	        del.close();
 	        
 	    }
 
@@ -885,7 +918,8 @@ public class ReportRegisterListDao {
 					+ rep_id + " and rep_sec_start=" + sec_id + " ";
 			rs = stat.executeQuery(sQuery);
 			while (rs.next()) {
-				max = rs.getString(1);
+				if (rs.getString(1) != null)
+					max = rs.getString(1);
 			}
 
 		} catch (Exception e) {
@@ -893,8 +927,10 @@ public class ReportRegisterListDao {
 		}
 		finally {
 			try {
-				rs.close();
-				stat.close();
+				if (rs != null)
+					rs.close();
+				if (stat != null)
+					stat.close();
 				releaseConnection();
 			} catch (Exception ex) {
                 logger.error("Exceptionnnnnnn:maxListId :",ex);
@@ -947,6 +983,15 @@ public class ReportRegisterListDao {
 
 		} catch (Exception e) {
             logger.error("EXCEPTION:chkListDetail:", e);
+		}
+		finally {
+			try {
+				if (stat != null)
+					stat.close();
+			} catch (Exception ex) {
+                logger.error("EXCEPTION:chkListDetail:", ex);
+			}
+			releaseConnection();
 		}
 		return flag;
 	}
@@ -1054,6 +1099,7 @@ public class ReportRegisterListDao {
     ArrayList arQueryColumnInfo,ArrayList fullyQualifiedName,ArrayList dispName,int dbfID )
     {
         
+        Connection callerCon = con;
         int procOutput = 0;
         try 
         {
@@ -1360,6 +1406,11 @@ public class ReportRegisterListDao {
             catch(Exception ex)
             {
             }
+        }
+        finally
+        {
+            releaseConnection();
+            con = callerCon;
         }
         return 0;
     }
