@@ -82,6 +82,14 @@ public class ReportRegisterParameter {
 			}
 		} catch (Exception e) {
 			logger.error("Exception thrown by getColumnNameArray  ==", e);
+		} finally {
+			try {
+				if (stmt != null)
+					stmt.close();
+			} catch (Exception e) {
+				logger.error("Exception thrown by getColumnNameArray  ==", e);
+			}
+			releaseConnection();
 		}
 		return arFinalTableNames;
 	}
@@ -177,7 +185,7 @@ public class ReportRegisterParameter {
 					String columnName = rsmd.getColumnLabel(nj);
 					int colType = rsmd.getColumnType(nj);
 					String type = "TEXT";
-					if (colType == Types.NUMERIC || colType == Types.FLOAT || colType == Types.INTEGER || colType == Types.DECIMAL || colType == Types.REAL) {
+					if (colType == Types.NUMERIC || colType == Types.FLOAT || colType == Types.INTEGER || colType == Types.DECIMAL || colType == Types.REAL || colType == Types.BIGINT || colType == Types.SMALLINT || colType == Types.TINYINT || colType == Types.DOUBLE) {
 						type = "NUMERIC";
 					} else if (colType == Types.CHAR || colType == Types.VARCHAR) {
 						type = "TEXT";
@@ -198,10 +206,10 @@ public class ReportRegisterParameter {
 	
 	public ArrayList getColumnArrayFromTable1(String tableName) {
 		ArrayList arColumn = new ArrayList();
+		Statement stat = null;
 		try {
 			if (! tableName.trim().equals("")) {
 				makeConnection();
-				Statement stat = null;
 				ResultSet rsQuery = null;
 				ResultSetMetaData rsmd = null;
 				
@@ -227,6 +235,15 @@ public class ReportRegisterParameter {
 			
 		} catch(Exception e) {
 			logger.error("Exception thrown by getColumnArrayFromTable == ", e);
+		} finally {
+			try {
+				if (stat != null)
+					stat.close();
+			} catch(Exception e) {
+				logger.error("Exception thrown by getColumnArrayFromTable1 == ", e);
+			}
+			if (tableName != null && ! tableName.trim().equals(""))
+				releaseConnection();
 		}
 		return arColumn;
 	}
@@ -245,6 +262,11 @@ public class ReportRegisterParameter {
 				return true;
 			}
 			catch(Exception e){}
+			finally {
+				try {
+					st1.close();
+				} catch(Exception e) {}
+			}
 			
 			return false;
 			
@@ -252,6 +274,9 @@ public class ReportRegisterParameter {
 		catch(Exception e){			
 			logger.error("Exception:checkColumnCriteria ",e);
 			return true;
+		}
+		finally {
+			releaseConnection();
 		}
 
 	}
@@ -261,9 +286,9 @@ public class ReportRegisterParameter {
 		int iCount = 0;
 		String sQuery1 = "";
 		
+		PreparedStatement ps = null;
 		try{
 			makeConnection();
-			PreparedStatement ps;
 			if (ParaId.trim().equals("")) {
 				 sQuery1 = "SELECT  count(*)  FROM   RT_REPORT_LIST_PARAMETER_M  where   Rep_Id  = ?  and Para_Name_First like ?  and TABLE_NAME like ? and global_parameter=1 ";
 				 ps = prepare(sQuery1, sRepId, "%." + sColumnName, sTable + ":%");
@@ -280,6 +305,14 @@ public class ReportRegisterParameter {
 			}
 		} catch(Exception e) {
 			logger.error("Exception thrown by addAppendCondition == ", e);
+		} finally {
+			try {
+				if (ps != null)
+					ps.close();
+			} catch(Exception e) {
+				logger.error("Exception thrown by checkGlobalCondition == ", e);
+			}
+			releaseConnection();
 		}
 		
 		return iCount;
@@ -290,9 +323,9 @@ public class ReportRegisterParameter {
 		int iCount = 0;
 		String sQuery1 = "";
 		
+		PreparedStatement ps = null;
 		try{
 			makeConnection();
-			PreparedStatement ps;
 			if (ParaId.trim().equals("")) {
 				 sQuery1 = "SELECT  count(*)  FROM   RT_REPORT_LIST_PARAMETER_M  where   Rep_Id  = ?  and Para_Name_First like ? and global_parameter=1 ";
 				 ps = prepare(sQuery1, sRepId, "%." + sColumnName);
@@ -309,6 +342,14 @@ public class ReportRegisterParameter {
 			}
 		} catch(Exception e) {
 			logger.error("Exception thrown by addAppendCondition == ", e);
+		} finally {
+			try {
+				if (ps != null)
+					ps.close();
+			} catch(Exception e) {
+				logger.error("Exception thrown by checkGlobalCondition1 == ", e);
+			}
+			releaseConnection();
 		}
 		
 		return iCount;
@@ -317,11 +358,13 @@ public class ReportRegisterParameter {
 	public boolean addAppendCondition(String sRep_id, String sec_id, String list_id, String sQuery, String sCondition, String sFinalCondition, String sChkAuth) {
 		// checking for the query 
 		boolean check1 = false;
+		PreparedStatement ps = null;
 		
 		try {
 			makeConnection();
 			String sQuery1 = "SELECT  Query_from,Query_Where, DatabaseFlag, Query_Type  FROM   RT_REPORT_LIST_M  where   Rep_Id  = ?  and Rep_sec_start = ?  and List_id = ?";
-			ResultSet rs = prepare(sQuery1, sRep_id, sec_id, list_id).executeQuery();
+			ps = prepare(sQuery1, sRep_id, sec_id, list_id);
+			ResultSet rs = ps.executeQuery();
 
 			String Query_from ="";
 			String Query_where ="";
@@ -347,6 +390,14 @@ public class ReportRegisterParameter {
 			
 		} catch(Exception e) {
 			logger.error("Exception thrown by addAppendCondition == ", e);
+		} finally {
+			try {
+				if (ps != null)
+					ps.close();
+			} catch(Exception e) {
+				logger.error("Exception thrown by addAppendCondition == ", e);
+			}
+			releaseConnection();
 		}
 		return check1;
 	}
@@ -368,8 +419,10 @@ public class ReportRegisterParameter {
 				Query_where = qFormat.getFormattedWhereQuery(Query_where);
 				sQuery = "Select * " + Query_From + " " + Query_where + " and  1<>1 and  " + sAppendedCondition;
 			}			
-			Statement stmt1 =  conQuery.createStatement();
-			rs =  stmt1.executeQuery(sQuery);
+			if(! sQuery.equals("")) {
+				Statement stmt1 =  conQuery.createStatement();
+				rs =  stmt1.executeQuery(sQuery);
+			}
 
 			
 			check = true;
@@ -587,6 +640,8 @@ public class ReportRegisterParameter {
 			ResultSet rs = ps.executeQuery();
 			while (rs.next()) {
 				Condition = rs.getString(1);
+				if (Condition == null)
+					Condition = "";
 				InitialCondition = Condition; 
 				 while(Condition.indexOf(str1) != -1 && Condition.indexOf(str2) != -1){
 					 int str1Pos = Condition.indexOf(str1);
@@ -647,7 +702,7 @@ public class ReportRegisterParameter {
 						}
 					}
 					 
-					Condition = Condition.replaceAll("#"+para_name.trim()+str2, finalCondition);
+					Condition = Condition.replace("#"+para_name+str2, finalCondition);
 				 }
 			}
 			
