@@ -51,6 +51,11 @@ public class ReportRegisterSectionDao
 		userCon.releaseConnection(con);
 	}
 
+	private void closeQuietly(Statement s, ResultSet r) {
+		try { if (r != null) r.close(); } catch (Exception e) {}
+		try { if (s != null) s.close(); } catch (Exception e) {}
+	}
+
 	/**
 	 * The sort is concatenated into ORDER BY, so only a plain column list with optional ASC or
 	 * DESC is accepted; anything else falls back to Sec_Id.
@@ -123,6 +128,7 @@ public class ReportRegisterSectionDao
 			logger.error("Exception in sectionListDetail:", e);
 		}
 		finally	{
+			closeQuietly(prepStmt, rs);
 			releaseConnection();
 		}		
 		return vtSecDetails;		
@@ -173,6 +179,7 @@ public class ReportRegisterSectionDao
 			logger.error("Exception in sectionDetail:", e);
 		}
 		finally	{
+			closeQuietly(prepStmt, rs);
 			releaseConnection();
 		}
 		return vtSecDetails;
@@ -203,6 +210,7 @@ public class ReportRegisterSectionDao
 			logger.error("Exception in Update:", e);
 		}
 		finally {
+			closeQuietly(prepStmt, null);
 			releaseConnection();
 		}	
 		return dupMst;
@@ -222,10 +230,15 @@ public class ReportRegisterSectionDao
 			{	
 					sQuery = "select max(Sec_Id) from rt_Report_Section_m where rep_id=?";
 					PreparedStatement maxStmt = con.prepareStatement(sQuery);
-					maxStmt.setString(1,RepId);
-					rs = maxStmt.executeQuery ();
-					rs.next();
-					int seq = rs.getInt(1);
+					int seq;
+					try {
+						maxStmt.setString(1,RepId);
+						rs = maxStmt.executeQuery ();
+						rs.next();
+						seq = rs.getInt(1);
+					} finally {
+						maxStmt.close();
+					}
 					if (seq==0)
 						seq = 1;
 					else
@@ -236,16 +249,21 @@ public class ReportRegisterSectionDao
 					logger.info("ReportRegisterSectionDao-->Insertstatement-->"+insertStatement);
 					
 					PreparedStatement prepStmt	= con.prepareStatement(insertStatement);
-					prepStmt.setString(1,RepId);
-					prepStmt.setString(2,SecCode);
-					prepStmt.setString(3,SecName0);
-					prepStmt.setString(4,SecName1);
-					prepStmt.executeUpdate();
+					try {
+						prepStmt.setString(1,RepId);
+						prepStmt.setString(2,SecCode);
+						prepStmt.setString(3,SecName0);
+						prepStmt.setString(4,SecName1);
+						prepStmt.executeUpdate();
+					} finally {
+						prepStmt.close();
+					}
 			}
 		
 		
 		} catch (Exception e) {
 			logger.error("Exception:addNewSection: ", e);
+			dupMst = String.valueOf(e);
 		}
 		finally {
 			releaseConnection();
@@ -270,6 +288,7 @@ public class ReportRegisterSectionDao
 			makeConnection();
 			
 				Statement st = con.createStatement();
+				st.close();
 				con.setAutoCommit(false);
 
 				for (int i=0;i<sec_Id1.length;i++) 
@@ -374,6 +393,7 @@ public class ReportRegisterSectionDao
 			logger.error("The exception raised due to countSection:", e);
 		}
 		finally {
+			closeQuietly(prepStmt, rs);
 			releaseConnection();
 		}
 		return count;
