@@ -24,8 +24,8 @@ public class ReportTemplateDao extends GenerationDate
 	String frequencyQueryString=null;
 	String reportQueryString=null;
 	/**
-	 * This is a field, so every call to getVectorsIntoVector on the same instance appends four
-	 * more lists to it rather than replacing the earlier ones.
+	 * This is a field; each call to getVectorsIntoVector replaces it with a new vector
+	 * before adding its four lists.
 	 */
 	Vector mainVector = new Vector();
 	Vector vtRepGen = new Vector();
@@ -50,6 +50,7 @@ public class ReportTemplateDao extends GenerationDate
 		Vector sectionVector = new Vector();
 		Vector frequencyVector = new Vector();
 		Vector reportVector = new Vector();
+		mainVector = new Vector();
 		try 
 		{
 			makeConnection();
@@ -107,6 +108,15 @@ public class ReportTemplateDao extends GenerationDate
 		finally
 		{
 			// Runs on success and on failure, so the connection is handed back either way.
+			try
+			{
+				if(resultSet!=null) resultSet.close();
+				if(statement!=null) statement.close();
+			}
+			catch (SQLException sqle)
+			{
+				System.out.println("There is some error in the SQL"+sqle);
+			}
 			releaseConnection();
 		}
 		
