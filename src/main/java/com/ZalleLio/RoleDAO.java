@@ -42,8 +42,8 @@ public class RoleDAO {
 	String sErrorMessage="Valid";
 	int iFlag=0;
 	  /**
-	   * Shared by loadDRole and getIndMakerDetails and never cleared, so a second call on the same
-	   * instance also returns the rows of the first.
+	   * Shared by loadDRole and getIndMakerDetails; each call starts a fresh vector, so it returns
+	   * only the rows of that call.
 	   */
 	  Vector vtRoleDetails = new Vector();
     ArrayList mstTypeArray = new ArrayList();
@@ -121,6 +121,7 @@ public class RoleDAO {
 
 		   // filter values bound to the query placeholders, in order
 		   ArrayList params = new ArrayList();
+		   vtRoleDetails = new Vector();
 	       
            try 
            {
@@ -129,6 +130,7 @@ public class RoleDAO {
            catch (Exception e) 
            {
      		   System.out.println("RoleDAO.loadRole():Exception:  "+ e);
+     		   throw new SQLException(e.toString(), e);
             }
 	
 	        if(sLangauge.trim().equals("01")){
@@ -202,7 +204,10 @@ public class RoleDAO {
             sQuery = sQuery+" order by "+Sort;
 	        }
 
-           PreparedStatement prepStmt = con.prepareStatement(sQuery, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+           PreparedStatement prepStmt = null;
+           try
+           {
+           prepStmt = con.prepareStatement(sQuery, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
            for(int i=0;i<params.size();i++)
            {
         	   // JDBC parameter positions start at 1, hence i+1.
@@ -217,8 +222,18 @@ public class RoleDAO {
        
            }
            
-           prepStmt.close();
-           releaseConnection();
+           }
+           finally
+           {
+               try
+               {
+                   if(prepStmt != null) prepStmt.close();
+               }
+               finally
+               {
+                   releaseConnection();
+               }
+           }
            
         return vtRoleDetails;
 	   }
@@ -234,7 +249,7 @@ public class RoleDAO {
 	       try
 	       {
 	    	   makeConnection();
-	    	   sQuery = "select count(*) from  RT_ROLE_M" ;
+	    	   sQuery = "select count(*) from  RT_ROLE_M where roleCode=?" ;
 	    	   PreparedStatement prepStmt = con.prepareStatement(sQuery);
  	           prepStmt.setString(1,sMstId);
  	          
@@ -274,6 +289,9 @@ public class RoleDAO {
  		    int seq =0;
  	    	
  		   makeConnection();
+ 		   PreparedStatement prepStmt = null;
+ 		   try
+ 		   {
  		   con.setAutoCommit(false);
  		   // insert only when the role code is not a duplicate
  	       if(dupTemp ==null)
@@ -290,7 +308,7 @@ public class RoleDAO {
  	 	      String insertStatement = "insert into RT_ROLE_M(Role_Id,RoleCode,RoleName_0,RoleName_1,Description_0,Description_1,EffectiveDate)" +
  	 	      "VALUES(?, ?, ?, ?, ?, ?, ?)";
  	 	      System.out.println("addNewDataMaker:insertStatement:  "+insertStatement);
- 	 	      PreparedStatement prepStmt = con.prepareStatement(insertStatement);
+ 	 	      prepStmt = con.prepareStatement(insertStatement);
  	 	      prepStmt.setInt(1,seq);
  	 	      prepStmt.setString(2,sRoleC);
  	 	      prepStmt.setString(3,sName_0);
@@ -303,6 +321,7 @@ public class RoleDAO {
 
  		    	String colName = "Role_ID";
  		    	String sQuery = "update rt_sequence_m set Seq_ID="+seq+" where Seq_Type='"+colName+"'";
+ 		    	stat.close();
  		    	  stat = con.createStatement();
  		    	stat.execute(sQuery);	 
  			   con.commit();
@@ -318,7 +337,25 @@ public class RoleDAO {
  	                     
  	       }
  	   
- 	  releaseConnection();
+ 		   }
+ 		   catch(SQLException e)
+ 		   {
+ 		      con.rollback();
+ 		      con.setAutoCommit(true);
+ 		      throw e;
+ 		   }
+ 		   finally
+ 		   {
+ 		      try
+ 		      {
+ 		         if(prepStmt != null) prepStmt.close();
+ 		         if(stat != null) stat.close();
+ 		      }
+ 		      finally
+ 		      {
+ 		         releaseConnection();
+ 		      }
+ 		   }
  	  return dupTemp;
  	}
   /*********This method will fetch the details of a single role*************/ 	   
@@ -327,6 +364,7 @@ public class RoleDAO {
  	{      
 			try
 			{	
+	             vtRoleDetails = new Vector();
 	             makeConnection();
 	             DateClass1 df=new DateClass1();
 			 
@@ -345,6 +383,7 @@ public class RoleDAO {
 			    	  vtRoleDetails.addElement(rs.getString(4));
 			    	  vtRoleDetails.addElement(rs.getString(5));
 			    	  vtRoleDetails.addElement(rs.getString(6));
+			    	  vtRoleDetails.addElement(rs.getString(7));
 
 		         }			     
   		         
@@ -391,6 +430,8 @@ public class RoleDAO {
       catch (Exception e) 
        {
 		   System.out.println(e+sQuery);
+		   if(e instanceof SQLException) throw (SQLException)e;
+		   throw new SQLException(e.toString(), e);
 
 	   }
       finally
@@ -428,6 +469,7 @@ public class RoleDAO {
         for(int i=0;i<cnt_Id1.length;i++)
         {
 	    	String cntPar=(String)cnt_Id1[i];
+	    	boolean found=false;
 	    	prepStmt = con.prepareStatement(sQuery);
 	        prepStmt.setString(1,cntPar);
 
@@ -435,6 +477,7 @@ public class RoleDAO {
 	        while(rs.next()) 
 	        {
 	        	sRoleId=rs.getString(1);
+	        	found=true;
 	        	// The stored code replaces the argument and is used for both the delete and the
 	        	// history row.
 	        	cntPar=rs.getString(2);
@@ -450,6 +493,7 @@ public class RoleDAO {
 	        prepStmt.close();
 	           
 		   		      
+	       if(!found) continue;
 	       String deleteStatement = "delete from  RT_ROLE_M  where roleCode = ?";
 		     prepStmt = con.prepareStatement(deleteStatement);
 		     prepStmt.setString(1,cntPar);
@@ -476,6 +520,15 @@ public class RoleDAO {
          catch (Exception e) 
 		 {
 			System.out.println("The exception raised due to"+e);
+			try
+			{
+				if(con != null) con.rollback();
+			}
+			catch (SQLException re)
+			{
+				System.out.println("The rollback failed due to"+re);
+			}
+			throw new RuntimeException(e);
 		 }
 		 finally
 		 {
