@@ -55,6 +55,7 @@ public class RoleFunctionDAO
 		catch (Exception e)
 		{
 			System.out.println("Exception Thrown " + e);
+			throw new SQLException(e.toString(), e);
 		}
 
 		if (sLangauge.trim().equals("01"))
@@ -67,6 +68,9 @@ public class RoleFunctionDAO
 
 		System.out.println(sQuery);
 
+		vtRoleFunction = new Vector();
+		try
+		{
 		stat = con.createStatement();
 		rs = stat.executeQuery(sQuery);
 
@@ -98,6 +102,8 @@ public class RoleFunctionDAO
 				read = rs1.getString(1);
 				write = rs1.getString(2);
 			}
+			rs1.close();
+			prepStmt.close();
 
 			if (read.trim().equals("1") && write.trim().equals("1"))
 			{
@@ -112,6 +118,12 @@ public class RoleFunctionDAO
 				vtRoleFunction.addElement("1");
 				vtRoleFunction.addElement("0");
 			}
+			if (read.trim().equals("0") && write.trim().equals("1"))
+			{
+				vtRoleFunction.addElement("T");
+				vtRoleFunction.addElement("0");
+				vtRoleFunction.addElement("1");
+			}
 			if (read.trim().equals("0") && write.trim().equals("0"))
 			{
 				vtRoleFunction.addElement("F");
@@ -121,8 +133,18 @@ public class RoleFunctionDAO
 			}
 
 		}
-		stat.close();
-		releaseConnection();
+		}
+		finally
+		{
+			try
+			{
+				if (stat != null) stat.close();
+			}
+			finally
+			{
+				releaseConnection();
+			}
+		}
 		return vtRoleFunction;
 	}
 
@@ -191,6 +213,8 @@ public class RoleFunctionDAO
 
 					while (rs.next())
 						iCount = rs.getInt(1);
+					rs.close();
+					countStmt.close();
 
 				} catch (Exception e)
 				{
@@ -211,12 +235,14 @@ public class RoleFunctionDAO
 						prepStmt.setString(4, String.valueOf(mst_Id1[i + 2]));
 
 						prepStmt.executeUpdate();
+						prepStmt.close();
 				}
 			}
 		} 
 		catch (Exception e)
 		{
 			System.out.println("The exception raised due to" + e);
+			throw new RuntimeException(e);
 		} 
 		finally
 		{
