@@ -39,8 +39,7 @@ public class RoleReportDAO {
 
 	/**
 	 * Returns a flat Vector of five entries per report/section row: rep_id, rep_code, sec_id,
-	 * section_code, then "T" or "F" for whether RoleCode holds that section. The Vector is a
-	 * field, so a second call on the same instance appends to the first result.
+	 * section_code, then "T" or "F" for whether RoleCode holds that section.
 	 */
 	public Vector loadBMasterMaker(String RoleCode) throws SQLException
 	{
@@ -50,10 +49,14 @@ public class RoleReportDAO {
 		}catch(Exception e)
 		{
 			System.out.println("Exception Thrown "+e);
+			throw new SQLException("Exception Thrown "+e);
 		}
 		int iCount=0;
+		vtRoleReport=new Vector();
 		sQuery="select rr.rep_id,rep_code,sec_id,section_code from rt_report_register_m as  rr left join rt_report_section_m as rs on rr.rep_id=rs.rep_id";		
 		System.out.println(sQuery);	
+		try
+		{
 		stat=con.createStatement();
 		rs =  stat.executeQuery(sQuery);
 		while(rs.next())
@@ -67,14 +70,21 @@ public class RoleReportDAO {
 				if(rs.getString(3)!= null){
 				String sQuery1="select count(*) from rt_role_report_section_m where rep_id=? and sec_id=? and role_code=?";		
 				PreparedStatement countStmt=con.prepareStatement(sQuery1);
+				try
+				{
 				countStmt.setString(1,rs.getString(1));
 				countStmt.setString(2,rs.getString(3));
 				countStmt.setString(3,RoleCode);
-				stat=countStmt;
+				stat1=countStmt;
 				rs1=countStmt.executeQuery();
 				while(rs1.next())
 				{	
 					iCount = rs1.getInt(1);					
+				}
+				}
+				finally
+				{
+					countStmt.close();
 				}
 				// Any count above zero marks the section as granted to the role.
 				if(iCount>0){
@@ -86,8 +96,18 @@ public class RoleReportDAO {
 				vtRoleReport.addElement("F");	
 			   }
 			}
-		stat.close();
-		releaseConnection();
+		}
+		finally
+		{
+			try
+			{
+				if(stat!=null) stat.close();
+			}
+			finally
+			{
+				releaseConnection();
+			}
+		}
 		return vtRoleReport;
 	}
 	public void deleteRoleReport(String RepId,String SecId, String RoleCode) {
@@ -96,11 +116,14 @@ public class RoleReportDAO {
 			makeConnection();
 			String deleteStatement = "delete from RT_Role_report_section_m where rep_id = ? and sec_id=? and role_code=?";
 			PreparedStatement prepStmt = con.prepareStatement(deleteStatement);
+			try {
 			prepStmt.setString(1,RepId);
 			prepStmt.setString(2,SecId);
 			prepStmt.setString(3,RoleCode);
 			prepStmt.executeUpdate();
+			} finally {
 			prepStmt.close();
+			}
 			releaseConnection();
 		} catch (Exception e) {
 			System.out.println("The exception raised due to" + e);
@@ -124,10 +147,14 @@ public class RoleReportDAO {
 			for(int i=0;i<mst_Id1.length;i++) {	   
 				String insertStatement = "insert into RT_role_report_section_m(role_code,rep_id,sec_id)  values (?,?,?)"; 
 				PreparedStatement prepStmt = con.prepareStatement(insertStatement);
+				try {
 				prepStmt.setString(1,role);
 				prepStmt.setString(2,String.valueOf(mst_Id1[i]));
 				prepStmt.setString(3,String.valueOf(mst_Id2[i]));
 				prepStmt.executeUpdate();
+				} finally {
+				prepStmt.close();
+				}
 			}
 		}
 		catch (Exception e) {
