@@ -32,6 +32,7 @@ public class SelectMasterTypeCode
 	private Hashtable mstIdTable=new Hashtable();
 	private Vector vtComboValue=new Vector();
 	private ResultSet rs=null;
+	private ArrayList openStatements=new ArrayList();
 	KautLogger logger = new KautLogger(this);
 
 	private void makeConnection(){
@@ -41,12 +42,19 @@ public class SelectMasterTypeCode
 
 	private void releaseConnection(){
 
+		for (int i = 0; i < openStatements.size(); i++)
+		{
+			try { ((Statement) openStatements.get(i)).close(); }
+			catch (SQLException e) { logger.error("Problem closing statement :", e); }
+		}
+		openStatements.clear();
 		userCon.releaseConnection(con);
 	}
 
 	private PreparedStatement prepare(String query, Object... values) throws SQLException
 	{
 		PreparedStatement ps = con.prepareStatement(query);
+		openStatements.add(ps);
 		for (int i = 0; i < values.length; i++)
 		{
 			if (values[i] instanceof Integer)
@@ -78,6 +86,7 @@ public class SelectMasterTypeCode
 			{
 				makeConnection();
 				Statement stat  = con.createStatement();
+				openStatements.add(stat);
 				String formulaString = "";
 
 				logger.info("Formula=====>>>>>>>"+Formula);
@@ -91,7 +100,7 @@ public class SelectMasterTypeCode
 							while(!(Formula.indexOf("§")== -1) && !(Formula.indexOf("¤")== -1))
 								{
 									formulaString = Formula.substring(Formula.indexOf("§")+1,Formula.indexOf("¤"));
-									Formula=Formula.replaceAll("§"+formulaString+"¤","1");
+									Formula=Formula.replace("§"+formulaString+"¤","1");
 								}
 							this.rs= stat.executeQuery("Select "+Formula);
 					}
@@ -104,7 +113,7 @@ public class SelectMasterTypeCode
 							while(!(Formula.indexOf("§")== -1) && !(Formula.indexOf("¤")== -1))
 								{
 									formulaString = Formula.substring(Formula.indexOf("§")+1,Formula.indexOf("¤"));
-									Formula=Formula.replaceAll("§"+formulaString+"¤","1");
+									Formula=Formula.replace("§"+formulaString+"¤","1");
 								}
 							this.rs= stat.executeQuery("Select "+Formula);
 					}
@@ -115,6 +124,10 @@ public class SelectMasterTypeCode
 					logger.error("Exception thrown is === ",e);
 					return false;
 				}
+			finally
+			{
+				releaseConnection();
+			}
 			return true;
 		}//end of the checkFormula
 
@@ -425,7 +438,7 @@ public void insertQuery(String Role_Code,String Rep_Id,String SectionId,String C
 			{
 				 try
 				 {
-					 stmt.close();
+					 if(stmt!=null) stmt.close();
 					 releaseConnection();
 			  }
 				  catch(Exception e)
@@ -813,6 +826,10 @@ public void insertRight(String Role_Code,String Rep_Id,String Sec_Id,String Gene
 		{
 			logger.error("Exception thrown by getDependentParameterSinfo is =====>>>",e);
 		}
+		finally
+		{
+			releaseConnection();
+		}
 		return arFinal;
 	}
 
@@ -848,6 +865,10 @@ public void insertRight(String Role_Code,String Rep_Id,String Sec_Id,String Gene
 		{
 			logger.error("Exception thrown by insertParamDependency is =====>>>",e);
 		}
+		finally
+		{
+			releaseConnection();
+		}
 
 	}
 
@@ -874,7 +895,7 @@ public void insertRight(String Role_Code,String Rep_Id,String Sec_Id,String Gene
 				}
 			}
 
-			PreparedStatement pStatDep = con.prepareStatement("DELETE FROM RT_Role_Prm_Right_Dep_M  where  pr_id =? and Parent_pr_id=? ");
+			PreparedStatement pStatDep = prepare("DELETE FROM RT_Role_Prm_Right_Dep_M  where  pr_id =? and Parent_pr_id=? ");
 			pStatDep.setString(1,pr_id);
 			for(int i=0; i<arParam.size(); i++)
 			{
@@ -899,6 +920,10 @@ public void insertRight(String Role_Code,String Rep_Id,String Sec_Id,String Gene
 		{
 			logger.error("Exception thrown by DeleteParamDep is =====>>>",e);
 		}
+		finally
+		{
+			releaseConnection();
+		}
 
 	}
 
@@ -919,8 +944,8 @@ public void insertRight(String Role_Code,String Rep_Id,String Sec_Id,String Gene
 				arParam.add(rs.getString(1));
 			}
 
-			pStatUpdate = con.prepareStatement("update RT_Role_Parameters_Right_M set  Default_value1 =?, Default_value2=?, Where_clause=?, Defualt_change_right=? where   Rep_id =? and  Sec_id=? and  List_id=? and  Para_id=? and  Role_code=? and  Pr_id=?");
-			pStatInsert = con.prepareStatement("insert into RT_Role_Parameters_Right_M (Rep_id, Sec_id, List_id, Para_id, Role_code, Default_value1, Default_value2, Defualt_change_right, Where_clause) values(?,?,?,?,?,?,?,?,?) ");
+			pStatUpdate = prepare("update RT_Role_Parameters_Right_M set  Default_value1 =?, Default_value2=?, Where_clause=?, Defualt_change_right=? where   Rep_id =? and  Sec_id=? and  List_id=? and  Para_id=? and  Role_code=? and  Pr_id=?");
+			pStatInsert = prepare("insert into RT_Role_Parameters_Right_M (Rep_id, Sec_id, List_id, Para_id, Role_code, Default_value1, Default_value2, Defualt_change_right, Where_clause) values(?,?,?,?,?,?,?,?,?) ");
 
 			String prId 		= "";
 			String ColumnName 	= "";
@@ -967,10 +992,10 @@ public void insertRight(String Role_Code,String Rep_Id,String Sec_Id,String Gene
 				}
 			}
 			logger.info("SelectMasterTypeCode:arParam FINAL=="+arParam);
-			pStatUpdate = con.prepareStatement("DELETE FROM RT_Role_Parameters_Right_M  where   Rep_id =?  and Role_code=? and  Pr_id=?");
+			pStatUpdate = prepare("DELETE FROM RT_Role_Parameters_Right_M  where   Rep_id =?  and Role_code=? and  Pr_id=?");
 			pStatUpdate.setString(1,cmbRepID);
 			pStatUpdate.setString(2,cmbRoleID);
-			PreparedStatement pStatDep = con.prepareStatement("DELETE FROM RT_Role_Prm_Right_Dep_M  where     Pr_id=?");
+			PreparedStatement pStatDep = prepare("DELETE FROM RT_Role_Prm_Right_Dep_M  where     Pr_id=?");
 			for(int i=0; i<arParam.size(); i++)
 			{
 				pStatDep.setString(1,(String)arParam.get(i));
@@ -982,6 +1007,10 @@ public void insertRight(String Role_Code,String Rep_Id,String Sec_Id,String Gene
 		catch(Exception e)
 		{
 			logger.error("Exception thrown by getDependentParameterSinfo is =====>>>",e);
+		}
+		finally
+		{
+			releaseConnection();
 		}
 
 	}
@@ -1057,6 +1086,10 @@ public void insertRight(String Role_Code,String Rep_Id,String Sec_Id,String Gene
 		catch(Exception e)
 		{
 			logger.error("Exception thrown by getParametersRight is =====>>>",e);
+		}
+		finally
+		{
+			releaseConnection();
 		}
 
 		return arFinal;
