@@ -66,6 +66,8 @@ public class SelectReport
      */
     public ArrayList getReportFromDatabase(String sort,ArrayList selectionValue)    
     {
+        PreparedStatement statement = null;
+        ResultSet resultSet = null;
 		
         try
         {
@@ -167,12 +169,12 @@ public class SelectReport
 	logger.info("getReportFromDatabase():FinalQuery:  "+sQuery);
 	// Placeholders are bound in the order queryParams was filled, which is the order the clauses
 	// were appended. A new clause must add its parameter at the same point.
-	PreparedStatement statement = con.prepareStatement(sQuery);
+	statement = con.prepareStatement(sQuery);
 	for(int p=0;p<queryParams.size();p++)
 	{
 	statement.setString(p+1,(String)queryParams.get(p));
 	}
-	ResultSet resultSet = statement.executeQuery();
+	resultSet = statement.executeQuery();
 	while(resultSet.next())
 	{
 	int rep_Id=resultSet.getInt("Rep_Id");
@@ -257,12 +259,33 @@ public class SelectReport
     }
 	finally
     {
+	closeStatement(resultSet,statement);
 	releaseConnection();
     }
 	return firstResultVector;
 
 }
 //end of getReportFromDatabase method
+
+private void closeStatement(ResultSet rs,Statement st)
+{
+	try
+	{
+		if(rs!=null)
+			rs.close();
+	}catch(SQLException sqle)
+	{
+		logger.error("SelectReport.closeStatement():resultSet:  ",sqle);
+	}
+	try
+	{
+		if(st!=null)
+			st.close();
+	}catch(SQLException sqle)
+	{
+		logger.error("SelectReport.closeStatement():statement:  ",sqle);
+	}
+}
 
 private static boolean isSortExpression(String sortExpr)
 {
@@ -424,6 +447,7 @@ public String getLoginName(String userId)
 		}
 		finally
 		{
+			closeStatement(resultSet,prepStmt);
 			releaseConnection();
 		}
 		return finalResult;
@@ -463,6 +487,7 @@ public String getSectionInfo(String userId,int repId)
 	}
 	finally
 	{
+		closeStatement(resultSet,prepStat);
 		releaseConnection();
 	}
 	return section;
@@ -496,6 +521,7 @@ public String getSectionInfo(String userId,int repId)
 			}
 			finally
 			{
+				closeStatement(resultSet,prepStmt);
 				releaseConnection();
 			}
 			return finalResult;
@@ -558,6 +584,8 @@ public String getSectionInfo(String userId,int repId)
 		    		{
 		    	    		xmlFName = rs.getString("Report_Output_Name");
 		    		}
+		    		rs.close();
+		    		selStmt.close();
 		    		// Deletes <name>.xml from the XML folder and then the output folder. A missing
 		    		// file is not an error.
 		    		if(xmlFName != null)
