@@ -58,6 +58,7 @@ public class UploadBIQImages extends HttpServlet {
 		
 		String imagePath = RealPath+"/BIQImages/"+sUser;
 		File fDir = new File(imagePath);
+		if(!fDir.getCanonicalPath().startsWith(new File(RealPath+"/BIQImages").getCanonicalPath()+File.separator)) throw new ServletException("Invalid user");
 		if(!fDir.isDirectory()) fDir.mkdirs();
 		
 	    req.getRequestURI();		
@@ -80,6 +81,6 @@ public class UploadBIQImages extends HttpServlet {
 	    }		            
  		 	res.sendRedirect(path+"/ReportDesigner_BI/UserDataModel/ReportBIQUploadImages.jsp?&builder_id="+sBuilderId+"&page="+sPage+"&Flag="+sFlag+(filename == null ? "" : "&txtSourceName="+java.net.URLEncoder.encode(filename, "UTF-8")));
 	  }
-	catch(Exception e){System.out.println("Exception from servlet"+e);e.printStackTrace();}
+	catch(Exception e){System.out.println("Exception from servlet"+e);e.printStackTrace();if(!res.isCommitted()) res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);}
 	}
 }
