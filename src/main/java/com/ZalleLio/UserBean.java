@@ -123,7 +123,12 @@ public class UserBean {
 	 	buffer.trimToSize();
 	 	ArrayList tmpList = new ArrayList();
 	 	if (buffer.size() == 0 ) {
-	 		tmpList.add("You have updated [" + update() + "] profile."); }
+	 		int updated = update();
+	 		if (updated < 0) {
+	 			tmpList.add("Following are the errors:");
+	 			tmpList.add("The profile could not be updated.");
+	 		} else {
+	 			tmpList.add("You have updated [" + updated + "] profile."); } }
 	 	else if(buffer.size() > 0) {
 	 		tmpList.add("Following are the errors:") ;
 	 		tmpList.addAll(buffer);	 			
