@@ -55,6 +55,14 @@ public class UserDAO {
 		userCon.releaseConnection(con);
 	}
 	
+	private static void closeQuietly(Statement s){
+		if(s==null) return;
+		try{
+			s.close();
+		}catch(SQLException e){
+		}
+	}
+	
 	private static String orderBy(String sort, String[] columns){
 		String[] parts = sort.trim().split("\\s+");
 		if(parts.length<=2){
@@ -81,6 +89,7 @@ public class UserDAO {
 		}catch(Exception e){
 				
 			logger.error("Exception Thrown :loadUser:",e);
+			throw new SQLException(e.toString(), e);
 			
 			}	
 		// search values bound as parameters, in placeholder order
@@ -107,10 +116,10 @@ public class UserDAO {
 			sQuery+=" order by "+orderBy(Sort,new String[]{"LoginId","FirstNameEng","LastNameEng","RoleName_0","RegDate","UserId"});
 			
 		} else {
-			sQuery="select LoginId,FirstNameEng,LastNameEng,RoleCode,RegDate from RT_USERS_M";
+			sQuery="select LoginId,FirstNameEng,LastNameEng,RoleCode,RegDate,UserId from RT_USERS_M where 1=1";
 			if(searchId!=null && !searchId.trim().equals("null") && !searchId.trim().equals("")) {
 				Flag=1;
-				sQuery+=" and LoginId = ? ";
+				sQuery+=" and LoginId like ? ";
 				params.add(searchId+"%");
 			}
 			if(searchName!=null && !searchName.trim().equals("null") && !searchName.trim().equals("")){
@@ -127,7 +136,10 @@ public class UserDAO {
 		
 	}
 
-		PreparedStatement prepStmt = con.prepareStatement(sQuery,ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
+		PreparedStatement prepStmt = null;
+		vtUserDetails = new Vector();
+		try{
+		prepStmt = con.prepareStatement(sQuery,ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
 		for(int i=0;i<params.size();i++){
 			prepStmt.setString(i+1,(String)params.get(i));
 		}
@@ -145,16 +157,20 @@ public class UserDAO {
 			}
 			vtUserDetails.addElement(rs.getString(6));
 		}
-		prepStmt.close();	
+		}finally{
+		if(prepStmt!=null) prepStmt.close();
 		releaseConnection();
+		}
 		return vtUserDetails;	   	
 	}
 	
 	public Vector getIndUserDetails(String sLogin){
+		PreparedStatement prepStmt = null;
 		try{
+				vtUserDetails = new Vector();
 				makeConnection();
 				sQuery="select LoginId, FirstNameEng,LastNameEng,FirstNameBil,LastNameBil,RoleCode,BranchId,UserId from RT_USERS_M where UserId=?";
-				PreparedStatement prepStmt = con.prepareStatement(sQuery);
+				prepStmt = con.prepareStatement(sQuery);
 				prepStmt.setInt(1,Integer.parseInt(sLogin.trim()));
 
 				rs = prepStmt.executeQuery();
@@ -174,6 +190,7 @@ public class UserDAO {
 					
 			}
 			finally{
+				closeQuietly(prepStmt);
 				releaseConnection();
 			}
 		   	return vtUserDetails;
@@ -182,11 +199,12 @@ public class UserDAO {
 	}
 	
 	public void UserUpdate(String LoginId,String sBranch,String sFirstName0,String sLastName0,String sFirstName1,String sLastName1,String sRole,String stxtUserId){
+				PreparedStatement prepStmt = null;
 				try{
 						String makerDate = DateHelper.systemDate();
 						makeConnection();
 						sQuery="update rt_users_m set LoginId=?,FirstNameEng=?,LastNameEng=?,FirstNameBil=?,LastNameBil=?,RoleCode=?,BranchId=?,RegDate=? where UserId=?";
-						PreparedStatement prepStmt = con.prepareStatement(sQuery);
+						prepStmt = con.prepareStatement(sQuery);
 						prepStmt.setString(1, LoginId);
 						prepStmt.setString(2, sFirstName0);
 						prepStmt.setString(3, sLastName0);
@@ -202,6 +220,7 @@ public class UserDAO {
 							
 						}
 						finally{
+							closeQuietly(prepStmt);
 							releaseConnection();
 						}
 	}
@@ -248,6 +267,15 @@ public class UserDAO {
 		}
 		catch(Exception e){
 			logger.error("Exception in addNewMaker:",e);
+			if(con!=null){
+				try{
+					con.rollback();
+					con.setAutoCommit(true);
+				}catch(SQLException re){
+					logger.error("Exception in addNewMaker rollback:",re);
+				}
+			}
+			throw new SQLException(e.getMessage(), e);
 
 		}
 		finally{
@@ -272,6 +300,7 @@ public class UserDAO {
 					prepStmt = con.prepareStatement(deleteStatement);
 					prepStmt.setInt(1,cntPar);			
 					prepStmt.executeUpdate();
+					prepStmt.close();
 
 			}
 			con.commit();
@@ -280,6 +309,7 @@ public class UserDAO {
 		catch(Exception e){
 	
 			logger.error("The exception raised due to :UserReportsDelete:",e);
+			closeQuietly(prepStmt);
 
 		}
 		finally{
@@ -293,12 +323,12 @@ public class UserDAO {
 			try{
 				Vector vt = new Vector();
 				vt = obj.loadUser("01","A","","");
-				for(int iCtr=0;iCtr<vt.size();iCtr=iCtr+5){
-					System.out.println((String)vt.elementAt(0));
-					System.out.println((String)vt.elementAt(1));
-					System.out.println((String)vt.elementAt(2));
-					System.out.println((String)vt.elementAt(3));
-					System.out.println((String)vt.elementAt(4));
+				for(int iCtr=0;iCtr<vt.size();iCtr=iCtr+6){
+					System.out.println((String)vt.elementAt(iCtr));
+					System.out.println((String)vt.elementAt(iCtr+1));
+					System.out.println((String)vt.elementAt(iCtr+2));
+					System.out.println((String)vt.elementAt(iCtr+3));
+					System.out.println((String)vt.elementAt(iCtr+4));
 				}
 			   
 			}catch(Exception e){
