@@ -51,8 +51,12 @@ public class UserPWDChange{
 		this.pupdateQuery=pupdateQuery;
 		openConn();
 		 msg = new StringBuffer();
+		if(con==null){
+			return "Database connection could not be established, please try again later";
+		}
 		 
 		if(oldPass!=null && oldPass.length()!=0){
+			tempPWD=null;
 			try{			
 				pst=con.prepareStatement(compltQuery);
 				pst.setString(1, userID);
@@ -106,6 +110,7 @@ public class UserPWDChange{
 			if(con!=null){
 					try{
 						con.close();
+						if(pst!=null)
 						pst.close();
 					}
 					catch(SQLException sqlc){
