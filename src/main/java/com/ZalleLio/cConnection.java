@@ -112,7 +112,7 @@ public class cConnection
 
     public Connection getOracleConnection(String databaseName, String serverName, String userName, String password, String PortNo)
     {
-        String dbUrl = "jdbc:oracle:thin:@"+serverName+":1521:"+databaseName;
+        String dbUrl = "jdbc:oracle:thin:@"+serverName+":"+((PortNo == null || PortNo.trim().equals("")) ? "1521" : PortNo.trim())+":"+databaseName;
         Connection con = null;
         try {
             try {
