@@ -48,12 +48,22 @@ public class check {
 	 		seq=rs.getInt(1);
 	 	}
 	 	
-		stmt.close();
-		releaseConnection();
 		}
 		catch(Exception e)
 		{
 			System.out.println("Exception Thrown12345 "+e );
+		}
+		finally
+		{
+			try
+			{
+				if(stmt!=null) stmt.close();
+			}
+			catch(SQLException e)
+			{
+				System.out.println("Exception Thrown12345 "+e );
+			}
+			if(con!=null) releaseConnection();
 		}
 		
 		if(seq==0)
@@ -79,14 +89,24 @@ public class check {
 				
 				 	rs=stmt.executeQuery(sQuery);
 				 	System.out.println(rs.wasNull());
-					stmt.close();
-					releaseConnection();
 				
 				}
 				catch(Exception e)
 				{
 					System.out.println("Exception Thrown "+e );
 					flag=1;
+				}
+				finally
+				{
+					try
+					{
+						if(stmt!=null) stmt.close();
+					}
+					catch(SQLException e)
+					{
+						System.out.println("Exception Thrown "+e );
+					}
+					if(con!=null) releaseConnection();
 				}
 			    
 				if(flag==1 && flag!=0)
