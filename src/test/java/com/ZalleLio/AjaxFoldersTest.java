@@ -1,6 +1,7 @@
 package com.ZalleLio;
 
 import static com.ZalleLio.testsupport.ToolDb.fixtures;
+import static com.ZalleLio.testsupport.ToolDb.update;
 import static com.ZalleLio.testsupport.ToolDb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,6 +38,21 @@ public class AjaxFoldersTest {
             most = Math.max(most, connections());
         }
         assertTrue(before + " connections, then " + most, most < before + 10);
+    }
+
+    @Test
+    public void folderWithoutVisibleReportsStaysHiddenBesideOneWhoseNameItBegins() throws Exception {
+        fixtures();
+        update("INSERT INTO FOLDERS (FolderId, Name) VALUES (904, '/Fin')");
+        try {
+            Browser user = new Browser();
+            user.post("/login.do", "method", "login", "name", "admin", "password", "admin");
+            String page = user.get("/folders.jsp").body();
+            assertTrue(page.contains("folders.jsp?expand=901\">Finance</a>"));
+            assertFalse(page, page.contains("folders.jsp?expand=904\""));
+        } finally {
+            update("DELETE FROM FOLDERS WHERE FolderId=904");
+        }
     }
 
     private static int connections() throws Exception {
