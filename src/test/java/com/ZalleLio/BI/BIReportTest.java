@@ -66,6 +66,7 @@ public class BIReportTest {
         try (Connection tool = new cConnection().getReportToolConnection(); Statement st = tool.createStatement()) {
             st.executeUpdate("DELETE FROM DBFIELDS WHERE DBFID IN (SELECT DBFID FROM RT_MULTI_SECTION_FIELDS_M WHERE Rep_Id = 907)");
             st.executeUpdate("DELETE FROM RT_MULTI_SECTION_FIELDS_M WHERE Rep_Id = 907");
+            st.executeUpdate("DELETE FROM RT_MODEL_ROLE_M WHERE Model_Id = 907");
             st.executeUpdate("DELETE FROM RT_CHART_COL_INFO WHERE Chart_Id IN (SELECT ChartId FROM RT_CHART_ATTR WHERE SRepType = 'BI')");
             st.executeUpdate("DELETE FROM RT_CHART_ATTR WHERE SRepType = 'BI'");
         }
@@ -138,6 +139,21 @@ public class BIReportTest {
         // the saved builder runs again (update branch); no rows give the no-data page
         String none = runReport(browser, model, pref, builder, "false", "West").body();
         assertEquals("/bi_nodata.html", find("<iframe src=\"([^\"]+)\"", none));
+    }
+
+    @Test
+    public void roleConditionsOfOneUserLeaveAnotherUsersConditions() throws Exception {
+        browser.post("/login.do", "method", "login", "name", "admin", "password", "admin");
+        String[][] saves = {{"1", "A.Region = 'North'"}, {"2", "A.Region = 'South'"}, {"1", "A.Region = 'East'"}};
+        for (String[] save : saves) {
+            browser.post("/ReportDesigner_BI/DataModel/bi_rolemodel.jsp", "model_id", "907", "role_code", "01",
+                    "user_id", save[0], "gen", "1", "filter", save[1]);
+        }
+        try (Connection tool = new cConnection().getReportToolConnection(); Statement st = tool.createStatement()) {
+            ResultSet rs = st.executeQuery("SELECT Additional_Conditions FROM RT_MODEL_ROLE_M WHERE Model_Id = 907 AND User_Id = 2");
+            assertTrue(rs.next());
+            assertEquals("A.Region = 'South'", rs.getString(1));
+        }
     }
 
     /** Runs the user's report: Region in range, grouped by Region with its Amount total; flag true first saves it. */
