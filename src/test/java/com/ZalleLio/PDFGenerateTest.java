@@ -47,4 +47,17 @@ public class PDFGenerateTest {
         assertEquals("%PDF", new String(bytes, 0, 4, StandardCharsets.ISO_8859_1));
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), bytes);
     }
+
+    @Test
+    public void textBeyondLatin1KeepsItsLetters() throws Exception {
+        String body = "BatchId=77&input_html=" + URLEncoder.encode("<p>\u03a9 1200</p>", StandardCharsets.UTF_8);
+        HttpResponse<byte[]> answer = new Browser().client().send(
+                HttpRequest.newBuilder(URI.create(WebApp.url("/PDFGenerate")))
+                        .header("Content-Type", "application/x-www-form-urlencoded")
+                        .POST(HttpRequest.BodyPublishers.ofString(body)).build(),
+                HttpResponse.BodyHandlers.ofByteArray());
+
+        // the font encoding htmldoc writes names the glyph the page shows
+        assertTrue(new String(answer.body(), StandardCharsets.ISO_8859_1).contains("/Omega"));
+    }
 }
