@@ -44,6 +44,7 @@ public class PreviousReportsTest {
 
             String list = user.post("/previousReports.jsp", "sort", "rt_generation_log_dtl.Batch_Id desc").body();
             assertTrue(list.contains("value=\"" + RUN + "\""));
+            assertTrue(list.contains("<p>Pages: 1</p>")); // two runs, 10 a page
             assertTrue(list.contains("<td>Section1:</td><td>admin</td>"));
             assertTrue(list.indexOf("R1704_1701") < list.indexOf("R1702_1701"));
 
