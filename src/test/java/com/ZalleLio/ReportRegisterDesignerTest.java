@@ -137,6 +137,19 @@ public class ReportRegisterDesignerTest {
         assertTrue(refused, refused.contains("The list's SQL does not run on its data source."));
     }
 
+    @Test
+    public void reportNameAndListSqlWithQuotesAreStored() throws Exception {
+        String added = post("/reportRegister.jsp", "action", "add", "code", code, "name0", code + " branch's accounts",
+                "format", "101", "genFormat", "102", "paperType", "103", "frequency", "104", "repType", "951");
+        assertTrue(added, added.contains("<td>" + code + " branch's accounts</td>"));
+        String rep = added.replaceFirst("(?s).*Report (\\d+) added.*", "$1");
+        post("/reportSections.jsp", "repId", rep, "action", "add", "code", "S1", "name0", "Main");
+        String lists = post("/reportLists.jsp", "repId", rep, "secId", "1", "action", "save", "code", "OTH", "name0", "Others",
+                "type", "950", "dbFlag", "1", "source", "0", "select", "SELECT ACC_NO, NAME", "from", "FROM ACCOUNTS",
+                "where", "WHERE NAME <> 'Asha'");
+        assertTrue(lists, lists.contains("<td>OTH</td>") && lists.contains("WHERE NAME &lt;> 'Asha'"));
+    }
+
     /** Waits for the report's run to be logged and committed (its last-generation row takes the batch). */
     private int awaitRun(String rep) throws Exception {
         try (Connection tool = new cConnection().getReportToolConnection()) {
