@@ -1,9 +1,11 @@
 package com.ZalleLio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ZalleLio.testsupport.Browser;
+import com.ZalleLio.testsupport.ToolDb;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -78,6 +80,17 @@ public class RoleRightsAndPasswordTest {
         assertTrue(menu.contains("<a href=\"changePassword.jsp\">Change password</a>"));
         assertFalse(menu.contains("userMaster.jsp"));
         assertFalse(menu.contains("profile.jsp"));
+    }
+
+    /** Deleting on the older Roles page a role and a code already gone keeps one history row. */
+    @Test
+    public void deletedRoleKeepsOneHistoryRow() throws Exception {
+        Browser admin = new Browser();
+        assertTrue(login(admin, "admin", "admin"));
+        String role = "D" + TAG;
+        addRole(admin, role);
+        admin.post("/roleMaster.jsp", "action", "delete", "code", role, "code", "G" + TAG);
+        assertEquals("1", ToolDb.value("select count(*) from RT_ROLE_HST where RoleName_0=?", role));
     }
 
     @Test
