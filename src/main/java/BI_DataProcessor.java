@@ -69,7 +69,7 @@ public class BI_DataProcessor extends HttpServlet
 
 	}
 
-	public void getData(HttpServletRequest request, HttpServletResponse response)
+	public synchronized void getData(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException 
 	{
 		repLayout 		= new Hashtable();
@@ -337,6 +337,7 @@ public class BI_DataProcessor extends HttpServlet
 				}
 			} catch(SQLException e1){
 				System.out.println(e1.getMessage());
+				throw e1;
 			}
 
 			try{
@@ -483,9 +484,11 @@ public class BI_DataProcessor extends HttpServlet
 				}
 			} catch(SQLException e1){
 				System.out.println(e1.getMessage());
+				throw e1;
 			}
 
 			int[] colSize = new int[noCols];
+			conUser = null;
 
 			try
 			{
@@ -520,13 +523,16 @@ public class BI_DataProcessor extends HttpServlet
 				
 			}catch(SQLException ue){
 				System.out.println("User DataBase Connection "+ue.getMessage());
+				throw ue;
 			}
 
 			stmt1.close();
 			
 			if(!(sDataBaseType.equals("ERDataBase")))
-			sQuery = sQuery.trim().toUpperCase();
+			sQuery = sQuery.trim();
 			
+			if(conUser==null)
+				throw new SQLException("No user database connection for model "+sModelId);
 			stmt = conUser.createStatement();
 			rs=stmt.executeQuery(sQuery);
 			System.out.println("BI_DataProcessor.getData:sQuery>>>>>"+sQuery);
@@ -816,6 +822,9 @@ public class BI_DataProcessor extends HttpServlet
 		}
 		catch(SQLException e){
 			System.out.println(e.getMessage());
+			releaseConnection();
+			if(!response.isCommitted())
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 
@@ -828,7 +837,8 @@ public class BI_DataProcessor extends HttpServlet
 	{
 		try 
 		{
-			conUser.close();
+			if(conUser!=null)
+				conUser.close();
 			con.close();
 		}catch (SQLException e1) { System.out.println(e1.getMessage()); }
 	}	
