@@ -295,7 +295,7 @@ public class GetBIData{
 					}
 				
 				// aggregate columns go into the HAVING part
-				if((sColumnName.indexOf("Sum(")!=-1) || (sColumnName.indexOf("Avg(")!=-1) || (sColumnName.indexOf("Max(")!=-1) || (sColumnName.indexOf("Min(")!=-1)){
+				if((sColumnName.indexOf("Sum(")!=-1) || (sColumnName.indexOf("Avg(")!=-1) || (sColumnName.indexOf("Max(")!=-1) || (sColumnName.indexOf("Min(")!=-1) || (sColumnName.indexOf("Count(")!=-1)){
 					hv=true;
 				}
 				if(arrranreq.get(i).equals("1")){	
