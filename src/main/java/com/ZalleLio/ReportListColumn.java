@@ -394,7 +394,7 @@ public class ReportListColumn {
 					if(index!=-1){
 						sColumnName = formulaString.substring(index+4,formulaString.length());
 					}
-					Formula = Formula.replaceAll("§"+formulaString+"¤",sColumnName);
+					Formula = Formula.replace("§"+formulaString+"¤",sColumnName);
 				}
 				}
 				

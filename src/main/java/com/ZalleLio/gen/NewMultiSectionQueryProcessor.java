@@ -429,11 +429,11 @@ public class NewMultiSectionQueryProcessor {
 									htFormulaInfo.put("§" + formulaString + "¤",
 											sectionFieldInfo
 													.get(indexColName - 3));
-									Formula = Formula.replaceAll("§"
+									Formula = Formula.replace("§"
 											+ formulaString + "¤", "0");
 
 								} else {
-									Formula = Formula.replaceAll("§"
+									Formula = Formula.replace("§"
 											+ formulaString + "¤", "0");
 								}
 							}
