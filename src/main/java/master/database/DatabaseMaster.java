@@ -313,6 +313,7 @@ public class DatabaseMaster {
 			// A null sort or the literal text "null" falls back to DATABASEID.
 			if (sort == null || sort.trim().equals("null"))
 				sort = "DATABASEID";
+			vtDatabaseDetails = new Vector();
 			sQuery = "select DATABASEID, USERDATABASE, DATABASE_TYPE, Server_Name,DATABASE_CODE from RT_DATABASEINFO_M";
 
 			makeConnection();
@@ -351,14 +352,15 @@ public class DatabaseMaster {
 				pstmt.setString(p + 1, params.get(p));
 			rs = pstmt.executeQuery();
 			while (rs.next()) {
-				// Rows are flattened at five values each. vtDatabaseDetails is never cleared, so a
-				// second call on the same instance appends to the first result.
+				// Rows are flattened at five values each.
 				vtDatabaseDetails.addElement(rs.getString(1));
 				vtDatabaseDetails.addElement(rs.getString(2));
 				vtDatabaseDetails.addElement(rs.getString(3));
 				vtDatabaseDetails.addElement(rs.getString(4));
 				vtDatabaseDetails.addElement(rs.getString(5));
 			}
+			rs.close();
+			pstmt.close();
 		}
 
 		catch (Exception e) {
@@ -427,6 +429,8 @@ public class DatabaseMaster {
 			rs = st.executeQuery(sQuery);
 			while (rs.next())
 				z = rs.getInt(1);
+			rs.close();
+			st.close();
 		} catch (Exception e) {
 			System.out.println("Exception while taking the maximum value." + e);
 		}
@@ -521,6 +525,8 @@ public class DatabaseMaster {
 				DB.setCode(rs.getString("DATABASE_CODE"));
 
 			}
+			rs.close();
+			pstmt.close();
 		} catch (Exception e) {
 			System.out.println("Exception raised when getting Edit details::" + e);
 		}
@@ -542,6 +548,7 @@ public class DatabaseMaster {
 			makeConnection();
 			dupNameMst = comm.checkValue("DATABASE_CODE", dataBaseCode, "RT_DATABASEINFO_M", "databaseID", id);
 			System.out.println("dupNameMstdupNameMstdupNameMst ========" + dupNameMst);
+			releaseConnection();
 			makeConnection();
 			// A non-null result from checkValue blocks the update and is returned to the caller.
 			if (dupNameMst == null) {
