@@ -48,11 +48,6 @@ public class ExceptionLogGenerator {
 	ExceptionLogHandler excepLogHandler = new ExceptionLogHandler();
 
 	public ExceptionLogGenerator() {
-		// Opens server.txt in the working directory, leaving it empty
-		try {
-			fos = new FileOutputStream("server.txt");
-		} catch (Exception ex) {
-		}
 	}
 
 	ExceptionLogProfiler elp = new ExceptionLogProfiler();
@@ -83,7 +78,8 @@ public class ExceptionLogGenerator {
 
 		if (!(file.exists())) {
 			System.out.println("File does not exist..1::  " + file);
-			fos = new FileOutputStream(fileName);
+			fos = new FileOutputStream(file);
+			fos.close();
 		}
 
 		// Mode "rw" creates the file if it is missing and keeps existing content, so callers seek
@@ -159,7 +155,7 @@ public class ExceptionLogGenerator {
 			} else if ((errorCode.substring(0, 3)).equals("PRE")) {
 				elp.setExceptionType("PRE_EXCEPTION");
 				elp.setRTSystemProcessId("PRE"
-						+ errorCode.substring(errorCode.indexOf("P")));
+						+ errorCode.substring(errorCode.lastIndexOf("P")));
 				elp.setRTSystemProcessName(messages.getString(elp
 						.getRTSystemProcessId()));
 			}
@@ -244,7 +240,7 @@ public class ExceptionLogGenerator {
 			} else if ((errorCode.substring(0, 3)).equals("PRE")) {
 				elp.setExceptionType("PRE_EXCEPTION");
 				elp.setRTSystemProcessId("PRE"
-						+ errorCode.substring(errorCode.indexOf("P")));
+						+ errorCode.substring(errorCode.lastIndexOf("P")));
 				elp.setRTSystemProcessName(messages.getString(elp
 						.getRTSystemProcessId()));
 			}
@@ -323,7 +319,7 @@ public class ExceptionLogGenerator {
 			} else if ((errorCode.substring(0, 3)).equals("PRE")) {
 				elp.setExceptionType("PRE_EXCEPTION");
 				elp.setRTSystemProcessId("PRE"
-						+ errorCode.substring(errorCode.indexOf("P")));
+						+ errorCode.substring(errorCode.lastIndexOf("P")));
 				elp.setRTSystemProcessName(messages.getString(elp
 						.getRTSystemProcessId()));
 			}
