@@ -49,13 +49,13 @@ public class ExceptionLogProfiler {
 
 		exceptionType = exceptionType;
 
-		if (exceptionType == "SYS_EXCEPTION") {
+		if ("SYS_EXCEPTION".equals(exceptionType)) {
 			exception = 1;
 		}
-		if (exceptionType == "PRE_EXCEPTION") {
+		if ("PRE_EXCEPTION".equals(exceptionType)) {
 			exception = 2;
 		}
-		if (exceptionType == "GEN_EXCEPTION") {
+		if ("GEN_EXCEPTION".equals(exceptionType)) {
 			exception = 3;
 		}
 
