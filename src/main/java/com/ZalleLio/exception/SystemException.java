@@ -7,7 +7,7 @@ public class SystemException implements ExceptionData{
    ExceptionLogProfiler elp;
    
    /**
-    * A field, not a local, so each call adds six more entries to the same list and returns it.
+    * A field holding the list built by the most recent call; each call starts a new list.
     */
    ArrayList alist= new ArrayList();
    
@@ -18,6 +18,7 @@ public class SystemException implements ExceptionData{
    public ArrayList makeErrorLogDataObject(ExceptionLogProfiler elp){
       this.elp =elp;
       
+      alist = new ArrayList();
       alist.add(elp.getErrorCode());
       alist.add(elp.getErrorMessage());
       alist.add(new Integer(elp.getReportId()));
