@@ -49,17 +49,26 @@ public class CreatePDF {
         
         driver.setRenderer(Driver.RENDER_PDF);
 		
-		    driver.setInputSource(new InputSource(new FileInputStream(pth+infilename)));
+        FileInputStream is = new FileInputStream(pth+infilename);
+		    driver.setInputSource(new InputSource(is));
 
 
-        FileOutputStream os  = new FileOutputStream(pth+outputFileName);
+        FileOutputStream os  = null;
+        try {
+        os = new FileOutputStream(pth+outputFileName);
 	
         driver.setOutputStream(os);
         
         driver.run();
+        } finally {
 
-        // The stream must be closed before the intermediate file is deleted.
-        os.close();
+        // The streams must be closed before the intermediate file is deleted.
+        try {
+        if (os != null) os.close();
+        } finally {
+        is.close();
+        }
+        }
 		File TmpFile = new File(pth + infilename);
 		TmpFile.delete();
 
@@ -162,6 +171,9 @@ public class CreatePDF {
 
 		} catch (Exception e) {
 			logger.error("Exception inside CreatePDF.java",e);
+			if (out != null) {
+				try { out.close(); } catch (Exception ce) { }
+			}
 			return "errorfile.txt";
 		} 
 	}
