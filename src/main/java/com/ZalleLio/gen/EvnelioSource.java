@@ -10,11 +10,13 @@ public class EvnelioSource {
 	
 	public void addData(String rptid,DbReportProcessor dbrp){
 				
+		synchronized(EvnelioSource.class){
 		if(SavedReport == null){
 			SavedReport = new Hashtable();
 		}
 		
 		SavedReport.put(rptid, dbrp);
+		}
 		
 		System.out.println("After Saving-->"+SavedReport);
 		
