@@ -142,11 +142,18 @@ public class FiledInfo {
             sQuery.append(" group by "+groupFieldName.toString());
             tagResults tr = new tagResults(Config.Derby_Prop_Location,Config.Derby_DB_Name,sQuery.toString(),0);
             ResultSet rs = tr.getResultSet();
-            while(rs.next())
+            try
             {
-                GroupTotal.add(rs.getString(1));
-                GroupTotal.add(rs.getString(2));
-                GroupTotal.add(Integer.valueOf(rs.getInt(3)));
+                while(rs.next())
+                {
+                    GroupTotal.add(rs.getString(1));
+                    GroupTotal.add(rs.getString(2));
+                    GroupTotal.add(Integer.valueOf(rs.getInt(3)));
+                }
+            }
+            finally
+            {
+                tr.close();
             }
         }
         
