@@ -46,8 +46,8 @@ public class Formula
 	ArrayList operatorArr = new ArrayList();
 	ArrayList operParen = new ArrayList();
 	/**
-	 * This field is only ever appended to, never cleared, so it keeps its positions for as long as
-	 * the instance lives.
+	 * This field is cleared at the start of each parse and holds the bracket positions of the
+	 * current formula.
 	 */
 	ArrayList parenList = new ArrayList();
 	ArrayList tokenList = new ArrayList();
@@ -90,6 +90,7 @@ public class Formula
 		{
 
 			this.firstPart = firstPart;//store the original formula in global variables
+			parenList.clear();
 
 			int temp = firstPart.lastIndexOf(")");
 
@@ -226,7 +227,7 @@ public class Formula
 									finalValue.add(0, (Double) numbers.get(new Integer(firstValue)));
 								}
 
-								if (finalValue.size() != 0)
+								if (finalValue.size() != 0 && numbers.get(new Integer(firstValue)) != null)
 								{
 
 									//  *****  CHECK FOR PARTICULAR OPERATORS ****
@@ -638,6 +639,9 @@ public class Formula
 			
 
 			myParser.parseExpression(expression);
+
+			if (myParser.hasError())
+				throw new Exception(myParser.getErrorInfo());
 
 			abc = myParser.getValue();
 
