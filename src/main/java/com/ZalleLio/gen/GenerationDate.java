@@ -13,6 +13,7 @@ import java.sql.Statement;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -52,7 +53,7 @@ public class GenerationDate {
 	Vector vect = null;
 	ArrayList arrayList = new ArrayList();
 
-	private static String sLoginNames=null;
+	private String sLoginNames=null;
 	
       public String setLoginName(String sLoginId){
     	  sLoginNames = sLoginId;
@@ -96,7 +97,7 @@ public class GenerationDate {
 		int retFlag = 0;
 		String businessDate = null;
 		// Current date and time as yyyy-MM-dd plus the time part
-		String date = DateFormat.getInstance().format(new Date());
+		String date = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, Locale.US).format(new Date());
 		String datepart[] = date.split(" ");
 		date = datepart[0];
 		String datetype[] = date.split("/");
@@ -144,7 +145,7 @@ public class GenerationDate {
 				}
 
 			} else {
-				String date = DateFormat.getInstance().format(new Date());
+				String date = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, Locale.US).format(new Date());
 				String datepart[] = date.split(" ");
 				date = datepart[0];
 				String datetype[] = date.split("/");
@@ -201,6 +202,9 @@ public class GenerationDate {
 				arrayList.add(testexe);
 			} catch (Exception e) {
 				ReportGenerationLog.setReportStatus(-1);
+				while (arrayList.size() < 4) {
+					arrayList.add(null);
+				}
 				System.out
 						.println("The Exception is raised due to getGenerationDates"
 								+ e);
@@ -243,6 +247,7 @@ public class GenerationDate {
 		String bDate = null;
 
 		String FilterCond = "";
+		Flag = 0;
 		String SortOrderCond = "";
 
 		if (SortField != -1) {
@@ -254,7 +259,7 @@ public class GenerationDate {
 
 		}
 
-		if (Filter != null) {
+		if (Filter != null && !Filter.equals("")) {
 			FilterCond = " and rt_report_register_m.rep_code like '" + escapeSql(Filter)
 					+ "' ";
 		}
@@ -339,8 +344,8 @@ public class GenerationDate {
 			else
 				sQuery = sQuery + " order by " + SortOrderCond;
 
-			// the role code is always bound as Admin
-			String roleCodeFixed = "Admin";
+			// the role code is bound as passed by the caller
+			String roleCodeFixed = roleCode;
 			pstat = con.prepareStatement(sQuery);
 			pstat.setInt(1, userId);
 			pstat.setString(2, roleCodeFixed);
@@ -561,6 +566,7 @@ public class GenerationDate {
 		String[] genDateArr = null;
 		String bDate = null;
 		int folder = Integer.parseInt(folderid);
+		Flag = 0;
 		try {
 			makeConnection();
 			if (roleCode.equalsIgnoreCase("Admin")) {
@@ -633,8 +639,8 @@ public class GenerationDate {
 			sQuery = sQuery + " order by " + sort;
 
 			pstat = con.prepareStatement(sQuery);
-			// the role code is always bound as Admin
-			String roleCodeFixed = "Admin";
+			// the role code is bound as passed by the caller
+			String roleCodeFixed = roleCode;
 			pstat.setInt(1, userId);
 			pstat.setString(2, roleCodeFixed);
 
