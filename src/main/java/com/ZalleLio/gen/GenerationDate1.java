@@ -57,11 +57,11 @@ public class GenerationDate1 {
     ArrayList arrayList = new ArrayList();
     
     /**
-     * This field is static, so a login set through any instance applies to every instance. It must
-     * be set before either query method runs. A null value throws NullPointerException at the
-     * admin check, and the SQLException handler there does not catch it.
+     * This field belongs to each instance, so the login must be set on the instance that runs the
+     * query. It must be set before either query method runs. A null value throws
+     * NullPointerException at the admin check, and the SQLException handler there does not catch it.
      */
-    private static String sLoginNames = null;
+    private String sLoginNames = null;
     
 
     public String setLoginName(String sLoginId) {
@@ -211,9 +211,11 @@ public ArrayList getExecutionDate(int repid)
    ArrayList businessDate= getExecutionDate(repId);
     // Expects at least one pair from getExecutionDate: index 0 is the generation date and index 1
     // the execution date.
-    String genDate1=(String)businessDate.get(0);
-    String exeDate1=(String)businessDate.get(1);
+    String genDate1=null;
+    String exeDate1=null;
                 try{
+    genDate1=(String)businessDate.get(0);
+    exeDate1=(String)businessDate.get(1);
 
                    // Appends to the arrayList field rather than to a new list, so the caller must
                    // clear it between calls. The result is [repId, branchId, "testgen;date",
@@ -284,6 +286,16 @@ public ArrayList getExecutionDate(int repid)
             return "rt_report_register_m.rep_code";
         }
         return sort.trim();
+    }
+
+    /**
+     * Closes the result set and statement of the last query.
+     */
+    private void closeQuery() {
+        try { if (rs != null) rs.close(); } catch (SQLException e) { }
+        try { if (pstat != null) pstat.close(); } catch (SQLException e) { }
+        rs = null;
+        pstat = null;
     }
 
      /**
@@ -470,7 +482,7 @@ public ArrayList getExecutionDate(int repid)
            Object gdateArray[]=(Object[])gdate.toArray();
            int j=0;
 
-           if(((String)gdateArray[2]!=null) && ((String)gdateArray[3]!=null)){
+           if(gdateArray.length>3 && ((String)gdateArray[2]!=null) && ((String)gdateArray[3]!=null)){
             
         // Each accepted report adds exactly nine entries in this order: id, code, name, branch id,
         // frequency id, frequency name, generation date vector, execution date vector, parameters
@@ -601,6 +613,9 @@ public ArrayList getExecutionDate(int repid)
               ReportGenerationLog.setReportStatus(-1);
                 System.out.println("GenerationDate.SQL:Exception:getReportGennrationDetail:  " + e);
             }
+    finally {
+        closeQuery();
+    }
 
     return commonVt;
     }
@@ -752,6 +767,9 @@ public ArrayList getExecutionDate(int repid)
               ReportGenerationLog.setReportStatus(-1);
                 System.out.println("GenerationDate.SQL:Exception:getReportGennrationDetail:  " + e);
             }
+    finally {
+        closeQuery();
+    }
 
     return commonVt;
     }
