@@ -430,7 +430,7 @@ public class ListInfo implements IFListInfo {
         if (this.GroupingName == null) {
             SelTables.append(" as select * from ");
             SelTables.append(TableName);
-            GroupJoinStmt = SelFields.toString();
+            GroupJoinStmt = SelFields.append(SelTables).toString();
             return;
         }
         SelFields.append(" AS SELECT pageNum, lineNum ");
@@ -582,7 +582,7 @@ public class ListInfo implements IFListInfo {
             Query_Where = "1=1 " + Query_Where;
             finalQuery = Query_Select.replace("<@=where-clause=@>", Query_Where);
         } else {
-            finalQuery = Query_Select + " " + Query_from + " " + (Query_Where.trim().startsWith("and ") ? "WHERE 1=1 " : "") + Query_Where + " " + Query_Group + " " + Query_Order;
+            finalQuery = Query_Select + " " + Query_from + " " + (Query_Where.trim().startsWith("and ") ? "WHERE 1=1 " : "") + Query_Where + " " + Query_Group + " " + (Query_Having == null ? "" : Query_Having) + " " + Query_Order;
         }
         logger.info("ListInfo-->FinalQuery" + finalQuery);
         return finalQuery;
@@ -593,7 +593,7 @@ public class ListInfo implements IFListInfo {
         for (int i = 0; i < parameters.size(); i++) {
             ParameterInfo pi = (ParameterInfo) parameters.get(i);
             String defValue = pi.getDefaultValue();
-            if (!(defValue.equals("")) && defValue != null && !(defValue.equalsIgnoreCase("null"))) {
+            if (defValue != null && !(defValue.equals("")) && !(defValue.equalsIgnoreCase("null"))) {
                 msg = true;
                 break;
 
@@ -634,6 +634,7 @@ public class ListInfo implements IFListInfo {
         while (rsParam.next()) {
             customParam.add(rsParam.getString(1));
         }
+        paramData.close();
 
         return customParam;
     }
@@ -660,6 +661,7 @@ public class ListInfo implements IFListInfo {
             sb.append(rsParam.getString(2));
             i = 1;
         }
+        paramData.close();
 
         return sb.toString();
     }
@@ -671,8 +673,12 @@ public class ListInfo implements IFListInfo {
             if (ListId == 1) {
                 String ReportName = "R" + batchId + "_" + iRepId;
                 String delRepQuery = "drop view " + ReportName + "";
-                delData = new tagResults(Config.Derby_Prop_Location, Config.Derby_DB_Name, delRepQuery, 0, false);
-                delData.close();
+                try {
+                    delData = new tagResults(Config.Derby_Prop_Location, Config.Derby_DB_Name, delRepQuery, 0, false);
+                    delData.close();
+                } catch (Exception ex) {
+                    logger.error("Exception inside ListInfo-->delCustomSaveListData()", ex);
+                }
             }
 
             String TableName = "T" + batchId + "_" + iRepId + "_" + iSecId + "_" + ListId;
@@ -682,8 +688,12 @@ public class ListInfo implements IFListInfo {
             if (ListId == 1) {
                 StringBuffer delQuery = new StringBuffer("drop view ");
                 delQuery.append(SViewName);
-                delData = new tagResults(Config.Derby_Prop_Location, Config.Derby_DB_Name, delQuery.toString(), 0, false);
-                delData.close();
+                try {
+                    delData = new tagResults(Config.Derby_Prop_Location, Config.Derby_DB_Name, delQuery.toString(), 0, false);
+                    delData.close();
+                } catch (Exception ex) {
+                    logger.error("Exception inside ListInfo-->delCustomSaveListData()", ex);
+                }
             }
 
             StringBuffer delQuery2 = new StringBuffer("drop table ");
@@ -710,8 +720,12 @@ public class ListInfo implements IFListInfo {
 
                 if (ListId == 1) {
                     String delRepQuery = "drop view " + ReportName + "";
-                    delData = new tagResults(Config.Derby_Prop_Location, Config.Derby_DB_Name, delRepQuery, 0, false);
-                    delData.close();
+                    try {
+                        delData = new tagResults(Config.Derby_Prop_Location, Config.Derby_DB_Name, delRepQuery, 0, false);
+                        delData.close();
+                    } catch (Exception ex) {
+                        logger.error("Exception Inside ListInfo->delCustomListData()", ex);
+                    }
                 }
                 String TableName = "T" + batchId + "_" + iRepId + "_" + iSecId + "_" + ListId;
                 String ViewName = "V" + batchId + "_" + iRepId + "_" + iSecId + "_" + ListId;
@@ -720,8 +734,12 @@ public class ListInfo implements IFListInfo {
                 if (ListId == 1) {
                     StringBuffer delQuery = new StringBuffer("drop view ");
                     delQuery.append(SViewName);
-                    delData = new tagResults(Config.Derby_Prop_Location, Config.Derby_DB_Name, delQuery.toString(), 0, false);
-                    delData.close();
+                    try {
+                        delData = new tagResults(Config.Derby_Prop_Location, Config.Derby_DB_Name, delQuery.toString(), 0, false);
+                        delData.close();
+                    } catch (Exception ex) {
+                        logger.error("Exception Inside ListInfo->delCustomListData()", ex);
+                    }
                 }
 
                 StringBuffer delQuery2 = new StringBuffer("drop table ");
@@ -753,6 +771,7 @@ public class ListInfo implements IFListInfo {
             customParam.add(rsParam.getString(1));
             customParam.add(rsParam.getString(2));
         }
+        paramData.close();
 
         return customParam;
     }
@@ -770,6 +789,7 @@ public class ListInfo implements IFListInfo {
         while (rsParam.next()) {
             paramValue = rsParam.getString(1);
         }
+        paramData.close();
         return paramValue;
     }
 
@@ -785,6 +805,7 @@ public class ListInfo implements IFListInfo {
         while (rsParam.next()) {
             paramValue = rsParam.getString(1);
         }
+        paramData.close();
         return paramValue;
     }
 
@@ -800,6 +821,7 @@ public class ListInfo implements IFListInfo {
         while (rsParam.next()) {
             paramValue = rsParam.getString(1);
         }
+        paramData.close();
         return paramValue;
     }
 
@@ -818,6 +840,7 @@ public class ListInfo implements IFListInfo {
             vParam.add(rsParam.getString(4));
             vParam.add(rsParam.getString(5));
         }
+        paramData.close();
 
         return vParam;
     }
