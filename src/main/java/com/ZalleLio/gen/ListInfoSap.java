@@ -283,6 +283,7 @@ public class ListInfoSap extends ListInfo implements IFListInfo {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -300,7 +301,7 @@ public class ListInfoSap extends ListInfo implements IFListInfo {
 			// count(*) always yields one row. Zero selects the report defaults; otherwise only
 			// parameters with a user-level row are returned, because the join is inner, and SQL
 			// syntax and default value come from the user's row.
-			String sCheck = "select  count(*) as num from RT_PARAMETERVALUES_USERLEVEL t1 where t1.UserId ="+userId+" and t1.RepId = "+iRepId;
+			String sCheck = "select  count(*) as num from RT_PARAMETERVALUES_USERLEVEL t1 where t1.UserId ="+userId+" and t1.RepId = "+iRepId+" and t1.SecId = "+iSecId+" and t1.listId = "+ListId;
 			String sQueryDefault = "SELECT t1.Para_Id,t1.Para_Column_Type, t1.Para_Type, t1.Para_Range, t1.Para_Name_First, t1.Para_Display_Name_First, t1.Para_Name_Second, t1.Para_Display_Name_Second, t1.Sql_Syntax, t1.Table_Name, t1.Par_Mandatory, t1.Display_Req, t1.Global_Parameter, t1.Para_Database, t1.Set_Filter, t1.Mc_Status,t1.Default_Value FROM  Rt_REPORT_LIST_PARAMETER_M t1 WHERE (t1.Rep_Id = "
 					+ iRepId + ") AND (t1.Sec_Id =" + iSecId + ") AND (t1.List_Id =" + ListId + ") "
 					+ "ORDER BY t1.Rep_Id, t1.Sec_Id, t1.List_Id, t1.Para_Id";
@@ -326,6 +327,7 @@ public class ListInfoSap extends ListInfo implements IFListInfo {
 				else
 					sQuery=sQueryUserLevel;
 				}
+			rsCheck.close();
 			tagResults rs = new tagResults(Config.Derby_Prop_Location, Config.LocalDbProp, sQuery, 0);
 
 
@@ -405,6 +407,7 @@ public class ListInfoSap extends ListInfo implements IFListInfo {
                 
                 }
             }
+            paramData.close();
             if (paramName.size() == 0)
             {                
                 return null;
@@ -510,7 +513,10 @@ public class ListInfoSap extends ListInfo implements IFListInfo {
 		sbTableInsert.append(")");
 		String TableInsert = sbTableInsert.toString();
 		System.out.println("TableInsert-->"+TableInsert);
-		// Each insert replaces trInsert, and close() releases only the last one.
+		// Each insert closes the previous trInsert before replacing it, and close() releases the last one.
+		if (trInsert != null) {
+			trInsert.close();
+		}
 		trInsert = new tagResults(Config.Derby_Prop_Location,Config.Derby_DB_Name, TableInsert, 0,false);
 		}
 		DbReportProcessor running = kautSource.getReport(Integer.toString(iRepId));
