@@ -88,6 +88,7 @@ public class NewCommitReportGeneration{
                 // x is the number of updated rows. When no row exists for this rep_id and
                 // branch_id, x is 0 and the pending entry stays in rt_generation_dates.
                 x=pstat.executeUpdate();
+                pstat.close();
              }
             if(x!=0){                    
                     sQuery = "delete from rt_generation_dates where rep_id=? and branch_Id =?"+
@@ -111,6 +112,7 @@ public class NewCommitReportGeneration{
         }
         finally
         {
+          try{ if(pstat!=null) pstat.close(); }catch(Exception ce){}
           releaseConnection();
         }
     }    
