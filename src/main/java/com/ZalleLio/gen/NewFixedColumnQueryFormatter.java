@@ -20,7 +20,7 @@ public class NewFixedColumnQueryFormatter {
         {
         
         	String fStr=null;        	
-            midStr=Query_Where.toUpperCase();
+            midStr=Query_Where;
             String fQry=null;
             // Each pass takes the first '#' and the first '@' in the whole string, so the first
             // '@' must come after the first '#'. Otherwise substring throws, and the exception is
@@ -43,8 +43,8 @@ public class NewFixedColumnQueryFormatter {
                     }
                     else if(var.trim().equalsIgnoreCase("batchDate"))
                     {
-                        // Dates are formatted after upper-casing, so the month keeps the locale's
-                        // case, for example Mar rather than MAR.
+                        // Dates are formatted with the locale's month case, for example Mar
+                        // rather than MAR.
                         midStr=midStr+"'"+sdf.format(batchDate).toString()+"'";
                     }
                      else if(var.trim().equalsIgnoreCase("repId"))
@@ -69,7 +69,7 @@ public class NewFixedColumnQueryFormatter {
              finalWhere=midStr;           
              // A null where or having clause throws NullPointerException, which is wrapped the
              // same way.
-             midStr=Query_Having.toUpperCase();
+             midStr=Query_Having;
 			 fQry=null;		  
              while(midStr.indexOf("#")!=-1)
             {
