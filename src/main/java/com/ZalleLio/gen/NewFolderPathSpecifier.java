@@ -56,6 +56,8 @@ public class NewFolderPathSpecifier{
             System.out.println("NewFolderPathSpecifier.getInputFolderPath():Exception:"+e);
       }
       finally{
+        try{ if(rs!=null) rs.close(); }catch(Exception e){}
+        try{ if(pstat!=null) pstat.close(); }catch(Exception e){}
         releaseConnection();
       }
       return arFolderPath;
