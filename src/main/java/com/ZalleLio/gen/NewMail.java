@@ -57,6 +57,7 @@ public class NewMail{
         PreparedStatement pstat1 = con.prepareStatement(sQuery1);
         pstat1.setString(1,userId);
         rs1=pstat1.executeQuery();
+        from="";
         while(rs1.next()){
               from= rs1.getString("Email");
         }
@@ -66,6 +67,7 @@ public class NewMail{
         PreparedStatement pstat2 = con.prepareStatement(squery2);
         pstat2.setString(1,from);
         rs2=pstat2.executeQuery();
+        to="";
         while(rs2.next()){
             String mail=rs2.getString("EmailId");
             to=to+","+mail;
