@@ -67,10 +67,10 @@ public class NewMultiSectionNonStaticFormula{
                    s1 = sFormula.charAt(k + 1)+"";
 
                    if (s1.equals("+") || s1.equals("-") || s1.equals("*") || s1.equals("/")) {
-                   s2 = new String(sFormula.substring(intailVal,k));
+                   s2 = new String(sFormula.substring(intailVal,k+1));
                    vtArray.addElement(s2);
                    vtOperator.addElement(s1);
-                   intailVal = k+1;
+                   intailVal = k+2;
                     }
                }
                     s2 = sFormula.substring(intailVal,sFormula.length());
@@ -100,7 +100,7 @@ public class NewMultiSectionNonStaticFormula{
                   // The list key is the text between the first "M" and the first "S" of the
                   // operand, for example "1_2" from "M1_2S3_4N". arReportList holds that key
                   // followed by an ArrayList of field-name/value pairs.
-                  String sListInfo = ArrayValue.substring(ArrayValue.indexOf("M")+1,ArrayValue.indexOf("S"));
+                  String sListInfo = ArrayValue.indexOf("S") > ArrayValue.indexOf("M") ? ArrayValue.substring(ArrayValue.indexOf("M")+1,ArrayValue.indexOf("S")) : "";
                      int index = arReportList.indexOf(sListInfo);
                      if(index != -1){
                        ArrayList arTempReportData = (ArrayList)arReportList.get(index+1);
@@ -246,9 +246,10 @@ public class NewMultiSectionNonStaticFormula{
 
             columnName = (String)arColInfo.get(j+5);
 
+             pageTotal = false;
              if(Page_Level_Tot_Req.trim().equals("1")){
-                 // pageTotal is never reset inside this method, so once one column asks for page
-                 // totals, the row numbers of all later columns include page-total rows too.
+                 // pageTotal is set for each column, so only a column that asks for page totals
+                 // has page-total rows in its row numbers.
                  pageTotal = true;
 
            }
@@ -355,8 +356,11 @@ public class NewMultiSectionNonStaticFormula{
                     }
                     else if(arReportListTemp.get(index+1) instanceof String){
                      String FieldValue = (String)arReportListTemp.get(index+1);
-                      val = FieldValue;
+                      val = (FieldValue.trim().equals("") || FieldValue.trim().equals("-")) ? "0" : FieldValue;
 
+                    }
+                    else{
+                      val = "0";
                     }
                      val1 = val1 + "+" + val;
                   }
@@ -408,6 +412,10 @@ public class NewMultiSectionNonStaticFormula{
                     }
                     else if(arReportListTemp.get(index+1) instanceof String){
                       val = (String)arReportListTemp.get(index+1);
+                      if(val.trim().equals("") || val.trim().equals("-")) val = "0";
+                    }
+                    else{
+                      val = "0";
                     }
                      val1 = val1 + "+" + val;
                   }
@@ -481,6 +489,10 @@ public class NewMultiSectionNonStaticFormula{
                   }
                   else if(arReportListTemp.get(index+1) instanceof String){
                     val = (String)arReportListTemp.get(index+1);
+                    if(val.trim().equals("") || val.trim().equals("-")) val = "0";
+                  }
+                  else{
+                    val = "0";
                   }
                    val1 = val1 + "+" + val;
                 }
