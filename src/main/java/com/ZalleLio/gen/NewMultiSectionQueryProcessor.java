@@ -105,6 +105,29 @@ public class NewMultiSectionQueryProcessor {
 		userCon.releaseConnection(releaseCon);
 	}
 
+	private void closeQueryResources() {
+		try {
+			if (rs != null) {
+				rs.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			if (st != null) {
+				st.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (conQuery != null) {
+			releaseConnection(conQuery);
+		}
+		rs = null;
+		st = null;
+		conQuery = null;
+	}
+
 	/**
 	 * Holds pairs of cell name and "PT" for page total or "GT" for gross total. Nothing in this
 	 * class clears the list between calls.
@@ -302,6 +325,7 @@ public class NewMultiSectionQueryProcessor {
 				rs = (ResultSet) obj;
 			}
 		} catch (Exception e) {
+			closeQueryResources();
 			try {
 				throw new ExecuteRepQueryException(e.getClass() + " ! "
 						+ e.getMessage() + "ERROR IN " + sQueryType + " !! ");
@@ -502,7 +526,10 @@ public class NewMultiSectionQueryProcessor {
 					if (((colType == Types.DATE) || (colType == Types.TIME)
 							|| (colType == Types.TIMESTAMP))
 							&& s1 != null && s1.indexOf(":") == -1) {
-						s1 = s1.trim().substring(0, s1.indexOf(" "));
+						s1 = s1.trim();
+						if (s1.indexOf(" ") != -1) {
+							s1 = s1.substring(0, s1.indexOf(" "));
+						}
 						s1 = s1.replace('-', '/');
 						Date dd = new Date(s1);
 						s1 = sdf.format(dd).toString();
@@ -525,7 +552,7 @@ public class NewMultiSectionQueryProcessor {
 					}
 					// Single quotes are doubled, so it's becomes it''s.
 					if (s1.trim().contains("'")) {
-						String s[] = s1.split("'");
+						String s[] = s1.split("'", -1);
 						for (int iCount = 0; iCount <= s.length - 1; iCount++) {
 							if (iCount == 0) {
 								s1 = s[iCount];
@@ -1054,12 +1081,12 @@ public class NewMultiSectionQueryProcessor {
 						// row is a 1-based position in arGetRowIndex. It advances here only until
 						// page totals are known. After that the else branch below advances it, and
 						// total rows leave it unchanged.
-						if (!page_total)
+						if (!page_total && row < rowCount)
 							row++;
 
 						// Page totals add one output row per page, so the loop runs rowCount +
-						// iPages times. This fires on the second row because page_total is only
-						// set while the first row's fields are read.
+						// iPages times. page_total is only set while the first row's fields are
+						// read, so the same step also runs at the end of each row.
 						if (page_total && rowCount == tempRowCount)
 							rowCount = rowCount + iPages;
 
@@ -1517,7 +1544,7 @@ public class NewMultiSectionQueryProcessor {
 
 									// htFormulaSLInfo is false when any token names another
 									// sec_id_list_id; such formulas keep their tokens. Otherwise
-									// each token is replaced by the cell at rowid and the column
+									// each token is replaced by the cell at iComRowIndex and the column
 									// number stored in htFormulaInfo, and missing or "null" cells
 									// count as 0.
 									if ((Boolean) htFormulaSLInfo
@@ -1532,7 +1559,7 @@ public class NewMultiSectionQueryProcessor {
 															Formula.indexOf("¤") + 1);
 
 											String sTemValF = (String) htReportData
-													.get(rowid + "_"
+													.get(iComRowIndex + "_"
 															+ htFormulaInfo
 																	.get(formulaString));
 
@@ -1637,6 +1664,8 @@ public class NewMultiSectionQueryProcessor {
 							}
 						}
 						temp++;
+						if (page_total && rowCount == tempRowCount)
+							rowCount = rowCount + iPages;
 
 					}
 
@@ -1759,6 +1788,7 @@ public class NewMultiSectionQueryProcessor {
 		} finally {
 			try {
 				htReportData = null;
+				closeQueryResources();
 
 			} catch (Exception e) {
 				e.printStackTrace();
