@@ -115,9 +115,11 @@ public class NewParameterisedQueryFormatter
 											String sMonth = (String)valueToken.nextElement();
 											Value = sMonth + "/" + Value;
 										}
-										if(valueToken.hasMoreElements() ){}
+										if(valueToken.hasMoreElements() )
+										{
 									String sYear = (String)valueToken.nextElement();
 									Value = Value + "/" + sYear;
+										}
 									}
 										Value = "'" + sdf.format(new java.util.Date(Value)).toString()+ "'";
 								}
@@ -181,6 +183,8 @@ public class NewParameterisedQueryFormatter
 						else if (sParaType.trim().equalsIgnoreCase("DATE"))
 						{
 								try{
+									sValue1 = quoteLiteral(sValue);
+									sValue2 = sValue1;
 									sValue1 = "'" + sdf.format(new java.util.Date(sValue)).toString()+ "'";
 									sValue2 = "'" + sdf.format(new java.util.Date(sValue)).toString()+ "'";
 
@@ -231,9 +235,11 @@ public class NewParameterisedQueryFormatter
 											String sMonth = (String)valueToken.nextElement();
 											Value = sMonth + "/" + Value;
 										}
-										if(valueToken.hasMoreElements() ){}
+										if(valueToken.hasMoreElements() )
+										{
 										String sYear = (String)valueToken.nextElement();
 										Value = Value + "/" + sYear;
+										}
 									}
 
 									sValue = "'" + sdf.format(new java.util.Date(Value)).toString()+ "'";
@@ -293,11 +299,11 @@ public class NewParameterisedQueryFormatter
 
 								if(sCondition.trim().equalsIgnoreCase("include") )
 								{
-									Query_Where = Query_Where+sParaName+" >= " + sValue1 + " and "+sParaName+" <= "+sValue2 ;
+									Query_Where = Query_Where+(Query_Where.trim().equals("") ? "" : " and ")+sParaName+" >= " + sValue1 + " and "+sParaName+" <= "+sValue2 ;
 									continue;
 								}
 								else if(sCondition.trim().equalsIgnoreCase("exclude") )
-									Query_Where = Query_Where+sParaName+" > " + sValue1 + " and "+sParaName+" < "+sValue2 ;
+									Query_Where = Query_Where+(Query_Where.trim().equals("") ? "" : " and ")+sParaName+" > " + sValue1 + " and "+sParaName+" < "+sValue2 ;
 							
 							}
 						}
@@ -305,9 +311,9 @@ public class NewParameterisedQueryFormatter
 						{
 							String   formulaString               =    "";
 							// each #name@ placeholder in the condition is replaced by that parameter's clause
-							while(Parameter_condition.indexOf("#")!=-1 && Parameter_condition.indexOf("@")!=-1 )
+							while(Parameter_condition.indexOf("#")!=-1 && Parameter_condition.indexOf("@",Parameter_condition.indexOf("#"))!=-1 )
 							{
-								formulaString = Parameter_condition.substring(Parameter_condition.indexOf("#")+1,Parameter_condition.indexOf("@"));
+								formulaString = Parameter_condition.substring(Parameter_condition.indexOf("#")+1,Parameter_condition.indexOf("@",Parameter_condition.indexOf("#")));
 					
 								int formulaIndex  =  paraValues.indexOf(formulaString);
 					
@@ -482,15 +488,15 @@ public class NewParameterisedQueryFormatter
 									// unknown parameter: drop its placeholder together with the text joining it to the next one
 									if((Parameter_condition.indexOf("#")!=Parameter_condition.lastIndexOf("#")))
 									{
-									int atIndex = Parameter_condition.indexOf("@");
+									int atIndex = Parameter_condition.indexOf("@",Parameter_condition.indexOf("#"));
 									String Parameter_condition1 = Parameter_condition.substring(atIndex+1,Parameter_condition.indexOf("#",atIndex));
-									Parameter_condition = Parameter_condition.replaceAll("#"+formulaString+"@"+Parameter_condition1,"");
+									Parameter_condition = Parameter_condition.replace("#"+formulaString+"@"+Parameter_condition1,"");
 						    		}
 									else
 									{
 									Parameter_condition = Parameter_condition.trim();
-									String Parameter_condition1 = Parameter_condition.substring(Parameter_condition.indexOf("#"+formulaString+"@")-4,Parameter_condition.length());
-									Parameter_condition = Parameter_condition.replaceAll(Parameter_condition1,"");
+									String Parameter_condition1 = Parameter_condition.substring(Math.max(0,Parameter_condition.indexOf("#"+formulaString+"@")-4),Parameter_condition.length());
+									Parameter_condition = Parameter_condition.replace(Parameter_condition1,"");
 									}
 								}
 							}
@@ -498,7 +504,7 @@ public class NewParameterisedQueryFormatter
 					}
 					if(Parameter_condition.indexOf("#")==-1)
 					{
-						Query_Where = Query_Where + " " + Parameter_condition;
+						Query_Where = Query_Where + ((Query_Where.trim().equals("") || Parameter_condition.trim().equals("")) ? " " : " and ") + Parameter_condition;
 					}	
 				}
 			System.out.println("Query_Where == "+Query_Where+ " Parameter_condition == "+Parameter_condition);
