@@ -264,6 +264,7 @@ public class NewReportGenerationLog {
 				tagResults tr = new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,batchEntry,0,false);
 				tr.close();
 			}
+			batchq.close();
 			
 			makeConnection();
 			sQuery = "select max(gen_version_no) from rt_generation_log_dtl where rep_id="+repId+" and branch_id="+branchId+" and userId='"+iUserId+"'";
@@ -273,6 +274,8 @@ public class NewReportGenerationLog {
 			while(rs.next()){
 				genVersionNumber = rs.getString(1);
 			}
+			rs.close();
+			stat.close();
 			
 			sQuery = "select LoginId from RT_USERS_M where UserId="+iUserId;
 			stat = con.createStatement();
@@ -280,6 +283,8 @@ public class NewReportGenerationLog {
 			while(rs.next()){
 				ParameterValues = rs.getString(1);
 			}
+			rs.close();
+			stat.close();
 			sQuery = "select max(ViewerId) from KAUT_RR_TBL where RepId="+repId+" and UserId="+userId;
 			tagResults tr = new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,sQuery,0,false);
 			rs = tr.getResultSet();
@@ -287,6 +292,7 @@ public class NewReportGenerationLog {
 			while(rs.next()){
 				ViewerId = rs.getInt(1);
 			}
+			tr.close();
 			
 			// fall back to the viewer of the default user
 			if(ViewerId==0){
@@ -297,6 +303,8 @@ public class NewReportGenerationLog {
 			while(rs.next()){
 				ViewerId = rs.getInt(1);
 			}
+			rs.close();
+			stat.close();
 			}
 			String admincheck[]=identification.split(":");
 			identification=admincheck[0];
@@ -310,6 +318,8 @@ public class NewReportGenerationLog {
 				while(rs.next()){
 					ViewerId = rs.getInt(1);
 				}
+				rs.close();
+				stat.close();
 				if(ViewerId==0){
 					ViewerId=-1;
 				}
@@ -365,6 +375,7 @@ public class NewReportGenerationLog {
 			int z=pstat.executeUpdate();	
 			// Status becomes 1 only when exactly one row is inserted. Otherwise it keeps whatever
 			// ReportGenerationLog held before, and that static is shared by every caller.
+			pstat.close();
 			if(z==1){
 				ReportGenerationLog.setReportStatus(1);
 			}
@@ -475,9 +486,11 @@ public class NewReportGenerationLog {
 	 */
 	public Map getGenerationDetail(String batchId){
 		Map reportInfo = new Hashtable();
+		boolean madeCon = false;
 		try{
 			if(con == null){
 				this.makeConnection();
+				madeCon = true;
 			}
 			String query = "Select Batch_Id, Batch_Date, Rep_id, Branch_id, Format_Version_No, Mapping_Version_No, Gen_Version_No, "+
 						   " Gen_Data_AsOn, Prep_Success_Flag,Prep_Error_Msg, Actual_messg_Prep, Gen_Success_Flag, Gen_Error_Msg, "+
@@ -505,9 +518,16 @@ public class NewReportGenerationLog {
 					reportInfo.put("Report_Output_Name",rs.getString("Report_Output_Name"));
 					reportInfo.put("Report_Template_Name",rs.getString("Report_Template_Name"));
 				}
+				rs.close();
 			}
+			pstat.close();
 		}catch(Exception e){
 			logger.error("Exception in getGenerationDetail",e);
+		}finally{
+			if(madeCon){
+				this.releaseConnection();
+				con = null;
+			}
 		}
 		return reportInfo;
 	}
