@@ -63,6 +63,15 @@ public class NewReportProperties
 	{
 		userCon.releaseConnection(con);
 	}
+	private void closeStatement()
+	{
+		try {
+			if (pstat != null)
+				pstat.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
 
 	/**
 	 * Connection, statement and result set are instance fields shared by every method. Use one
@@ -117,6 +126,7 @@ public class NewReportProperties
 			throw new SectionAttribNotFoundException(e.getClass() + " ! " + e.getMessage());
 		}
 		finally{
+			closeStatement();
 			releaseConnection();
 		}		// finally ends
         return arSectionInfo;
@@ -194,7 +204,8 @@ public class NewReportProperties
             {
 				// The statement is closed before the connection is handed back. Any error here is
 				// printed and not rethrown, so the filled list is still returned.
-				pstat.close();
+				if (pstat != null)
+					pstat.close();
 				releaseConnection();
 			}
             catch (Exception e)
@@ -281,7 +292,7 @@ public class NewReportProperties
 		}
 		finally{
 			try {
-				pstat.close();
+				closeStatement();
 				releaseConnection();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -335,7 +346,7 @@ public class NewReportProperties
 		finally{
 			try
             {
-				pstat.close();
+				closeStatement();
 				releaseConnection();
 			}
             catch (Exception e)
@@ -383,6 +394,7 @@ public class NewReportProperties
 		}
 		finally
                 {
+			closeStatement();
 			releaseConnection();
 		}		// finally ends
 
@@ -456,6 +468,7 @@ public class NewReportProperties
 		} catch(Exception e) {
 			throw new ReportMappingFieldsForFixedCellException(e.getClass() + " ! " + e.getMessage());
 		} finally {
+			closeStatement();
 			releaseConnection();
 		}
 	}
@@ -484,7 +497,7 @@ public class NewReportProperties
 throw new GetBranchStatusException(e.getClass() + " ! " + e.getMessage());
 }finally{
     try {
-				pstat.close();
+				closeStatement();
 				releaseConnection();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -529,6 +542,7 @@ throws  Exception
 	}
 	finally
 	{
+		closeStatement();
 		releaseConnection();
 	}
     return arReportNotes;
@@ -560,7 +574,7 @@ throws  Exception
 			System.out.println("Exception thrown by getReportParameters " + e);
 		} finally {
 			try {
-				pstat.close();
+				closeStatement();
 				releaseConnection();
 			} catch (Exception e) {
 				e.printStackTrace();
