@@ -33,6 +33,12 @@ public class NewRoundingManager1
 
 	private ArrayList arRoundingRule=new ArrayList();
 	
+	private void closeQuietly(ResultSet r, Statement s)
+	{
+		try { if(r!=null) r.close(); } catch(Exception e) {}
+		try { if(s!=null) s.close(); } catch(Exception e) {}
+	}
+	
 	
 	private void makeConnection()
     {
@@ -56,13 +62,14 @@ public class NewRoundingManager1
 	public String getRoundingPropertyInd(String RoundingId)throws GetRoundingPropertyIndException,Exception
 	{
 		String sRoundingRule=null;
+		Connection pCon=null;
+		PreparedStatement pst=null;
 		try
 		{
-			makeConnection();
+			pCon=userCon.getReportToolConnection();
 			sQuery="select rounding.mst_code rounding_type,length ,roundingrl.mst_code roundingrl from rt_rounding_rules_m,rt_generic_masters_m rounding,rt_generic_masters_m roundingrl where  rt_rounding_rules_m.rounding_type=rounding.mst_id and rt_rounding_rules_m.rounding_rl=roundingrl.mst_id and rounding_id=?";
-			PreparedStatement pst=Con.prepareStatement(sQuery);
+			pst=pCon.prepareStatement(sQuery);
 			pst.setString(1,RoundingId);
-			st=pst;
 			rs1		= pst.executeQuery();
 			while(rs1.next())
 			{
@@ -87,6 +94,11 @@ public class NewRoundingManager1
 				new LogMediator().manageLog(repAtt.getBatchId(),repAtt.getBatchDate(),repAtt.getReportId(),repAtt.getBranchId(),repAtt.getUserId(),repAtt.getGenDate(),repAtt.getExeDate(),repAtt.getFormatVersionNo(),"GET_ROUNDING_PROPERTY_ERROR",exx);
 	            throw e;
 	        }
+		}
+		finally
+		{
+			closeQuietly(rs1,pst);
+			userCon.releaseConnection(pCon);
 		}
 	}
 	
@@ -133,6 +145,7 @@ public class NewRoundingManager1
 		}
 		finally
 		{
+			closeQuietly(rs,st);
 			releaseConnection();
 		}
 		return arRoundingRule;
@@ -164,6 +177,7 @@ public class NewRoundingManager1
 		}
 		finally
 		{
+			closeQuietly(rs,st);
 			releaseConnection();
 		}
 		
