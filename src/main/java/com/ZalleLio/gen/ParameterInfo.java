@@ -206,7 +206,7 @@ public class ParameterInfo {
 		String sQuery = "update RT_PARAMETERVALUES_USERLEVEL set SqlSyntax=?,DefaultValue=?"
 				+ " where RepId=" + this.repId + ""
 				+ " and SecId=" + this.sectionId + " and ListId=" + this.listId
-				+ " and ParaId=" + this.paraId;
+				+ " and ParaId=" + this.paraId + " and UserId=" + this.userId;
 		String message = "Not Saved";
 		Connection con = null;
 
@@ -353,9 +353,9 @@ public class ParameterInfo {
 				}
 			}
 
-			isUpdateSuccessful = true;
-
 			con.commit();
+
+			isUpdateSuccessful = true;
 
 		} catch (UpdateException ue) {
 
@@ -370,6 +370,12 @@ public class ParameterInfo {
 			e.printStackTrace();
 		} finally {
 
+			try {
+				if (con != null && !isUpdateSuccessful)
+					con.rollback();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			try {
 				if (con != null)
 					con.close();
