@@ -11,15 +11,17 @@ public class PropCreater {
 	public  Properties prop=new Properties();
 	
 	public  void Create(String dbname) {
+		FileInputStream in = null;
+		FileOutputStream out = null;
 		
 		
 try
 {
 	Config.getInstance();
-FileInputStream in = new FileInputStream(	Config.Derby_Prop_Location + "/WEB-INF/"+Config.Derby_DB_Name+".prop");
+in = new FileInputStream(	Config.Derby_Prop_Location + "/WEB-INF/"+Config.Derby_DB_Name+".prop");
        prop.load(in);
        Properties newprop=new Properties();
-       FileOutputStream out= new FileOutputStream(Config.Derby_Prop_Location+"/WEB-INF/"+dbname+".prop");
+       out= new FileOutputStream(Config.Derby_Prop_Location+"/WEB-INF/"+dbname+".prop");
 String url =prop.getProperty("url");
 
     	   
@@ -63,6 +65,11 @@ String url =prop.getProperty("url");
 	
 	}catch(Exception e)
 	{e.printStackTrace();}
+	finally
+	{
+		try { if (in != null) in.close(); } catch (Exception e) { e.printStackTrace(); }
+		try { if (out != null) out.close(); } catch (Exception e) { e.printStackTrace(); }
+	}
 		
 		
 	}
