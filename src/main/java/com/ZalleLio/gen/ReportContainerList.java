@@ -117,7 +117,7 @@ class ReportContainerList
 			branchId = getBranchId();
 			ArrayList arr = getAllBatchParameter(branchId);
 			Object[] objArr = arr.toArray();
-			if (objArr[2].toString().equals("valid")) {
+			if (objArr.length > 2 && "valid".equals(objArr[2])) {
 			setBatchId(((Integer) objArr[0]).intValue());
             setBatchDate((Date) objArr[1]);
 							}	
