@@ -206,13 +206,20 @@ KautLogger logger = new KautLogger(this);
 		ArrayList RRColName=new ArrayList();
 		String sQuery="select SEC_ID,FLDDESC from rptflds,RT_MULTI_SECTION_FIELDS_M where dbfid=fldid and rptid="+rptid+" order by seq";
                 tagResults colNames = new tagResults(Config.Derby_Prop_Location, Config.LocalDbProp,sQuery,0,false );
+		tagResults fallback=null;
+		try{
 		ResultSet rs=colNames.getResultSet();
 		if(!rs.isBeforeFirst()) // no RPTFLDS rows (a report the register designer defined): its table's headings in FLDINFO
-			rs=new tagResults(Config.Derby_Prop_Location, Config.LocalDbProp,"select m.SEC_ID,f.FLDDESC from rpttbl r,fldinfo f,RT_MULTI_SECTION_FIELDS_M m where f.tblid=r.tblid and m.dbfid=f.dbfid and r.rptid=:rptid order by f.seq,f.fldid",0,"rptid="+rptid,false).getResultSet();
+			rs=(fallback=new tagResults(Config.Derby_Prop_Location, Config.LocalDbProp,"select m.SEC_ID,f.FLDDESC from rpttbl r,fldinfo f,RT_MULTI_SECTION_FIELDS_M m where f.tblid=r.tblid and m.dbfid=f.dbfid and r.rptid=:rptid order by f.seq,f.fldid",0,"rptid="+rptid,false)).getResultSet();
 		while(rs.next()){
 			RRColName.add(rs.getString(1));
 			RRColName.add(rs.getString(2));
 			}
+		}finally{
+			if(fallback!=null)
+				fallback.close();
+			colNames.close();
+		}
 		return RRColName;
 		}
 	public void delCustomReportData(int viewerId,int batchId)throws Exception{
