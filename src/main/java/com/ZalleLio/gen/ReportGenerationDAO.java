@@ -26,8 +26,8 @@ import java.util.Vector;
 	 String frequencyQueryString	        = null;	 
 	 String reportQueryString	            = null;	 	 
 	 /**
-	  * mainVector is a field that is never cleared, so repeated calls on one instance keep
-	  * appending to it.
+	  * mainVector is a field that is cleared at the start of each call to
+	  * getVectorsIntoVector.
 	  */
 	 Vector mainVector	= new Vector(); //Main Vector	 
 	 Vector vtRepGen			= new Vector();
@@ -54,6 +54,7 @@ import java.util.Vector;
 		 Vector frequencyVector	= new Vector();
 		 Vector reportVector	= new Vector();	
          this.userId = userId;
+         mainVector.clear();
                             
 		    
 		 try{
@@ -112,8 +113,8 @@ import java.util.Vector;
 			System.out.println("ReportGenerationDAO:error:SQL:  "+sqle);
 		}finally{
 			try {
-				statement.close();
-				pstat.close();
+				if (statement != null) statement.close();
+				if (pstat != null) pstat.close();
 				releaseConnection();
             } catch (Exception e2) {
                 e2.printStackTrace();
