@@ -121,10 +121,17 @@ public class ReportGenerationLog {
 			formatVersion = ((Integer)logList.get(8)).intValue();
 		
 		// Takes the single character after the last "V" in the path, so ".../SALES_V3.pdf" gives 3
-		// and "V12" gives only 1. A null path or one without a digit there throws to the caller,
-		// not into the catch below.
+		// and "V12" gives only 1. A null path returns false; one without a digit there throws to
+		// the caller, not into the catch below.
+		if(imageFileNames == null)
+		{
+			setReportStatus(-1);
+			System.out.println("Sorroy output report does not exist in ouput folder! ");
+			return getReportStatus();
+		}
 		int genVersionNo = Integer.parseInt(imageFileNames.substring(imageFileNames.lastIndexOf("V")+1, imageFileNames.lastIndexOf("V")+2));
 		 File file = null;	
+		 InputStream inputImage = null;
 		
 		 try
 		  {
@@ -144,7 +151,7 @@ public class ReportGenerationLog {
 		  }
 		   
 		   // A missing file throws FileNotFoundException, which the catch turns into status -1.
-		   InputStream inputImage = new FileInputStream(file);
+		   inputImage = new FileInputStream(file);
 		
 		   makeConnection();
 		 
@@ -236,8 +243,11 @@ public class ReportGenerationLog {
 		finally{
 			// Errors while closing are only printed, so they never change the returned status.
 			try {
-				pstat.close();
+				if(pstat != null)
+					pstat.close();
 				releaseConnection();
+				if(inputImage != null)
+					inputImage.close();
 				} catch (Exception e) {
 				e.printStackTrace();
 			}	
