@@ -51,6 +51,7 @@ import java.util.Vector;
 		  
 		  try
 		  {
+		   mainVector=new Vector();
 		   makeConnection();
 			
 		   statement=con.createStatement();
@@ -107,8 +108,8 @@ import java.util.Vector;
 		  }
 		  finally{
 			  try {
-				statement.close();
-				pstat.close();
+				if (statement != null) statement.close();
+				if (pstat != null) pstat.close();
 				releaseConnection();
 				} catch (Exception e) {
 				e.printStackTrace();
@@ -136,6 +137,14 @@ import java.util.Vector;
 		  {
 		  System.out.println("Exception BusinessDate:::"+e); 
 		  }
+		 finally{
+			  try {
+				if (statement != null) statement.close();
+				} catch (Exception e) {
+				e.printStackTrace();
+			  }
+			  releaseConnection();
+		 }
 		 return sBusinessDate;
 		 }
 		
