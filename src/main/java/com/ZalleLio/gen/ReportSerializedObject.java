@@ -35,12 +35,16 @@ public class ReportSerializedObject {
             // "os" is a relative path resolved against the JVM working directory; the reader must
             // run from the same directory.
             FileOutputStream fos = new FileOutputStream("os");
+            try {
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             // ReportAttributes must be Serializable, otherwise this throws
             // NotSerializableException, which is caught and printed.
             oos.writeObject(repAtt);
             oos.flush();
             oos.close();
+            } finally {
+            	fos.close();
+            }
             
 			}
 			catch(Exception e){
@@ -54,9 +58,13 @@ public class ReportSerializedObject {
 		try
 		{
 			FileInputStream fis = new FileInputStream("os");
+			try {
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			repAtt = (ReportAttributes) ois.readObject();
 			ois.close();
+			} finally {
+				fis.close();
+			}
 		}
 		catch(Exception e){
 			System.out.println("Exception during serialization: " + e);
@@ -69,6 +77,10 @@ public class ReportSerializedObject {
 		rso.serializeReportAttribute(3333,new Date(System.currentTimeMillis()),112,11,1,
 									new Date(System.currentTimeMillis()),new Date(System.currentTimeMillis()),45);
 		ReportAttributes repAtt = rso.getReportObject();
+		if (repAtt == null) {
+			System.out.println("No report object could be read.");
+			return;
+		}
 		System.out.println("ReportAttributes getUserId :"+repAtt.getUserId());
 		System.out.println("ReportAttributes getReportId :"+repAtt.getReportId());
 		System.out.println("ReportAttributes getGenDate :"+repAtt.getGenDate());
@@ -77,6 +89,10 @@ public class ReportSerializedObject {
 		ReportSerializedObject rso1 = new ReportSerializedObject();
 		// A new instance reads the same file, so it sees the object written by rso.
 		ReportAttributes repAtt1 = rso1.getReportObject();
+		if (repAtt1 == null) {
+			System.out.println("No report object could be read.");
+			return;
+		}
 		System.out.println("ReportAttributes getUserIdsdfgsdf :"+repAtt1.getUserId());
 		
 		//Ser the value
@@ -84,6 +100,10 @@ public class ReportSerializedObject {
 		rso11.serializeReportAttribute(123456,new Date(System.currentTimeMillis()),222,12,1,
 									new Date(System.currentTimeMillis()),new Date(System.currentTimeMillis()),2);
 		ReportAttributes repAtt11 = rso11.getReportObject();
+		if (repAtt11 == null) {
+			System.out.println("No report object could be read.");
+			return;
+		}
 		System.out.println("ReportAttributes getUserIdsdfgsdf1233 :"+repAtt11.getReportId());
 	}
 }
