@@ -86,6 +86,8 @@ public class SchedulerGenerationDate
 				  			{
 				  				bLogicFlag = rs1.getString(1);
 				  			}
+				  		rs1.close();
+				  		stat.close();
 				  	
 				  		if (bLogicFlag != null)
 				  		{
@@ -102,6 +104,8 @@ public class SchedulerGenerationDate
 								  			{
 								  				businessDate = rs1.getString(1);
 								  			}
+								  		rs1.close();
+								  		stat.close();
 					  				}
 					  			catch(SQLException e)
 					  				{
@@ -120,6 +124,8 @@ public class SchedulerGenerationDate
 								  			{
 								  				businessDate = rs1.getString(1);
 								  			}
+								  		rs1.close();
+								  		pstat.close();
 					  				}
 					  			catch(SQLException e)
 					  				{
@@ -178,6 +184,17 @@ public class SchedulerGenerationDate
 					{
 				 		System.out.println("The Exception is raised due to"+e);
 				 	}
+				finally
+					{
+						try
+							{
+								if (call != null) call.close();
+							}
+						catch(SQLException e)
+							{
+								System.out.println("The Exception is raised due to"+e);
+							}
+					}
 				return arrayList;
 			
 		}
@@ -354,8 +371,9 @@ public class SchedulerGenerationDate
 					 	
 					 	int j=0;
 					 	// Index 2 holds output parameter 6 and index 3 holds output parameter 7 of
-					 	// the procedure. A report with either one null adds no row at all.
-					 	if(((String)gdateArray[2])!=null && ((String)gdateArray[3])!=null)
+					 	// the procedure. A report with fewer than four entries, either one null, or
+					 	// a business date not starting with yyyy-MM-dd adds no row at all.
+					 	if(gdateArray.length>3 && ((String)gdateArray[2])!=null && ((String)gdateArray[3])!=null && bDate!=null && bDate.matches("\\d{4}-\\d{2}-\\d{2}.*"))
 					 	{	
 						 	// Each kept report adds ten flat entries to commonVt: id, code, name,
 						 	// branch id, branch name, frequency id, frequency name, a vector of
