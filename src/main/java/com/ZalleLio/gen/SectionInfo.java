@@ -105,11 +105,14 @@ public class SectionInfo {
             while (saprs.next()) {
                 sapDetails = saprs.Field("Cust_Rep_Gen_Class");
             }
+            if (sapDetails == null) {
+                sapDetails = "";
+            }
             if (saprs != null) {
                 saprs.close();
             }
             // A non-empty generator class without a package name selects the SAP lists
-            if (!sapDetails.contains(".") && !sapDetails.equals("")) {
+            if (!sapDetails.trim().contains(".") && !sapDetails.trim().equals("")) {
                 addListsSapForSection();
             } else {
                 addListsForSection();
@@ -272,7 +275,7 @@ public class SectionInfo {
     public Vector getTotalColumnNames() {
         Vector totalColumns = new Vector();
         for (int i = 0; i < Lists.size(); i++) {
-            totalColumns.addAll(li.getTotalColumnNames());
+            totalColumns.addAll(((ListInfo) Lists.get(i)).getTotalColumnNames());
         }
         return totalColumns;
     }
@@ -459,18 +462,19 @@ public class SectionInfo {
                 ContNested = false;
                 for (int i = 0; i < Lists.size(); i++) {
                     lis = (ListInfoSap) Lists.get(i);
+                    // Same pass as the ListInfo branch, using the ListInfoSap fields directly.
                     if (lis.QueryState == 0) {
                         lis.executeRepQuery(batchDate, genDataAsOn, executionDate, UserId);
                         lis.createResultTables();
+                    } else if (lis.QueryState == 3 || ContNested) {
+                        if (lis.QueryState == 4) {
+                            lis.executeRepQuery(batchDate, genDataAsOn, executionDate, UserId);
+                        }
+                        if (lis.customrptgen != null) {
+                            lis.customrptgen.initLoop();
+                            lis.loopRecords();
+                        }
                     }
-                }
-                if (lis.QueryState == 4) {
-                    lis.executeRepQuery(batchDate, genDataAsOn, executionDate, UserId);
-                }
-                // Same pass as the ListInfo branch, using the ListInfoSap fields directly.
-                if (lis.customrptgen != null) {
-                    lis.customrptgen.initLoop();
-                    lis.loopRecords();
                     if (lis.QueryState == 3) {
                         ContNested = true;
                     }
