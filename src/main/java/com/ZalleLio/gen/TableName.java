@@ -24,15 +24,15 @@ public final class TableName {
         String tmp = "";
         dbQuery = dbQuery.toUpperCase();
         System.out.println("dbQuery== " + dbQuery);
-        // 1000 marks "no clause found". A clause keyword that starts at index 0 or at index 1000
-        // or later is ignored, and the FROM part then runs to the end of the query.
-        int pos = 1000;
+        // The query length marks "no clause found". A clause keyword that starts at index 0 is
+        // ignored, and the FROM part then runs to the end of the query.
+        int pos = dbQuery.length();
         for (int i = 0; i < clause.length; i++) {
             if (pos > dbQuery.indexOf(clause[i]) && dbQuery.indexOf(clause[i]) > 0) {
                 pos = dbQuery.indexOf(clause[i]);
             }
         }
-        if (pos > 0 && pos < 1000) {
+        if (pos > 0 && pos < dbQuery.length()) {
             // lastIndexOf(" FROM ") + 5 starts at the space after FROM, which trim removes. With
             // nested selects, only the last FROM is used.
             dbQuery = dbQuery.substring(dbQuery.lastIndexOf(" FROM ") + 5, pos).trim();
