@@ -87,6 +87,7 @@ public class avPropEditor implements Enumeration
 		else
 		{
 			System.out.println( "RptId not null" );
+			this.PropFileName = PropFileName;
 			getPropFileInfo(
 					path,
 					DataSrc,
@@ -99,15 +100,20 @@ public class avPropEditor implements Enumeration
 		prop = new Properties();
 
 		String newpath = this.path;
-		newpath += "WEB-INF\\" + this.PropFileName;
+		newpath += "/WEB-INF/" + this.PropFileName;
 		System.out.println( "Newpath-->" + newpath );
 		try
 		{
 			FileInputStream in = new FileInputStream( newpath );
 
-			prop.load( in );
-
-			in.close();
+			try
+			{
+				prop.load( in );
+			}
+			finally
+			{
+				in.close();
+			}
 			in = null;
 		}
 		catch ( FileNotFoundException e )
@@ -163,7 +169,16 @@ public class avPropEditor implements Enumeration
 		ReportStyle = hstmt1.Field( "rptstyle" );
 
 		System.out.println( "ReportStyle-->" + ReportStyle );
-		int rptStyle = Integer.parseInt( ReportStyle );
+		int rptStyle;
+		try
+		{
+			rptStyle = Integer.parseInt( ReportStyle );
+		}
+		catch ( NumberFormatException e )
+		{
+			hstmt1.close();
+			throw e;
+		}
 		if ( PropFileName == null )
 		{
 			switch ( rptStyle )
@@ -427,15 +442,22 @@ public class avPropEditor implements Enumeration
 		{
 			FileOutputStream out = new FileOutputStream( path + "/WEB-INF/"
 					+ SavePropFileName );
-			prop.store(
-					out,
-					comment );
-			out.close();
+			try
+			{
+				prop.store(
+						out,
+						comment );
+			}
+			finally
+			{
+				out.close();
+			}
 			out = null;
 		}
 		catch ( Exception e )
 		{
 			System.out.println( "Error: " + e );
+			throw new JspException( "Error: " + e );
 		}
 	}
 
