@@ -55,7 +55,7 @@ public class htmldoc {
             while (i >= 0L) {
                 i--;
             }
-            return process.exitValue();
+            return process.waitFor();
         }
         catch (IllegalThreadStateException ex) {
             System.err.print("IllegalThreadException is Caught: " + ex.toString());
