@@ -160,7 +160,8 @@ public class ChartAttribute
 		{
 			try
 			{
-				pStat.close();
+				if ( pStat != null )
+					pStat.close();
 				releaseConnection();
 			}
 			catch ( Exception ex )
@@ -175,7 +176,13 @@ public class ChartAttribute
 			String listID ) throws Exception
 	{
 		sQuery = "select * from RT_Chart_Attribute where repId=? and sectionId=? and listId=?";
-		Hashtable aList = new Hashtable();
+		Hashtable aList = new Hashtable()
+		{
+			public synchronized Object put( Object key, Object value )
+			{
+				return value == null ? super.remove( key ) : super.put( key, value );
+			}
+		};
 
 		System.out.println( sQuery );
 		try
@@ -374,8 +381,10 @@ public class ChartAttribute
 		{
 			try
 			{
-				resultSet.close();
-				pStat.close();
+				if ( resultSet != null )
+					resultSet.close();
+				if ( pStat != null )
+					pStat.close();
 				releaseConnection();
 			}
 			catch ( Exception ex )
