@@ -32,10 +32,10 @@ public class ShowPreviouslyReportData {
 	Statement statement = null;
 	String sQuery = null;
 	/**
-	 * Shared by every instance; getLoginId sets it, and the non-admin queries bind it as both
+	 * Held per instance; getLoginId sets it, and the non-admin queries bind it as both
 	 * LoginId and reportparameters.
 	 */
-	private static String sLoginNames = null;
+	private String sLoginNames = null;
 	KautLogger logger=new KautLogger(this);
 	
 	/**
@@ -54,6 +54,15 @@ public class ShowPreviouslyReportData {
 
 	private void releaseConnection() {
 		userCon.releaseConnection(con);
+	}
+
+	private void closeStatement() {
+		try {
+			if (pstat != null)
+				pstat.close();
+		} catch (Exception e) {
+			logger.error("Exception while closing statement:", e);
+		}
 	}
 
 	/**
@@ -80,6 +89,7 @@ public class ShowPreviouslyReportData {
 		} catch (Exception e) {
 			logger.error("Exception in getColumnData:",e);
 		}finally{
+			closeStatement();
 			releaseConnection();
 		}
 		return rep_title;
@@ -104,6 +114,7 @@ public class ShowPreviouslyReportData {
 			logger.error("Exception in getReportName:", e);
 
 		}
+		closeStatement();
 		releaseConnection();
 		return reportCode;
 	}
@@ -128,6 +139,7 @@ public class ShowPreviouslyReportData {
         } catch (Exception e) {
             logger.error("Exception in getData:", e);
         }
+        closeStatement();
         releaseConnection();
         return rep_Data;
     }
@@ -187,8 +199,8 @@ public class ShowPreviouslyReportData {
 				
 				 FolderCheck.add(resultSet.getString(1));
 			   }
-			   // The result set and statement are closed only on success; the finally block always
-			   // returns the connection.
+			   // The result set and statement are closed here on success and by the finally block,
+			   // which always returns the connection.
 			   resultSet.close();
 		       pstat.close();
 		  } catch ( Exception e ) {
@@ -203,6 +215,7 @@ public class ShowPreviouslyReportData {
 		  	}
 		  
 		  } finally {
+			  closeStatement();
 			  releaseConnection();
 		  }
 		  return FolderCheck;
@@ -257,6 +270,7 @@ public class ShowPreviouslyReportData {
 					
 		  } catch (Exception e) {
 			logger.error("Exception thrown in ShowPreviouslyReportData while retrieving reports ", e);
+			throw e;
 		}
 		 
 			logger.info("com.ZalleLio.jsp.ShowPreviouslyReportData.getPreviouslyRecordData:sQuery::"
@@ -309,6 +323,7 @@ public class ShowPreviouslyReportData {
 		    		{
 		    			flag=0;
 		    			counter=0;
+		    			tempList=new ArrayList();
 		    		}
 		    		username=null;
 		    		reportRole=null;
@@ -568,6 +583,7 @@ public class ShowPreviouslyReportData {
 		  	}
 		  
 		  } finally {
+			  closeStatement();
 			  releaseConnection();
 		  }
 		  return arrayList;
