@@ -13,8 +13,8 @@ public class lcmArchiveTimer {
         String Path = Config.ArchivePath;
         
         Properties props = new Properties();
-        try {
-            props.load( new FileInputStream( Path + "/" + Config.BlankArchiveProp ) );
+        try( FileInputStream in = new FileInputStream( Path + "/" + Config.BlankArchiveProp ) ) {
+            props.load( in );
         }
         catch( FileNotFoundException ex ) {
             System.out.println( "Error-" + ex );
@@ -29,8 +29,8 @@ public class lcmArchiveTimer {
         
         props.setProperty( "url", "jdbc:derby:" + Name + ";user=me;password=mine" );    
         
-        try {
-            props.store(new FileOutputStream( Path + "/" + Name + ".prop" ), "# archive file" );
+        try( FileOutputStream out = new FileOutputStream( Path + "/" + Name + ".prop" ) ) {
+            props.store( out, "# archive file" );
         }
         catch( FileNotFoundException ex ) {
             ex.printStackTrace();
