@@ -11,11 +11,13 @@ public class lcmArchiver extends TimerTask {
     public void run() {
         System.out.println("Archiving process started at" + new Date().getTime());
         lcmLogger logger = null;
+        Connection rtCon = null;
+        Connection myDBCon = null;
 
         try {
             cConnection userCon = new cConnection();
-            Connection rtCon = userCon.getReportToolConnection();
-            Connection myDBCon = userCon.getRepositoryDBConnection();
+            rtCon = userCon.getReportToolConnection();
+            myDBCon = userCon.getRepositoryDBConnection();
 
             logger = lcmLogger.getInstance();
    
@@ -24,9 +26,6 @@ public class lcmArchiver extends TimerTask {
 
             rtCon.close();
             myDBCon.close();
-
-            //clean up
-            logger.cleanup();
         }
         catch ( lcmException e ) {
             if ( logger != null )
@@ -43,6 +42,12 @@ public class lcmArchiver extends TimerTask {
                 System.out.println( "Sql Exception" );
 
             e.printStackTrace();
+        }
+        finally {
+            try { if ( rtCon != null ) rtCon.close(); } catch ( Exception e ) { }
+            try { if ( myDBCon != null ) myDBCon.close(); } catch ( Exception e ) { }
+            //clean up
+            try { if ( logger != null ) logger.cleanup(); } catch ( Exception e ) { }
         }
     }
     
