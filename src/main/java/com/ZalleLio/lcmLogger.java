@@ -5,7 +5,7 @@ import java.io.PrintStream;
 
 public class lcmLogger {
 
-	private static lcmLogger _instance = null;
+	private static volatile lcmLogger _instance = null;
 	private FileOutputStream out = null;
 	private PrintStream p = null;
 
@@ -45,8 +45,9 @@ public class lcmLogger {
 	public void logBothln(String str) {
 		// Until getInstance reopens the file after cleanup, logging does nothing, including on the
 		// console.
-		if(p != null) {
-			p.println(str);
+		PrintStream ps = p;
+		if(ps != null) {
+			ps.println(str);
 			System.out.println(str);
 		}
 	}
@@ -110,7 +111,11 @@ public class lcmLogger {
 		
 		// Reopens the log after cleanup, which starts the log file empty again.
 		if (_instance.p == null) {
-			_instance.initGlobals();	
+			synchronized (lcmLogger.class) {
+				if (_instance.p == null) {
+					_instance.initGlobals();	
+				}
+			}
 		}
 		
 		return _instance;
