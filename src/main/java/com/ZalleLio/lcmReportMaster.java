@@ -557,18 +557,16 @@ public class lcmReportMaster {
 	}
 	public static void main(String[] args) {
 		lcmLogger logger=null;
+		Connection rtCon = null;
+		Connection myDBCon = null;
 		try {
 			cConnection userCon = new cConnection();
-			Connection rtCon = userCon.getReportToolConnection();
-			Connection myDBCon = userCon.getRepositoryDBConnection();
+			rtCon = userCon.getReportToolConnection();
+			myDBCon = userCon.getRepositoryDBConnection();
 			Config.getInstance();
 			logger = lcmLogger.getInstance();
 			lcmReportMaster rm = new lcmReportMaster("me","mine",rtCon, myDBCon);
 			rm.changeState();
-
-			rtCon.close();
-			myDBCon.close();
-            logger.cleanup();
 
 		}catch (lcmException e) {
 			if (logger != null)
@@ -588,6 +586,22 @@ public class lcmReportMaster {
 				System.out.println("Sql Exception");
             }
 			e.printStackTrace();
+		} finally {
+			try {
+				if (rtCon != null) rtCon.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (myDBCon != null) myDBCon.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (logger != null) logger.cleanup();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		
 	}
