@@ -44,6 +44,7 @@ public class lcmZipUtil
 	public void zipdb(String parentDir, String dbName) throws lcmException
 	{
 		String target;
+		boolean completed = false;
 		lcmLogger logger = lcmLogger.getInstance();
 		try
 		{
@@ -74,6 +75,7 @@ public class lcmZipUtil
 			zipFiles(cpFile,parentDir,target);
 			logger.logBothln("\n Finished creating zip file " + src + " from source " + target);
 			new PropCreater().Create(dbName+".zip");
+			completed = true;
 		}
 		catch (Exception e)
 		{
@@ -86,18 +88,28 @@ public class lcmZipUtil
 				if (cpZipOutputStream != null)
 				{
 					// finish() writes the zip directory before the stream is closed.
-					cpZipOutputStream.finish();
-					cpZipOutputStream.close();
+					try
+					{
+						cpZipOutputStream.finish();
+					}
+					finally
+					{
+						cpZipOutputStream.close();
+					}
 				}
 			}
 			catch (Exception e)
 			{
-				throw new lcmException(e);
+				if (completed)
+				{
+					throw new lcmException(e);
+				}
 			}
 		}
 	}
 	public void zip(String strSource, String strTarget) throws lcmException
 	{
+		boolean completed = false;
 		lcmLogger logger = lcmLogger.getInstance();
 		try
 		{
@@ -118,6 +130,7 @@ public class lcmZipUtil
 			cpZipOutputStream.setLevel(Deflater.BEST_COMPRESSION);
 			zipFiles(cpFile,strSource,strTarget);
 			logger.logBothln("\n Finished creating zip file " + strTarget + " from source " + strSource);
+			completed = true;
 		}
 		catch (Exception e)
 		{
@@ -129,13 +142,22 @@ public class lcmZipUtil
 			{
 				if (cpZipOutputStream != null)
 				{
-					cpZipOutputStream.finish();
-					cpZipOutputStream.close();
+					try
+					{
+						cpZipOutputStream.finish();
+					}
+					finally
+					{
+						cpZipOutputStream.close();
+					}
 				}
 			}
 			catch (Exception e)
 			{
-				throw new lcmException(e);
+				if (completed)
+				{
+					throw new lcmException(e);
+				}
 			}
 		}
 	}
