@@ -226,10 +226,8 @@ public class ReportSQLParameters {
 					
 					store_parameter = store_parameter + "¤"+ Req_Display;
 					
-					// z counts every global row, not only the stored ones. If an earlier row was
-					// skipped, z-1 lies past the end of the list, add throws, and the catch below
-					// logs the error and drops this entry.
-					paraValues.add(z-1,store_parameter);
+					// Entries are appended in row order.
+					paraValues.add(store_parameter);
 
 				}
 			}catch(IndexOutOfBoundsException e){
@@ -398,11 +396,8 @@ public class ReportSQLParameters {
 							
 							store_parameter = store_parameter + "¤"+ Req_Display;
 							
-							// The entry is inserted at y, the section counter. Later entries in
-							// the same section therefore land ahead of earlier ones. A y past the
-							// end of the list throws, and the catch below logs the error and drops
-							// the entry.
-							paraValues.add(y,store_parameter);
+							// Entries are appended in section, list and row order.
+							paraValues.add(store_parameter);
 
 						}
 					}catch(IndexOutOfBoundsException e){
