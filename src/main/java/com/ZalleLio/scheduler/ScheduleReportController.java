@@ -71,6 +71,7 @@ public class ScheduleReportController {
 			// If no row matches the login, user id, role and branch keep their earlier values,
 			// which start as 0 and null.
 			makeConnection();
+			try {
 			chkSql = "Select UserId, RoleCode,"
 						+ "BranchId "
 						+ "  From RT_USERS_M" + " where loginId=?";
@@ -82,9 +83,16 @@ public class ScheduleReportController {
 				RoleId = rs.getString("RoleCode");
 				iBranchId = rs.getInt("BranchId");
 			}
+			} finally {
 			// The connection is released here because getBatchId and the later helpers each open
 			// their own.
-			userCon.releaseConnection(con);
+			try {
+				if (pstat != null)
+					pstat.close();
+			} finally {
+				userCon.releaseConnection(con);
+			}
+			}
 			logger.info("ScheduleReportController:Running main Process 1:");
 			batch_Id = getBatchId();
 			logger.info("Report Id:  " + rep_Id + "  ::RoleId:  " + RoleId);
@@ -123,19 +131,14 @@ public class ScheduleReportController {
 			int repid = getRptId(rep_Id);
 			
 			CreatePDF cp = new CreatePDF();
-			// Builds an OR chain, so ids 4 and 9 give "where userid=4 or userid=9".
-			StringBuffer sb=new StringBuffer("select email from rt_users_m where userid=");
-			sb.append(EmailCheck.get(0));			
-			for(int i=1;i<EmailCheck.size();i++)
+			// Each user's email and report style are looked up by that user's id.
+			for(int i=0;i<EmailCheck.size();i++)
 			{
-				sb.append(" or userid=");
-				sb.append(EmailCheck.get(i));
-			}
-			sb.append(" order by userid");
-		  	ArrayList UserEmail = cComboDetails(sb.toString());
-			// Both lists are ordered by user id, so the i-th email is the i-th user's.
-			for(int i=0;i<UserEmail.size();i++)
-			{
+				ArrayList userMail = cComboDetails("select email from rt_users_m where userid=?", (String)EmailCheck.get(i));
+				if (userMail.isEmpty())
+					continue;
+				ArrayList userStyle = cComboDetails(repFormatQuery+" and userid=?", (String)EmailCheck.get(i));
+				ReportStyle = userStyle.isEmpty() ? 0 : SchedulerUtil.getInt((String)userStyle.get(0));
 				/* start-- Role filter code --*/
 				User user = new User();
 				user.setUserId((String)EmailCheck.get(i));
@@ -162,11 +165,15 @@ public class ScheduleReportController {
 			String path = Config.Derby_Prop_Location + ext;
 			String subject = repName+" Report(Report Title:"+repname+", Version No:"+version+", Generated On:"+date+")";
 			SendMailUsage smu = new SendMailUsage();
-			smu.sendMail((String)UserEmail.get(i),path,subject);
 			
 			File TmpFile = new File(path);
-			// If createReport or sendMail throws, the file stays on disk and the outer catch ends
-			// the whole run.
+			// If createReport throws, the outer catch ends the whole run. A failed send is logged
+			// and the file is still deleted.
+			try {
+				smu.sendMail((String)userMail.get(0),path,subject);
+			} catch (Exception e) {
+				logger.error("Exception in sending mail:", e);
+			}
 			TmpFile.delete();			
 			
 			}
@@ -189,11 +196,16 @@ public class ScheduleReportController {
 		ArrayList secList = new ArrayList();
 		String sQuery= "Select sec_id from rt_report_section_m where rep_id="+reportId;
 		makeConnection();
+		try {
 		stat = con.createStatement();
 		rs = stat.executeQuery(sQuery);
 		while(rs.next())
 		{		
 			secList.add(Integer.toString(rs.getInt(1)));
+		}
+		} catch (Exception e) {
+			releaseConnection();
+			throw e;
 		}
 		if (rs != null) {
 			releaseConnection();
@@ -208,11 +220,16 @@ public class ScheduleReportController {
 		String repname = null;
 		String sQuery= "select rptname from rpttbl where rptid="+rptid;
 		makeConnection();
+		try {
 		stat = con.createStatement();
 		rs = stat.executeQuery(sQuery);
 		while(rs.next())
 		{		
 			repname=rs.getString(1);
+		}
+		} catch (Exception e) {
+			releaseConnection();
+			throw e;
 		}
 		if (rs != null) {
 			releaseConnection();
@@ -227,11 +244,16 @@ public class ScheduleReportController {
 		int rptid = 0;
 		String sQuery= "select rptid from rpttbl,rt_report_list_m where tblid=dbtid and rep_sec_start="+secid +" and rep_id="+repid;
 		makeConnection();
+		try {
 		stat = con.createStatement();
 		rs = stat.executeQuery(sQuery);
 		while(rs.next())
 		{		
 			rptid=rs.getInt(1);
+		}
+		} catch (Exception e) {
+			releaseConnection();
+			throw e;
 		}
 		if (rs != null) {
 			releaseConnection();
@@ -248,12 +270,17 @@ public class ScheduleReportController {
 		repid = repid*100 + 11;
 		String repQuery = "select rptid from rpttbl where tblid="+repid;
 		makeConnection();
+		try {
 		stat = con.createStatement();
 		rs = stat.executeQuery(repQuery);
 		
 		while(rs.next())
 		{		
 			repid = rs.getInt(1);
+		}
+		} catch (Exception e) {
+			releaseConnection();
+			throw e;
 		}
 	
 		if (rs != null) {
@@ -270,6 +297,7 @@ public class ScheduleReportController {
 	private ArrayList getRepName(String repQuery) throws Exception {	
 		ArrayList details = new ArrayList();
 		makeConnection();
+		try {
 		stat = con.createStatement();
 		rs = stat.executeQuery(repQuery);
 		
@@ -278,6 +306,10 @@ public class ScheduleReportController {
 			details.add(rs.getString(1));
 			details.add(rs.getString(2));
 			details.add(rs.getDate(3));
+		}
+		} catch (Exception e) {
+			releaseConnection();
+			throw e;
 		}
 
 		if (rs != null) {
@@ -293,11 +325,16 @@ public class ScheduleReportController {
 	public int cRepStyle(String sQuery) throws Exception {
 		int repStyle = 0;
 		makeConnection();
+		try {
 		stat = con.createStatement();
 		rs = stat.executeQuery(sQuery);
 		while(rs.next())
 		{
 			repStyle = rs.getInt(1);
+		}
+		} catch (Exception e) {
+			releaseConnection();
+			throw e;
 		}
 		if (rs != null) {
 			releaseConnection();
@@ -308,11 +345,16 @@ public class ScheduleReportController {
 		 ArrayList details = new ArrayList();
 	 		
 		 	makeConnection();
+		 	try {
 			stat = con.createStatement();
 			rs = stat.executeQuery(sQuery);
 			while(rs.next())
 			{		
 				details.add(rs.getString(1));
+			}
+		 	} catch (Exception e) {
+				releaseConnection();
+				throw e;
 			}
 						
 		 	if (rs != null) {
@@ -321,13 +363,44 @@ public class ScheduleReportController {
 		 	return details;
 						
 	}
+	/**
+	 * Like cComboDetails, with the query's one placeholder bound to value.
+	 */
+	private ArrayList cComboDetails(String sQuery, String value) throws Exception{
+		ArrayList details = new ArrayList();
+		makeConnection();
+		try {
+			pstat = con.prepareStatement(sQuery);
+			pstat.setString(1, value);
+			rs = pstat.executeQuery();
+			while(rs.next())
+			{
+				details.add(rs.getString(1));
+			}
+		} finally {
+			try {
+				if (pstat != null)
+					pstat.close();
+			} finally {
+				userCon.releaseConnection(con);
+			}
+		}
+		return details;
+	}
 	private void makeConnection() {
 		userCon = new cConnection();
 		con = userCon.getReportToolConnection();
 	}
 
 	private void releaseConnection() {
-		userCon.releaseConnection(con);
+		try {
+			if (stat != null)
+				stat.close();
+		} catch (SQLException e) {
+			logger.error("releaseConnection():Exception:  ", e);
+		} finally {
+			userCon.releaseConnection(con);
+		}
 	}
 	/**
 	 * Returns the sequence value as it was before the increment. With no row, or on an
@@ -352,6 +425,7 @@ public class ScheduleReportController {
 					 " Set Seq_id = Seq_id+1 where " +
 					 "seq_type = 'Batch_Id'";
 			
+			stat.close();
 			stat= con.createStatement();
 			stat.execute(sQuery);
 			
