@@ -404,6 +404,7 @@ public class SchedulerBean {
 			}finally{
 				try{
 					if (rset!= null) rset.close();
+					if (stmt != null) stmt.close();
 					if (pstmt != null) pstmt.close();
 					if (schConn != null) schConn.close();
 				}catch(Exception fExp){
@@ -532,6 +533,7 @@ public class SchedulerBean {
 		}finally{
 			try{
 				if (rset!= null) rset.close();
+				if (stmt != null) stmt.close();
 				if (pstmt != null) pstmt.close();
 				if (schConn != null) schConn.close();
 			}catch(Exception fExp){
