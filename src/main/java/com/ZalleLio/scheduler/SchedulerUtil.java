@@ -66,6 +66,7 @@ public static 	long getDateTimeMillis(String xstartDate) {
 		// A zero year, month or day means no date, so 0 is returned instead of a time.
 		if(year != 0 && month != 0 && date != 0) {
 			Calendar calendar = Calendar.getInstance();
+			calendar.clear();
 			// Calendar months start at 0, so month 1 becomes Calendar month 0.
 			calendar.set(year, month-1, date, hour, min);
 			lNanoTime = calendar.getTimeInMillis();
@@ -226,7 +227,7 @@ public static 	long getDateTimeMillis(String xstartDate) {
 	  // goes whole into the hour.
 	  if(index>0) {
 	   str[3]=token.substring(0,index).trim();
-	   str[4]=token.substring(index+1).trim();
+	   str[4]=token.substring(index+1).split(":", -1)[0].trim();
 	  } else
 	   str[3]=token.trim();
 	 } else
