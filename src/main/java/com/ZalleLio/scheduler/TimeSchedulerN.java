@@ -309,9 +309,9 @@ public class TimeSchedulerN implements Runnable {
 
                 // < End Date - update with hourly Interval
 
-                if (iRepS_hrmin == 0L && iRepE_hrmin == 0L) {
+                if (iRepE_hrmin <= iRepS_hrmin) {
                     iendDateTime = inextSchedule;
-                } // end of if (iRepS_hrmin == 0L && iRepE_hrmin == 0L)
+                } // end of if (iRepE_hrmin <= iRepS_hrmin)
                 else if (iRepE_hrmin > iRepS_hrmin) {
                     if ((nxtHRmin + iRepS_hrmin) < iRepE_hrmin) {
                         inextSchedule += iRepS_hrmin;
@@ -359,12 +359,12 @@ public class TimeSchedulerN implements Runnable {
 
                 // < End Date - update with hourly Interval
 
-                if (iRepS_hrmin == 0L && iRepE_hrmin == 0L) {
+                if (iRepE_hrmin <= iRepS_hrmin) {
                     // After the day's last run, next moves to the start time iRepDay days later.
                     // getDayMonthYearMillis clears hour, minute and second but keeps milliseconds.
                     inextSchedule = getDayMonthYearMillis(inextSchedule)
                                     + istartTimeHourMin + (iRepDay * ONE_DAY);
-                } // end of if (iRepS_hrmin == 0L && iRepE_hrmin == 0L)
+                } // end of if (iRepE_hrmin <= iRepS_hrmin)
                 else if (iRepE_hrmin > iRepS_hrmin) {
                     if ((nxtHRmin + iRepS_hrmin) < iRepE_hrmin) {
                         inextSchedule += iRepS_hrmin;
@@ -1407,6 +1407,15 @@ public class TimeSchedulerN implements Runnable {
         catch (Exception exp) {
             System.out.println(exp.getMessage());
         } // end of catch(Exception exp)
+        finally {
+            try {
+                if (stmt1 != null)
+                    stmt1.close();
+            } // end of try
+            catch (Exception ex) {
+                ex.printStackTrace();
+            } // end of catch(Exception ex)
+        } // end of finally
     } // end of updateSchedular
 
     private boolean checkTimeRipe() {
