@@ -5,7 +5,7 @@ public class TimeSchedulerRunner extends Thread{
 	 * The default cycle is 300,000 ms, which is five minutes.
 	 */
 	long sleeptime = 300000;
-	boolean cont = true;
+	volatile boolean cont = true;
 	
 	
 	public TimeSchedulerRunner() {
@@ -26,6 +26,9 @@ public class TimeSchedulerRunner extends Thread{
 				Thread continousThread = new Thread(new TimeSchedulerN());
 				continousThread.start();
 				sleep(sleeptime);
+			}catch(InterruptedException ie){
+				Thread.currentThread().interrupt();
+				break;
 			}catch(Exception exp){
 				System.out.println(exp.getMessage());
 			}
