@@ -73,7 +73,7 @@ public class ConUtil {
 			String password, String dsn) throws SimpleException {
 		// Places the arguments in the order the array form reads them.
 		String[] sconInfo = { dBName, userName, password, serverName,
-				dataBaseType, dsn };
+				dataBaseType, dsn, "" };
 		return makeConnectionForQuery(sconInfo);
 
 	}
