@@ -27,8 +27,8 @@ public class ConfigurationReaderHelper {
 			System.out.println("com.ReportToool.util.CofigurationReaderHelper:" + properties.containsKey(key));
 			return sFileNotFoundMeassage;
 		}
-		try {
-			properties.load(new FileInputStream(envPath));
+		try (FileInputStream fis = new FileInputStream(envPath)) {
+			properties.load(fis);
 		} catch (IOException ioe) {
 			// A failed load is only printed; the lookup then runs on empty properties and returns
 			// the not-found text.
