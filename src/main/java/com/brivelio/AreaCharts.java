@@ -13,6 +13,7 @@ import org.jCharts.chartData.DataSeries;
 import org.jCharts.properties.AreaChartProperties;
 import org.jCharts.properties.AxisProperties;
 import org.jCharts.properties.ChartProperties;
+import org.jCharts.properties.DataAxisProperties;
 import org.jCharts.properties.LegendProperties;
 import org.jCharts.properties.util.ChartFont;
 import org.jCharts.properties.util.ChartStroke;
@@ -118,9 +119,9 @@ public class AreaCharts extends AxisCharts
         // throws NumberFormatException for text that is not a number, so the chart is not drawn.
         String sMinValue = (String)htCharts.get("ENDSCALE");
 
-        // The scale calculator is built, for a chart with a scale only, but not applied to the axis
+        // The scale calculator is built and applied to the y axis, for a chart with a scale only
 if(((String)htCharts.get("VIEWSCALE")).equals("Y"))
- new UserDefinedScaleCalculator( new Double( sMinValue ), new Double( sIncrementScale ) );
+ ((DataAxisProperties) axisProperties.getYAxisProperties()).setScaleCalculator( new UserDefinedScaleCalculator( new Double( sMinValue ), new Double( sIncrementScale ) ) );
 // Set Legend Properties
         LegendProperties legendProperties = new LegendProperties(  );
 
@@ -228,9 +229,9 @@ if(((String)htCharts.get("VIEWSCALE")).equals("Y"))
         String sMaxValue = (String)htCharts.get("STARTSCALE");
         String sIncrementScale = (String)htCharts.get("INCREMENTSCALE");
         String sMinValue = (String)htCharts.get("ENDSCALE");
-        // The scale calculator is built, for a chart with a scale only, but not applied to the axis
+        // The scale calculator is built and applied to the y axis, for a chart with a scale only
 if(((String)htCharts.get("VIEWSCALE")).equals("Y"))
- new UserDefinedScaleCalculator( new Double( sMinValue ), new Double( sIncrementScale ) );
+ ((DataAxisProperties) axisProperties.getYAxisProperties()).setScaleCalculator( new UserDefinedScaleCalculator( new Double( sMinValue ), new Double( sIncrementScale ) ) );
        // Set Legend Properties
         LegendProperties legendProperties = new LegendProperties(  );
         legendProperties = ChartUtil.setLegendProperties(legendProperties,htCharts);
