@@ -117,6 +117,22 @@ public static String getDatabase(String modelId){
 		}
 
 	}catch(Exception e){}
+	finally{
+		try{
+			if(rs1!=null)
+				rs1.close();
+			if(rs!=null)
+				rs.close();
+			if(stmt!=null)
+				stmt.close();
+			if(pstmt!=null)
+				pstmt.close();
+			if(con!=null)
+				con.close();
+		}
+		catch(Exception expc)
+		{}
+	}
 	return DBType;
 	}
 
