@@ -80,12 +80,13 @@ public class BI_ChartDataProcessor
 		ArrayList arrchartType=new ArrayList();
 		int NumOfCharts=0;
 		makeConnection();
-				    ResultSet rs;
+				    ResultSet rs=null;
+				    Statement st=null;
 				    String query="SELECT chartId , chartType, ChartSubType FROM  RT_CHART_ATTR  WHERE repId="+repid+"  and sRepType='BI'  ORDER BY  chartId";
 				    System.out.println("query 1 :"+query);
 				       try
 				         {
-				           Statement st=con.createStatement();
+				           st=con.createStatement();
 				           rs=st.executeQuery(query);
 				           
 				           String schartID="";
@@ -105,6 +106,18 @@ public class BI_ChartDataProcessor
 				    	   // On failure NumOfCharts stays 0 and no chart is drawn.
 				    	   System.out.println("BI_ChartDataProcessor.makeChart() : Exception 1 >> "+e);
 				        }	
+				       finally
+				        {
+				    	   try
+				    	     {
+				    		   if(rs!=null) rs.close();
+				    		   if(st!=null) st.close();
+				    	     }
+				    	   catch(Exception e)
+				    	     {
+				    		   e.printStackTrace();
+				    	     }
+				        }
 				       
        GetBIData objGetBIData=new GetBIData();
 		   
