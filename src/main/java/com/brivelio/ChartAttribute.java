@@ -844,9 +844,9 @@ public class ChartAttribute implements Serializable
             catch (NumberFormatException exp)
             {
         // Font Style remains default
+                return;
             }
-            // A string that fails to parse leaves fsize at 0, which is in range. So "abc" resets
-            // the style to 0 rather than keeping the current one.
+            // A string that fails to parse returns above, so "abc" keeps the current style.
             if ( (fsize>=0) && (fsize<=3) )
                 Label_Font_Style = fsize;
         }
