@@ -130,6 +130,7 @@ public class ChartDataProcessorFC {
                     // below steps mCols*2 from the first group key and reads the value at j+1.
                     // Example: mCols 3 gives 6 entries per record, with group keys at 0, 6 and 12.
                     int firstPosGrpCol = arrClassReportChartData.indexOf(grpCol);
+                    if(firstPosGrpCol<0) continue;
 
                     // count the distinct values of the grouping column
                     for(int j=firstPosGrpCol;j<arrClassReportChartData.size();j+=this.mCols*2)
@@ -495,13 +496,12 @@ public class ChartDataProcessorFC {
 				arrCols.add(rs.getString("ListType").trim());	
 				arrCols.add(rs.getString("Col_Name").trim());	
 				arrCols.add(rs.getString("Legend").trim());	
-				arrCols.add(rs.getString("Label").trim());	
-				arrCols.add(rs.getString("Col_Function").trim());
+				arrCols.add(rs.getString("Label")==null ? null : rs.getString("Label").trim());	
+				arrCols.add(rs.getString("Col_Function")==null ? null : rs.getString("Col_Function").trim());
 				arrCols.add(rs.getString("Data_Type").trim());	
             }
-	        // arrCols is never null here, so the last chart is always flushed; with no column rows
-	        // this appends id 0 with an empty list.
-	        if(arrCols!=null)
+	        // The last chart is flushed here; with no column rows nothing is appended.
+	        if(mChartId!=0)
 			{
 				arrChartWiseCols.add( new Integer( mChartId));
 				arrChartWiseCols.add(arrCols);
