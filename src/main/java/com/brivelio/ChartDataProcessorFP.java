@@ -7,6 +7,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 /**
@@ -78,6 +79,7 @@ public class ChartDataProcessorFP{
 	// next index, so cnt steps by 2.
 	for(i=0,cnt=0;cnt<arrChartWiseCols.size();cnt+=2,i++){
 		chartId=((Integer)arrChartWiseCols.get(cnt)).intValue();
+		int ds=2*chartIndex(chartId);
 		// get data
 		arrClassReportChartData=getChartData((ArrayList)arrChartWiseCols.get(cnt+1));
 		System.out.println("arrClassReportChartData: from get data >>> "+arrClassReportChartData);
@@ -227,7 +229,7 @@ public class ChartDataProcessorFP{
 			}
 			
 			d=0.0;
-			System.out.println("dmRowLabels.length>>>"+dmRowLabels.length);
+			System.out.println("dmRowLabels.length>>>"+(dmRowLabels==null?0:dmRowLabels.length));
 			
 			System.out.println("dData....>>"+dData.length);
 			for(i=0;i<cData.length;i++){
@@ -257,15 +259,16 @@ public class ChartDataProcessorFP{
 			Hashtable htCharts = chartDisplayAttributes.getDisplayAttributes(chartId,repId);
 			
 			// datSeries==Rows
-			if(((String)arrDataSeries.get(cnt)).trim().equalsIgnoreCase("rows")){
-				htCharts.put("xALabels",dmColLabels);
-				htCharts.put("sLegends",dmRowLabels);
-				System.out.println("xALabels = dmColLabels>>"+dmColLabels.length+" "+dmColLabels[0]+" "+dmColLabels[1]+" "+dmColLabels[2]);
-				System.out.println("sLegends = dmRowLabels>>"+dmRowLabels.length+" "+dmRowLabels[0]+" "+dmRowLabels[1]+" "+dmRowLabels[2]);
+			// a null label array (no labels given) is left out: Hashtable takes no null value
+			if(((String)arrDataSeries.get(ds)).trim().equalsIgnoreCase("rows")){
+				if(dmColLabels!=null) htCharts.put("xALabels",dmColLabels);
+				if(dmRowLabels!=null) htCharts.put("sLegends",dmRowLabels);
+				System.out.println("xALabels = dmColLabels>>"+Arrays.toString(dmColLabels));
+				System.out.println("sLegends = dmRowLabels>>"+Arrays.toString(dmRowLabels));
 				System.out.println("By row");
 			}else{
-				htCharts.put("xALabels",dmRowLabels);
-				htCharts.put("sLegends",dmColLabels);
+				if(dmRowLabels!=null) htCharts.put("xALabels",dmRowLabels);
+				if(dmColLabels!=null) htCharts.put("sLegends",dmColLabels);
 				dData=reverseDataSeries(dData);
 				System.out.println("dData :"+dData.length);
 				System.out.println("dData0 :"+dData[0].length);
@@ -279,7 +282,7 @@ public class ChartDataProcessorFP{
 		
 			
 			for(i=0;i<chartTypes.length;i++){
-				if(chartTypes[i].equalsIgnoreCase((String)arrDataSeries.get(cnt+1))){
+				if(chartTypes[i].equalsIgnoreCase((String)arrDataSeries.get(ds+1))){
 					break;
 				}
 			}
@@ -429,14 +432,13 @@ public class ChartDataProcessorFP{
 				arrCols.add(rs.getString("List_Id").trim());
 				arrCols.add(rs.getString("ListType").trim());
 				arrCols.add(rs.getString("Col_Name").trim());
-				arrCols.add(rs.getString("Legend").trim());
-				arrCols.add(rs.getString("Label").trim());
-				arrCols.add(rs.getString("Col_Function").trim());
+				arrCols.add(trimOrNull(rs.getString("Legend")));
+				arrCols.add(trimOrNull(rs.getString("Label")));
+				arrCols.add(trimOrNull(rs.getString("Col_Function")));
 				arrCols.add(rs.getString("Data_Type").trim());
 			}
-			// arrCols is never null here, so the last group is always added. With no rows at all,
-			// this adds the pair (0, empty list).
-			if(arrCols!=null){
+			// The last group is added only when at least one column row was read.
+			if(mChartId!=0){
 				arrChartWiseCols.add(new Integer(mChartId)); // add to charts col
 				arrChartWiseCols.add(arrCols);
 			}
@@ -466,6 +468,20 @@ public class ChartDataProcessorFP{
 				System.out.println("Error in closing DB Connection "+e.getMessage());
 			}
 		}
+	
+	private String trimOrNull(String s){
+		return s==null?null:s.trim();
+	}
+	
+	private int chartIndex(int mChartId){
+		String[] ids=chartIds.split(",");
+		for(int n=0;n<ids.length;n++){
+			if(ids[n].trim().equals(String.valueOf(mChartId))){
+				return n;
+			}
+		}
+		return 0;
+	}
 	
 	public String getChartName(int chartNo){
 		// The name is the path up to its first '.', plus "_c" and the chart number. For example,
