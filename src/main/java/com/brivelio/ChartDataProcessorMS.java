@@ -159,7 +159,7 @@ public class ChartDataProcessorMS {
 					}
 				}
 				
-			} catch (SQLException e) {
+			} catch (Exception e) {
 				System.out.println("getChartCols():Exception : " + e.getMessage());
 			}
 			System.out.println("com.charts.getChartCols()===========");
