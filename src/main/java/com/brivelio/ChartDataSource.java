@@ -163,6 +163,10 @@ public class  ChartDataSource
 		}catch(Exception exp)
 		{
 			exp.printStackTrace();
+			try
+			{
+				if(con!=null) con.rollback();
+			}catch(Exception expr){}
 		}finally
 		{
 			try
@@ -607,6 +611,7 @@ public class  ChartDataSource
 		PreparedStatement pstat = null;
 		
 		int chartId = chartAttribute.getChartId();
+		int savedChartId = chartId;
 		String chQuery = "";
 		String dlQuery1 = "delete from Rt_Chart_Col_info where Chart_Id="+chartId+"";
 
@@ -901,6 +906,7 @@ public class  ChartDataSource
 						if (ch_dt_Info.getSelected()==1)
 						{
 							System.out.println("  Inserting into Rt_Chart_Col_Info Key Field  ? " + key_s);
+							if(pstat!=null) pstat.close();
 							pstat = con.prepareStatement(insFld);
 							pstat.setInt(1,chartId);
 							pstat.setString(2,ch_dt_Info.getSectionId());
@@ -931,6 +937,11 @@ public class  ChartDataSource
 		}catch(Exception exp)
 		{
 			exp.printStackTrace();
+			chartAttribute.setChartId(savedChartId);
+			try
+			{
+				if(con!=null) con.rollback();
+			}catch(Exception expr){}
 		}finally
 		{
 			try
