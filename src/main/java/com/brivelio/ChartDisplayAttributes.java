@@ -30,6 +30,8 @@ public class ChartDisplayAttributes {
 		// ***************** Get All Chart Attrib ***********//
 		try {
 			makeConnection();
+			if(con == null)
+				return htChartDispAttr;
 			stmt = con.createStatement();
 			String sQuery = "Select * from RT_Chart_Attr Where ChartId="+chartId+" and RepId="+repId+"";
 			rs = stmt.executeQuery(sQuery);
@@ -59,8 +61,8 @@ public class ChartDisplayAttributes {
 
 	public void releaseConnection(){
 		try{
-			rs.close();
-			stmt.close();
+			if(rs != null) rs.close();
+			if(stmt != null) stmt.close();
 			userCon.releaseConnection(con);
 		}catch(SQLException e){
 			System.out.println(":SQLException: "+e.getMessage());
