@@ -27,9 +27,13 @@ public class ChartList {
 
 	private void closeConnection() { // close connection
 		try {
+			if (rs != null) rs.close();
+			if (stmt != null) stmt.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			userCon.releaseConnection(con);
-			stmt.close();
-			rs.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -75,8 +79,8 @@ public class ChartList {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// Runs even after an error. The connection is released before the statement and result
-			// set are closed.
+			// Runs even after an error. The statement and result set are closed before the
+			// connection is released.
 			closeConnection();
 		}
 		return chartListing;
