@@ -83,7 +83,7 @@ public class ChartUtil {
 		int[] indexedPos = getChartIndex(subChartName);
 		
 		// Skips the {-1,-1} result that getChartIndex returns when the name is not found.
-		if(indexedPos[0]!=-1 && indexedPos[1]!=-1)
+		if(indexedPos[0]!=-1 && indexedPos[1]!=-1 && indexedPos[1] < chartImageNames[indexedPos[0]].length)
 			chartImage = locx + chartImageNames[indexedPos[0]][indexedPos[1]];
 		
 		return chartImage;
@@ -145,7 +145,7 @@ public static String image2ChartName(String imgName){
 			break;
 	}
 
-	if(imageIndex[0]!=-1 && imageIndex[1]!=-1)
+	if(imageIndex[0]!=-1 && imageIndex[1]!=-1 && imageIndex[1] < chartNames[imageIndex[0]].length)
 		chartName = chartNames[imageIndex[0]][imageIndex[1]];
 	return chartName;
 	
@@ -669,6 +669,7 @@ public static Vector deleteChartIds(String repId){
 		String sdelQuery ="";
 		
 		try{		
+			cons.setAutoCommit(false);
 			stmt = cons.prepareStatement(sQuery);
 			stmt.setString(1, repId);
 			rset = stmt.executeQuery();
@@ -684,6 +685,7 @@ public static Vector deleteChartIds(String repId){
 				stmt1 = cons.prepareStatement(sdelQuery);
 				stmt1.setString(1, chartid);
 				stmt1.execute();
+				stmt1.close();
 				
 				if(!chartid.equals(""))
 					chartIdCont.add(chartid);
@@ -691,9 +693,7 @@ public static Vector deleteChartIds(String repId){
 			} // end while 
 			
 			String dQuery = " delete From Rt_Chart_attr where repId=?";
-			// Only the attribute delete is in this transaction. The column info deletes ran
-			// earlier, under the connection's auto-commit setting.
-			cons.setAutoCommit(false);
+			// The column info deletes above and the attribute delete are one transaction.
 			stmt2 = cons.prepareStatement(dQuery);
 			stmt2.setString(1, repId);
 			stmt2.execute();
@@ -701,8 +701,19 @@ public static Vector deleteChartIds(String repId){
 			cons.setAutoCommit(true);
 			
 		}catch(Exception exp){
+			exp.printStackTrace();
+			chartIdCont.clear();
+			try{
+				cons.rollback();
+				cons.setAutoCommit(true);
+			}catch(Exception rex){
+			}
 		}finally{
 			try{
+				if(stmt1!=null)
+					stmt1.close();
+				if(stmt2!=null)
+					stmt2.close();
 				if(cons!=null)
 					cons.close();
 				if(rset!=null)
