@@ -14,6 +14,7 @@ import org.jCharts.chartData.ChartDataException;
 import org.jCharts.chartData.DataSeries;
 import org.jCharts.properties.AxisProperties;
 import org.jCharts.properties.ChartProperties;
+import org.jCharts.properties.DataAxisProperties;
 import org.jCharts.properties.LegendProperties;
 import org.jCharts.properties.LineChartProperties;
 import org.jCharts.properties.PointChartProperties;
@@ -102,14 +103,14 @@ public class ComboCharts extends AxisCharts {
 			axisProperties.setXAxisLabelsAreVertical(false);
 
 		// STARTSCALE is read into sMaxValue and ENDSCALE into sMinValue. Only ENDSCALE (as the
-		// minimum) and INCREMENTSCALE (as the step) reach the scale calculator, built for a chart
+		// minimum) and INCREMENTSCALE (as the step) reach the y-axis scale calculator, set for a chart
 		// with a scale (ViewScale Y) only. A non-numeric value then makes the Double constructor throw.
 		sMaxValue = (String) htCharts.get("STARTSCALE");
 		sIncrementScale = (String) htCharts.get("INCREMENTSCALE");
 		sMinValue = (String) htCharts.get("ENDSCALE");
 		if (((String) htCharts.get("VIEWSCALE")).equals("Y"))
-			new UserDefinedScaleCalculator(new Double(sMinValue), new Double(
-				sIncrementScale));
+			((DataAxisProperties) axisProperties.getYAxisProperties()).setScaleCalculator(
+				new UserDefinedScaleCalculator(new Double(sMinValue), new Double(sIncrementScale)));
 
 		LegendProperties legendProperties = new LegendProperties();
 		legendProperties = ChartUtil.setLegendProperties(legendProperties, htCharts);
