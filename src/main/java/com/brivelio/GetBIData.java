@@ -164,6 +164,7 @@ public class GetBIData{
 
 		try {
 
+			closeStatement(st);
 			st = con.createStatement();
 			ResultSet rs = st.executeQuery(query);
 			while (rs.next()) {
@@ -180,8 +181,12 @@ public class GetBIData{
 			
 		} catch (Exception e) {
 			System.out.println("GetBIData.getBIResult(): Exception  2 >> " + e);
+			closeStatement(st);
+			releaseConnection();
+			return htBIResult;
 		}
 
+		closeStatement(st);
 		ReportBIQueryGenerationDAO obj=new ReportBIQueryGenerationDAO();
 		SelectMasterTypeCode cComboCode = new SelectMasterTypeCode();
 		QueryFormatter Dao=new QueryFormatter();
@@ -218,6 +223,11 @@ public class GetBIData{
 				}
 			}catch(Exception fe){
 				System.out.println("GetBIData.getBIResult(): Filter Exception>>"+fe);
+			}
+			if(Model_ID==null || Model_ID.trim().equals("")){
+				closeStatement(st);
+				releaseConnection();
+				return htBIResult;
 			}
 			int iModelId = Integer.parseInt(Model_ID);
 			int iPrefId = Integer.parseInt(User_Pref_ID);	
@@ -382,8 +392,8 @@ public class GetBIData{
 						{
 							  if(hv){
 								  sHavingCondition=sHavingCondition+" "+sColumnName+" "+syntax+quoteText(rng1.trim());
-							  }
-							  sFilterCondition=sFilterCondition+" "+sColumnName+" "+syntax+quoteText(rng1.trim());
+							  }else{
+							  sFilterCondition=sFilterCondition+" "+sColumnName+" "+syntax+quoteText(rng1.trim());}
 							  System.out.println("Insdie n");
 						} else{
 							System.out.println("Insdie out");
@@ -430,6 +440,7 @@ public class GetBIData{
 		ResultSet rset = null;
 		
 		try {
+				closeStatement(st);
 				st = con.createStatement();
 				rset = st.executeQuery(query);
 				while (rset.next()) {
@@ -473,6 +484,7 @@ public class GetBIData{
 		System.out.println(" Query for User DataBase ? "+dbQuery);
 		try
 	    {
+	        closeStatement(st);
 	        st=con.createStatement();
 	        ResultSet rs=st.executeQuery(dbQuery);
 	        if(rs.next()){
@@ -497,7 +509,7 @@ public class GetBIData{
 		  }
 		  sFilterCondition=sFilterCondition.trim();
 		  if(sFilterCondition.length()>0){
-			  if(sFilterCondition.substring(0,sFilterCondition.indexOf(" ")).equals("AND") || sFilterCondition.substring(0,sFilterCondition.indexOf(" ")).equals("OR")){
+			  if(sFilterCondition.split(" ")[0].equals("AND") || sFilterCondition.split(" ")[0].equals("OR")){
 				  if(join_Cond.equals("")){
 				  sFilterCondition=sFilterCondition.substring(sFilterCondition.indexOf(" "));
 				  sFilterCondition="WHERE "+sFilterCondition;}
@@ -514,8 +526,8 @@ public class GetBIData{
 			  join_Cond="WHERE "+join_Cond; 
 			  sFilterCondition = sFilterCondition.trim();
 			  if(sFilterCondition.length()>0){
-				  if(sFilterCondition.substring(0,sFilterCondition.indexOf(" ")).equals("AND")
-						  || sFilterCondition.substring(0,sFilterCondition.indexOf(" ")).equals("OR"))						 
+				  if(sFilterCondition.split(" ")[0].equals("AND")
+						  || sFilterCondition.split(" ")[0].equals("OR"))						 
 				  {
 					  if(join_Cond.equals(""))
 					  {
@@ -541,10 +553,10 @@ public class GetBIData{
 		{ 
 		  sFilterCondition = sFilterCondition.trim();
 		  if(sFilterCondition.length()>0){
-		  if(sFilterCondition.substring(0,sFilterCondition.indexOf(" ")).equals("AND")
-		  || sFilterCondition.substring(0,sFilterCondition.indexOf(" ")).equals("OR"))
+		  if(sFilterCondition.split(" ")[0].equals("AND")
+		  || sFilterCondition.split(" ")[0].equals("OR"))
 		  { 
-			  sFilterCondition="WHERE "+sFilterCondition; 
+			  sFilterCondition="WHERE "+sFilterCondition.substring(sFilterCondition.split(" ")[0].length()); 
 		  } else{ 
 			  sFilterCondition = "WHERE "+sFilterCondition; 
 			  } 
@@ -771,39 +783,42 @@ public class GetBIData{
 
 		}
 
+		String sHavingClause=sHavingCondition.trim().equals("")?"":" HAVING "+sHavingCondition;
 		if(dbType.equals("Oracle")) {
-			query="Select "+sQCol_Names+" FROM "+tabNames.trim()+" "+join_Cond.trim()+" "+sFilterCondition+" "+sHavingCondition+"  Group By "+groupByCol+"";
+			query="Select "+sQCol_Names+" FROM "+tabNames.trim()+" "+join_Cond.trim()+" "+sFilterCondition+"  Group By "+groupByCol+sHavingClause+"";
 		}
 		else if(dbType.equals("SQLSERVER")){
 			if(!join_Cond.equals("")){
 				if(join_type.equals("Equi")){
-					query="Select "+sQCol_Names+" FROM "+tabNames.trim()+" "+join_Cond.trim()+" "+sFilterCondition+" "+sHavingCondition+"  Group By "+groupByCol+"";
+					query="Select "+sQCol_Names+" FROM "+tabNames.trim()+" "+join_Cond.trim()+" "+sFilterCondition+"  Group By "+groupByCol+sHavingClause+"";
 				}else{				
-					query="Select "+sQCol_Names+" FROM "+join_Cond.trim()+" "+sFilterCondition+" "+sHavingCondition+"  Group By "+groupByCol+"";
+					query="Select "+sQCol_Names+" FROM "+join_Cond.trim()+" "+sFilterCondition+"  Group By "+groupByCol+sHavingClause+"";
 				}
 			}else{
-				query="Select "+sQCol_Names+" FROM "+tabNames.trim()+" "+join_Cond.trim()+" "+sFilterCondition+" "+sHavingCondition+"  Group By "+groupByCol+"";
+				query="Select "+sQCol_Names+" FROM "+tabNames.trim()+" "+join_Cond.trim()+" "+sFilterCondition+"  Group By "+groupByCol+sHavingClause+"";
 			}
 		}else if(dbType.equals("ERDataBase")){
 			if(!join_Cond.equals("")){
 				if(join_type.equals("Equi")){
-					query="Select "+DerbyDisplay+" FROM "+tabNames.trim()+" "+DerbyJoin.trim()+" "+DerbyFilCond+" "+sHavingCondition+"  Group By "+DerbyGroup+"";
+					query="Select "+DerbyDisplay+" FROM "+tabNames.trim()+" "+DerbyJoin.trim()+" "+DerbyFilCond+"  Group By "+DerbyGroup+sHavingClause+"";
 				}else{
-					query="Select "+DerbyDisplay+" FROM "+DerbyJoin.trim()+" "+DerbyFilCond+" "+sHavingCondition+"  Group By "+DerbyGroup+"";
+					query="Select "+DerbyDisplay+" FROM "+DerbyJoin.trim()+" "+DerbyFilCond+"  Group By "+DerbyGroup+sHavingClause+"";
 				}
 			}else{
-				query="Select "+DerbyDisplay+" FROM "+tabNames.trim()+" "+DerbyJoin.trim()+" "+DerbyFilCond+" "+sHavingCondition+"  Group By "+DerbyGroup+"";
+				query="Select "+DerbyDisplay+" FROM "+tabNames.trim()+" "+DerbyJoin.trim()+" "+DerbyFilCond+"  Group By "+DerbyGroup+sHavingClause+"";
 			}
 		
 	}
 
 		System.out.println("query 4 :" + query);
 
+		Connection dataCon = null;
 		try {
-			con = userCon
+			dataCon = userCon
 					.getConnection(dbType, userDataBase, dbServerName, dbUser,
 							dbPassword, dsnName, sPortNo);
-			st = con.createStatement();
+			closeStatement(st);
+			st = dataCon.createStatement();
 			ResultSet rs = st.executeQuery(query);
 			while (rs.next()) {
 					for(int i=1;i<=arrlCol_Names.size();i++){
@@ -827,6 +842,12 @@ public class GetBIData{
 			e.printStackTrace();
 		}
 
+		closeStatement(st);
+		try {
+			if (dataCon != null) dataCon.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		releaseConnection();
 		return htBIResult;
 	}
@@ -844,6 +865,15 @@ public class GetBIData{
 			return v;
 		} catch (NumberFormatException e) {
 			return quoteText(v);
+		}
+	}
+
+	/** Closes a statement and its result set */
+	private void closeStatement(Statement s) {
+		try {
+			if (s != null) s.close();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
