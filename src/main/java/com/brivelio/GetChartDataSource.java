@@ -92,9 +92,12 @@ public class GetChartDataSource {
 				arrColsInfo.add(rs.getString(2));
 				arrColsInfo.add(rs.getString(3));
 			}
+			if (arrColsInfo.isEmpty())
+				return arrColsInfo1;
 			mQuery = "select DISTINCT Column_Name,Data_Type FROM  RT_DATA_MODEL_COL_USERS_M "
 					+ "WHERE Model_Id=? and User_Id=? and User_Pref_Id=?";
 			PreparedStatement pstmt = this.con.prepareStatement(mQuery);
+			this.stmt.close();
 			// stmt now points at the prepared statement, so releaseConnection closes it.
 			this.stmt = pstmt;
 			pstmt.setString(1, (String) arrColsInfo.get(0));
@@ -268,7 +271,8 @@ public class GetChartDataSource {
 			while (this.rs.next()) {
 				arrColsInfo.add(rs.getString(1));
 				arrColsInfo.add(rs.getString(2));
-				arrColsInfo.add(rs.getString(3));
+				if (!dataSourceType.equalsIgnoreCase("BI"))
+					arrColsInfo.add(rs.getString(3));
 			}
 		}
 		catch (SQLException e) {
@@ -298,7 +302,7 @@ public class GetChartDataSource {
 						+ " Where A.Rep_Id = ?" + "  And C.Section_Code =?"
 						+ " AND List_code = ?"
 						+ " And A.Rep_ID = b.Rep_Id" + " And A.Rep_Id=C.Rep_Id"
-						+ " And A.Sec_Id=C.Sec_Id And A.List_Id=b.List_Id And A.Sec_Id=B.rep_sec_Start And Return_Value_Name not in("+placeholders(splitList(filterCols).size())+")"
+						+ " And A.Sec_Id=C.Sec_Id And A.List_Id=b.List_Id And A.Sec_Id=B.rep_sec_Start" + (splitList(filterCols).isEmpty() ? "" : " And Return_Value_Name not in("+placeholders(splitList(filterCols).size())+")")
 						+" Order BY A.Sec_Id,A.List_Id ";
 				params.add(repId);
 				params.add(secCode);
@@ -310,8 +314,8 @@ public class GetChartDataSource {
 						+ " Where A.Rep_Id = ?" + " And C.Section_Code=?"
 						+ " AND List_code=?"
 						+ " And A.Rep_ID = b.Rep_Id" + " And A.Rep_Id=C.Rep_Id"
-						+ " And A.Sec_Id=C.Sec_Id And A.List_Id=b.List_Id And A.Sec_Id=B.rep_sec_Start And A.Column_Name not in("+placeholders(splitList(filterCols).size())
-						+")Order BY A.Sec_Id,A.List_Id";
+						+ " And A.Sec_Id=C.Sec_Id And A.List_Id=b.List_Id And A.Sec_Id=B.rep_sec_Start" + (splitList(filterCols).isEmpty() ? "" : " And A.Column_Name not in("+placeholders(splitList(filterCols).size())+")")
+						+" Order BY A.Sec_Id,A.List_Id";
 				params.add(repId);
 				params.add(secCode);
 				params.add(listCode);
