@@ -73,8 +73,8 @@ public class GetXMLData {
 						}
 
 					}
-					sQuery = "let $b := /XMLSAVE/DATAINFORMATION/SECTION "
-							+ "for $e in $b/LIST/XMLDETAILS/FIELDID where "
+					sQuery = "for $b in /XMLSAVE/DATAINFORMATION/SECTION "
+							+ "for $e in $b/LIST[@XMLID='" + quoteLiteral(ListCode) + "']/XMLDETAILS/FIELDID where "
 							+ "$b/@XMLID='" + quoteLiteral(SectionCode) + "' "
 							+ "and $b/LIST/@XMLID='" + quoteLiteral(ListCode) + "' "
 							+ "and ( " + mCond + ") return <FIELD> "
@@ -91,8 +91,8 @@ public class GetXMLData {
 						}
 
 					}
-					sQuery = "let $b := /XMLSAVE/DATAINFORMATION/SECTION "
-							+ "for $e in $b/LIST/XMLDETAILS/FIELDID where "
+					sQuery = "for $b in /XMLSAVE/DATAINFORMATION/SECTION "
+							+ "for $e in $b/LIST[@XMLID='" + quoteLiteral(ListCode) + "']/XMLDETAILS/FIELDID where "
 							+ "$b/@XMLID='" + quoteLiteral(SectionCode) + "' "
 							+ "and $b/LIST/@XMLID='" + quoteLiteral(ListCode) + "' "
 							+ "and ( " + mCond + ") return <FIELD> "
@@ -108,7 +108,7 @@ public class GetXMLData {
 									+ ")";
 						}
 					}
-					String sPath = "$b/LIST";
+					String sPath = "$b/LIST[@XMLID='" + quoteLiteral(ListCode) + "']";
 					if (GroupByCol.indexOf(";") != -1) {
 						String[] result = GroupByCol.split(";");
 						for (int nj = 0; nj < result.length; nj++) {
@@ -120,7 +120,7 @@ public class GetXMLData {
 								+ "/XMLDETAILS/FIELDID";
 					}
 
-					sQuery = "let $b := /XMLSAVE/DATAINFORMATION/SECTION "
+					sQuery = "for $b in /XMLSAVE/DATAINFORMATION/SECTION "
 							+ "for $e in " + sPath + " where "
 							+ "$b/@XMLID='" + quoteLiteral(SectionCode) + "' "
 							+ "and $b/LIST/@XMLID='" + quoteLiteral(ListCode) + "' "
@@ -234,18 +234,18 @@ public class GetXMLData {
 					if (bookData == null) {
 						break;
 					}
-					token = new StringTokenizer(bookData
-							.getStringValue(), "~");
+					String[] parts = bookData
+							.getStringValue().split("~", -1);
 
-					while (token.hasMoreElements()) {
-						String name = (String) token.nextElement();
+					for (int p = 0; p < parts.length; p += 3) {
+						String name = parts[p];
 						String value = "";
 						String fType = "";
-						if (token.hasMoreElements()) {
-							value = (String) token.nextElement();
+						if (p + 1 < parts.length) {
+							value = parts[p + 1];
 						}
-						if (token.hasMoreElements()) {
-							fType = (String) token.nextElement();
+						if (p + 2 < parts.length) {
+							fType = parts[p + 2];
 						}
 
 						if (fType.trim().equals("")) {
@@ -269,18 +269,18 @@ public class GetXMLData {
 					if (bookData == null) {
 						break;
 					}
-					token = new StringTokenizer(bookData
-							.getStringValue(), "~");
+					String[] parts = bookData
+							.getStringValue().split("~", -1);
 
-					while (token.hasMoreElements()) {
-						String name = (String) token.nextElement();
+					for (int p = 0; p < parts.length; p += 3) {
+						String name = parts[p];
 						String value = "";
 						String fType = "";
-						if (token.hasMoreElements()) {
-							value = (String) token.nextElement();
+						if (p + 1 < parts.length) {
+							value = parts[p + 1];
 						}
-						if (token.hasMoreElements()) {
-							fType = (String) token.nextElement();
+						if (p + 2 < parts.length) {
+							fType = parts[p + 2];
 						}
 
 						if (fType.trim().equals("")) {
@@ -288,7 +288,8 @@ public class GetXMLData {
 							if (name.indexOf('R') != -1) {
 								name = name.substring(0, name.indexOf('R') + 1);
 							}
-							if (name.indexOf('N') != -1) {
+							if (name.indexOf('N') != -1 && name.lastIndexOf('_') != -1
+									&& name.lastIndexOf('_') <= name.indexOf('N')) {
 								name = name.substring(name.lastIndexOf('_'),name.indexOf('N') + 1);
 							}
 
