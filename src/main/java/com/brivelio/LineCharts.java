@@ -14,6 +14,7 @@ import org.jCharts.chartData.ChartDataException;
 import org.jCharts.chartData.DataSeries;
 import org.jCharts.properties.AxisProperties;
 import org.jCharts.properties.ChartProperties;
+import org.jCharts.properties.DataAxisProperties;
 import org.jCharts.properties.LegendProperties;
 import org.jCharts.properties.LineChartProperties;
 import org.jCharts.properties.PointChartProperties;
@@ -182,7 +183,7 @@ double[][] data;
 		// built only for a chart with a scale (ViewScale Y), whose ENDSCALE and INCREMENTSCALE
 		// must then parse as doubles
 		if(((String)htCharts.get("VIEWSCALE")).equals("Y"))
-		new UserDefinedScaleCalculator(new Double(sMinValue),new Double(sIncrementScale));
+		((DataAxisProperties)axisProperties.getYAxisProperties()).setScaleCalculator(new UserDefinedScaleCalculator(new Double(sMinValue),new Double(sIncrementScale)));
 		
 		LegendProperties legendProperties = new LegendProperties();
 		
@@ -333,7 +334,7 @@ double[][] data;
 		
 		// Same rule as in strokes: built only for a chart with a scale.
 		if(((String)htCharts.get("VIEWSCALE")).equals("Y"))
-		new UserDefinedScaleCalculator(new Double(sMinValue),new Double(sIncrementScale));
+		((DataAxisProperties)axisProperties.getYAxisProperties()).setScaleCalculator(new UserDefinedScaleCalculator(new Double(sMinValue),new Double(sIncrementScale)));
 		
 		LegendProperties legendProperties = new LegendProperties();
 		
