@@ -41,6 +41,19 @@ public class NewGetXMLData
 	{
 		return value == null ? null : value.replace( "'", "''" );
 	}
+
+	// reads the next "~"-separated field from a tokenizer that returns delimiters, so empty fields stay in place
+	private static String nextField( StringTokenizer token )
+	{
+		if( !token.hasMoreTokens() )
+			return "";
+		String t = token.nextToken();
+		if( t.equals( "~" ) )
+			return "";
+		if( token.hasMoreTokens() )
+			token.nextToken();
+		return t;
+	}
 	
 	public ArrayList getXMLResult( String SectionCode , String ListCode , String sFlag , String GroupByCol , String colList , String sLabel_Legend )
 	{
@@ -111,7 +124,7 @@ public class NewGetXMLData
 
 					// the labels: those of the first group, or of every row when the list has no group-by field
 					if(sLabel_Legend.trim().equalsIgnoreCase("xALabel") && !GroupByCol.equals("")){
-						sQuery ="let $b :=//" +GroupByCol.toUpperCase()+"/@XMLID for $c in $b[1]" +
+						sQuery ="let $b :=//" +GroupByCol.toUpperCase().replace(';','/')+"/@XMLID for $c in $b[1]" +
 								" for $e in //FIELDID where ("+mCond+") " +
 										"and (contains(string($e/@NAME),$c)) return <FIELD> {string($e)} </FIELD>";
 					}else{
@@ -206,19 +219,19 @@ public class NewGetXMLData
 					NodeInfo bookData;
 					while( (bookData = (NodeInfo)books.next()) != null )
 					{
- 						StringTokenizer token = new StringTokenizer(bookData.getStringValue(),"~");
+ 						StringTokenizer token = new StringTokenizer(bookData.getStringValue(),"~",true);
 
 						String name; String value; String fType;
 						while (token.hasMoreElements()) {
-							 name = (String) token.nextElement();
+							 name = nextField(token);
 							 value="";
 							 fType="";
 							
 							if(token.hasMoreElements()){
-								value = (String) token.nextElement();
+								value = nextField(token);
 							}
 							if(token.hasMoreElements()){
-								fType = (String) token.nextElement();
+								fType = nextField(token);
 							}
 							
 							if (fType.trim().equals("")){
