@@ -134,14 +134,18 @@ public class PieChart extends UserGuideBase {
         Color kolor = ChartUtil.getPaint(pieBorderColor);
         pieChart2DProperties.setBorderPaint(kolor);
         String pieBorderStroke = (String) htCharts.get("PIEBORDERSTROKE");
+        if (pieBorderStroke != null && !pieBorderStroke.trim().equals("")) {
         float stroke = ChartUtil.getFloat(pieBorderStroke);
         if (stroke < 1.0) {
             stroke = 1.5f;
         }
         pieChart2DProperties.setBorderStroke(new BasicStroke(stroke));
+        }
         String pieOffset = (String) htCharts.get("PIEOFFSET");
+        if (pieOffset != null && !pieOffset.trim().equals("")) {
         int pieoffSet = ChartUtil.getInt(pieOffset);
         pieChart2DProperties.setZeroDegreeOffset(pieoffSet);
+        }
         LegendProperties legendProperties = new LegendProperties();
         legendProperties = ChartUtil.setLegendProperties(legendProperties,
                 htCharts);
