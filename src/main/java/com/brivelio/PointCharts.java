@@ -13,6 +13,7 @@ import org.jCharts.chartData.ChartDataException;
 import org.jCharts.chartData.DataSeries;
 import org.jCharts.properties.AxisProperties;
 import org.jCharts.properties.ChartProperties;
+import org.jCharts.properties.DataAxisProperties;
 import org.jCharts.properties.LegendProperties;
 import org.jCharts.properties.PointChartProperties;
 import org.jCharts.properties.util.ChartFont;
@@ -122,7 +123,7 @@ public class PointCharts extends AxisCharts {
         // For a chart with a scale (ViewScale Y) only: new Double throws NumberFormatException if
         // ENDSCALE or INCREMENTSCALE is not numeric.
         if (((String) htCharts.get("VIEWSCALE")).equals("Y"))
-        new UserDefinedScaleCalculator(new Double(sMinValue), new Double(sIncrementScale));
+        ((DataAxisProperties) axisProperties.getYAxisProperties()).setScaleCalculator(new UserDefinedScaleCalculator(new Double(sMinValue), new Double(sIncrementScale)));
         
         LegendProperties legendProperties = new LegendProperties();
         legendProperties = ChartUtil.setLegendProperties(legendProperties, htCharts);
@@ -257,7 +258,7 @@ public class PointCharts extends AxisCharts {
         String sMinValue = (String) htCharts.get("ENDSCALE");
 
         if (((String) htCharts.get("VIEWSCALE")).equals("Y"))
-        new UserDefinedScaleCalculator(new Double(sMinValue), new Double(sIncrementScale));
+        ((DataAxisProperties) axisProperties.getYAxisProperties()).setScaleCalculator(new UserDefinedScaleCalculator(new Double(sMinValue), new Double(sIncrementScale)));
       
         LegendProperties legendProperties = new LegendProperties();
         legendProperties = ChartUtil.setLegendProperties(legendProperties, htCharts);
@@ -393,7 +394,7 @@ public class PointCharts extends AxisCharts {
 	   String sMinValue = (String) htCharts.get("ENDSCALE");
 
 	   if (((String) htCharts.get("VIEWSCALE")).equals("Y"))
-	   new UserDefinedScaleCalculator(new Double(sMinValue), new Double(sIncrementScale));
+	   ((DataAxisProperties) axisProperties.getYAxisProperties()).setScaleCalculator(new UserDefinedScaleCalculator(new Double(sMinValue), new Double(sIncrementScale)));
 
 	   LegendProperties legendProperties = new LegendProperties();
 	   legendProperties = ChartUtil.setLegendProperties(legendProperties, htCharts);
