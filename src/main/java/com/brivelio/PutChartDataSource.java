@@ -654,6 +654,7 @@ public class PutChartDataSource {
 							String sec = tempLiSectionData[1];
 							System.out.println(li +" <<li  , sec >> "+sec);
 							
+							stmt.close();
 							stmt = con.createStatement();
 						for(int i=0;i<tempColoumnData.length;i++){
 							// Each "~"-separated entry is "order:name:type:label:function". Fewer
