@@ -214,6 +214,7 @@ public class Dashboard implements RemoteService {
 	
     	} catch(Exception e) {
     		e.printStackTrace();
+        	throw new RemoteServiceException();
     	}
 
     	return data;
