@@ -131,7 +131,7 @@ public class EvnelioViewer extends DispatchAction {
 		String reportId = (String)session.getAttribute("reportId");
 		HashMap hm=new HashMap();
 		hm=(HashMap)session.getAttribute("colInfo");
-		ArrayList  colNames=(ArrayList)hm.get(reportId);
+		ArrayList  colNames=hm==null ? null : (ArrayList)hm.get(reportId);
 		request.setAttribute("colNames",colNames);	
 		return (actionMapping.findForward("SearchReportContent"));
 	}
@@ -145,18 +145,24 @@ public class EvnelioViewer extends DispatchAction {
 	private int getBatchId(String Filename)
 	{
 		int batch_id = 0;
+		tagResults trRunTables = null;
 		try
 		{		
-			tagResults trRunTables = new tagResults(Config.Derby_Prop_Location,Config.Derby_DB_Name,"select run_id,table_name,batch_id,report_id,sect_id,list_id from run_tables where run_id='"+escapeSql(Filename)+"'"+" order by report_id,sect_id,list_id",0);
+			trRunTables = new tagResults(Config.Derby_Prop_Location,Config.Derby_DB_Name,"select run_id,table_name,batch_id,report_id,sect_id,list_id from run_tables where run_id='"+escapeSql(Filename)+"'"+" order by report_id,sect_id,list_id",0);
 			while(trRunTables.next()){
 				batch_id = trRunTables.getInt("batch_id");
 			}
-			trRunTables.close();
 		}
 		catch(Exception e)
 		{	 System.out.println("Exception :" + e);	
 		 e.printStackTrace();
 		} 
+		finally
+		{
+			if (trRunTables != null) {
+				try { trRunTables.close(); } catch (Exception e) { e.printStackTrace(); }
+			}
+		}
 		return batch_id;
 
 
