@@ -23,13 +23,19 @@ public class LoginAction extends DispatchAction {
 		User user = (User) actionForm;
 		String myForward = null;
 		UserManagerDAO userManager = new UserManagerDAO();
-		boolean loginStatus = userManager.checkLogin(user);
-		userManager.releaseConnection();
+		boolean loginStatus;
+		try {
+			loginStatus = userManager.checkLogin(user);
+		} finally {
+			userManager.releaseConnection();
+		}
 		HttpSession session = request.getSession();
 		String sRole = "01";                                   
 		String sUserId = "";
 		String sUserName = "";
 		if (loginStatus) {
+			session.invalidate();
+			session = request.getSession(true);
 			session.setAttribute("User",user);
 			session.setAttribute("Role",sRole);
 			session.setAttribute("lan","01");
