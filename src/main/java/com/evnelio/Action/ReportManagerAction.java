@@ -89,6 +89,7 @@ public class ReportManagerAction extends DispatchAction{
 		 throws ServletException, Exception{
 		 	Report report= (Report) form;
 		 	ReportManagerDAO reportManagerObj = new ReportManagerDAO();
+		 	try{
 		 	reportManagerObj.getLoginId(((User) request.getSession().getAttribute("User")).getName());
 			Map userRoleSelected = report.getSelectedOptions();
 			Iterator itr = userRoleSelected.keySet().iterator();
@@ -241,7 +242,9 @@ public class ReportManagerAction extends DispatchAction{
 				}//end of else if tab is Privileges
 				
 			}//end of OK button
+			}finally{
 			reportManagerObj.releaseConnection();
+			}
 			return mapping.getInputForward();		
 	
 	}
@@ -609,6 +612,7 @@ public class ReportManagerAction extends DispatchAction{
 		 throws ServletException, Exception{
 		 	Report report = (Report) form;
 		 	String[] selectedUserRole = request.getParameterValues("selectedUserRole");
+		 	if(selectedUserRole == null) selectedUserRole = new String[0];
 		 	if(selectedUserRole.length == 1 && report.getSelectedUserRole()!=null){ 	 				 		
 				RoleUserCommon obj = (RoleUserCommon)report.getSelectedOptions().get(selectedUserRole[0]);
 				if(obj.getView()){
