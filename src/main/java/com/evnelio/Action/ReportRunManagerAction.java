@@ -22,9 +22,12 @@ public class ReportRunManagerAction extends DispatchAction{
 		 throws ServletException, Exception{		 	
 			User user = (User) form;
 			ReportManagerDAO reportManager = new ReportManagerDAO();
-			user.getReports().clear();
-			user.addReports(reportManager.getReports(user));
-			reportManager.releaseConnection();
+			try {
+				user.getReports().clear();
+				user.addReports(reportManager.getReports(user));
+			} finally {
+				reportManager.releaseConnection();
+			}
 		return mapping.findForward("ReportYouCanRun");	
 	}
 	
