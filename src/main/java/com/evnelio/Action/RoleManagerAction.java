@@ -99,6 +99,8 @@ public class RoleManagerAction extends DispatchAction
     {
 	    Role role = (Role)actionForm;
 	    RoleManagerDAO roleManagerObj = new RoleManagerDAO();
+		try
+		{
 		boolean duplicate = roleManagerObj.checkDuplicateRole(role);
 		ActionErrors errors = new ActionErrors();
 
@@ -256,9 +258,12 @@ public class RoleManagerAction extends DispatchAction
 			}
 		}
 
-		roleManagerObj.releaseConnection();
-
 		return mapping.getInputForward();
+		}
+		finally
+		{
+			roleManagerObj.releaseConnection();
+		}
 	}
 
 	public ActionForward selectParent( ActionMapping mapping,
@@ -327,6 +332,7 @@ public class RoleManagerAction extends DispatchAction
 			request.setAttribute("DeleteMessage","Deleted");
 		Map roles = roleManagerObj.getRoles();
 		role.setRoles( roles );
+		roleManagerObj.releaseConnection();
 		roleManagerObj = null;
 		return mapping.getInputForward();
 	}
@@ -345,6 +351,7 @@ public class RoleManagerAction extends DispatchAction
 			request.setAttribute("DeleteMessage","Deleted");
 		Map roles = roleManagerObj.getRoles();
 		role.setRoles( roles );
+		roleManagerObj.releaseConnection();
 		roleManagerObj = null;
 		return mapping.getInputForward();
 	}
@@ -443,6 +450,7 @@ public class RoleManagerAction extends DispatchAction
 		}
 
 		request.setAttribute("Users", userManagerObj.getUsers());
+		userManagerObj.releaseConnection();
 
 		return mapping.findForward("Users");
 	}
@@ -462,12 +470,16 @@ public class RoleManagerAction extends DispatchAction
 			roleManagerObj.updateUsers( role );
 			request.setAttribute("SaveMessage", roleManagerObj.getInsertMessage());
 			request.setAttribute("Users", userManagerObj.getUsers());
+			roleManagerObj.releaseConnection();
+			userManagerObj.releaseConnection();
 			return mapping.findForward("Users");
 		}
 		else
         {
 			roleManagerObj.updateUsers( role );
 			request.setAttribute("Users", userManagerObj.getUsers());
+			roleManagerObj.releaseConnection();
+			userManagerObj.releaseConnection();
 			return mapping.getInputForward();
 		}
 	}
