@@ -162,6 +162,7 @@ public class SetParameterAction  extends DispatchAction
         {
             System.out.print("Exceptin in save()--"+e);
             e.printStackTrace();
+            request.setAttribute("msg","Parameters Not Saved");
         }
 
         return mapping.getInputForward();
@@ -207,7 +208,7 @@ public ActionForward paraValues( ActionMapping mapping, ActionForm actionForm, H
             }
         }
     }
-    ArrayList valueArray = pi.getColumnValues();
+    ArrayList valueArray = new ArrayList();
     request.setAttribute("syntax",syntax);
     request.setAttribute("paraValues",valueArray);
 
