@@ -132,6 +132,8 @@ public class UserManagerAction extends DispatchAction
 		
 		UserManagerDAO userManagerObj = new UserManagerDAO();
 		RoleManagerDAO roleManagerObj = new RoleManagerDAO();
+		try
+		{
 		boolean duplicate = userManagerObj.checkDuplicateUser(user.getName());
 
 		ActionErrors errors = new ActionErrors();
@@ -209,7 +211,9 @@ public class UserManagerAction extends DispatchAction
 				{
 					if(duplicate)
 					{
-						userManagerObj.updateUser(user);
+						ActionMessage error = new ActionMessage("errors.duplicateuser",user.getName());
+						errors.add("user",error);
+						addErrors(request,errors);
 						Map users = userManagerObj.getUsers();
 						user.setUsers(users);
 						java.util.Map roles=roleManagerObj.getRoles();
@@ -282,11 +286,14 @@ public class UserManagerAction extends DispatchAction
 				{
 					if(duplicate)
 					{
-						userManagerObj.updateUser(user);
+						ActionMessage error = new ActionMessage("errors.duplicateuser",user.getName());
+						errors.add("user",error);
+						addErrors(request,errors);
 						Map users = userManagerObj.getUsers();
 						user.setUsers(users);
-						request.setAttribute("SaveMessage",userManagerObj.getInsertMessage());
-						return mapping.getInputForward();
+						java.util.Map roles=roleManagerObj.getRoles();
+						request.setAttribute("Roles",roles);
+						return mapping.findForward("Roles");
 					}
 					else
 					{
@@ -313,8 +320,13 @@ public class UserManagerAction extends DispatchAction
 		request.setAttribute("SaveMessage",userManagerObj.getInsertMessage());
 		Map users = userManagerObj.getUsers();
 		user.setUsers(users);
-		userManagerObj.releaseConnection();
 		return mapping.getInputForward();
+		}
+		finally
+		{
+			userManagerObj.releaseConnection();
+			roleManagerObj.releaseConnection();
+		}
 	}
 	
 	public ActionForward property(ActionMapping mapping,ActionForm  form,HttpServletRequest request,HttpServletResponse response) 
@@ -403,6 +415,7 @@ public class UserManagerAction extends DispatchAction
 		Map roles = roleManagerObj.getRoles();
 		request.setAttribute("Roles",roles);
 		userManagerObj.releaseConnection();
+		roleManagerObj.releaseConnection();
 		return mapping.findForward("Roles");
 	}
 	
