@@ -242,23 +242,23 @@ public class DatabaseForm extends ValidatorForm implements Serializable
 		// The else-if chain adds at most one error per request, in this order: code, name, user
 		// id, password match, server name. Later fields are not checked once an earlier one fails.
 		// Two empty passwords count as matching.
-		if (getCode().equals("")) 
+		if (getCode() == null || getCode().equals("")) 
 	    {
 			errors.add("errors.databasecode", new ActionMessage("errors.databasecode"));
 	    }	
-		else if (getName().equals("")) 
+		else if (getName() == null || getName().equals("")) 
 	    {
 			errors.add("errors.databasename", new ActionMessage("errors.databasename"));
 	    }
-		else if (getUserId().equals("")) 
+		else if (getUserId() == null || getUserId().equals("")) 
 	    {
 			errors.add("errors.databaseuserid", new ActionMessage("errors.databaseuserid"));
 	    }
-		else if (!getPassword().equals(getConfirmPassword()))
+		else if (getPassword() == null ? getConfirmPassword() != null : !getPassword().equals(getConfirmPassword()))
 		{
 		    errors.add("errors.passwordnotequaltoconfirmpassword", new ActionMessage("errors.passwordnotequaltoconfirmpassword"));
 		}
-		else if (getServerName().equals("")) 
+		else if (getServerName() == null || getServerName().equals("")) 
 	    {
 			errors.add("errors.servername", new ActionMessage("errors.servername"));
 	    }
