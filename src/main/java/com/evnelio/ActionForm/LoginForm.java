@@ -231,11 +231,11 @@ public class LoginForm extends ValidatorForm
 		
 		// At most one error is added: the password is only checked when the login id is non-empty.
 		// Each error uses its key as both the property and the message key.
-		if (getLoginId().equals("")) 
+		if (getLoginId() == null || getLoginId().equals("")) 
 	    {
 			errors.add("errors.loginId", new ActionMessage("errors.loginId"));
 	    }	
-		else if (getPassword().equals("")) 
+		else if (getPassword() == null || getPassword().equals("")) 
 	    {
 			errors.add("errors.password", new ActionMessage("errors.password"));
 	    }
