@@ -448,6 +448,11 @@ public class ReportRegisterForm extends ActionForm
 		return specificGenDay ;
 	}	
 	
+	public String getSpecificGenDay()
+	{
+		return specificGenDay ;
+	}
+	
 	public void setGenExecGap(String genExecGap)
 	{
 		this.genExecGap = genExecGap;
@@ -484,6 +489,11 @@ public class ReportRegisterForm extends ActionForm
 	}
 	
 	public String setMakerId()
+	{
+		return makerId ;
+	}
+	
+	public String getMakerId()
 	{
 		return makerId ;
 	}
@@ -584,17 +594,17 @@ public class ReportRegisterForm extends ActionForm
 		
 		// The else-if chain adds at most one error, checking the report code first, then
 		// reportName0, then the file.
-		if (getReportCode().equals("")) 
+		if (getReportCode() == null || getReportCode().equals("")) 
 	    {
 			errors.add("errors.reportcode", new ActionMessage("errors.reportcode"));
 	    }	
-		else if (getReportName0().equals("")) 
+		else if (getReportName0() == null || getReportName0().equals("")) 
 	    {
 			errors.add("errors.reportname0", new ActionMessage("errors.reportname0"));
 	    }
-		else if (getTheFile().equals("")) 
+		else if (getTheFile() == null || getTheFile().getFileName().equals("")) 
 	    {
-			errors.add("errors.templatename", new ActionMessage("template name"));
+			errors.add("errors.templatename", new ActionMessage("errors.templatename"));
 	    }
 		
 		return errors;
