@@ -14,8 +14,9 @@ import java.util.TreeMap;
 
 /**
  * sQuery, st, pstmt, rs and con are instance fields that each method overwrites, so one instance
- * should not serve overlapping calls. message starts as "Error" and is only set on success. It is
- * never reset, so it keeps the last success text from this instance.
+ * should not serve overlapping calls. message starts as "Error" and is set on success. It is set
+ * back to "Error" when an insert or update throws; otherwise it keeps the last success text from
+ * this instance.
  */
 public class DatabaseManagerDAO {
 
@@ -131,24 +132,36 @@ public class DatabaseManagerDAO {
         Map databases = new TreeMap();
         sQuery = "select DATABASEID, DATABASENAME, USERNAME, PASSWORD, DATABASETYPE, SERVERNAME, DSNNAME, DISPLAYNAME,DESCRIPTION from DATABASES ORDER BY DATABASEID";
         makeConnection();
-        st = con.createStatement();
-        rs = st.executeQuery(sQuery);
-        while (rs.next()) {
-            Database database = new Database();
-            database.setDatabaseId(rs.getString("DatabaseId"));
-            database.setDatabaseName(rs.getString("DatabaseName"));
-            database.setUserName(rs.getString("UserName"));
-            database.setPassword(rs.getString("Password"));
-            database.setDatabaseType(rs.getString("DatabaseType"));
-            database.setServerName(rs.getString("ServerName"));
-            database.setDSNName(rs.getString("DSNName"));
-            database.setDisplayName(rs.getString("DisplayName"));
-            database.setDescription(rs.getString("Description"));
+        try {
+            st = con.createStatement();
+            rs = st.executeQuery(sQuery);
+            while (rs.next()) {
+                Database database = new Database();
+                database.setDatabaseId(rs.getString("DatabaseId"));
+                database.setDatabaseName(rs.getString("DatabaseName"));
+                database.setUserName(rs.getString("UserName"));
+                database.setPassword(rs.getString("Password"));
+                database.setDatabaseType(rs.getString("DatabaseType"));
+                database.setServerName(rs.getString("ServerName"));
+                database.setDSNName(rs.getString("DSNName"));
+                database.setDisplayName(rs.getString("DisplayName"));
+                database.setDescription(rs.getString("Description"));
 
-            // String concatenation turns a null id into the key "null".
-            databases.put(database.getDatabaseId() + "", database);
+                // String concatenation turns a null id into the key "null".
+                databases.put(database.getDatabaseId() + "", database);
+            }
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+                if (st != null) {
+                    st.close();
+                }
+            } finally {
+                releaseConnection();
+            }
         }
-        releaseConnection();
         return databases;
     }
 
@@ -186,7 +199,7 @@ public class DatabaseManagerDAO {
 
     public void insertDatabase(Database database) {
         try {
-            if (con == null) {
+            if (con == null || con.isClosed()) {
                 makeConnection();
             }
             // No DATABASEID is bound; the insert relies on the database to supply it.
@@ -232,13 +245,14 @@ public class DatabaseManagerDAO {
             con.close();
         } catch (Exception e) {
             System.out.println("Exception while inserting database::" + e);
+            setMessage("Error");
         }
         releaseConnection();
     }
 
     public void updateDatabase(Database database) {
         try {
-            if (con == null) {
+            if (con == null || con.isClosed()) {
                 makeConnection();
             }
             sQuery = "update DATABASES set DATABASENAME=?, USERNAME=?, PASSWORD=?, DATABASETYPE=?, SERVERNAME=?, DSNNAME=?, DISPLAYNAME=?,DESCRIPTION=? where DatabaseId=?";
@@ -263,6 +277,7 @@ public class DatabaseManagerDAO {
 
         } catch (Exception e) {
             System.out.println("Exception while updating database::" + e);
+            setMessage("Error");
         }
 
         releaseConnection();
@@ -274,7 +289,7 @@ public class DatabaseManagerDAO {
      */
     public void deleteDatabases(String[] databaseIds) {
         try {
-            if (con == null) {
+            if (con == null || con.isClosed()) {
                 makeConnection();
             }
             for (int i = 0; i < databaseIds.length; i++) {
