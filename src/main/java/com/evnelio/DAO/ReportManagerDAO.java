@@ -36,10 +36,10 @@ public class ReportManagerDAO {
 	 */
 	String sLoginNames = null;
 	/**
-	 * This is also static. getReportsFromOldTable resets it to 0 and then keeps the id from the
+	 * getReportsFromOldTable resets it to 0 and then keeps the id from the
 	 * last row matched for the login.
 	 */
-	private static int UserId;
+	private int UserId;
 
 	/**
 	 * Stores the login in the shared static field and returns it unchanged.
@@ -135,6 +135,8 @@ public class ReportManagerDAO {
 				UserId = rss.getInt(1);
 				RoleCode = rss.getString(2);
 			}
+			rss.close();
+			pstmt.close();
 			System.out.println("2");
 
 			// The query selects only reports registered for the user's branch and granted
@@ -186,6 +188,8 @@ public class ReportManagerDAO {
 						+ rs.getString(2));
 				reports.put(report.getName(), report);
 			}
+			rs.close();
+			preparedStatement.close();
 
 		} catch (Exception e) {
 			System.out
@@ -209,11 +213,12 @@ public class ReportManagerDAO {
 			if (connection == null) {
 				makeConnection();
 			}
-			// BRANCH has no join condition, so every branch row pairs with the report. The loop
+			// BRANCH is joined to the report on REP_ID. The loop
 			// overwrites report each time, leaving the last row returned.
 			String query = "SELECT DISTINCT A.REP_ID, A.REP_CODE, A.PARAMETERS_REQ, BRANCH.BRANCH_ID,B.UserId,B.LoginId,A.REP_NAME_0 "
 					+ "FROM RT_REPORT_REGISTER_M AS A, RT_USERS_M AS B, RT_REPORT_BRANCH_M AS BRANCH "
 					+ "WHERE A.MAKER_ID=B.UserId "
+					+ "AND BRANCH.REP_ID=A.REP_ID "
 					+ "AND A.REP_ID=?"
 					+ " ORDER BY A.REP_CODE";
 			PreparedStatement preparedStatement = connection
@@ -588,10 +593,11 @@ public class ReportManagerDAO {
 				}
 			}
 		} catch (SQLException e) {
-			// An SQLException is only logged, and rows written before it stay in the database.
+			// An SQLException is logged and rethrown, and rows written before it stay in the database.
 			System.out
 					.println("Exception thrown in ReportManagerDAO while inserting Report "
 							+ e);
+			throw e;
 		}
 	}
 
@@ -939,12 +945,11 @@ public class ReportManagerDAO {
 				if (rs_1.next()) {
 					user.setUserId(rs_1.getString(1));
 				}
-				// BRANCH has no join condition here, so every branch row pairs with each privilege
-				// row.
+				// BRANCH is joined to the report on its report id; a report without a branch row is kept.
 				String query_2 = "select RPT.reportid, RPT.reportname, RPT.maker, RPT.date, RPT.description,"
 						+ " USR.UserId, BRANCH.branch_id, RPT_PRV.P_View"
-						+ " from Report as RPT, report_privilege as RPT_PRV,RT_USERS_M as USR,"
-						+ " RT_REPORT_BRANCH_M AS BRANCH"
+						+ " from Report as RPT LEFT JOIN RT_REPORT_BRANCH_M AS BRANCH ON BRANCH.rep_id=RPT.reportid,"
+						+ " report_privilege as RPT_PRV,RT_USERS_M as USR"
 						+ " where RPT.reportid = RPT_PRV.reportid"
 						+ " AND RPT_PRV.userid=USR.UserId AND USR.LoginId=?";
 				preparedStatement = connection.prepareStatement(query_2);
@@ -981,8 +986,8 @@ public class ReportManagerDAO {
 					while (rs_3.next()) {
 						String query_4 = "select RPT.reportid, RPT.reportname, RPT.maker, RPT.date,"
 								+ " RPT.description, RL.Role_ID, BRANCH.branch_id"
-								+ " from Report as RPT, report_privilege as RPT_PRV,"
-								+ " RT_ROLE_M as RL, RT_REPORT_BRANCH_M AS BRANCH"
+								+ " from Report as RPT LEFT JOIN RT_REPORT_BRANCH_M AS BRANCH ON BRANCH.rep_id=RPT.reportid,"
+								+ " report_privilege as RPT_PRV, RT_ROLE_M as RL"
 								+ " where RPT.reportid = RPT_PRV.reportid"
 								+ " AND RPT_PRV.roleid=RL.Role_ID AND RPT_PRV.P_view <>0"
 								+ " AND RPT_PRV.roleid=?";
