@@ -136,6 +136,9 @@ public class RoleManagerDAO {
 					role.setParent(parent);
 				}
 			}
+			rs.close();
+			preparedStatement.close();
+			releaseConnection();
 		} catch (Exception ex) {
 			System.out
 					.println("Exception thrown in RoleManagerDAO while getting role "
@@ -250,6 +253,8 @@ public class RoleManagerDAO {
 			
 			for(int k=0;k< orStringList.size();k++)roleString +=(k>0?" or ":"")+orStringList.get(k);			
 		
+			rs.close();
+			st.close();
 			String roleStr = parentRole.getRoleCode();
 			// role codes have the form PREFIX:value
 			if (! roleStr.contains(":")) return roleString;
@@ -272,7 +277,7 @@ public class RoleManagerDAO {
 			
 			  tempStr ="("+ tempStr; 
 			  finalString+=tempStr;	
-			  if(gotRoles) finalString+=" and"+" ("+roleString+")";
+			  if(!roleString.equals("")) finalString+=" and"+" ("+roleString+")";
 			  finalString+=")";
 			  System.out.println("finalRoleString-->"+finalString);
 		  } 	 
@@ -391,7 +396,8 @@ public class RoleManagerDAO {
 							+ e);
 		}  finally {
 			try {
-				preparedStatement.close();
+				if (preparedStatement != null)
+					preparedStatement.close();
 				if (rs != null)
 					rs.close();
 				releaseConnection();
@@ -418,6 +424,7 @@ public class RoleManagerDAO {
 			preparedStatement.setString(5, role.getDescription());
 			preparedStatement.setString(6, role.getRoleId());
 			int count = preparedStatement.executeUpdate();
+			preparedStatement.close();
 
 			if (count != 0) {
 				setInsertMessage("Role updated");
@@ -431,6 +438,7 @@ public class RoleManagerDAO {
 				preparedStatement.setString(1, removedParent);
 				preparedStatement.setString(2, role.getRoleId());
 				int removedCount = preparedStatement.executeUpdate();
+				preparedStatement.close();
 
 				if (removedCount != 0) {
 					setInsertMessage("Role updated");
@@ -443,14 +451,18 @@ public class RoleManagerDAO {
 				preparedStatement = connection.prepareStatement(query);
 				preparedStatement.setString(1, role.getRoleId());
 				ResultSet rs = preparedStatement.executeQuery();
+				boolean exists = rs.next();
+				rs.close();
+				preparedStatement.close();
 
-				if (rs.next()) {
+				if (exists) {
 					query = "UPDATE ROLE_PARENT_DETAIL SET PARENTID=? WHERE ROLEID=?";
 					preparedStatement = connection.prepareStatement(query);
 					preparedStatement.setString(1, parent.getRoleId());
 					preparedStatement.setString(2, role.getRoleId());
 					int updateCount = preparedStatement.executeUpdate();
 
+					preparedStatement.close();
 					if (updateCount != 0) {
 						setInsertMessage("Role updated");
 					}
@@ -461,6 +473,7 @@ public class RoleManagerDAO {
 					preparedStatement.setString(2, parent.getRoleId());
 					int insertCount = preparedStatement.executeUpdate();
 
+					preparedStatement.close();
 					if (insertCount != 0) {
 						setInsertMessage("Role inserted");
 					}
@@ -470,6 +483,8 @@ public class RoleManagerDAO {
 			System.out
 					.println("Exception thrown in RoleManagerDAO while updating role "
 							+ e);
+		} finally {
+			releaseConnection();
 		}
 	}
 
@@ -500,10 +515,13 @@ public class RoleManagerDAO {
 
 	public boolean deleteRoles(String[] roleIds) {
 		boolean delMessage = false;
+		boolean autoCommit = true;
 		try {
 			if (connection == null) {
 				makeConnection();
 			}
+			autoCommit = connection.getAutoCommit();
+			connection.setAutoCommit(false);
 			for (int i = 0; i < roleIds.length; i++) {
 				String query = "DELETE FROM USER_ROLE_DETAIL WHERE ROLEID=?";
 				PreparedStatement preparedStatement = connection
@@ -531,11 +549,27 @@ public class RoleManagerDAO {
 				if (anotherCount1 != 0) {
 					delMessage = true;
 				}
+				preparedStatement.close();
 			}
+			connection.commit();
 		} catch (SQLException ex) {
 			System.out
 					.println("Exception thrown in RoleManagerDAO while deleting roles "
 							+ ex);
+			delMessage = false;
+			try {
+				connection.rollback();
+			} catch (SQLException rbe) {
+				System.out.println("Exception while rolling back role deletion " + rbe);
+			}
+		} finally {
+			try {
+				if (connection != null)
+					connection.setAutoCommit(autoCommit);
+			} catch (SQLException ace) {
+				System.out.println("Exception while restoring auto commit " + ace);
+			}
+			releaseConnection();
 		}
 		return delMessage;
 	}
@@ -649,8 +683,11 @@ public class RoleManagerDAO {
 					preparedStatement.setString(1, user.getUserId());
 					preparedStatement.setString(2, role.getRoleId());
 					rs = preparedStatement.executeQuery();
+					boolean exists = rs.next();
+					rs.close();
+					preparedStatement.close();
 
-					if (rs.next()) {
+					if (exists) {
 						query = "UPDATE User_Role_Detail SET UserId=? WHERE RoleId=? AND UserId=?";
 						preparedStatement = connection.prepareStatement(query);
 						System.out.println("user id " + user.getUserId());
@@ -660,6 +697,7 @@ public class RoleManagerDAO {
 						preparedStatement.setString(3, user.getUserId());
 						int updateCount = preparedStatement.executeUpdate();
 
+						preparedStatement.close();
 						if (updateCount > 0) {
 							setInsertMessage("Role updated");
 						}
@@ -670,6 +708,7 @@ public class RoleManagerDAO {
 						preparedStatement.setString(2, role.getRoleId());
 						int insertCount = preparedStatement.executeUpdate();
 
+						preparedStatement.close();
 						if (insertCount > 0) {
 							setInsertMessage("Role updated");
 						}
