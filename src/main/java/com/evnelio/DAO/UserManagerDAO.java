@@ -358,18 +358,25 @@ public class UserManagerDAO {
 				int count = preparedStatement.executeUpdate();
 				if (count > 0)
 					setInsertMessage("User Saved");
+				tagResults tr = null;
 				try {
 					String uName ="select max(userid) from rt_users_m";
-					tagResults tr = new tagResults( Config.Derby_Prop_Location , Config.LocalDbProp,uName, 0, false);
+					tr = new tagResults( Config.Derby_Prop_Location , Config.LocalDbProp,uName, 0, false);
 					ResultSet rs = tr.getResultSet();
 					int userId=0;
 					if(rs.next())
 						userId = rs.getInt(1);
 					
 				} catch (Exception e) {e.printStackTrace() ;}
-			}
-			if(user.getSelectedRoles().size() > 0) {
-				insertRole(user);
+				finally {
+					try {
+						if (tr != null)
+							tr.close();
+					} catch (Exception e) {e.printStackTrace() ;}
+				}
+				if(user.getSelectedRoles().size() > 0) {
+					insertRole(user);
+				}
 			}
 		} catch (SQLException e) {
 			setInsertMessage("User could not be inserted");
@@ -435,34 +442,47 @@ public class UserManagerDAO {
 			Iterator itr2 = roles.keySet().iterator();
 			while (itr2.hasNext()) {
 				Role role = (Role) roles.get(itr2.next());
+				rolecode = "Default";
 				String rQuery = "SELECT ROLECODE FROM RT_ROLE_M WHERE ROLE_ID=(SELECT PARENTID FROM ROLE_PARENT_DETAIL WHERE  ROLEID=?)";
 				PreparedStatement st = connection.prepareStatement(rQuery);
 				st.setString(1, role.getRoleId());
 				ResultSet rs2=st.executeQuery();
 				if(rs2.next())
 					rolecode = rs2.getString("ROLECODE");
+				st.close();
 				query="SELECT RoleId FROM USER_ROLE_DETAIL WHERE UserID=? AND roleId=?";
+				preparedStatement.close();
 				preparedStatement=connection.prepareStatement(query);
 				preparedStatement.setString(1, user.getUserId());
 				preparedStatement.setString(2, role.getRoleId());
 				ResultSet rs=preparedStatement.executeQuery();
 				if(!rs.next()){	
 					query = "INSERT INTO USER_ROLE_DETAIL(USERID,ROLEID) VALUES(?,?)";
+					preparedStatement.close();
 					preparedStatement = connection
 							.prepareStatement(query);
 					preparedStatement.setString(1, user.getUserId());
 					preparedStatement.setString(2, role.getRoleId());
 					System.out.println(user.getUserId()+" "+role.getRoleId()+" "+role.getName());
+					tagResults tr = null;
 					try {
-						String sQuery ="update rt_users_m set RoleCode='"+rolecode+"' where userid="+user.getUserId();
-						new tagResults( Config.Derby_Prop_Location , Config.LocalDbProp, sQuery, 0);
-					} catch (Exception e) {e.printStackTrace() ; }
+						String sQuery ="update rt_users_m set RoleCode='"+String.valueOf(rolecode).replace("'", "''")+"' where userid="+Long.parseLong(user.getUserId());
+						tr = new tagResults( Config.Derby_Prop_Location , Config.LocalDbProp, sQuery, 0);
+					} catch (Exception e) {e.printStackTrace() ; throw new SQLException("Role code could not be updated: " + e); }
+					finally {
+						try {
+							if (tr != null)
+								tr.close();
+						} catch (Exception e) {e.printStackTrace() ; }
+					}
 					int count = preparedStatement.executeUpdate();
 					if (count != 0)
 						setInsertMessage("User Updated");
 				}
 			}
+			preparedStatement.close();
 		} catch (SQLException e) {
+			setInsertMessage("User could not be updated");
 			System.out
 					.println("Exception thrown in UserManagerDAO while updating user "
 							+ e.getMessage());
@@ -626,6 +646,7 @@ public class UserManagerDAO {
 			}
 		} catch (SQLException e) {
 			System.out.println("Exception thrown in UserManagerDAO while checking duplicate user "+ e);
+			throw e;
 		}
 		return status;
 	}
