@@ -192,7 +192,7 @@ public class User extends RoleUserCommon{
 		  if( getName().equals( "" ) ){
 			  errors.add("errors.username",
 						 new ActionMessage("errors.username") );
-		  } else if( getPassword().equals( "" ) ){
+		  } else if( getPassword() == null || getPassword().equals( "" ) ){
 			  errors.add("errors.password",
 						 new ActionMessage("errors.password"));
 		  }
