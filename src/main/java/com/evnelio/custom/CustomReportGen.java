@@ -64,13 +64,15 @@ public class CustomReportGen implements ifReportGen {
 	  { // assuming standard connection information used
 		  String insTable = "Select * from report_storage where RepId=" + MyListInfo.getRepId() +
 		                     " and KeyId='" + escapeSql(key) +"'";
+				    tagResults trGet = null;
 				    try
-				{ tagResults trGet = new tagResults (Config.DbPropFilePath,Config.LocalDbProp, insTable,1);
+				{ trGet = new tagResults (Config.DbPropFilePath,Config.LocalDbProp, insTable,1);
 				String fld = trGet.Field("StorageData");
 				trGet.close();
 				return fld;				
 				} catch (Exception e)
 			   { System.out.println ("Error:" + e);
+			   if (trGet != null) try { trGet.close(); } catch (Exception ce) { }
 			   return null;				  
 				}	 
 	  }
@@ -89,6 +91,7 @@ public class CustomReportGen implements ifReportGen {
 		trIns.close();				
 		} catch (Exception e)
 	   { System.out.println ("Error:" + e);				   
+	     throw new RuntimeException(e);
 	   }	 
 	  		  
 	  }
@@ -137,9 +140,9 @@ public class CustomReportGen implements ifReportGen {
 		
 		if (IncRep == null)
 			throw new Exception ("NewTable can only be set for incremental reports");
-		IncRep.setNewTable(NewTable);
 		if (!NewTable && (BaseTable == null || "".equals(BaseTable)))
 			NewTable = true;
+		IncRep.setNewTable(NewTable);
 		
 		if (!NewTable) 
 			setBaseTable(BaseTable);
