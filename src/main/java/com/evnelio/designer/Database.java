@@ -175,7 +175,7 @@ public class Database extends CommonObject
                         errors.add ("errors.database.passwordnotequaltoconfirmpassword",
                         new ActionMessage ("errors.database.passwordnotequaltoconfirmpassword"));
                 }
-                if          (this.getChoice().equals("Database"))
+                if          ("Database".equals(this.getChoice()))
                 {
                     
                     if(this.getDatabaseName().equals(""))
