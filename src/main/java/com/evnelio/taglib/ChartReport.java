@@ -275,7 +275,7 @@ public class ChartReport extends PagedReport implements ifReport {
                 }
 
                 for (int i=0;i<FieldCount;i++) {
-                            if (apFieldInfo[i].Totals == 1)  {
+                            if (apFieldInfo[i].Totals != 0)  {
                                 RepTots.addTotalsFieldToList(apFieldInfo[i].ColmnInfoInx);
                             }
                 }
@@ -927,7 +927,7 @@ public class ChartReport extends PagedReport implements ifReport {
 				 	doHdrPrinting = true;
 			 	 // The index of the broken level selects the style 20 sub-headings for the next
 			 	 // record.
-			 	 PrintSubHeader = i;
+			 	 PrintSubHeader = lvl-1;
 			         resetShade();
                           break;
 
@@ -1033,13 +1033,14 @@ public class ChartReport extends PagedReport implements ifReport {
             currentRow = startat - 1;
 
      SqlResults.positionRecordSet(currentRow);
-     custSqlResults.positionRecordSet(currentRow);
+     if (custSqlResults != null)
+        custSqlResults.positionRecordSet(currentRow);
      RepTots.initReport(startat);
 
      System.out.println("*** currentRow="+currentRow+";startat="+startat+";endat="+endat);
 
     int newCurrentRow=0;
-    if (currentRow ==0) {
+    if (currentRow ==0 && custSqlResults != null) {
      newCurrentRow=currentRow;
      boolean ContCond = false;
      while(ContCond = custSqlResults.next(true, true))
@@ -1080,6 +1081,7 @@ public class ChartReport extends PagedReport implements ifReport {
 	 BreakLevel=-1;
      boolean ContCond = false;
      ContCond = SqlResults.next(true, true);
+     if (!ContCond) return false;
         currentRow++;
        if (currentRow >= endat) {
             moreData = 1;
@@ -1199,6 +1201,9 @@ public class ChartReport extends PagedReport implements ifReport {
            //Close the query result set
 	   System.out.println("closing database");
            SqlResults.close();
+           if (custSqlResults != null)
+              custSqlResults.close();
+           custSqlResults = null;
      }
      return currentRow;
 
