@@ -44,7 +44,11 @@ public class ResultDisplay extends BodyTagSupport {
   private int maxrows = 10;
   private String header = null;
   private String rowclass = null;
-  private static String reportquery = null;
+  private String reportquery = null;
+  private String attrFilename = null;
+  private String attrBatchid = null;
+  private String attrReportid = null;
+  private String attrReportquery = null;
   private int pagenum = 1;
   private boolean dopagination = true;
   private String pagesetting = "";
@@ -83,10 +87,10 @@ public class ResultDisplay extends BodyTagSupport {
     ReportFieldInfo rfi = null;
     ServletRequest req = pageContext.getRequest();
     String filename1=null;
-    filename=null;
-    reportid=null;
-    batchid=null;
-    reportquery=null;
+    filename=attrFilename;
+    reportid=attrReportid;
+    batchid=attrBatchid;
+    reportquery=attrReportquery;
     
     filename1 = req.getParameter("xmlFileName");
         System.out.println("ResultDisplay-->Filename:" + filename1);
@@ -106,6 +110,7 @@ public class ResultDisplay extends BodyTagSupport {
             System.out.println("problem in getting role filter");
             System.out.println(e);
             e.printStackTrace();
+            throw new JspException("Unable to load report field info: " + e);
         }
 
         UserManagerDAO umd = new UserManagerDAO();
@@ -119,7 +124,11 @@ public class ResultDisplay extends BodyTagSupport {
             System.out.println("ResultDisplay-->Filename:" + filename);
         }
     	String strPage = req.getParameter ("CurrentPage");
-    	if (strPage != null) pagenum = Integer.parseInt(strPage); else pagenum = 1;
+    	try {
+    	  if (strPage != null) pagenum = Integer.parseInt(strPage); else pagenum = 1;
+    	} catch (NumberFormatException e) {
+    	  pagenum = 1;
+    	}
     	if (pagenum == 0) pagenum = 1;
         
 
@@ -157,6 +166,7 @@ public class ResultDisplay extends BodyTagSupport {
     }
       tagResults MaxPages = new tagResults(Config.Derby_Prop_Location,Config.Derby_DB_Name,
               "select max(pageNum) as PageCount, count(*) as RecordCount from " + filename,1);
+      try {
     	
     	pageContext.setAttribute (PAGINATION_STYLE,pagesetting);
     	if ( "fixedrows".equalsIgnoreCase(pagesetting) )   	    
@@ -170,7 +180,9 @@ public class ResultDisplay extends BodyTagSupport {
    
       pageContext.setAttribute(RECORD_COUNT, MaxPages.Field (RECORD_COUNT));
     System.out.println ("RecordCount=" + MaxPages.Field (RECORD_COUNT));
+      } finally {
       MaxPages.close();
+      }
     
 
 
@@ -198,11 +210,12 @@ public class ResultDisplay extends BodyTagSupport {
                                            RunReport,0,1);
 
     groupNo += groupperpage;
+    int recordsPerPage = linesperpage;
     if (dopagination && DoFixedRowPagination ) trRunQuery.positionRecordSet( (pagenum-1)*linesperpage);
-    else linesperpage = 0;
+    else recordsPerPage = 0;
     pageContext.setAttribute(PAGE_COUNT, Integer.toString (pageCount));
     pageContext.setAttribute(QUERY_NAME, trRunQuery);
-    pageContext.setAttribute(RECORDS_PER_PAGE,Integer.toString (linesperpage));
+    pageContext.setAttribute(RECORDS_PER_PAGE,Integer.toString (recordsPerPage));
     pageContext.setAttribute(CURRENT_PAGE, Integer.toString (pagenum));
     String NextPg= ( pagenum == pageCount )? "0" : Integer.toString(pagenum+1),
            PrevPg = (pagenum == 1) ? "0" : Integer.toString(pagenum-1);
@@ -274,13 +287,13 @@ public class ResultDisplay extends BodyTagSupport {
 
   // parameters
   public void setFilename(String value) {
-    filename = value;
+    attrFilename = value;
   }
     public void setBatchid(String value) {
-    batchid = value;
+    attrBatchid = value;
   }
     public void setReportid(String value) {
-    reportid = value;
+    attrReportid = value;
    }
   public void setDatasrc(String value) {
     datasrc = value;
@@ -295,7 +308,7 @@ public class ResultDisplay extends BodyTagSupport {
     rowclass = value;
   }
   public void setReportquery(String value) {
-    reportquery = value;
+    attrReportquery = value;
   }
    public void setPagination (String value) {   
  	dopagination = !"false".equalsIgnoreCase (value);
