@@ -108,9 +108,11 @@ public class ResultLoop extends BodyTagSupport  {
     }
 
     private boolean theBodyShouldBeEvaluatedAgain() throws JspException {
-        // The return value of next() alone decides whether the body runs again.
-        TerminateLoop = tr.next(); 
-        return  TerminateLoop;
+        // The body runs again only while the row cap is not reached and next() finds another row.
+        if (TerminateLoop || (maxrows>0 && linecount>=maxrows))
+            return false;
+        TerminateLoop = ! tr.next(); 
+        return  ! TerminateLoop;
     }
 
     private boolean theBodyShouldBeEvaluated() {
