@@ -30,7 +30,7 @@ public class customPagedReport extends PagedReport implements ifReport {
 	public static final int STATE_INTERRUPT = 2;
 	public static final int STATE_INTERRUPTED = 3;
 	public static final int STATE_IDLE = 0;
-	public int FetchStatus = STATE_IDLE;
+	public volatile int FetchStatus = STATE_IDLE;
 	tagResults custSqlResults = null;
 	ReportTotals RepTots = new ReportTotals(this);
 	int TotalsId = 0;
@@ -216,7 +216,7 @@ public class customPagedReport extends PagedReport implements ifReport {
 			}
 		}
 		for (int i = 0; i < FieldCount; i++) {
-			if (apFieldInfo[i].Totals == 1) {
+			if (apFieldInfo[i].Totals != 0) {
 				RepTots.addTotalsFieldToList(apFieldInfo[i].ColmnInfoInx);
 			}
 		}
@@ -281,6 +281,13 @@ public class customPagedReport extends PagedReport implements ifReport {
 	public void interruptReport() {
 	}
 
+	private synchronized boolean requestInterrupt() {
+		if (FetchStatus != STATE_FETCH)
+			return false;
+		FetchStatus = STATE_INTERRUPT;
+		return true;
+	}
+
 	public void continueReportTotals() throws JspException {
 		if (FetchStatus == STATE_IDLE)
 			return;
@@ -320,7 +327,9 @@ public class customPagedReport extends PagedReport implements ifReport {
 		RepTots.setAtFirstBreak(false);
 		RepTots.ProcessEOF();
 		SqlResults.repositionRecordSet();
-		FetchStatus = 0;
+		synchronized (this) {
+			FetchStatus = 0;
+		}
 		RepTots.setReportState(FetchStatus);
 	}
 
@@ -541,8 +550,7 @@ public class customPagedReport extends PagedReport implements ifReport {
 			TotalsId = Totals.saveTotals(RepTots);
 		} else {
 			System.out.println("Reusing report totals");
-			if (FetchStatus == STATE_FETCH) {
-				FetchStatus = STATE_INTERRUPT;
+			if (requestInterrupt()) {
 
 				// The loop never changes FetchStatus itself. It ends only when
 				// continueReportTotals, running in another thread, sees STATE_INTERRUPT at a page
@@ -838,8 +846,7 @@ public class customPagedReport extends PagedReport implements ifReport {
 			TotalsId = Totals.saveTotals(RepTots);
 		} else {
 			System.out.println("Reusing report totals");
-			if (FetchStatus == STATE_FETCH) {
-				FetchStatus = STATE_INTERRUPT;
+			if (requestInterrupt()) {
 				while (FetchStatus != STATE_INTERRUPTED
 						&& FetchStatus != STATE_IDLE) {
 					System.out
@@ -861,16 +868,18 @@ public class customPagedReport extends PagedReport implements ifReport {
 			currentRow = 0;
 		else
 			currentRow = startat - 1;
-		// Both result sets are positioned to the same row. On the first page, custSqlResults is
-		// read ahead to find where the page ends and sets moreData, and currentRow is then reset
-		// so custom_next starts from the top.
+		// Both result sets are positioned to the same row. On each page, custSqlResults, when
+		// present, is read ahead to find where the page ends and sets moreData, and currentRow is
+		// then reset so custom_next starts from the page start.
 		SqlResults.positionRecordSet(currentRow);
-		custSqlResults.positionRecordSet(currentRow);
+		if (custSqlResults != null)
+			custSqlResults.positionRecordSet(currentRow);
 		RepTots.initReport(startat);
 		System.out.println("*** currentRow=" + currentRow + ";startat="
 				+ startat + ";endat=" + endat);
 		int newCurrentRow = 0;
-		if (currentRow == 0) {
+		moreData = 0;
+		if (custSqlResults != null) {
 			newCurrentRow = currentRow;
 			while (custSqlResults.next(true, true)) {
 				currentRow++;
@@ -993,6 +1002,10 @@ public class customPagedReport extends PagedReport implements ifReport {
 		if (moreData != 1) {
 			System.out.println("closing database");
 			SqlResults.close();
+			if (custSqlResults != null) {
+				custSqlResults.close();
+				custSqlResults = null;
+			}
 		}
 		return (currentRow);
 	}
@@ -1036,6 +1049,10 @@ public class customPagedReport extends PagedReport implements ifReport {
 		if (moreData != 1) {
 			System.out.println("closing database");
 			SqlResults.close();
+			if (custSqlResults != null) {
+				custSqlResults.close();
+				custSqlResults = null;
+			}
 		}
 		return (currentRow);
 	}
@@ -1079,6 +1096,10 @@ public class customPagedReport extends PagedReport implements ifReport {
 		if (moreData != 1) {
 			System.out.println("closing database");
 			SqlResults.close();
+			if (custSqlResults != null) {
+				custSqlResults.close();
+				custSqlResults = null;
+			}
 		}
 		return (currentRow);
 	}
