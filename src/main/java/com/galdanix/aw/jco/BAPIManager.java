@@ -26,7 +26,7 @@ public class BAPIManager
 		
 		try {
 			mConnection = ConnectionAttribute.getSAPClient();
-			mRepository = ConnectionAttribute.getSAPRepository();
+			mRepository = new JCO.Repository(ConnectionAttribute.REPOSITORY_NAME, mConnection);
 			  		   
 		  //	Steps : Creating Function and Executing RFC to know the BAPI list
 			// Create a function template from the repository
@@ -48,6 +48,7 @@ public class BAPIManager
 	               function.getImportParameterList().setValue("X", "WITH_TEXTS");
 	               function.getImportParameterList().setValue("EN", "LANGUAGE");
 
+	               try {
 	               mConnection.execute(function);
 	               arBAPIList = new ArrayList(23);
 				   codes = function.getTableParameterList().getTable("API_METHODS");
@@ -55,7 +56,9 @@ public class BAPIManager
 						codes.setRow(i);
 						arBAPIList.add(i,codes.getString("FUNCTION"));	
 				        }
+	               } finally {
 	  mConnection.disconnect();
+	               }
 	  return arBAPIList;
 	}
 
