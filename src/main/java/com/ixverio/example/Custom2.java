@@ -51,6 +51,7 @@ public class Custom2 extends CustomReportGen {
             sQuery.append("'");
             System.out.println("Query="+sQuery);
             tagResults tr = new tagResults(Config.Derby_Prop_Location,  datasrc  , sQuery.toString() ,0);
+            try{
             rs1=tr.getResultSet();
             while(rs1.next()){
                 // Columns 1, 12 and 13 go in unquoted as ints and the rest as quoted text, so the
@@ -61,7 +62,9 @@ public class Custom2 extends CustomReportGen {
                 tagResults trInsert=new tagResults(Config.Derby_Prop_Location, Config.Derby_DB_Name , insertQuery,0,false);
                 trInsert.close();
             }
-            tr.close();
+            }finally{
+                tr.close();
+            }
         }catch(Exception e){
             System.out.println("Error-"+e);
         }
