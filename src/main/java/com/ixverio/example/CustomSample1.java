@@ -66,6 +66,7 @@ public class CustomSample1 extends CustomReportGen{
                 tagResults trInsert=new tagResults(Config.Derby_Prop_Location, Config.Derby_DB_Name , insertQuery,0,false);
                 trInsert.close();
             }
+            tr.close();
         }catch(Exception e){
             // Any exception is printed and swallowed, so temp_customers may hold only some rows.
             System.out.println("Error-"+e);
