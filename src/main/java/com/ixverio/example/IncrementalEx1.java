@@ -53,12 +53,16 @@ public class IncrementalEx1 extends CustomReportGen {
     @Override
     public ResultSet execute(ResultSet QueryRs){        
         try{
-            // Skips rows handled in earlier runs. If the move fails, the error is printed and the
-            // cursor is returned unmoved.
+            // Skips rows handled in earlier runs. If the cursor cannot move relatively, the rows
+            // are skipped one at a time instead.
             if(RecNumber != 0)
                 QueryRs.relative(RecNumber);
         }catch(SQLException ex){
-            ex.printStackTrace();
+            try{
+                for(int i=0;i<RecNumber && QueryRs.next();i++);
+            }catch(SQLException ex2){
+                ex2.printStackTrace();
+            }
         }
         return QueryRs;
     }
