@@ -37,13 +37,17 @@ public class RepDetails {
         } 
 
         tagResults tr = new tagResults(Config.Derby_Prop_Location,  Config.LocalDbProp , repRecords.toString(),0,false);  
-        ResultSet rs = tr.getResultSet();   
+        ResultSet rs = null;
+        try {
+        rs = tr.getResultSet();
         // Each distinct id/code pair adds two entries.
         while(rs.next()){
             repData.add(rs.getString(1));            
             repData.add(rs.getString(2));        
         }
-        tr.close();rs.close();
+        } finally {
+            try { tr.close(); } finally { if(rs!=null) rs.close(); }
+        }
         return repData;
     }    
 }
