@@ -35,6 +35,7 @@ public class AjaxFolders implements ITreeDao {
         props = new avProperties(sPath, DataSrc + ".prop");
         this.UserId=UserId;
         this.Role=Role;
+        obj.setLoginName(new Common().getLoginName(UserId));
     }
 
     /*( method of ITreeDao interface:
