@@ -294,7 +294,7 @@ public class ListInfo implements IFListInfo {
 
     public void setParametersUserLevel(int userId) {
         try {
-            String sCheck = "select  count(*) as num from RT_PARAMETERVALUES_USERLEVEL t1 where t1.UserId =" + userId + " and t1.RepId = " + iRepId;
+            String sCheck = "select  count(*) as num from RT_PARAMETERVALUES_USERLEVEL t1 where t1.UserId =" + userId + " and t1.RepId = " + iRepId + " and t1.SecId = " + iSecId + " and t1.listId = " + ListId;
 
             String sQuery = null;
             String sQueryDefault = "SELECT t1.Para_Id,t1.Para_Column_Type, t1.Para_Type, t1.Para_Range, t1.Para_Name_First, t1.Para_Display_Name_First, t1.Para_Name_Second, t1.Para_Display_Name_Second, t1.Sql_Syntax, t1.Table_Name, t1.Par_Mandatory, t1.Display_Req, t1.Global_Parameter, t1.Para_Database, t1.Set_Filter, t1.Mc_Status,t1.Default_Value "
@@ -307,7 +307,7 @@ public class ListInfo implements IFListInfo {
             + "WHERE (t1.Rep_Id = " + iRepId + ") AND (t1.Sec_Id =" + iSecId + ") AND (t1.List_Id =" + ListId + ") AND (t2.UserId =" + userId + ") "
             + "ORDER BY t1.Rep_Id, t1.Sec_Id, t1.List_Id, t1.Para_Id";
 
-            // use the user's own parameter values when any are stored for this report
+            // use the user's own parameter values when any are stored for this list
             tagResults rsCheck = new tagResults(Config.Derby_Prop_Location, Config.LocalDbProp, sCheck, 0);
             if (rsCheck.next()) {
 
