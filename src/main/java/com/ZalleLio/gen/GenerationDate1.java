@@ -13,6 +13,7 @@ import java.sql.Statement;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -101,10 +102,10 @@ public String getBusinessDate(int branchId)
  String businessDate=null;
   
 
- // Assumes the default locale prints the short date as month/day/two-digit year, then a space and
+ // The short US date is month/day/two-digit year, then a space and
  // the time. For "3/7/24 10:15 AM" the result is "2024-03-07 10:15", and the AM or PM marker after
  // the second space is dropped.
- String date = DateFormat.getInstance().format(new Date());
+ String date = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, Locale.US).format(new Date());
              String datepart[] =date.split(" ");
              date=datepart[0];
              String[] datetype=date.split("/");
@@ -163,7 +164,7 @@ public ArrayList getExecutionDate(int repid)
     }
    }
     else{
-      String date = DateFormat.getInstance().format(new Date());
+      String date = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, Locale.US).format(new Date());
              String datepart[] =date.split(" ");
              date=datepart[0];
              String[] datetype=date.split("/");
