@@ -371,6 +371,7 @@ public ArrayList getExecutionDate(int repid)
                     if (reportId != 0) {
                         sQuery += " and rt_report_register_m.rep_id=?";
                     }
+                    Flag = 0;
                     if (searchRepCode != null && !searchRepCode.trim().equals("null")
                             && !searchRepCode.trim().equals("")) {
                         Flag = 1;
@@ -391,9 +392,7 @@ public ArrayList getExecutionDate(int repid)
                     }
                     if (searchFrequency != 0) {
                         // When a report code filter has been set (Flag 1 or 2), frequency matches
-                        // on gen_frequency_id, otherwise on Mst_Code. Flag is a field that this
-                        // method never resets, so a code filter from an earlier call on the same
-                        // instance still counts.
+                        // on gen_frequency_id, otherwise on Mst_Code.
                         if (Flag == 1 || Flag == 2) {
                             Flag = 2;
                             sQuery += " and rt_report_register_m.gen_frequency_id like '" + searchFrequency + "%' ";
@@ -681,6 +680,7 @@ public ArrayList getExecutionDate(int repid)
                         if (reportId != 0) {
                             sQuery += " and rt_report_register_m.rep_id=?";
                         }
+                        Flag = 0;
                         if (searchRepCode != null && !searchRepCode.trim().equals("null")
                                 && !searchRepCode.trim().equals("")) {
                             Flag = 1;
