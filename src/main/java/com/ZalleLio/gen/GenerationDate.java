@@ -179,13 +179,15 @@ public class GenerationDate {
 		String retValue = null;
 		String genDate = null;
 		ArrayList businessDate = getExecutionDate(repId);
-		String genDate1 = (String) businessDate.get(0);
-		String exeDate1 = (String) businessDate.get(1);
+		String genDate1 = null;
+		String exeDate1 = null;
 		try {
 			arrayList.add(Integer.toString(repId));
 			arrayList.add(Integer.toString(branchId));
 
 			try {
+				genDate1 = (String) businessDate.get(0);
+				exeDate1 = (String) businessDate.get(1);
 				String gdate[] = genDate1.split(" ");
 				genDate1 = gdate[0];
 				String datestring[] = genDate1.split("-");
