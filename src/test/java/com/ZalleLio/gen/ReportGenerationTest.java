@@ -147,6 +147,16 @@ public class ReportGenerationTest {
         assertEquals(rows(derby, ACCOUNTS + " WHERE BALANCE >= 1000 ORDER BY ACC_NO"), resultRows(derby, saved, 703, 1));
     }
 
+    @Test
+    public void aListsHavingClauseFiltersItsGroups() throws Exception {
+        update("UPDATE RT_REPORT_LIST_M SET Query_Group='GROUP BY ACC_NO, NAME', Query_Having='HAVING SUM(BALANCE) > 100'"
+                + " WHERE Rep_Id=702");
+        browser.post("/servlet/ReportGenerationController", "D1", "U1", "U1", selection(702), "Save", "0",
+                "GenerationRequest", "generation");
+        assertEquals(rows(derby, "SELECT ACC_NO, NAME FROM GEN_ACCOUNTS WHERE BALANCE > 100 ORDER BY ACC_NO"),
+                resultRows(derby, awaitLog(702, 0), 702, 1));
+    }
+
     private String save(String method, String value) throws Exception {
         return browser.post("/setParameter.do", "method", method, "repId", "703", "userId", String.valueOf(USER),
                 "name_703_1_1_1", "BALANCE", "syntax_703_1_1_1", ">=", "value_703_1_1_1", value).body();
