@@ -157,6 +157,15 @@ public class ReportGenerationTest {
                 resultRows(derby, awaitLog(702, 0), 702, 1));
     }
 
+    @Test
+    public void aSectionWithoutListsLeavesTheReportToGenerate() throws Exception {
+        update("INSERT INTO RT_REPORT_SECTION_M (Rep_Id, Sec_Id, Section_Code, Section_Name_0) VALUES (702, 2, 'S2', 'Empty')");
+        browser.post("/servlet/ReportGenerationController", "D1", "U1", "U1", selection(702), "Save", "0",
+                "GenerationRequest", "generation");
+        assertEquals(rows(derby, "SELECT ACC_NO, NAME FROM GEN_ACCOUNTS ORDER BY ACC_NO"),
+                resultRows(derby, awaitLog(702, 0), 702, 1));
+    }
+
     private String save(String method, String value) throws Exception {
         return browser.post("/setParameter.do", "method", method, "repId", "703", "userId", String.valueOf(USER),
                 "name_703_1_1_1", "BALANCE", "syntax_703_1_1_1", ">=", "value_703_1_1_1", value).body();
