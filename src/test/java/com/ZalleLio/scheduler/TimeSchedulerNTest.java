@@ -149,6 +149,21 @@ public class TimeSchedulerNTest {
         assertEquals(time(2024, Calendar.FEBRUARY, 29, 9), s.getLastDateOFNextMonth(time(2024, Calendar.JANUARY, 31, 9), true));
     }
 
+    /** A repeat step with no end time repeats nothing within the day: code 4 ends, code 5 moves to the next day. */
+    @Test
+    public void aStepWithoutEndTimeRunsOnceThatDay() throws Exception {
+        long today = midnight(System.currentTimeMillis());
+        int hourly = schedule(0, 4, today, 0, "", 0, 0, "1:00");
+        int daily = schedule(0, 5, today, 1, "", 0, 0, "1:00");
+        update("UPDATE RT_REPORT_SCHEDULER_M SET RT_SCH_REP_END_HRMIN='' WHERE RT_SCH_ID IN (?, ?)", hourly, daily);
+
+        new TimeSchedulerN().run();
+
+        assertEquals(String.valueOf(today), value("SELECT RT_SCH_IENDDATETIME FROM RT_REPORT_SCHEDULER_M WHERE RT_SCH_ID=?",
+                hourly));
+        assertEquals(String.valueOf(today + DAY), next(daily));
+    }
+
     /** A report of one list of MAILED_ACCOUNTS on this database, rendered in the style mailed to the user. */
     private static void define(int rep, String name, int style) throws Exception {
         int tbl = rep * 100 + 11;
