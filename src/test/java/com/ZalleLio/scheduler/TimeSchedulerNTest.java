@@ -59,8 +59,9 @@ public class TimeSchedulerNTest {
 
     /**
      * A run-once schedule (code 2) and one every second day (code 5): the pass generates both
-     * reports, mails each rendered file (CSV, and PDF through FOP) to the user with e-mail rights,
-     * ends the first and stores the second's next run; the next pass finds nothing due.
+     * reports, mails each rendered file (CSV, and PDF through FOP) to the user with e-mail rights
+     * in that user's style (a right of a user id with no user row is passed over), ends the first
+     * and stores the second's next run; the next pass finds nothing due.
      */
     @Test
     public void dueSchedulesAreGeneratedMailedAndRescheduled() throws Exception {
@@ -70,6 +71,7 @@ public class TimeSchedulerNTest {
                 USER, TO);
         define(811, "Mailed accounts", 6);
         define(812, "Mailed balances", 8);
+        update("INSERT INTO RT_EMAIL_RIGHTS (UserId, RepId, EmailRights, ReportStyle) VALUES (90, 811, 1, '8')");
         long now = System.currentTimeMillis();
         long midnight = midnight(now);
         int once = schedule(811, 2, now - 60000, 0, "", 0, 0, "");
