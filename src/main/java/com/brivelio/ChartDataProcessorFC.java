@@ -7,6 +7,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 /**
@@ -74,13 +75,13 @@ public class ChartDataProcessorFC {
         String[] dmRowLabels=null;
         
         // The counter shadows the field noCharts and steps by 2 because arrChartWiseCols
-        // alternates chart id and column list. arrDataSeries uses the same index for orientation
-        // and noCharts+1 for chart type, so the two lists stay aligned only while every chart
-        // returns at least one column row.
+        // alternates chart id and column list. arrDataSeries holds every chart, so a chart's
+        // orientation and chart type sit at twice its place in chartIds (ds) and ds+1.
         for(int noCharts=0;noCharts<arrChartWiseCols.size();noCharts+=2)
         {
             
             chartId = ((Integer)arrChartWiseCols.get(noCharts)).intValue();
+            int ds = 2*Arrays.asList(chartIds.split(",")).indexOf(String.valueOf(chartId));
             ArrayList arrChartCols = (ArrayList)arrChartWiseCols.get(noCharts+1);
             System.out.println("arrChartCols>>>"+arrChartCols);
             
@@ -321,7 +322,7 @@ public class ChartDataProcessorFC {
                 // "rows" keeps one series per group row, with column labels on the x axis. Any
                 // other setting transposes dData so each column becomes a series and the group
                 // labels go on the x axis.
-                if(((String)arrDataSeries.get(noCharts)).trim().equalsIgnoreCase("rows"))
+                if(((String)arrDataSeries.get(ds)).trim().equalsIgnoreCase("rows"))
                 {
                 System.out.println(dData.length+" == dData.length 'IN ROWS ', dData[0].length=="+dData[0].length);
 
@@ -345,7 +346,7 @@ public class ChartDataProcessorFC {
 
                 for(i=0;i<chartTypes.length;i++)
                 {
-                    if(chartTypes[i].equalsIgnoreCase((String)arrDataSeries.get(noCharts+1))) break;
+                    if(chartTypes[i].equalsIgnoreCase((String)arrDataSeries.get(ds+1))) break;
                 }
                 // unknown chart types fall back to the stacked bar chart
                 if(chartTypes.length==i) i=3;
