@@ -7,6 +7,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 public class ChartDataProcessorMS {
@@ -174,6 +175,7 @@ public class ChartDataProcessorMS {
 		// Steps by 2 because the list alternates between a chart id and its column list.
 		for(int iCharts=0;iCharts<arrChartWiseCols.size();iCharts+=2){
 				iChartId = ((Integer)arrChartWiseCols.get(iCharts)).intValue();
+				int ds = 2*Arrays.asList(chartIds.split(",")).indexOf(String.valueOf(iChartId));
 				ArrayList arrChartCols = (ArrayList)arrChartWiseCols.get(iCharts+1);
 				ChartDisplayAttributes chartDisplayAttributes = new ChartDisplayAttributes();
 				Hashtable htCharts = chartDisplayAttributes.getDisplayAttributes(iChartId,repId);
@@ -182,10 +184,9 @@ public class ChartDataProcessorMS {
 				String[] sLegends = null;
 				double[][] cData = null;
 
-				// arrDataSeries holds two entries per chart, so chart k's sub type sits at 2k+1,
-				// the same index as its column list in arrChartWiseCols. This holds only while
-				// both lists have the same charts in the same ChartId order.
-				String schsubType =(String)arrDataSeries.get(iCharts+1);
+				// arrDataSeries holds two entries per chart of chartIds, so the sub type sits at
+				// twice the chart's place there plus one, whether or not earlier charts have columns.
+				String schsubType =(String)arrDataSeries.get(ds+1);
 				
 				// Pie charts have one series; their x-axis labels serve as the legend.
 				if(schsubType.indexOf("PieChart")>=0){
@@ -224,7 +225,7 @@ public class ChartDataProcessorMS {
 				// Linear search over chartTypes, ignoring case; the switch cases below rely on
 				// this array's order. An unknown sub type leaves i at 14, which matches no case,
 				// so that chart is not drawn.
-				for (i = 0; i <chartTypes.length && !chartTypes[i].equalsIgnoreCase((String)arrDataSeries.get(iCharts+1)); i++);
+				for (i = 0; i <chartTypes.length && !chartTypes[i].equalsIgnoreCase((String)arrDataSeries.get(ds+1)); i++);
 				System.out.println(" Chart Sub Type ? "+schsubType);
 				try{
 					AreaCharts areaCharts ;
