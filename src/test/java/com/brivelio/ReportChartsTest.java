@@ -77,6 +77,16 @@ public class ReportChartsTest {
                 assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, head);
             }
             assertTrue(user.get("/chartDraw.jsp?repId=" + REP + "&output=R0_" + REP).body().contains("Run R0_" + REP + " has no saved XML"));
+
+            // an area and a combo chart with a scale (stored as the designer stores it: max, unit, min) draw another y axis than without
+            String scaled = define(user, "Area", "BasicAreaChart", "REGION", "AMOUNT") + "," + define(user, "Combo", "ComboChart", "REGION", "AMOUNT");
+            run(rt, "UPDATE RT_CHART_ATTR SET ViewScale='Y', StartScale='48', IncrementScale='8', EndScale='0' WHERE ChartId IN (" + scaled + ")", false);
+            byte[][] withScale = drawn(user, output, 3, 4);
+            run(rt, "UPDATE RT_CHART_ATTR SET ViewScale='N' WHERE ChartId IN (" + scaled + ")", false);
+            byte[][] automatic = drawn(user, output, 3, 4);
+            for (int n = 0; n < 2; n++) {
+                assertFalse("chart " + (n + 3) + " ignores its scale", Arrays.equals(withScale[n], automatic[n]));
+            }
             forget(rt);
         }
     }
@@ -99,10 +109,20 @@ public class ReportChartsTest {
         return saved.replaceFirst("(?s).*Chart (\\d+) saved.*", "$1");
     }
 
+    /** Draws the report's charts from the run's saved XML and reads the PNGs of the given charts. */
+    private static byte[][] drawn(Browser user, String output, int... charts) throws Exception {
+        user.get("/chartDraw.jsp?repId=" + REP + "&output=" + output);
+        byte[][] pngs = new byte[charts.length][];
+        for (int i = 0; i < charts.length; i++) {
+            pngs[i] = Files.readAllBytes(new File("src/main/webapp/RRTemp/XML/" + output + "_c" + charts[i] + ".png").toPath());
+        }
+        return pngs;
+    }
+
     /** Removes this test's report, its runs, charts and their saved XML and PNGs. */
     private static void forget(Connection rt) throws Exception {
         for (String name : rows(rt, "SELECT Report_Output_Name FROM RT_GENERATION_LOG_DTL WHERE Rep_Id=" + REP)) {
-            for (String file : new String[] {".xml", "_c1.png", "_c2.png"}) {
+            for (String file : new String[] {".xml", "_c1.png", "_c2.png", "_c3.png", "_c4.png"}) {
                 new File("src/main/webapp/RRTemp/XML/" + name + file).delete();
             }
         }
