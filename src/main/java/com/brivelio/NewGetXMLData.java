@@ -80,8 +80,8 @@ public class NewGetXMLData
 					}
 
 					//actual fixed page records as xml with attribute name and value
-					sQuery = "let $b := /XMLSAVE/DATAINFORMATION/SECTION " +
-							"for $e in $b/LIST/XMLDETAILS/FIELDID " +
+					sQuery = "for $b in /XMLSAVE/DATAINFORMATION/SECTION " +
+							"for $e in $b/LIST[@XMLID='"+ListCode+"']/XMLDETAILS/FIELDID " +
 							"where $b/@XMLID='"+SectionCode+"' and $b/LIST/@XMLID='"+ListCode+"' and ( "+mCond+") " +
 							"return <FIELD> {string($e/@NAME)}~{string($e) } </FIELD>";
 				}
@@ -97,8 +97,8 @@ public class NewGetXMLData
 						mCond+=" or ends-with(string($e/@NAME),"+s[i]+")";
 					}
 
-					sQuery = "let $b := /XMLSAVE/DATAINFORMATION/SECTION " +
-					"for $e in $b/LIST/XMLDETAILS/FIELDID " +
+					sQuery = "for $b in /XMLSAVE/DATAINFORMATION/SECTION " +
+					"for $e in $b/LIST[@XMLID='"+ListCode+"']/XMLDETAILS/FIELDID " +
 					"where $b/@XMLID='"+SectionCode+"' and $b/LIST/@XMLID='"+ListCode+"' and ( "+mCond+") " +
 					"return <FIELD> {string($e/@NAME)}~{string($e) }~{string($e/@TOTALTYPE ) } </FIELD>";
 			    }
@@ -122,13 +122,15 @@ public class NewGetXMLData
 					}else
 						sPath+="/"+GroupByCol.toUpperCase()+"/XMLDETAILS/FIELDID";
 
+					// the requested list of the requested section only
+					String sList="/XMLSAVE/DATAINFORMATION/SECTION[@XMLID='"+SectionCode+"']/LIST[@XMLID='"+ListCode+"']";
 					// the labels: those of the first group, or of every row when the list has no group-by field
 					if(sLabel_Legend.trim().equalsIgnoreCase("xALabel") && !GroupByCol.equals("")){
-						sQuery ="let $b :=//" +GroupByCol.toUpperCase().replace(';','/')+"/@XMLID for $c in $b[1]" +
-								" for $e in //FIELDID where ("+mCond+") " +
+						sQuery ="let $b :="+sList+"//" +GroupByCol.toUpperCase().replace(';','/')+"/@XMLID for $c in $b[1]" +
+								" for $e in "+sList+"//FIELDID where ("+mCond+") " +
 										"and (contains(string($e/@NAME),$c)) return <FIELD> {string($e)} </FIELD>";
 					}else{
-						sQuery = "for $e in //XMLDETAILS/FIELDID where ("+mCond+") return <FIELD>  {string(($e))} </FIELD>";
+						sQuery = "for $e in "+sList+"//XMLDETAILS/FIELDID where ("+mCond+") return <FIELD>  {string(($e))} </FIELD>";
 					}
 					
 				}	
