@@ -41,14 +41,16 @@ public class ReportChartsTest {
             run(derby, "CREATE TABLE CHART_SALES (REGION VARCHAR(20), AMOUNT INTEGER, UNITS INTEGER)", false);
             run(derby, "INSERT INTO CHART_SALES VALUES ('East', 7, 3), ('North', 15, 3), ('South', 20, 4)", false);
             // a multi-section list as the register designer leaves it: NonStatic fields numbered by query column
-            defineReport(REP, 951, "Sales", new String[] {null, "SELECT REGION, AMOUNT, UNITS FROM CHART_SALES", "WHERE 1=1", "ORDER BY REGION", "0"});
+            // a second list of the same columns (East only), whose rows the charts of list L1 leave out
+            defineReport(REP, 951, "Sales", new String[] {null, "SELECT REGION, AMOUNT, UNITS FROM CHART_SALES", "WHERE 1=1", "ORDER BY REGION", "0"},
+                    new String[] {null, "SELECT REGION, AMOUNT, UNITS FROM CHART_SALES", "WHERE REGION='East'", "ORDER BY REGION", "0"});
             run(rt, "UPDATE RT_REPORT_LIST_M SET List_Type='950' WHERE Rep_Id=" + REP, false);
             String[] columns = {"REGION", "AMOUNT", "UNITS"};
-            for (int i = 0; i < columns.length; i++) {
+            for (int i = 0; i < 2 * columns.length; i++) {
                 run(rt, "INSERT INTO RT_MULTI_SECTION_FIELDS_M (Rep_Id, Sec_Id, List_Id, Field_Name, Field_Data_Type, Return_Value_Id,"
                         + " Return_Value_Name, Return_Value_Data_Type, Rounding_Factors, No_Data_Sign, Zero_Data_Sign, Minus_Sign, Total,"
-                        + " Display_Req) VALUES (" + REP + ", 1, 1, 'NonStatic', '" + (i == 0 ? "T" : "N") + "', " + (i + 1) + ", '"
-                        + columns[i] + "', 'A', 106, 107, 108, 109, 110, " + (i + 1) + ")", false);
+                        + " Display_Req) VALUES (" + REP + ", 1, " + (i / 3 + 1) + ", 'NonStatic', '" + (i % 3 == 0 ? "T" : "N") + "', "
+                        + (i % 3 + 1) + ", '" + columns[i % 3] + "', 'A', 106, 107, 108, 109, 110, " + (i % 3 + 1) + ")", false);
             }
 
             Browser user = new Browser();
@@ -63,6 +65,8 @@ public class ReportChartsTest {
                 output = logged.isEmpty() ? null : logged.get(0);
             }
             assertTrue("report " + REP + " was not generated", output != null);
+            assertEquals(List.of("East", "North", "South"), new NewGetXMLData("src/main/webapp/RRTemp/XML/" + output + ".xml")
+                    .getXMLResult("S1", "L1", "MS", "", "'_1N'", "xALabel"));
 
             // regions on the x axis, amounts summed; a line chart of amounts and units with the form's defaults (no scale)
             String chart = define(user, "Sales", "ClusteredBarChart", "REGION", "AMOUNT");
