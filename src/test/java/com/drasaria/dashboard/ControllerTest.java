@@ -57,6 +57,7 @@ public class ControllerTest {
         assertEquals(0, point.getInt(1));
         assertEquals(100, point.getInt(2));
         assertTrue(call("getData", 2).getJSONArray("result").getString(0).startsWith("Users: "));
+        assertTrue(call("getData", 99).has("error")); // no such provider: an error, not an empty answer
 
         chart.put("state", "closed");
         assertEquals(0, call("saveModel", saved).getJSONObject("result").getJSONObject("userdata")
