@@ -40,4 +40,22 @@ public class ReportRunManagerActionTest {
             update("DELETE FROM REPORT WHERE ReportId IN (601, 602, 603)");
         }
     }
+
+    @Test
+    public void listedReportsCarryTheirOwnBranch() throws Exception {
+        update("INSERT INTO REPORT (ReportId, ReportName, Maker, Date, Description) VALUES"
+                + " (604, 'North ledger', 'admin', NOW(), 'Test'), (605, 'South ledger', 'admin', NOW(), 'Test')");
+        update("INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (604, 7), (605, 8)");
+        update("INSERT INTO REPORT_PRIVILEGE (ReportId, UserId, P_View) VALUES (604, 1, 1), (605, 1, 1)");
+        try {
+            Browser b = new Browser();
+            b.post("/login.do", "method", "login", "name", "admin", "password", "admin");
+            String page = b.get("/reportRun.do?method=runnableReport").body();
+            assertTrue(page, page.contains("<td>604;7;") && page.contains("<td>605;8;"));
+        } finally {
+            update("DELETE FROM REPORT_PRIVILEGE WHERE ReportId IN (604, 605)");
+            update("DELETE FROM RT_REPORT_BRANCH_M WHERE Rep_Id IN (604, 605)");
+            update("DELETE FROM REPORT WHERE ReportId IN (604, 605)");
+        }
+    }
 }
