@@ -455,9 +455,15 @@ public class UserManagerAction extends DispatchAction
 	{
 		User user = (User)form;
 		ReportManagerDAO reportManager = new ReportManagerDAO();
-		user.getReports().clear();
-		user.addReports(reportManager.getReports(user));
-		reportManager.releaseConnection();
+		try
+		{
+			user.getReports().clear();
+			user.addReports(reportManager.getReports(user));
+		}
+		finally
+		{
+			reportManager.releaseConnection();
+		}
 		return mapping.findForward("ReportYouCanRun");
 	}
 	
