@@ -31,8 +31,8 @@ public class DatabaseMaster {
 	private String saveMessage = null;
 
 	/**
-	 * Starts as the failure text and only ever changes to "Connection Successful", so once a check
-	 * succeeds, later checks on the same instance keep reporting success.
+	 * Holds the failure text until a check connects; checkConnection resets it at the start of
+	 * each check.
 	 */
 	private String connectionMessag = "Connection UnSuccessful";
 
@@ -143,8 +143,11 @@ public class DatabaseMaster {
 
 	// for checking connection of the given database
 	public void checkConnection(String databaseId) {
+		this.setCheckConnectionMessage("Connection UnSuccessful");
+		Connection reportCon = null;
 		try {
 			makeConnection();
+			reportCon = con;
 			sQuery = "SELECT USERDATABASE,USERID,DATABASEPASSWORD,SERVER_NAME,DATABASE_TYPE,DSN_NAME FROM RT_DATABASEINFO_M WHERE DATABASEID=?";
 			pstmt = con.prepareStatement(sQuery);
 			pstmt.setString(1, databaseId);
@@ -163,10 +166,9 @@ public class DatabaseMaster {
 				if (dType.equalsIgnoreCase("SQLSERVER")) {
 					Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
 					// con now refers to the target connection, so the finally block closes this
-					// one.
+					// one and releases the report-tool one.
 					con = DriverManager.getConnection(
-							"jdbc:sqlserver://" + serverName + ";" + "databaseName=" + dbName + ";User=" + dbUserId
-									+ ";Password=" + dbPassword);
+							"jdbc:sqlserver://" + serverName + ";" + "databaseName=" + dbName, dbUserId, dbPassword);
 					if (!con.equals(null))
 						this.setCheckConnectionMessage("Connection Successful");
 				} else if (dType.equalsIgnoreCase("ORACLE")) {
@@ -183,9 +185,7 @@ public class DatabaseMaster {
 					System.out.println("Time Taken " + (bTime - aTime));
 				} else if (dType.equalsIgnoreCase("MYSQL")) {
 					Class.forName("com.mysql.jdbc.Driver");
-					con = DriverManager.getConnection(
-							"jdbc:mysql://" + serverName + "/" + dbName + "?user=" + dbUserId + "&password="
-									+ dbPassword);
+					con = DriverManager.getConnection("jdbc:mysql://" + serverName + "/" + dbName, dbUserId, dbPassword);
 					if (!con.equals(null))
 						this.setCheckConnectionMessage("Connection Successful");
 				} else {
@@ -207,6 +207,7 @@ public class DatabaseMaster {
 			} catch (SQLException e) {
 				System.out.println("Exception thrown from master.DatabaseManager while closing connection : " + e);
 			}
+			userCon.releaseConnection(reportCon);
 		}
 	}
 	
@@ -246,8 +247,10 @@ public class DatabaseMaster {
 	// opens a connection to the given database; returns null if none could be made
 	public Connection getConnection(String databaseId) {
 		Connection connection = null; 
+		Connection reportCon = null;
 		try {
 			makeConnection();
+			reportCon = con;
 			sQuery = "SELECT USERDATABASE,USERID,DATABASEPASSWORD,SERVER_NAME,DATABASE_TYPE,DSN_NAME FROM RT_DATABASEINFO_M WHERE DATABASEID=?";
 			pstmt = con.prepareStatement(sQuery);
 			pstmt.setString(1, databaseId);
@@ -264,8 +267,7 @@ public class DatabaseMaster {
 				if (dType.equalsIgnoreCase("SQLSERVER")) {
 					Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
 					con = DriverManager.getConnection(
-							"jdbc:sqlserver://" + serverName + ";" + "databaseName=" + dbName + ";User=" + dbUserId
-									+ ";Password=" + dbPassword);
+							"jdbc:sqlserver://" + serverName + ";" + "databaseName=" + dbName, dbUserId, dbPassword);
 					if (!con.equals(null)) {
 						this.setCheckConnectionMessage("Connection Successful");
 						connection = con;
@@ -283,9 +285,7 @@ public class DatabaseMaster {
 					System.out.println("Time Taken " + (bTime - aTime));
 				} else if (dType.equalsIgnoreCase("MYSQL")) {
 					Class.forName("com.mysql.jdbc.Driver");
-					con = DriverManager.getConnection(
-							"jdbc:mysql://" + serverName + "/" + dbName + "?user=" + dbUserId + "&password="
-									+ dbPassword);
+					con = DriverManager.getConnection("jdbc:mysql://" + serverName + "/" + dbName, dbUserId, dbPassword);
 					if (!con.equals(null)) {
 						this.setCheckConnectionMessage("Connection Successful");
 						connection = con;
@@ -303,7 +303,9 @@ public class DatabaseMaster {
 			System.out.println("Exception thrown from master.DatabaseManager : " + e);
 		} catch (SQLException e) {
 			System.out.println("Exception thrown from master.DatabaseManager : " + e);
-		} 
+		} finally {
+			userCon.releaseConnection(reportCon);
+		}
 		return connection;
 	}
 
@@ -422,6 +424,7 @@ public class DatabaseMaster {
 		// On an empty table max is SQL NULL, which getInt reads as 0, so the first new id becomes
 		// 1.
 		sQuery = "select max(DATABASEID) from RT_DATABASEINFO_M";
+		Connection callerCon = con;
 		makeConnection();
 		int z = 0;
 		try {
@@ -434,6 +437,8 @@ public class DatabaseMaster {
 		} catch (Exception e) {
 			System.out.println("Exception while taking the maximum value." + e);
 		}
+		releaseConnection();
+		con = callerCon;
 		return z;
 	}
 
@@ -501,6 +506,7 @@ public class DatabaseMaster {
 		} catch (Exception e) {
 			System.out.println("Error occurs in delete process." + e);
 		}
+		releaseConnection();
 	}
 
 	// To getting resultset for Edit fields
