@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ZalleLio.testsupport.Browser;
+import com.ZalleLio.testsupport.ToolDb;
 import org.junit.Test;
 
 /** Data sources (RT_DATABASEINFO_M) added, edited and deleted through the pages. */
@@ -31,6 +32,24 @@ public class DataSourcePagesTest {
         assertTrue(user.get("/databases.jsp?action=check&id=" + id).body().contains("Connection Successful"));
         assertTrue(user.get("/databases.jsp?action=delete&id=" + id).body().contains("Database Deleted"));
         assertFalse(user.get("/databases.jsp").body().contains("<td>EDITEDSOURCE</td>"));
+    }
+
+    private static int connections() throws Exception {
+        return Integer.parseInt(ToolDb.value("select count(*) from information_schema.PROCESSLIST where USER = 'kaut'"));
+    }
+
+    @Test
+    public void addingCheckingAndDeletingReleaseTheirConnections() throws Exception {
+        Browser user = DataMappingPagesTest.login();
+        int before = connections();
+        save(user, "", "OPENSOURCE", "kaut");
+        String id = DataMappingPagesTest.find(user.get("/databases.jsp?code=OPENSOURCE").body(), "database.jsp\\?id=(\\d+)\"");
+        user.get("/databases.jsp?action=check&id=" + id);
+        user.get("/databases.jsp?action=delete&id=" + id);
+        for (int i = 0; i < 20 && connections() > before; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(connections() <= before);
     }
 
     @Test
