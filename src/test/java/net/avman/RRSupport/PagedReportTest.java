@@ -43,10 +43,10 @@ public class PagedReportTest {
         run(data, "INSERT INTO T5841_90_1_1 VALUES ('West','Tucson',1.00), ('East','New York',20.00), ('West','Denver',5.25),"
                 + " ('East','Boston',10.50), ('West','Seattle',7.75), ('West','Reno',0.50)");
         String[] sql = {
-            "DELETE FROM RPTTBL WHERE RptId IN (90, 91)", "DELETE FROM TBLINFO WHERE TblId IN (9011, 9012)",
+            "DELETE FROM RPTTBL WHERE RptId IN (90, 91, 92)", "DELETE FROM TBLINFO WHERE TblId IN (9011, 9012)",
             "DELETE FROM DBTABLES WHERE DBTID = 9011", "DELETE FROM DBQUERY WHERE DBQID = 9012",
-            "DELETE FROM DBFIELDS WHERE DBTID IN (9011, 9012)", "DELETE FROM RPTFLDS WHERE RptId IN (90, 91)",
-            "DELETE FROM SORTINFO WHERE RptFldId BETWEEN 9001 AND 9102", "DELETE FROM WHEREINF WHERE RptFldId BETWEEN 9001 AND 9102",
+            "DELETE FROM DBFIELDS WHERE DBTID IN (9011, 9012)", "DELETE FROM RPTFLDS WHERE RptId IN (90, 91, 92)",
+            "DELETE FROM SORTINFO WHERE RptFldId BETWEEN 9001 AND 9203", "DELETE FROM WHEREINF WHERE RptFldId BETWEEN 9001 AND 9203",
             "DELETE FROM GRAPHINF WHERE RptId = 90",
             // report 90: the generated table of batch <Batchid>, by region and city, amounts of 1 or more
             "INSERT INTO RPTTBL (RptId, RptName, RptDesc, TblId, RptStyle, TotMsg) VALUES (90, 'Sales by region', 'Test sales', 9011, 0, 'All regions: <@=count=@> rows')",
@@ -64,7 +64,11 @@ public class PagedReportTest {
             "INSERT INTO DBFIELDS (DBFID, DBTID, FldName, FldType) VALUES (911, 9012, 'REGION', 'Text'), (912, 9012, 'TOTAL', 'Amount')",
             "INSERT INTO RPTFLDS (RptFldId, RptId, FldId, Seq) VALUES (9101, 91, 911, 1), (9102, 91, 912, 2)",
             "INSERT INTO SORTINFO (RptFldId, Seq, Descending) VALUES (9101, 1, 1)",
-            "INSERT INTO WHEREINF (RptFldId, Operator, FldValue) VALUES (9102, '>', ':minimum')" };
+            "INSERT INTO WHEREINF (RptFldId, Operator, FldValue) VALUES (9102, '>', ':minimum')",
+            // report 92: the same table, totalled by region and by city, averaging the amounts
+            "INSERT INTO RPTTBL (RptId, RptName, TblId, RptStyle) VALUES (92, 'Average by region and city', 9011, 20)",
+            "INSERT INTO RPTFLDS (RptFldId, RptId, FldId, FldDesc, Seq, Totals) VALUES (9201, 92, 901, 'Region', 1, 0), (9202, 92, 902, 'City', 2, 0), (9203, 92, 903, 'Amount', 3, 2)",
+            "INSERT INTO SORTINFO (RptFldId, Seq, PrintTot) VALUES (9201, 1, 1), (9202, 2, 1)" };
         for (String s : sql)
             run(repo, s);
         ReportFactory.loadProps(path, "ReportClasses.prop");
@@ -105,6 +109,15 @@ public class PagedReportTest {
         assertTrue(html.contains("All regions: 5 rows") && html.contains("<b>44.50</b>"));
         assertTrue(html.contains("Amount &gt;= 1") && html.endsWith("</body></html>\n"));
         assertFalse(html.contains("Reno"));
+    }
+
+    @Test
+    public void averagesPrintAndOnlyTheBrokenGroupsHeadingsRepeat() throws Exception {
+        String html = print(report(20, "Batchid=5841", "92"));
+        // East (10.50 + 20.00) / 2, West (5.25 + 0.50 + 7.75 + 1.00) / 4, all 45.00 / 6
+        assertTrue(html, html.contains("<b>15.25</b>") && html.contains("<b>3.63</b>") && html.contains("<b>7.50</b>"));
+        // a break between two West cities repeats the city heading only
+        assertEquals(1, html.split("Region: West", -1).length - 1);
     }
 
     @Test
