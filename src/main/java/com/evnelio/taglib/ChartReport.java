@@ -967,9 +967,9 @@ public class ChartReport extends PagedReport implements ifReport {
     }//print_report_table
  
  /**
-  * Does the same setup as print_report_table, positioning both result sets. Only when starting at
-  * record 0 does it walk custSqlResults to set moreData. It then puts currentRow back to 0 and
-  * prints no rows.
+  * Does the same setup as print_report_table, positioning both result sets. On each chunk it walks
+  * custSqlResults, when present, to set moreData. It then puts currentRow back to the chunk start
+  * and prints no rows.
   */
  public void custom_report(int startat, int endat) throws JspException {
 
@@ -1040,7 +1040,8 @@ public class ChartReport extends PagedReport implements ifReport {
      System.out.println("*** currentRow="+currentRow+";startat="+startat+";endat="+endat);
 
     int newCurrentRow=0;
-    if (currentRow ==0 && custSqlResults != null) {
+    moreData = 0;
+    if (custSqlResults != null) {
      newCurrentRow=currentRow;
      boolean ContCond = false;
      while(ContCond = custSqlResults.next(true, true))
