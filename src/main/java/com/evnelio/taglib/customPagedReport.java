@@ -770,7 +770,7 @@ public class customPagedReport extends PagedReport implements ifReport {
 						}
 						if (aSort[i].printMsg == 1 && dontPrint == 0)
 							doHdrPrinting = true;
-						PrintSubHeader = i;
+						PrintSubHeader = lvl - 1;
 						resetShade();
 						break; // Batch all level breaks into one
 					}
@@ -917,6 +917,8 @@ public class customPagedReport extends PagedReport implements ifReport {
 		double[][] ar1 = RepTots.LevelBreakTotals;
 		BreakLevel = -1;
 		boolean ContCond = SqlResults.next(true, true);
+		if (!ContCond)
+			return false;
 		currentRow++;
 		if (currentRow >= endat) {
 			moreData = 1;
