@@ -157,17 +157,17 @@ public class cConnection
         embededDerbyDBPath = Config.KAUT_DERBY_DB_PATH;
         if (databaseName != null && databaseName.equals("myDB"))
         {
-            dbUrl = "jdbc:derby://" + serverName + ":" + PortNo + "/" + embededDerbyDBPath + ";create=true;user=" + userName + ";" + "password=" + password;
+            dbUrl = "jdbc:derby://" + serverName + ":" + PortNo + "/" + embededDerbyDBPath + ";create=true";
         } else
         {
-            dbUrl = "jdbc:derby://" + serverName + ":" + PortNo + "/" + Config.ArchivePath + "/" + databaseName + ";create=true;" + "user=" + userName + ";password=" + password;
+            dbUrl = "jdbc:derby://" + serverName + ":" + PortNo + "/" + Config.ArchivePath + "/" + databaseName + ";create=true";
         }
 
         try
         {
             // Load the JDBC Driver
             Class.forName("org.apache.derby.jdbc.ClientDriver");
-            con = DriverManager.getConnection(dbUrl);
+            con = DriverManager.getConnection(dbUrl, userName, password);
 
         } catch (ClassNotFoundException e)
         {
@@ -189,8 +189,8 @@ public class cConnection
         {
             logger.info("Connection Info:: " + serverName + "  " + databaseName);
              Class.forName(this.sMSSQLDriverName);
-            String sConURL = "jdbc:sqlserver://"+serverName+":1433;databaseName="+databaseName+";"+"User="+userName+";Password="+password;
-            con = DriverManager.getConnection(sConURL);
+            String sConURL = "jdbc:sqlserver://"+serverName+":1433;databaseName="+databaseName;
+            con = DriverManager.getConnection(sConURL, userName, password);
         } catch (ClassNotFoundException e)
         {
             logger.error("cConnection.getSqlConnection():ClassNotFoundException:  ", e);
@@ -212,10 +212,7 @@ public class cConnection
             Class.forName("com.mysql.jdbc.Driver");
             
             logger.info("Connection Info => " + serverName + "  " + databaseName);
-            con = DriverManager.getConnection(
-                    "jdbc:mysql://" + serverName + "/" + databaseName
-                    + "?user=" + userName
-                    + "&password=" + password);
+            con = DriverManager.getConnection("jdbc:mysql://" + serverName + "/" + databaseName, userName, password);
 
         } catch (ClassNotFoundException e)
         {
