@@ -74,7 +74,7 @@ public class DatabaseManagerDAO {
             // database name.
             if (database.getDatabaseType().equalsIgnoreCase("SQLSERVER")) {
                 Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
-                con = DriverManager.getConnection("jdbc:sqlserver://" + database.getServerName() + ";databaseName=" + database.getDatabaseName() + ";User=" + database.getUserName() + ";Password=" + database.getPassword());
+                con = DriverManager.getConnection("jdbc:sqlserver://" + database.getServerName() + ";databaseName=" + database.getDatabaseName(), database.getUserName(), database.getPassword());
                 if (!con.equals(null)) {
                     setMessage("Connection Successful");
                     check = true;
@@ -94,7 +94,7 @@ public class DatabaseManagerDAO {
                 System.out.println("Time Taken " + (bTime - aTime));
             } else if (database.getDatabaseType().equalsIgnoreCase("MYSQL")) {
                 Class.forName("com.mysql.jdbc.Driver");
-                con = DriverManager.getConnection("jdbc:mysql://" + database.getServerName() + "/" + database.getDatabaseName() + "?user=" + database.getUserName() + "&password=" + database.getPassword());
+                con = DriverManager.getConnection("jdbc:mysql://" + database.getServerName() + "/" + database.getDatabaseName(), database.getUserName(), database.getPassword());
                 if (!con.equals(null)) {
                     setMessage("Connection Successful");
                     check = true;
