@@ -11,7 +11,7 @@ INSERT INTO RT_REPORT_REGISTER_M (Rep_Id, Rep_Code, Rep_Name_0, Gen_Frequency_ID
 (901, 'FIN01', 'Balances', 901), (902, 'FIN02', 'Monthly balances', 901);
 INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (901, 1), (902, 1);
 INSERT INTO RT_ROLE_REPORT_SECTION_M (Role_Code, Rep_Id, Sec_Id, GenerationRight) VALUES
-('Admin', 901, 1, 1), ('Admin', 902, 1, 1);
+('01', 901, 1, 1), ('01', 902, 1, 1);
 INSERT INTO RT_ROLE_M (Role_ID, RoleCode, RoleName_0) VALUES (901, 'FINANCE', 'Finance reports');
 INSERT INTO USER_ROLE_DETAIL (UserId, RoleId) VALUES (1, 901);
 INSERT INTO REPORT_PRIVILEGE (ReportId, RoleId, UserId, P_View, P_Generate) VALUES
