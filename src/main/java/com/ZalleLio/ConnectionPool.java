@@ -245,8 +245,8 @@ public class ConnectionPool
 		{
 			while (enumCons.hasMoreElements()) 
 			{
-				Connection connectionInHash=(Connection)(Connection)enumCons.nextElement();
-   				int status=((Integer)(Integer)POOL.get(connectionInHash)).intValue();
+				Connection connectionInHash=(Connection)enumCons.nextElement();
+   				int status=((Integer)POOL.get(connectionInHash)).intValue();
    				if(status==CONNECTION_FREE)
    				{
    					totalAvailableConnections++;
@@ -490,8 +490,8 @@ public class ConnectionPool
 		{
 			while (enumCons.hasMoreElements()) 
 			{
-				Connection connectionInHash=(Connection)(Connection)enumCons.nextElement();
-   				int status=((Integer)(Integer)POOL.get(connectionInHash)).intValue();
+				Connection connectionInHash=(Connection)enumCons.nextElement();
+   				int status=((Integer)POOL.get(connectionInHash)).intValue();
    				// Only BUSY entries are examined here.
    				if(status==CONNECTION_BUSY)
    				{
@@ -536,8 +536,8 @@ public class ConnectionPool
 	 	}// condition over
 		while (enumCons.hasMoreElements())
 		{
-			Connection connectionInHash=(Connection)(Connection)enumCons.nextElement();
-   			int status=((Integer)(Integer)POOL.get(connectionInHash)).intValue();
+			Connection connectionInHash=(Connection)enumCons.nextElement();
+   			int status=((Integer)POOL.get(connectionInHash)).intValue();
    			// The first FREE entry in hash order is taken, so which connection is handed out
    			// cannot be predicted.
    			if(status==CONNECTION_FREE)

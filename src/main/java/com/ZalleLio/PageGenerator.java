@@ -90,7 +90,7 @@ public class PageGenerator{
          	if (trp > recordPerPage) {
          		double result1 = (trp) / (recordPerPage);
          		int result2 = (int)(trp / recordPerPage);
-                  pageGenerated = (int)result2;
+                  pageGenerated = result2;
                   double realResult = result1 - result2;
         			if (realResult > 0.0) {
         				// a partly filled last page still counts as a page

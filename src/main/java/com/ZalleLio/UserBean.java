@@ -136,7 +136,7 @@ public class UserBean {
 	 	}
 	 	
 	 tmpList.trimToSize();	
-	 return (String[]) ((String[]) tmpList.toArray(new String[0]));	
+	 return (String[]) tmpList.toArray(new String[0]);	
 	} // isValid.
 	
 	public String getUserID() { return (loginID); } //getUserID

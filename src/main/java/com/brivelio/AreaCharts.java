@@ -55,7 +55,7 @@ public class AreaCharts extends AxisCharts
         ChartProperties chartProperties = new ChartProperties();
 
         // xALabels must map to a String[], or the cast throws ClassCastException.
-        String[] xAxisLabels = (String[])(String[])htCharts.get("xALabels");
+        String[] xAxisLabels = (String[])htCharts.get("xALabels");
         String xAxisTitle = (String)htCharts.get("XAXISTITLE");
         // A missing or blank title becomes a single space, so a non-null, non-empty string is
         // always passed to DataSeries.
@@ -76,7 +76,7 @@ public class AreaCharts extends AxisCharts
 
       // The returned object is the one used from here on, so the result must be assigned back.
       chartProperties = ChartUtil.setChartProperties(chartProperties,htCharts);
-        String[] legendLabels = (String[])(String[])htCharts.get("sLegends");
+        String[] legendLabels = (String[])htCharts.get("sLegends");
         // DataSeries constructor takes the "x" axis labels, "x" axis title, "y" axis title and the chart title, in that order.
         DataSeries dataSeries  = new DataSeries( xAxisLabels, xAxisTitle, yAxisTitle, sChartTitle );
         // Create a DataSet specifying data to use, name for data, and the type (an Area Chart).
@@ -182,7 +182,7 @@ if(((String)htCharts.get("VIEWSCALE")).equals("Y"))
     {
         ChartProperties chartProperties = new ChartProperties();
 
-        String[] xAxisLabels = (String[])(String[])htCharts.get("xALabels");
+        String[] xAxisLabels = (String[])htCharts.get("xALabels");
         String xAxisTitle = (String)htCharts.get("XAXISTITLE");
         if(xAxisTitle.trim().equalsIgnoreCase(""))
          xAxisTitle =" ";
@@ -198,7 +198,7 @@ if(((String)htCharts.get("VIEWSCALE")).equals("Y"))
         if(hideChartTitle.equals("Y"))
            sChartTitle = " ";
   chartProperties = ChartUtil.setChartProperties(chartProperties,htCharts);
-        String[] legendLabels = (String[])(String[])htCharts.get("sLegends");
+        String[] legendLabels = (String[])htCharts.get("sLegends");
         // DataSeries constructor takes the "x" axis labels, "x" axis title, "y" axis title and the chart title, in that order.
         DataSeries dataSeries  = new DataSeries( xAxisLabels, xAxisTitle, yAxisTitle, sChartTitle );
         // Create a DataSet specifying data to use, name for data, and the type (an Area Chart).

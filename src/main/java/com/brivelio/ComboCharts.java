@@ -50,7 +50,7 @@ public class ComboCharts extends AxisCharts {
 		String sMaxValue = "";
 		ChartProperties chartProperties = new ChartProperties();
 
-		String[] xAxisLabels = (String[]) (String[]) htCharts.get("xALabels");
+		String[] xAxisLabels = (String[]) htCharts.get("xALabels");
 
 		String xAxisTitle = (String) htCharts.get("XAXISTITLE");
 		// A null or blank title is replaced by a single space.
@@ -70,7 +70,7 @@ public class ComboCharts extends AxisCharts {
 			sChartTitle = " ";
 
 		chartProperties = ChartUtil.setChartProperties(chartProperties, htCharts);
-		String[] legendLabels = (String[]) (String[]) htCharts.get("sLegends");
+		String[] legendLabels = (String[]) htCharts.get("sLegends");
 		DataSeries dataSeries = new DataSeries(xAxisLabels, xAxisTitle, yAxisTitle, sChartTitle);
 
 		String schbgColor = (String) htCharts.get("CHARTBACKGROUNDCOLOR");

@@ -42,7 +42,7 @@ public class GetBIData{
 			return retFunction;
 		}else{
 			for(int i=0;i<agfunc.length;i++){
-				if(((String)agreFunction.toUpperCase().trim()).equalsIgnoreCase((String)agfunc[i])){
+				if(agreFunction.toUpperCase().trim().equalsIgnoreCase(agfunc[i])){
 					found=true;
 					break;
 				}else{

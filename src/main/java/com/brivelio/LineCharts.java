@@ -205,14 +205,14 @@ double[][] data;
 		// VIEWXGRIDLINE must be present; any value except "N" after trimming shows the lines with
 		// GRIDSTROKE width and GRIDCOLOR.
 		if(sViewXGridLine.trim().equals("N"))
-			axisProperties.getXAxisProperties().setShowGridLines(((String)"N").equalsIgnoreCase("Y") ? 2 : 0);
+			axisProperties.getXAxisProperties().setShowGridLines("N".equalsIgnoreCase("Y") ? 2 : 0);
 		else
 		{
 		xAxisGridLines=new ChartStroke(new BasicStroke(gridst), kolor);
 		axisProperties.getXAxisProperties().setGridLineChartStroke(xAxisGridLines);
 		// Both string literals are fixed, so this argument is always 2, while the "N" branch
 		// always passes 0.
-		axisProperties.getXAxisProperties().setShowGridLines(((String)"Y").equalsIgnoreCase("Y") ? 2 : 0);
+		axisProperties.getXAxisProperties().setShowGridLines("Y".equalsIgnoreCase("Y") ? 2 : 0);
 		}
 		//y-axis gridlines
 		ChartStroke yAxisGridLines=new ChartStroke(new BasicStroke(new Float(48.0f).floatValue()), Color.white);
@@ -221,13 +221,13 @@ double[][] data;
 		// Same rule as the x axis: only "N" passes 0; anything else uses the shared grid stroke
 		// and colour.
 		if(sViewYGridLine.trim().equals("N"))
-			axisProperties.getYAxisProperties().setShowGridLines(((String)"N").equalsIgnoreCase("Y") ? 2 : 0);
+			axisProperties.getYAxisProperties().setShowGridLines("N".equalsIgnoreCase("Y") ? 2 : 0);
 		else
 		{
 		yAxisGridLines=new ChartStroke(new BasicStroke(gridst), kolor);
 		
 		axisProperties.getYAxisProperties().setGridLineChartStroke(yAxisGridLines);	
-		axisProperties.getYAxisProperties().setShowGridLines(((String)"Y").equalsIgnoreCase("Y") ? 2 : 0);
+		axisProperties.getYAxisProperties().setShowGridLines("Y".equalsIgnoreCase("Y") ? 2 : 0);
 		}
 		//line strokes and point shapes per series
 			int j = legendLabels.length;
@@ -354,25 +354,25 @@ double[][] data;
 		gridst=ChartUtil.getFloat(sGridStroke);
 		
 		if(sViewXGridLine.trim().equals("N"))
-			axisProperties.getXAxisProperties().setShowGridLines(((String)"N").equalsIgnoreCase("Y") ? 2 : 0);
+			axisProperties.getXAxisProperties().setShowGridLines("N".equalsIgnoreCase("Y") ? 2 : 0);
 		else
 		{
 		xAxisGridLines=new ChartStroke(new BasicStroke(gridst), kolor);
 		axisProperties.getXAxisProperties().setGridLineChartStroke(xAxisGridLines);
-		axisProperties.getXAxisProperties().setShowGridLines(((String)"Y").equalsIgnoreCase("Y") ? 2 : 0);
+		axisProperties.getXAxisProperties().setShowGridLines("Y".equalsIgnoreCase("Y") ? 2 : 0);
 		}
 		//y-axis gridlines
 		ChartStroke yAxisGridLines=new ChartStroke(new BasicStroke(new Float(48.0f).floatValue()), Color.white);
 		String sViewYGridLine=(String)htCharts.get("VIEWYGRIDLINE");
 		
 		if(sViewYGridLine.trim().equals("N"))
-			axisProperties.getYAxisProperties().setShowGridLines(((String)"N").equalsIgnoreCase("Y") ? 2 : 0);
+			axisProperties.getYAxisProperties().setShowGridLines("N".equalsIgnoreCase("Y") ? 2 : 0);
 		else
 		{
 		yAxisGridLines=new ChartStroke(new BasicStroke(gridst), kolor);
 		
 		axisProperties.getYAxisProperties().setGridLineChartStroke(yAxisGridLines);	
-		axisProperties.getYAxisProperties().setShowGridLines(((String)"Y").equalsIgnoreCase("Y") ? 2 : 0);
+		axisProperties.getYAxisProperties().setShowGridLines("Y".equalsIgnoreCase("Y") ? 2 : 0);
 		}
 		//line strokes and point shapes per series
 			int j = legendLabels.length;

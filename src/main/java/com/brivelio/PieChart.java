@@ -108,7 +108,7 @@ public class PieChart extends UserGuideBase {
                                         : "Y");
         hideChartTitle = (hideChartTitle.equals("Y") ? " " : hideChartTitle);
         chartProperties = ChartUtil.setChartProperties(chartProperties, htCharts);
-        String legendLabels[] = (String[]) (String[]) htCharts.get("sLegends");
+        String legendLabels[] = (String[]) htCharts.get("sLegends");
         String schbgColor = (String) htCharts.get("CHARTBACKGROUNDCOLOR");
         Color xlbgcolor = ChartUtil.getPaint(schbgColor);
         Paint paints[] = ColorGenerator.getPresSetColors(legendLabels.length,

@@ -65,12 +65,12 @@ public class  BI_DataProcessor extends HttpServlet
 
 		String sQuery = (String) request.getAttribute("fQuery");
 
-		String sModelId = (String) request.getParameter("model_id");
-		String sBuilderId = (String) request.getParameter("builder_id");
+		String sModelId = request.getParameter("model_id");
+		String sBuilderId = request.getParameter("builder_id");
 		request.getParameter("batch_id");
-		String sPrefId = (String) request.getParameter("pref_id");
-		String sUserId = (String) request.getParameter("user_id1");
-		String sNoCols = (String) request.getParameter("number_cols");
+		String sPrefId = request.getParameter("pref_id");
+		String sUserId = request.getParameter("user_id1");
+		String sNoCols = request.getParameter("number_cols");
 		arrParam = (ArrayList) request.getAttribute("arParam");
 
 		int mModelId = Integer.parseInt(sModelId);

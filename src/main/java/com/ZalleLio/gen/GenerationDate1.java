@@ -479,7 +479,7 @@ public ArrayList getExecutionDate(int repid)
            gdate = getGenerationDates(report_Id,branch_Id);
 
 
-           Object gdateArray[]=(Object[])gdate.toArray();
+           Object gdateArray[]=gdate.toArray();
            int j=0;
 
            if(gdateArray.length>3 && ((String)gdateArray[2]!=null) && ((String)gdateArray[3]!=null)){

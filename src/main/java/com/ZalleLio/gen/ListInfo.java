@@ -185,7 +185,7 @@ public class ListInfo implements IFListInfo {
             FiledInfo first = null;
             while (rs.next()) {
                 fi = new FiledInfo(ContainingReport, ContainingSection, this, iRepId, iSecId, ListId, rs.Field(1), rs.Field(2),
-                        rs.Field(3), (int) rs.getInt(4), (int) rs.getInt(5), rs.Field(6).toUpperCase(), rs.Field(7).toUpperCase(), rs.Field(8).toUpperCase(), rs.Field(9), rs.Field(10), rs.Field(11), rs.getInt(12), rs.Field(13), rs.Field(14),
+                        rs.Field(3), rs.getInt(4), rs.getInt(5), rs.Field(6).toUpperCase(), rs.Field(7).toUpperCase(), rs.Field(8).toUpperCase(), rs.Field(9), rs.Field(10), rs.Field(11), rs.getInt(12), rs.Field(13), rs.Field(14),
                         rs.Field(15), rs.Field(16), rs.Field(17), rs.Field(18), rs.getInt(19), rs.getInt(20), rs.Field(21), rs.Field(22), rs.getInt(23), rs.getInt(24));
 
                 if (first == null) {
@@ -281,8 +281,8 @@ public class ListInfo implements IFListInfo {
             ParameterInfo pi;
             while (rs.next()) {
                 pi = new ParameterInfo(ContainingReport, ContainingSection, this, iRepId, iSecId, ListId, rs.getInt(1), rs.Field(2), rs.Field(3),
-                        (int) rs.getInt(4), rs.Field(5), rs.Field(6), rs.Field(7), rs.Field(8), rs.Field(9), rs.Field(10),
-                        (int) rs.getInt(11), (int) rs.getInt(12), (int) rs.getInt(13), (int) rs.getInt(14), (int) rs.getInt(15), rs.Field(16), rs.Field(17));
+                        rs.getInt(4), rs.Field(5), rs.Field(6), rs.Field(7), rs.Field(8), rs.Field(9), rs.Field(10),
+                        rs.getInt(11), rs.getInt(12), rs.getInt(13), rs.getInt(14), rs.getInt(15), rs.Field(16), rs.Field(17));
                 addParameterInfo(pi);
             }
             rs.close();
@@ -324,8 +324,8 @@ public class ListInfo implements IFListInfo {
             ParameterInfo pi;
             while (rs.next()) {
                 pi = new ParameterInfo(ContainingReport, ContainingSection, this, iRepId, iSecId, ListId, rs.getInt(1), rs.Field(2), rs.Field(3),
-                        (int) rs.getInt(4), rs.Field(5), rs.Field(6), rs.Field(7), rs.Field(8), rs.Field(9), rs.Field(10),
-                        (int) rs.getInt(11), (int) rs.getInt(12), (int) rs.getInt(13), (int) rs.getInt(14), (int) rs.getInt(15), rs.Field(16), rs.Field(17));
+                        rs.getInt(4), rs.Field(5), rs.Field(6), rs.Field(7), rs.Field(8), rs.Field(9), rs.Field(10),
+                        rs.getInt(11), rs.getInt(12), rs.getInt(13), rs.getInt(14), rs.getInt(15), rs.Field(16), rs.Field(17));
                 addParameterInfo(pi);
             }
             rs.close();
@@ -514,7 +514,7 @@ public class ListInfo implements IFListInfo {
             }
         }
         for (int i = 0; i < parameters.size(); i++) {
-            ParameterInfo pi = (ParameterInfo) parameters.get(i);
+            ParameterInfo pi = parameters.get(i);
             int paraId = pi.paraId;
             int listid = pi.listId;
 
@@ -570,7 +570,7 @@ public class ListInfo implements IFListInfo {
                 }
 
                 if (i + 1 < parameters.size()) {
-                    ParameterInfo piNext = (ParameterInfo) parameters.get(i + 1);
+                    ParameterInfo piNext = parameters.get(i + 1);
                     defValueNext = piNext.getDefaultValue();
                 }
             }
@@ -591,7 +591,7 @@ public class ListInfo implements IFListInfo {
     public boolean checkParameters() {
         boolean msg = false;
         for (int i = 0; i < parameters.size(); i++) {
-            ParameterInfo pi = (ParameterInfo) parameters.get(i);
+            ParameterInfo pi = parameters.get(i);
             String defValue = pi.getDefaultValue();
             if (defValue != null && !(defValue.equals("")) && !(defValue.equalsIgnoreCase("null"))) {
                 msg = true;
@@ -1050,7 +1050,7 @@ public class ListInfo implements IFListInfo {
     public void setUserId(int iUserId) {
         this.iUserId = iUserId;
         for (int i = 0; i < parameters.size(); i++) {
-            ParameterInfo pi = (ParameterInfo) parameters.get(i);
+            ParameterInfo pi = parameters.get(i);
             pi.setUserId(iUserId);
         }
     }

@@ -1215,7 +1215,7 @@ public class NewMultiSectionQueryProcessor {
 										String fieldName = fName + "R"
 												+ sSectionCombination;
 										int iColIndex = rs
-												.findColumn((String) return_value_name
+												.findColumn(return_value_name
 														.trim());
 										String val = (String) htReportData
 												.get(iComRowIndex
@@ -1399,7 +1399,7 @@ public class NewMultiSectionQueryProcessor {
 											&& !(actual_value.trim()
 													.equals(""))) {
 										int iColIndex = rs
-												.findColumn((String) return_value_name
+												.findColumn(return_value_name
 														.trim());
 										String value = (String) htReportData
 												.get(iComRowIndex
@@ -1422,7 +1422,7 @@ public class NewMultiSectionQueryProcessor {
 													+ "R"
 													+ sSectionCombination;
 											int indexNonRepeating = rs
-													.findColumn((String) value_column_nonrepeating
+													.findColumn(value_column_nonrepeating
 															.trim());
 											String val = (String) htReportData
 													.get(iComRowIndex
@@ -1461,7 +1461,7 @@ public class NewMultiSectionQueryProcessor {
 										String fieldName = fName + "R"
 												+ sSectionCombination;
 										int iColIndex = rs
-												.findColumn((String) return_value_name
+												.findColumn(return_value_name
 														.trim());
 										String val = (String) htReportData
 												.get(iComRowIndex

@@ -438,7 +438,7 @@ KautLogger logger = new KautLogger(this);
 
 				for(int j=0;j<li.parameters.size();j++)
 				{
-					ParameterInfo pi=(ParameterInfo)li.parameters.get(j);
+					ParameterInfo pi=li.parameters.get(j);
 				}
 			}
 		}

@@ -416,8 +416,8 @@ public class SectionInfo {
             // Every custom generator is initialised before any list runs its query.
             for (int i = 0; i < Lists.size(); i++) {
                 li = (ListInfo) Lists.get(i);
-                if (((ListInfo) li).customrptgen != null) {
-                    ((ListInfo) li).customrptgen.init0(li, UserId);
+                if (li.customrptgen != null) {
+                    li.customrptgen.init0(li, UserId);
                 }
             }
             // The first pass runs every list in state 0 and creates its result tables. A pass
@@ -429,19 +429,19 @@ public class SectionInfo {
                 ContNested = false;
                 for (int i = 0; i < Lists.size(); i++) {
                     li = (ListInfo) Lists.get(i);
-                    if (((ListInfo) li).QueryState == 0) {
+                    if (li.QueryState == 0) {
                         li.executeRepQuery(batchDate, genDataAsOn, executionDate, UserId);
                         li.createResultTables();
-                    } else if (((ListInfo) li).QueryState == 3 || ContNested) {
-                        if (((ListInfo) li).QueryState == 4) {
+                    } else if (li.QueryState == 3 || ContNested) {
+                        if (li.QueryState == 4) {
                             li.executeRepQuery(batchDate, genDataAsOn, executionDate, UserId);
                         }
-                        if (((ListInfo) li).customrptgen != null) {
-                            ((ListInfo) li).customrptgen.initLoop();
+                        if (li.customrptgen != null) {
+                            li.customrptgen.initLoop();
                             li.loopRecords();
                         }
                     }
-                    if (((ListInfo) li).QueryState == 3) {
+                    if (li.QueryState == 3) {
                         ContNested = true;
                     }
                 }

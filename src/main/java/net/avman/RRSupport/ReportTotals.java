@@ -215,7 +215,7 @@ public class ReportTotals {
 		s.totals = new double[Levels - from][];
 		s.counts = new int[Levels - from];
 		for (int l = from; l < Levels; l++) {
-			s.totals[l - from] = (double[]) Running[l].clone();
+			s.totals[l - from] = Running[l].clone();
 			s.counts[l - from] = RunningCount[l];
 		}
 		return s;

@@ -23,7 +23,7 @@ public class SAPTableData  implements SAPData{
 	 */
 	public JCO.Table getData(String bapiName,ArrayList parametereSets)
 	{
-		logger.info((String)bapiName.toUpperCase() + " is executing inside getData()");
+		logger.info(bapiName.toUpperCase() + " is executing inside getData()");
 		return getTableData(bapiName,parametereSets);
 		
 	}
@@ -50,7 +50,7 @@ public class SAPTableData  implements SAPData{
 	public JCO.Table getTableData(String bapiName,ArrayList importParameterset)
 	{
 		logger.info("Started SAPTableData:getTableData()" );
-		logger.debug((String)bapiName.toUpperCase() + " is executing inside getTableData()");
+		logger.debug(bapiName.toUpperCase() + " is executing inside getTableData()");
 		
 		   JCO.Function function = null;
 		   JCO.Table codes = null;
@@ -95,7 +95,7 @@ public class SAPTableData  implements SAPData{
 	    
 	    // The table read is the one named by TableInfo.getTableNameAsString, which opens its own
 	    // client and repository for the lookup.
-	    codes = function.getTableParameterList().getTable(new TableInfo().getTableNameAsString((String)bapiName.toUpperCase()));
+	    codes = function.getTableParameterList().getTable(new TableInfo().getTableNameAsString(bapiName.toUpperCase()));
 
 	    return codes;
 	}
@@ -148,9 +148,9 @@ public class SAPTableData  implements SAPData{
 		parameterValues.add("X");  parameterValues.add("X");  parameterValues.add("EN");
 		
 		ArrayList importParameterNames = ((ArrayList)new TableInfo().getImportParameters("SWO_QUERY_API_METHODS").get(0));
-		 parameterNames.add((String)importParameterNames.get(5).toString());
-		 parameterNames.add((String)importParameterNames.get(4).toString());
-		 parameterNames.add((String)importParameterNames.get(0).toString());
+		 parameterNames.add(importParameterNames.get(5).toString());
+		 parameterNames.add(importParameterNames.get(4).toString());
+		 parameterNames.add(importParameterNames.get(0).toString());
 		 parameterSet.add(parameterValues);
 		 parameterSet.add(parameterNames);
 		JCO.Table SAPData = app.getTableData("SWO_QUERY_API_METHODS",parameterSet);
