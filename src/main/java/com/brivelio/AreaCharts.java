@@ -12,6 +12,7 @@ import org.jCharts.chartData.ChartDataException;
 import org.jCharts.chartData.DataSeries;
 import org.jCharts.properties.AreaChartProperties;
 import org.jCharts.properties.AxisProperties;
+import org.jCharts.properties.AxisTypeProperties;
 import org.jCharts.properties.ChartProperties;
 import org.jCharts.properties.DataAxisProperties;
 import org.jCharts.properties.LegendProperties;
@@ -151,25 +152,25 @@ if(((String)htCharts.get("VIEWSCALE")).equals("Y"))
           // VIEWXGRIDLINE must be present. Only an exact "N" hides the grid lines; any other value
           // shows them.
           if(sViewXGridLine.trim().equals("N"))
-          axisProperties.getXAxisProperties().setShowGridLines(0) ;
+          axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_NONE) ;
           else
           {
            // These changes come after the AxisChart is built. They reach the chart only through
            // the same axisProperties object, so they must stay before exportImage.
            xAxisGridLines = new ChartStroke( new BasicStroke( gridst ), kolor);
            axisProperties.getXAxisProperties().setGridLineChartStroke( xAxisGridLines );
-           axisProperties.getXAxisProperties().setShowGridLines(2);
+           axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS);
           }
    ChartStroke yAxisGridLines = new ChartStroke( new BasicStroke( new Float( 48 ).floatValue() ),Color.white );
    String sViewYGridLine = (String)htCharts.get("VIEWYGRIDLINE");
           // VIEWYGRIDLINE must be present. Only an exact "N" hides the grid lines.
           if(sViewYGridLine.trim().equals("N"))
-           axisProperties.getYAxisProperties().setShowGridLines(0);
+           axisProperties.getYAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_NONE);
           else
           {
             yAxisGridLines = new ChartStroke( new BasicStroke( gridst ), kolor);
             axisProperties.getYAxisProperties().setGridLineChartStroke( yAxisGridLines );
-            axisProperties.getYAxisProperties().setShowGridLines(2);
+            axisProperties.getYAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS);
           }
         // Export comes last, so every property change above is already applied.
         super.exportImage(axisChart, sChartFileName);
@@ -254,22 +255,22 @@ if(((String)htCharts.get("VIEWSCALE")).equals("Y"))
    ChartStroke xAxisGridLines = new ChartStroke( new BasicStroke( new Float( 48 ).floatValue() ),Color.white );
    String sViewXGridLine = (String)htCharts.get("VIEWXGRIDLINE");
           if(sViewXGridLine.trim().equals("N"))
-          axisProperties.getXAxisProperties().setShowGridLines(0) ;
+          axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_NONE) ;
           else
           {
            xAxisGridLines = new ChartStroke( new BasicStroke( gridst ), kolor);
            axisProperties.getXAxisProperties().setGridLineChartStroke( xAxisGridLines );
-           axisProperties.getXAxisProperties().setShowGridLines(2) ;
+           axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS) ;
           }
    ChartStroke yAxisGridLines = new ChartStroke( new BasicStroke( new Float( 48 ).floatValue() ),Color.white  );
    String sViewYGridLine = (String)htCharts.get("VIEWYGRIDLINE");
           if(sViewYGridLine.trim().equals("N"))
-           axisProperties.getYAxisProperties().setShowGridLines(0);
+           axisProperties.getYAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_NONE);
           else
           {
            yAxisGridLines = new ChartStroke( new BasicStroke( gridst ), kolor);
            axisProperties.getYAxisProperties().setGridLineChartStroke( yAxisGridLines );
-           axisProperties.getYAxisProperties().setShowGridLines(2);
+           axisProperties.getYAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS);
           }
         super.exportImage(axisChart, sChartFileName);
   }

@@ -10,6 +10,7 @@ import org.jCharts.chartData.AxisChartDataSet;
 import org.jCharts.chartData.ChartDataException;
 import org.jCharts.chartData.DataSeries;
 import org.jCharts.properties.AxisProperties;
+import org.jCharts.properties.AxisTypeProperties;
 import org.jCharts.properties.BarChartProperties;
 import org.jCharts.properties.ChartProperties;
 import org.jCharts.properties.ClusteredBarChartProperties;
@@ -125,19 +126,19 @@ public class BarCharts extends AxisCharts
         float gridst = ChartUtil.getFloat((String)htCharts.get("GRIDSTROKE"));
         String sViewXGridLine = (String)htCharts.get("VIEWXGRIDLINE");
         if(sViewXGridLine.trim().equals("N"))
-         axisProperties.getXAxisProperties().setShowGridLines(0);
+         axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_NONE);
         else
         {
          axisProperties.getXAxisProperties().setGridLineChartStroke( new ChartStroke( new BasicStroke( gridst ), kolor) );
-         axisProperties.getXAxisProperties().setShowGridLines(2);
+         axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS);
         }
         String sViewYGridLine = (String)htCharts.get("VIEWYGRIDLINE");
         if(sViewYGridLine.trim().equals("N"))
-         axisProperties.getYAxisProperties().setShowGridLines(0);
+         axisProperties.getYAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_NONE);
         else
         {
          axisProperties.getYAxisProperties().setGridLineChartStroke( new ChartStroke( new BasicStroke( gridst ), kolor) );
-         axisProperties.getYAxisProperties().setShowGridLines(2);
+         axisProperties.getYAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS);
         }
         super.exportImage(axisChart, sChartFileName);
     }

@@ -13,6 +13,7 @@ import org.jCharts.chartData.AxisChartDataSet;
 import org.jCharts.chartData.ChartDataException;
 import org.jCharts.chartData.DataSeries;
 import org.jCharts.properties.AxisProperties;
+import org.jCharts.properties.AxisTypeProperties;
 import org.jCharts.properties.ChartProperties;
 import org.jCharts.properties.DataAxisProperties;
 import org.jCharts.properties.LegendProperties;
@@ -140,11 +141,11 @@ public class ComboCharts extends AxisCharts {
 		// GRIDCOLOR. The 48-wide white stroke is never applied, since the shown branch replaces
 		// it. A missing VIEWXGRIDLINE throws a NullPointerException.
 		if (sViewXGridLine.trim().equals("N"))
-			axisProperties.getXAxisProperties().setShowGridLines(0);
+			axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_NONE);
 		else {
 			xAxisGridLines = new ChartStroke(new BasicStroke(gridst), kolor);
 			axisProperties.getXAxisProperties().setGridLineChartStroke(xAxisGridLines);
-			axisProperties.getXAxisProperties().setShowGridLines(2);
+			axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS);
 		}
 
 		ChartStroke yAxisGridLines = new ChartStroke(new BasicStroke(new Float(48).floatValue()),
@@ -152,11 +153,11 @@ public class ComboCharts extends AxisCharts {
 		String sViewYGridLine = (String) htCharts.get("VIEWYGRIDLINE");
 		// Same rule as the x axis, read from VIEWYGRIDLINE.
 		if (sViewYGridLine.trim().equals("N"))
-			axisProperties.getYAxisProperties().setShowGridLines(0);
+			axisProperties.getYAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_NONE);
 		else {
 			yAxisGridLines = new ChartStroke(new BasicStroke(gridst), kolor);
 			axisProperties.getYAxisProperties().setGridLineChartStroke(yAxisGridLines);
-			axisProperties.getYAxisProperties().setShowGridLines(2);
+			axisProperties.getYAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS);
 		}
 
 		Stroke[] strokes = new Stroke[legendLabels.length];

@@ -13,6 +13,7 @@ import org.jCharts.chartData.AxisChartDataSet;
 import org.jCharts.chartData.ChartDataException;
 import org.jCharts.chartData.DataSeries;
 import org.jCharts.properties.AxisProperties;
+import org.jCharts.properties.AxisTypeProperties;
 import org.jCharts.properties.ChartProperties;
 import org.jCharts.properties.DataAxisProperties;
 import org.jCharts.properties.LegendProperties;
@@ -205,14 +206,14 @@ double[][] data;
 		// VIEWXGRIDLINE must be present; any value except "N" after trimming shows the lines with
 		// GRIDSTROKE width and GRIDCOLOR.
 		if(sViewXGridLine.trim().equals("N"))
-			axisProperties.getXAxisProperties().setShowGridLines("N".equalsIgnoreCase("Y") ? 2 : 0);
+			axisProperties.getXAxisProperties().setShowGridLines("N".equalsIgnoreCase("Y") ? AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS : AxisTypeProperties.GRID_LINES_NONE);
 		else
 		{
 		xAxisGridLines=new ChartStroke(new BasicStroke(gridst), kolor);
 		axisProperties.getXAxisProperties().setGridLineChartStroke(xAxisGridLines);
 		// Both string literals are fixed, so this argument is always 2, while the "N" branch
 		// always passes 0.
-		axisProperties.getXAxisProperties().setShowGridLines("Y".equalsIgnoreCase("Y") ? 2 : 0);
+		axisProperties.getXAxisProperties().setShowGridLines("Y".equalsIgnoreCase("Y") ? AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS : AxisTypeProperties.GRID_LINES_NONE);
 		}
 		//y-axis gridlines
 		ChartStroke yAxisGridLines=new ChartStroke(new BasicStroke(new Float(48.0f).floatValue()), Color.white);
@@ -221,13 +222,13 @@ double[][] data;
 		// Same rule as the x axis: only "N" passes 0; anything else uses the shared grid stroke
 		// and colour.
 		if(sViewYGridLine.trim().equals("N"))
-			axisProperties.getYAxisProperties().setShowGridLines("N".equalsIgnoreCase("Y") ? 2 : 0);
+			axisProperties.getYAxisProperties().setShowGridLines("N".equalsIgnoreCase("Y") ? AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS : AxisTypeProperties.GRID_LINES_NONE);
 		else
 		{
 		yAxisGridLines=new ChartStroke(new BasicStroke(gridst), kolor);
 		
 		axisProperties.getYAxisProperties().setGridLineChartStroke(yAxisGridLines);	
-		axisProperties.getYAxisProperties().setShowGridLines("Y".equalsIgnoreCase("Y") ? 2 : 0);
+		axisProperties.getYAxisProperties().setShowGridLines("Y".equalsIgnoreCase("Y") ? AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS : AxisTypeProperties.GRID_LINES_NONE);
 		}
 		//line strokes and point shapes per series
 			int j = legendLabels.length;
@@ -354,25 +355,25 @@ double[][] data;
 		gridst=ChartUtil.getFloat(sGridStroke);
 		
 		if(sViewXGridLine.trim().equals("N"))
-			axisProperties.getXAxisProperties().setShowGridLines("N".equalsIgnoreCase("Y") ? 2 : 0);
+			axisProperties.getXAxisProperties().setShowGridLines("N".equalsIgnoreCase("Y") ? AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS : AxisTypeProperties.GRID_LINES_NONE);
 		else
 		{
 		xAxisGridLines=new ChartStroke(new BasicStroke(gridst), kolor);
 		axisProperties.getXAxisProperties().setGridLineChartStroke(xAxisGridLines);
-		axisProperties.getXAxisProperties().setShowGridLines("Y".equalsIgnoreCase("Y") ? 2 : 0);
+		axisProperties.getXAxisProperties().setShowGridLines("Y".equalsIgnoreCase("Y") ? AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS : AxisTypeProperties.GRID_LINES_NONE);
 		}
 		//y-axis gridlines
 		ChartStroke yAxisGridLines=new ChartStroke(new BasicStroke(new Float(48.0f).floatValue()), Color.white);
 		String sViewYGridLine=(String)htCharts.get("VIEWYGRIDLINE");
 		
 		if(sViewYGridLine.trim().equals("N"))
-			axisProperties.getYAxisProperties().setShowGridLines("N".equalsIgnoreCase("Y") ? 2 : 0);
+			axisProperties.getYAxisProperties().setShowGridLines("N".equalsIgnoreCase("Y") ? AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS : AxisTypeProperties.GRID_LINES_NONE);
 		else
 		{
 		yAxisGridLines=new ChartStroke(new BasicStroke(gridst), kolor);
 		
 		axisProperties.getYAxisProperties().setGridLineChartStroke(yAxisGridLines);	
-		axisProperties.getYAxisProperties().setShowGridLines("Y".equalsIgnoreCase("Y") ? 2 : 0);
+		axisProperties.getYAxisProperties().setShowGridLines("Y".equalsIgnoreCase("Y") ? AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS : AxisTypeProperties.GRID_LINES_NONE);
 		}
 		//line strokes and point shapes per series
 			int j = legendLabels.length;

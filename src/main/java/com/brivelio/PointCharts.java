@@ -12,6 +12,7 @@ import org.jCharts.chartData.AxisChartDataSet;
 import org.jCharts.chartData.ChartDataException;
 import org.jCharts.chartData.DataSeries;
 import org.jCharts.properties.AxisProperties;
+import org.jCharts.properties.AxisTypeProperties;
 import org.jCharts.properties.ChartProperties;
 import org.jCharts.properties.DataAxisProperties;
 import org.jCharts.properties.LegendProperties;
@@ -140,22 +141,22 @@ public class PointCharts extends AxisCharts {
         // Only the exact value "N" hides the X grid. Any other value, including lowercase "n",
         // draws it with the GRIDSTROKE width and GRIDCOLOR. The key must be present.
         if (sViewXGridLine.trim().equals("N")) {
-            axisProperties.getXAxisProperties().setShowGridLines(0);
+            axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_NONE);
         } else {
             xAxisGridLines = new ChartStroke(new BasicStroke(gridst), kolor);
             axisProperties.getXAxisProperties().setGridLineChartStroke(xAxisGridLines);
-            axisProperties.getXAxisProperties().setShowGridLines(2);
+            axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS);
         }
 
         ChartStroke yAxisGridLines = new ChartStroke(new BasicStroke(new Float(48.0f).floatValue()), Color.white);
         String sViewYGridLine = (String) htCharts.get("VIEWYGRIDLINE");
         // Same rule for the Y grid, read from VIEWYGRIDLINE.
         if (sViewYGridLine.trim().equals("N")) {
-            axisProperties.getYAxisProperties().setShowGridLines(0);
+            axisProperties.getYAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_NONE);
         } else {
             yAxisGridLines = new ChartStroke(new BasicStroke(gridst), kolor);
             axisProperties.getYAxisProperties().setGridLineChartStroke(yAxisGridLines);
-            axisProperties.getYAxisProperties().setShowGridLines(2);
+            axisProperties.getYAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS);
         }
 
         int j = legendLabels.length;
@@ -274,21 +275,21 @@ public class PointCharts extends AxisCharts {
         ChartStroke xAxisGridLines = new ChartStroke(new BasicStroke(new Float(48.0f).floatValue()), Color.white);
         String sViewXGridLine = (String) htCharts.get("VIEWXGRIDLINE");
         if (sViewXGridLine.trim().equals("N")) {
-            axisProperties.getXAxisProperties().setShowGridLines(0);
+            axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_NONE);
         } else {
             xAxisGridLines = new ChartStroke(new BasicStroke(gridst), kolor);
             axisProperties.getXAxisProperties().setGridLineChartStroke(xAxisGridLines);
-            axisProperties.getXAxisProperties().setShowGridLines(2);
+            axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS);
         }
 
         ChartStroke yAxisGridLines = new ChartStroke(new BasicStroke(new Float(48.0f).floatValue()), Color.white);
         String sViewYGridLine = (String) htCharts.get("VIEWYGRIDLINE");
         if (sViewYGridLine.trim().equals("N")) {
-            axisProperties.getYAxisProperties().setShowGridLines(0);
+            axisProperties.getYAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_NONE);
         } else {
             yAxisGridLines = new ChartStroke(new BasicStroke(gridst), kolor);
             axisProperties.getYAxisProperties().setGridLineChartStroke(yAxisGridLines);
-            axisProperties.getYAxisProperties().setShowGridLines(2);
+            axisProperties.getYAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS);
         }
 
         int j = legendLabels.length;
@@ -410,21 +411,21 @@ public class PointCharts extends AxisCharts {
 	   ChartStroke xAxisGridLines = new ChartStroke(new BasicStroke(new Float(48.0f).floatValue()), Color.white);
 	   String sViewXGridLine = (String) htCharts.get("VIEWXGRIDLINE");
 	   if (sViewXGridLine.trim().equals("N")) {
-		axisProperties.getXAxisProperties().setShowGridLines(0);
+		axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_NONE);
             } else {
 		xAxisGridLines = new ChartStroke(new BasicStroke(gridst), kolor);
 		axisProperties.getXAxisProperties().setGridLineChartStroke(xAxisGridLines);
-		axisProperties.getXAxisProperties().setShowGridLines(2);
+		axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS);
 	   }
 
 	   ChartStroke yAxisGridLines = new ChartStroke(new BasicStroke(new Float(48.0f).floatValue()), Color.white);
 	   String sViewYGridLine = (String) htCharts.get("VIEWYGRIDLINE");
 	   if (sViewYGridLine.trim().equals("N")) {
-		axisProperties.getYAxisProperties().setShowGridLines(0);
+		axisProperties.getYAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_NONE);
 	   } else {
 		yAxisGridLines = new ChartStroke(new BasicStroke(gridst), kolor);
 		axisProperties.getYAxisProperties().setGridLineChartStroke(yAxisGridLines);
-		axisProperties.getYAxisProperties().setShowGridLines(2);
+		axisProperties.getYAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS);
 	   }
 
 	   int j = legendLabels.length;
