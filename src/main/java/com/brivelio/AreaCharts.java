@@ -142,7 +142,7 @@ if(((String)htCharts.get("VIEWSCALE")).equals("Y"))
 //Grid Lines Stroke Style
    String sGridStroke = (String)htCharts.get("GRIDSTROKE");
    String sGridColor = (String)htCharts.get("GRIDCOLOR");
-   ChartStroke xAxisGridLines = new ChartStroke( new BasicStroke( new Float( 48 ).floatValue() ),Color.white );
+   ChartStroke xAxisGridLines = new ChartStroke( new BasicStroke( 48 ),Color.white );
    String sViewXGridLine = (String)htCharts.get("VIEWXGRIDLINE");
    Color kolor = null;
    float gridst=0f;
@@ -161,7 +161,7 @@ if(((String)htCharts.get("VIEWSCALE")).equals("Y"))
            axisProperties.getXAxisProperties().setGridLineChartStroke( xAxisGridLines );
            axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS);
           }
-   ChartStroke yAxisGridLines = new ChartStroke( new BasicStroke( new Float( 48 ).floatValue() ),Color.white );
+   ChartStroke yAxisGridLines = new ChartStroke( new BasicStroke( 48 ),Color.white );
    String sViewYGridLine = (String)htCharts.get("VIEWYGRIDLINE");
           // VIEWYGRIDLINE must be present. Only an exact "N" hides the grid lines.
           if(sViewYGridLine.trim().equals("N"))
@@ -252,7 +252,7 @@ if(((String)htCharts.get("VIEWSCALE")).equals("Y"))
    float gridst=0f;
           kolor = ChartUtil.getPaint(sGridColor);
           gridst = ChartUtil.getFloat(sGridStroke);
-   ChartStroke xAxisGridLines = new ChartStroke( new BasicStroke( new Float( 48 ).floatValue() ),Color.white );
+   ChartStroke xAxisGridLines = new ChartStroke( new BasicStroke( 48 ),Color.white );
    String sViewXGridLine = (String)htCharts.get("VIEWXGRIDLINE");
           if(sViewXGridLine.trim().equals("N"))
           axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_NONE) ;
@@ -262,7 +262,7 @@ if(((String)htCharts.get("VIEWSCALE")).equals("Y"))
            axisProperties.getXAxisProperties().setGridLineChartStroke( xAxisGridLines );
            axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS) ;
           }
-   ChartStroke yAxisGridLines = new ChartStroke( new BasicStroke( new Float( 48 ).floatValue() ),Color.white  );
+   ChartStroke yAxisGridLines = new ChartStroke( new BasicStroke( 48 ),Color.white  );
    String sViewYGridLine = (String)htCharts.get("VIEWYGRIDLINE");
           if(sViewYGridLine.trim().equals("N"))
            axisProperties.getYAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_NONE);

@@ -134,7 +134,7 @@ public class ComboCharts extends AxisCharts {
 		kolor = ChartUtil.getPaint(sGridColor);
 		gridst = ChartUtil.getFloat(sGridStroke);
 
-		ChartStroke xAxisGridLines = new ChartStroke(new BasicStroke(new Float(48).floatValue()),
+		ChartStroke xAxisGridLines = new ChartStroke(new BasicStroke(48),
 				java.awt.Color.white);
 		String sViewXGridLine = (String) htCharts.get("VIEWXGRIDLINE");
 		// Only "N" hides the grid. Any other value draws it with the GRIDSTROKE width and
@@ -148,7 +148,7 @@ public class ComboCharts extends AxisCharts {
 			axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS);
 		}
 
-		ChartStroke yAxisGridLines = new ChartStroke(new BasicStroke(new Float(48).floatValue()),
+		ChartStroke yAxisGridLines = new ChartStroke(new BasicStroke(48),
 				java.awt.Color.white);
 		String sViewYGridLine = (String) htCharts.get("VIEWYGRIDLINE");
 		// Same rule as the x axis, read from VIEWYGRIDLINE.

@@ -194,7 +194,7 @@ double[][] data;
 		String sGridColor=(String)htCharts.get("GRIDCOLOR");
 
 		//x-axis gridlines
-		ChartStroke xAxisGridLines=new ChartStroke(new BasicStroke(new Float(48.0f).floatValue()), Color.white);
+		ChartStroke xAxisGridLines=new ChartStroke(new BasicStroke(48.0f), Color.white);
 		String sViewXGridLine=(String)htCharts.get("VIEWXGRIDLINE");
 		Color kolor=null;
 		
@@ -216,7 +216,7 @@ double[][] data;
 		axisProperties.getXAxisProperties().setShowGridLines("Y".equalsIgnoreCase("Y") ? AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS : AxisTypeProperties.GRID_LINES_NONE);
 		}
 		//y-axis gridlines
-		ChartStroke yAxisGridLines=new ChartStroke(new BasicStroke(new Float(48.0f).floatValue()), Color.white);
+		ChartStroke yAxisGridLines=new ChartStroke(new BasicStroke(48.0f), Color.white);
 		String sViewYGridLine=(String)htCharts.get("VIEWYGRIDLINE");
 		
 		// Same rule as the x axis: only "N" passes 0; anything else uses the shared grid stroke
@@ -345,7 +345,7 @@ double[][] data;
 		String sGridColor=(String)htCharts.get("GRIDCOLOR");
 
 		//x-axis gridlines
-		ChartStroke xAxisGridLines=new ChartStroke(new BasicStroke(new Float(48.0f).floatValue()), Color.white);
+		ChartStroke xAxisGridLines=new ChartStroke(new BasicStroke(48.0f), Color.white);
 		String sViewXGridLine=(String)htCharts.get("VIEWXGRIDLINE");
 		Color kolor=null;
 		
@@ -363,7 +363,7 @@ double[][] data;
 		axisProperties.getXAxisProperties().setShowGridLines("Y".equalsIgnoreCase("Y") ? AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS : AxisTypeProperties.GRID_LINES_NONE);
 		}
 		//y-axis gridlines
-		ChartStroke yAxisGridLines=new ChartStroke(new BasicStroke(new Float(48.0f).floatValue()), Color.white);
+		ChartStroke yAxisGridLines=new ChartStroke(new BasicStroke(48.0f), Color.white);
 		String sViewYGridLine=(String)htCharts.get("VIEWYGRIDLINE");
 		
 		if(sViewYGridLine.trim().equals("N"))

@@ -136,7 +136,7 @@ public class PointCharts extends AxisCharts {
         kolor = ChartUtil.getPaint(sGridColor);
         gridst = ChartUtil.getFloat(sGridStroke);
 
-        ChartStroke xAxisGridLines = new ChartStroke(new BasicStroke(new Float(48.0f).floatValue()), Color.white);
+        ChartStroke xAxisGridLines = new ChartStroke(new BasicStroke(48.0f), Color.white);
         String sViewXGridLine = (String) htCharts.get("VIEWXGRIDLINE");
         // Only the exact value "N" hides the X grid. Any other value, including lowercase "n",
         // draws it with the GRIDSTROKE width and GRIDCOLOR. The key must be present.
@@ -148,7 +148,7 @@ public class PointCharts extends AxisCharts {
             axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS);
         }
 
-        ChartStroke yAxisGridLines = new ChartStroke(new BasicStroke(new Float(48.0f).floatValue()), Color.white);
+        ChartStroke yAxisGridLines = new ChartStroke(new BasicStroke(48.0f), Color.white);
         String sViewYGridLine = (String) htCharts.get("VIEWYGRIDLINE");
         // Same rule for the Y grid, read from VIEWYGRIDLINE.
         if (sViewYGridLine.trim().equals("N")) {
@@ -272,7 +272,7 @@ public class PointCharts extends AxisCharts {
         kolor = ChartUtil.getPaint(sGridColor);
         gridst = ChartUtil.getFloat(sGridStroke);
 
-        ChartStroke xAxisGridLines = new ChartStroke(new BasicStroke(new Float(48.0f).floatValue()), Color.white);
+        ChartStroke xAxisGridLines = new ChartStroke(new BasicStroke(48.0f), Color.white);
         String sViewXGridLine = (String) htCharts.get("VIEWXGRIDLINE");
         if (sViewXGridLine.trim().equals("N")) {
             axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_NONE);
@@ -282,7 +282,7 @@ public class PointCharts extends AxisCharts {
             axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS);
         }
 
-        ChartStroke yAxisGridLines = new ChartStroke(new BasicStroke(new Float(48.0f).floatValue()), Color.white);
+        ChartStroke yAxisGridLines = new ChartStroke(new BasicStroke(48.0f), Color.white);
         String sViewYGridLine = (String) htCharts.get("VIEWYGRIDLINE");
         if (sViewYGridLine.trim().equals("N")) {
             axisProperties.getYAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_NONE);
@@ -408,7 +408,7 @@ public class PointCharts extends AxisCharts {
 	   kolor = ChartUtil.getPaint(sGridColor);
 	   gridst = ChartUtil.getFloat(sGridStroke);
 
-	   ChartStroke xAxisGridLines = new ChartStroke(new BasicStroke(new Float(48.0f).floatValue()), Color.white);
+	   ChartStroke xAxisGridLines = new ChartStroke(new BasicStroke(48.0f), Color.white);
 	   String sViewXGridLine = (String) htCharts.get("VIEWXGRIDLINE");
 	   if (sViewXGridLine.trim().equals("N")) {
 		axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_NONE);
@@ -418,7 +418,7 @@ public class PointCharts extends AxisCharts {
 		axisProperties.getXAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS);
 	   }
 
-	   ChartStroke yAxisGridLines = new ChartStroke(new BasicStroke(new Float(48.0f).floatValue()), Color.white);
+	   ChartStroke yAxisGridLines = new ChartStroke(new BasicStroke(48.0f), Color.white);
 	   String sViewYGridLine = (String) htCharts.get("VIEWYGRIDLINE");
 	   if (sViewYGridLine.trim().equals("N")) {
 		axisProperties.getYAxisProperties().setShowGridLines(AxisTypeProperties.GRID_LINES_NONE);
