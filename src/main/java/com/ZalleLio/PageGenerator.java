@@ -77,8 +77,7 @@ public class PageGenerator{
                }
         
         public int getDisplayPerPage() {
-        	int displayPerPage = recordPerPage;
-        	return displayPerPage;
+        	return recordPerPage;
         }
         
         public void setTotalPage(double totalRecordPassed) {
@@ -181,8 +180,7 @@ public class PageGenerator{
                 SelectReport selectReport = new SelectReport();
                 selectReport.setUserId(userId);
                 selectReport.getLoginId(loginId);
-                ArrayList resultSetArrayList = selectReport.getReportFromDatabase(passedSortValue,selectionValue);
-                return resultSetArrayList;
+                return selectReport.getReportFromDatabase(passedSortValue,selectionValue);
         }
         public void setStatus(String status){
                 sStatus = status;

@@ -22,8 +22,7 @@ public class htmldoc {
             "--browserwidth", BrowserPixel, "--size", PaperSize, "--" + Orientation, "-f", sFile1, sHtmlFile};
         System.out.println("topdf command--------" + topdfcommand);
         totalPages = new Integer(endpage).intValue() - new Integer(startpage).intValue() + 1;
-        int flag = runCommand(null, topdfargs);
-        return flag;
+        return runCommand(null, topdfargs);
     }
 
    

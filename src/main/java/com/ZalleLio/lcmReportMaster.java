@@ -267,15 +267,13 @@ public class lcmReportMaster {
 		String newStr = lastDbName.substring(4,lastDbName.indexOf("db"));
 		int l = Integer.parseInt(newStr);
 		l=l+1;
-		String update = "Arch" + l + "db";
-		return update;
+		return "Arch" + l + "db";
 	}
 	public static int getIndexDBName(String lastDbName){
 		// Expects a four-character prefix followed by the number and then "db". "Arch12db.zip"
 		// gives 12. Any other shape throws.
 		String newStr = lastDbName.substring(4,lastDbName.indexOf("db"));
-		int l = Integer.parseInt(newStr);
-		return l;
+		return Integer.parseInt(newStr);
 	}
 	/**
 	 * Returns the name with the highest index, or null when dbNames is empty.

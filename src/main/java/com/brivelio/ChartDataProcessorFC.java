@@ -679,8 +679,7 @@ public class ChartDataProcessorFC {
             }
             System.out.println("Row Label Fixed Column>>"+label);
         }catch(SQLException e){System.out.println("Exception from fcLabelName "+e.getMessage());}
-        String[] sLab = label.split(",");
-        return sLab;
+        return label.split(",");
     }
     
 

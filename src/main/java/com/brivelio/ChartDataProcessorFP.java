@@ -538,8 +538,7 @@ public class ChartDataProcessorFP{
 		}catch(SQLException e){
 			System.out.println("Exception from fcLabelName "+e.getMessage());
 		}
-		String[] sLab=label.split(",");
-		return sLab;
+		return label.split(",");
 	}
 	/**
 	 * Quotes each record's Col_Name into a list and asks GetXMLData for the matching values. mCols

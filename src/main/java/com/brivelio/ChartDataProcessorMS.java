@@ -525,8 +525,7 @@ public class ChartDataProcessorMS {
 	public String getChartName(int chartNo){
 		// Cuts at the first dot, so mXmlFile must contain one. For example, "report.xml" with
 		// chart 2 gives "report_c2".
-		String sChartName = mXmlFile.substring(0,mXmlFile.indexOf("."))+"_c"+chartNo;
-		return sChartName;
+		return mXmlFile.substring(0,mXmlFile.indexOf("."))+"_c"+chartNo;
 	}	
 	public static void main(String s[]){
 		String sXmlFile = "";

@@ -276,8 +276,7 @@ public static Font createFont(String fontName, String fontStyle, String fontSize
 	fstyle = getInt(fontStyle.trim());		
 	fsize = getInt(fontSize.trim());
 	
-	Font font = new Font(fontName.trim(), fstyle, fsize);
-	return font;
+	return new Font(fontName.trim(), fstyle, fsize);
 
 }
 /**
@@ -550,8 +549,7 @@ public static ChartFont createLabelFont(Hashtable htCharts){
 		
 	Font lblFontObj = createFont(lblFont, lblstyle, lblsize);
 	Color lblKolor = getPaint(lblcolor);
-	ChartFont chFont = new ChartFont(lblFontObj, lblKolor);
-	return chFont;
+	return new ChartFont(lblFontObj, lblKolor);
 }
 
 /**
@@ -580,8 +578,7 @@ public static ChartFont createXAxisScaleChartFont(Hashtable htCharts){
 		
 	Font axisFontObj = createFont(axisFont, axisstyle, axissize);
 	Color axisKolor = getPaint(axiscolor);
-	ChartFont chFont = new ChartFont(axisFontObj,axisKolor);
-	return chFont;
+	return new ChartFont(axisFontObj,axisKolor);
 }
 
 public static ChartFont createYAxisScaleChartFont(Hashtable htCharts){
@@ -592,8 +589,7 @@ public static ChartFont createYAxisScaleChartFont(Hashtable htCharts){
 		
 	Font axisFontObj = createFont(axisFont, axisstyle, axissize);
 	Color axisKolor = getPaint(axiscolor);
-	ChartFont chFont = new ChartFont(axisFontObj,axisKolor);
-	return chFont;
+	return new ChartFont(axisFontObj,axisKolor);
 }
 
 

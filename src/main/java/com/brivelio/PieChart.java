@@ -68,8 +68,7 @@ public class PieChart extends UserGuideBase {
         int fsize = 5;
         fstyle = getInt(fontStyle.trim());
         fsize = getInt(fontSize.trim());
-        Font font = new Font(fontName.trim(), fstyle, fsize);
-        return font;
+        return new Font(fontName.trim(), fstyle, fsize);
     }
     
     public float getFloat(String sval) {

@@ -424,8 +424,7 @@ public class NewMultiSectionNonStaticFormula{
                 }
           }
 
-          String finalValue = formula.getFinalFieldValue(val1);
-          return finalValue;
+          return formula.getFinalFieldValue(val1);
    }
 
 

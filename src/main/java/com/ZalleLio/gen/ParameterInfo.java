@@ -175,8 +175,7 @@ public class ParameterInfo {
 		String s2 = String.valueOf(sectionId);
 		String s3 = String.valueOf(listId);
 		String s4 = String.valueOf(paraId);
-		String s = "name_" + s1 + "_" + s2 + "_" + s3 + "_" + s4;
-		return s;
+		return "name_" + s1 + "_" + s2 + "_" + s3 + "_" + s4;
 	}
 
 	public String getParaType() {
@@ -196,8 +195,7 @@ public class ParameterInfo {
 		String s2 = String.valueOf(sectionId);
 		String s3 = String.valueOf(listId);
 		String s4 = String.valueOf(paraId);
-		String s = "syntax_" + s1 + "_" + s2 + "_" + s3 + "_" + s4;
-		return s;
+		return "syntax_" + s1 + "_" + s2 + "_" + s3 + "_" + s4;
 	}
 
 	public String updateSqlSyntaxAndDefaultValue(String sqlSyntax,
@@ -399,8 +397,7 @@ public class ParameterInfo {
 		String s2 = String.valueOf(sectionId);
 		String s3 = String.valueOf(listId);
 		String s4 = String.valueOf(paraId);
-		String s = "value_" + s1 + "_" + s2 + "_" + s3 + "_" + s4;
-		return s;
+		return "value_" + s1 + "_" + s2 + "_" + s3 + "_" + s4;
 	}
 
 	public String getTableName() {

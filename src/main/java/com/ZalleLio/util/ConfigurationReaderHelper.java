@@ -36,12 +36,10 @@ public class ConfigurationReaderHelper {
 		}
 		
 		if (properties.containsKey(key)) {
-			String keyValue = (String) properties.get(key);
-			return keyValue;
+			return (String) properties.get(key);
 		} else {
 			// Missing keys also return a text rather than null.
-			String sKeyNotFoundMeassage = "KEY does not exist in";
-			return sKeyNotFoundMeassage;
+			return "KEY does not exist in";
 		}
 
 	}
