@@ -211,15 +211,15 @@ double[][] data;
 		{
 		xAxisGridLines=new ChartStroke(new BasicStroke(gridst), kolor);
 		axisProperties.getXAxisProperties().setGridLineChartStroke(xAxisGridLines);
-		// Both string literals are fixed, so this argument is always 2, while the "N" branch
-		// always passes 0.
+		// Both string literals are fixed, so this argument is always GRID_LINES_ONLY_WITH_LABELS, while the "N" branch
+		// always passes GRID_LINES_NONE.
 		axisProperties.getXAxisProperties().setShowGridLines("Y".equalsIgnoreCase("Y") ? AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS : AxisTypeProperties.GRID_LINES_NONE);
 		}
 		//y-axis gridlines
 		ChartStroke yAxisGridLines=new ChartStroke(new BasicStroke(48.0f), Color.white);
 		String sViewYGridLine=(String)htCharts.get("VIEWYGRIDLINE");
 		
-		// Same rule as the x axis: only "N" passes 0; anything else uses the shared grid stroke
+		// Same rule as the x axis: only "N" passes GRID_LINES_NONE; anything else uses the shared grid stroke
 		// and colour.
 		if(sViewYGridLine.trim().equals("N"))
 			axisProperties.getYAxisProperties().setShowGridLines("N".equalsIgnoreCase("Y") ? AxisTypeProperties.GRID_LINES_ONLY_WITH_LABELS : AxisTypeProperties.GRID_LINES_NONE);
