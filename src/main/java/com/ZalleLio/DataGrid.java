@@ -165,7 +165,7 @@ public class DataGrid
 				{
 					Vector getdata = new Vector();
 					// A report missing either date vector gets no rows.
-					if((Vector) vtRepGenDt.elementAt(iCtr+6) !=null && (Vector) vtRepGenDt.elementAt(iCtr+7) != null)
+					if(vtRepGenDt.elementAt(iCtr+6) !=null && vtRepGenDt.elementAt(iCtr+7) != null)
 					{
 						int	report_Id = ((Integer) vtRepGenDt.elementAt(iCtr)).intValue();
 						String	rep_code = ((String) vtRepGenDt.elementAt(iCtr+1));

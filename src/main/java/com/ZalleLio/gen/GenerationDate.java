@@ -415,8 +415,8 @@ public class GenerationDate {
 				int i;
 				int j = 0;
 
-				if ((String) gdateItems[2] != null
-						&& (String) gdateItems[3] != null) {
+				if (gdateItems[2] != null
+						&& gdateItems[3] != null) {
 					commonVt.add(new Integer(report_Id));
 					commonVt.add(rep_code);
 					commonVt.add(rep_name);

@@ -482,7 +482,7 @@ public ArrayList getExecutionDate(int repid)
            Object gdateArray[]=gdate.toArray();
            int j=0;
 
-           if(gdateArray.length>3 && ((String)gdateArray[2]!=null) && ((String)gdateArray[3]!=null)){
+           if(gdateArray.length>3 && (gdateArray[2]!=null) && (gdateArray[3]!=null)){
             
         // Each accepted report adds exactly nine entries in this order: id, code, name, branch id,
         // frequency id, frequency name, generation date vector, execution date vector, parameters
