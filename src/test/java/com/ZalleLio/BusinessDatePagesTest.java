@@ -56,7 +56,7 @@ public class BusinessDatePagesTest {
                 "<tr><td>1</td><td>[^<]*</td><td>(\\d{4}-\\d\\d-\\d\\d)"));
     }
 
-    /** other jobs' tests read the parameters and business dates: they are put back afterwards */
+    /** other tests read the parameters and business dates: they are put back afterwards */
     @Before
     public void keep() throws Exception {
         user.post("/login.do", "method", "login", "name", "admin", "password", "admin");

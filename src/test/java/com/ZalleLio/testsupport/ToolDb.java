@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
 
-/** Checks on the report-tool DB (MariaDB) the web jobs write, and the Struts messages they show. */
+/** Checks on the report-tool DB (MariaDB) the web pages write, and the Struts messages they show. */
 public final class ToolDb {
     private ToolDb() {
     }

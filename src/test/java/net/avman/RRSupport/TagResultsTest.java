@@ -11,7 +11,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The rules of tagResults the report jobs rest on, on the test MariaDB (rptdb) and Derby (myDB). */
+/** The rules of tagResults that reports rest on, on the test MariaDB (rptdb) and Derby (myDB). */
 public class TagResultsTest {
 
     private String path;
