@@ -1,7 +1,6 @@
 package com.ZalleLio.util;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -26,8 +25,7 @@ public class DateHelper {
 	 */
 	public static Date getDate(int year, int month, int day) {
 
-		Calendar cal = new GregorianCalendar(year, month - 1, day);
-		return cal.getTime();
+		return new GregorianCalendar(year, month - 1, day).getTime();
 	}
 
 	/**
