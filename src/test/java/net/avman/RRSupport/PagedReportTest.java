@@ -174,8 +174,7 @@ public class PagedReportTest {
 
     @Test
     public void queryReportFiltersItsResultAsText() throws Exception {
-        ifReport rpt = report(4, "Batchid=5841&minimum=2&SecCond=REGION <> 'North'", "91");
-        String text = print(rpt);
+        String text = print(report(4, "Batchid=5841&minimum=2&SecCond=REGION <> 'North'", "91"));
         // sums West 14.50, East 30.50; minimum 2 keeps both; sorted by region descending
         assertEquals("Region sums\nREGION,TOTAL,\nWest,14.50,\nEast,30.50,\n", text.substring(0, text.indexOf("East,30.50,\n") + 12));
     }
