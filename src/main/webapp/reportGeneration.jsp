@@ -37,9 +37,8 @@
 	String[] s = new String[6];
 	for (int i = 0; i < 6; i++) s[i] = g.size() > i && g.get(i) != null ? (String) g.get(i) : "";
 	Hashtable frequencies = new SelectMasterTypeCode("mst_type", "mst_code", "rt_generic_masters_m", "").getMasterTypeId("Frequency");
-	ReportRegisterLastGenerationDao last = new ReportRegisterLastGenerationDao();
 	// seven values a branch: name, last generation date, execution date, batch, version, branch id, report id
-	Vector b = last.generationDetail("Authorised", lan, repId, null, null, "branch_name_0");
+	Vector b = new ReportRegisterLastGenerationDao().generationDetail("Authorised", lan, repId, null, null, "branch_name_0");
 %>
 <html>
 <head><title>Report generation</title></head>
