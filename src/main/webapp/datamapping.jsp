@@ -15,17 +15,17 @@
 	if ("save".equals(request.getParameter("action"))) {
 		// each chosen unit value is "unit id:sequence no:additional flag"; the serial numbers follow the order
 		String[] units = request.getParameterValues("unit");
-		ArrayList someIds = new ArrayList();
+		ArrayList mappingEntries = new ArrayList();
 		ArrayList addFlags = new ArrayList();
 		for (int i = 0; units != null && i < units.length; i++) {
 			String[] parts = units[i].split(":");
-			someIds.add(parts[0]);
-			someIds.add(parts[1]);
-			someIds.add(String.valueOf(i + 1));
+			mappingEntries.add(parts[0]);
+			mappingEntries.add(parts[1]);
+			mappingEntries.add(String.valueOf(i + 1));
 			addFlags.add(parts.length > 2 ? parts[2] : null);
 		}
 		DataMapping mapping = new DataMapping();
-		mapping.DataMappingNewMappingAddition(someIds, addFlags, mappingId, repId, field);
+		mapping.DataMappingNewMappingAddition(mappingEntries, addFlags, mappingId, repId, field);
 		String formula = request.getParameter("formula");
 		if (formula != null && !formula.trim().equals(""))
 			mapping.DataMappingFormulaAddition(mappingId, repId, formula, field);
