@@ -1,6 +1,7 @@
 package com.ZalleLio;
 
 import com.ZalleLio.gen.GenerationDate;
+import com.ZalleLio.gen.ReportConstant;
 import com.ZalleLio.gen.ReportGenerationLog;
 
 import java.sql.Connection;
@@ -102,7 +103,7 @@ public class ReportTemplateDao extends GenerationDate
 		{
 			// Lists completed before the failure stay in mainVector, so the caller can get fewer
 			// than four entries after the status is set to -1.
-			ReportGenerationLog.setReportStatus(-1);
+			ReportGenerationLog.setReportStatus(ReportConstant.REPORT_FAIL);
 			System.out.println("There is some error in the SQL"+sqle);
 		}
 		finally

@@ -547,7 +547,7 @@ public class Formula
 			// Any parse failure marks the report as failed and returns the tokens collected so
 			// far.
 			ReportGenerationLog
-			.setReportStatus(-1);
+			.setReportStatus(ReportConstant.REPORT_FAIL);
 		System.out.println("Exception raised in formula process" + e);
 
 		}
@@ -614,7 +614,7 @@ public class Formula
 		catch (Exception e)
 		{
 			ReportGenerationLog
-					.setReportStatus(-1);
+					.setReportStatus(ReportConstant.REPORT_FAIL);
 			System.out.println("Check this Exception " + e);
 
 		}
@@ -652,7 +652,7 @@ public class Formula
 		catch (Exception e)
 		{
 			ReportGenerationLog
-			.setReportStatus(-1);
+			.setReportStatus(ReportConstant.REPORT_FAIL);
 			System.out.println("Check this Exception " + e);
 
 		}

@@ -203,7 +203,7 @@ public class GenerationDate {
 				String testexe = ("testexe" + ";" + exeDate1);
 				arrayList.add(testexe);
 			} catch (Exception e) {
-				ReportGenerationLog.setReportStatus(-1);
+				ReportGenerationLog.setReportStatus(ReportConstant.REPORT_FAIL);
 				while (arrayList.size() < 4) {
 					arrayList.add(null);
 				}
@@ -542,7 +542,7 @@ public class GenerationDate {
 			}
 
 		} catch (SQLException e) {
-			ReportGenerationLog.setReportStatus(-1);
+			ReportGenerationLog.setReportStatus(ReportConstant.REPORT_FAIL);
 			System.out.println("GenerationDate.SQL:Exception:getReportGennrationDetail:  "
 							+ e);
 		} finally {
@@ -699,7 +699,7 @@ public class GenerationDate {
 				commonVt.add(new Integer(report_Id));
 			}
 		} catch (SQLException e) {
-			ReportGenerationLog.setReportStatus(-1);
+			ReportGenerationLog.setReportStatus(ReportConstant.REPORT_FAIL);
 			System.out.println("GenerationDate.SQL:Exception:getReportGennrationDetail:  "
 							+ e);
 		} finally {

@@ -249,7 +249,7 @@ public ArrayList getExecutionDate(int repid)
     	    {
                 // Any parsing failure sets the report status to -1. The list is returned with
                 // whatever entries were added before the failure.
-                ReportGenerationLog.setReportStatus(-1);
+                ReportGenerationLog.setReportStatus(ReportConstant.REPORT_FAIL);
     		System.out.println("The Exception is raised due to getGenerationDates" + e);
     	    }
     return arrayList;
@@ -610,7 +610,7 @@ public ArrayList getExecutionDate(int repid)
                     }
     }
     catch (SQLException e) {
-              ReportGenerationLog.setReportStatus(-1);
+              ReportGenerationLog.setReportStatus(ReportConstant.REPORT_FAIL);
                 System.out.println("GenerationDate.SQL:Exception:getReportGennrationDetail:  " + e);
             }
     finally {
@@ -765,7 +765,7 @@ public ArrayList getExecutionDate(int repid)
           }
         }
     catch (SQLException e) {
-              ReportGenerationLog.setReportStatus(-1);
+              ReportGenerationLog.setReportStatus(ReportConstant.REPORT_FAIL);
                 System.out.println("GenerationDate.SQL:Exception:getReportGennrationDetail:  " + e);
             }
     finally {

@@ -377,7 +377,7 @@ public class NewReportGenerationLog {
 			// ReportGenerationLog held before, and that static is shared by every caller.
 			pstat.close();
 			if(z==1){
-				ReportGenerationLog.setReportStatus(1);
+				ReportGenerationLog.setReportStatus(ReportConstant.REPORT_PASS);
 			}
 			Date date=new Date();
 			SimpleDateFormat sdf_1=new SimpleDateFormat("dd-MM-yy");
@@ -391,7 +391,7 @@ public class NewReportGenerationLog {
 			new NewMail();
 			
 		}catch(Exception e){
-			ReportGenerationLog.setReportStatus(-1);
+			ReportGenerationLog.setReportStatus(ReportConstant.REPORT_FAIL);
 			logger.error("Exception in insertIntoLog ",e);
 		}finally{
 			// Runs on success and failure, so the connection taken in the try is always handed
@@ -458,7 +458,7 @@ public class NewReportGenerationLog {
 	
 	public static boolean getReportStatus(){
 		boolean repSt = false;
-		if(ReportGenerationLog.repStatus == 1){
+		if(ReportGenerationLog.repStatus == ReportConstant.REPORT_PASS){
 			repSt = true;
 		}
 		return repSt;

@@ -89,7 +89,7 @@ public class NewRoundingManager1
 			{
 				System.out.println("Exception in the class getRoundingPropertyInd"+e);
 				// Marks the report run as failed before the error is logged.
-				ReportGenerationLog.setReportStatus(-1);
+				ReportGenerationLog.setReportStatus(ReportConstant.REPORT_FAIL);
 				ReportAttributes repAtt = new ReportSerializedObject().getReportObject();
 				new LogMediator().manageLog(repAtt.getBatchId(),repAtt.getBatchDate(),repAtt.getReportId(),repAtt.getBranchId(),repAtt.getUserId(),repAtt.getGenDate(),repAtt.getExeDate(),repAtt.getFormatVersionNo(),"GET_ROUNDING_PROPERTY_ERROR",exx);
 	            throw e;

@@ -125,7 +125,7 @@ public class ReportGenerationLog {
 		// the caller, not into the catch below.
 		if(imageFileNames == null)
 		{
-			setReportStatus(-1);
+			setReportStatus(ReportConstant.REPORT_FAIL);
 			System.out.println("Sorroy output report does not exist in ouput folder! ");
 			return getReportStatus();
 		}
@@ -141,13 +141,13 @@ public class ReportGenerationLog {
 		   if(file.exists())
 		   {
 		     System.out.println("Your have generated this "+imageFileNames+" Report and is existing in output folder");
-		     setReportStatus(1);
+		     setReportStatus(ReportConstant.REPORT_PASS);
 		   
 		   }
 		   else
 		   {
 		     System.out.println("Sorroy output report named :"+imageFileNames+"does not exist in ouput folder! ");
-			 setReportStatus(-1);
+			 setReportStatus(ReportConstant.REPORT_FAIL);
 		  }
 		   
 		   // A missing file throws FileNotFoundException, which the catch turns into status -1.
@@ -226,18 +226,18 @@ public class ReportGenerationLog {
 			// Success needs exactly one inserted row and a report file that existed.
 			if( (z==1) & (getReportStatus()))
 			{
-			  setReportStatus(1);
+			  setReportStatus(ReportConstant.REPORT_PASS);
 			  System.out.println("RT_LOG_DTL INSERTION Successfully Completed!! "+z);
 			}
 		    else
 		    {
-		      setReportStatus(-1);
+		      setReportStatus(ReportConstant.REPORT_FAIL);
 		      System.out.println("Sorroy insertion into RT_LOG_DTL INSERTION FAILED!! "+z);
 		    }
         }
 		catch(Exception e)
 		{
-			setReportStatus(-1);
+			setReportStatus(ReportConstant.REPORT_FAIL);
 			System.out.println("Exception is raised in ReportGenerationLog"+e);
 		}
 		finally{
@@ -287,7 +287,7 @@ public class ReportGenerationLog {
 	public static boolean getReportStatus()
 	{
 	   boolean repSt=false;
-	   if(repStatus==1)
+	   if(repStatus==ReportConstant.REPORT_PASS)
 	     repSt=true;
 	  return repSt;
 	}
@@ -330,7 +330,7 @@ public class ReportGenerationLog {
 	public static void main(String[] args) {
 		ReportGenerationLog cr = new ReportGenerationLog();
 		int x=1;
-		 cr.setReportStatus(-1);
+		 cr.setReportStatus(ReportConstant.REPORT_FAIL);
 		 boolean abc = cr.getReportStatus();
          System.out.println("The status of the report is "+ abc);
 	}
