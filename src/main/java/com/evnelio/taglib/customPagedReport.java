@@ -272,9 +272,9 @@ public class customPagedReport extends PagedReport implements ifReport {
 		RepTots.setAtFirstBreak(false);
 		RepTots.ProcessEOF();
 		SqlResults.repositionRecordSet();
-		// 0 is STATE_IDLE. It marks the totals as complete, which print_report_table requires
+		// STATE_IDLE marks the totals as complete, which print_report_table requires
 		// before it prints grand totals.
-		FetchStatus = 0;
+		FetchStatus = STATE_IDLE;
 		RepTots.setReportState(FetchStatus);
 	}
 
@@ -328,7 +328,7 @@ public class customPagedReport extends PagedReport implements ifReport {
 		RepTots.ProcessEOF();
 		SqlResults.repositionRecordSet();
 		synchronized (this) {
-			FetchStatus = 0;
+			FetchStatus = STATE_IDLE;
 		}
 		RepTots.setReportState(FetchStatus);
 	}
