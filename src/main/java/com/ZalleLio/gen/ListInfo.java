@@ -151,7 +151,7 @@ public class ListInfo implements IFListInfo {
         this.RepOrds = RepOrds;
         this.Cust_Rep_Gen_Class = Cust_Rep_Gen_Class;
         this.ReportType = ContainingReport.getReportType();
-        if (this.ReportType == 952) {
+        if (this.ReportType == ReportFieldInfo.INCREMENTAL_REPORT) {
             this.IncRep = new IncrementalReport();
         }
 
@@ -161,7 +161,7 @@ public class ListInfo implements IFListInfo {
                 Class c = Class.forName(Cust_Rep_Gen_Class);
                 Constructor con = c.getConstructor();
                 customrptgen = (ifReportGen) con.newInstance();
-                if (this.ReportType == 952) {
+                if (this.ReportType == ReportFieldInfo.INCREMENTAL_REPORT) {
                     logger.info("(ListInfo-->)Incremental Report");
                     customrptgen.setIncrementalReport(this.IncRep);
                 }
