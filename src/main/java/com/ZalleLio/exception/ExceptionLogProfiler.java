@@ -50,13 +50,13 @@ public class ExceptionLogProfiler {
 		exceptionType = exceptionType;
 
 		if ("SYS_EXCEPTION".equals(exceptionType)) {
-			exception = 1;
+			exception = SYSTEM_EXCEPTION;
 		}
 		if ("PRE_EXCEPTION".equals(exceptionType)) {
-			exception = 2;
+			exception = PREPARATION_EXCEPTION;
 		}
 		if ("GEN_EXCEPTION".equals(exceptionType)) {
-			exception = 3;
+			exception = GENERATION_EXCEPTION;
 		}
 
 		return (exception);
