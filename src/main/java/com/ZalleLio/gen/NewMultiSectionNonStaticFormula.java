@@ -233,18 +233,18 @@ public class NewMultiSectionNonStaticFormula{
         try{
        // arColInfo holds 20 slots per column: column name at j+5, display index at j+11,
        // gross-total flag at j+18 and page-total flag "1" at j+19.
-       for(int j = 0; j < arColInfo.size(); j = j + 20) {
+       for(int j = 0; j < arColInfo.size(); j = j + NewReportProperties.NUM_MS_FIELD_INFO) {
           if(tempctr == 15000){
               rt.gc();
             }
 
-              Gross_req = ((Integer)arColInfo.get(j + 18)).intValue();
+              Gross_req = ((Integer)arColInfo.get(j + NewReportProperties.GRAND_TOTAL_REQ)).intValue();
 
-              Page_Level_Tot_Req = (String)arColInfo.get(j + 19);
+              Page_Level_Tot_Req = (String)arColInfo.get(j + NewReportProperties.PAGE_TOTAL_REQ);
 
-              int req_display = ((Integer)arColInfo.get(j + 11)).intValue();
+              int req_display = ((Integer)arColInfo.get(j + NewReportProperties.DISPLAY_REQ)).intValue();
 
-            columnName = (String)arColInfo.get(j+5);
+            columnName = (String)arColInfo.get(j+NewReportProperties.RETURN_VALUE_NAME);
 
              pageTotal = false;
              if(Page_Level_Tot_Req.trim().equals("1")){

@@ -161,17 +161,17 @@ public class NewMultiSectionProcessFlow {
 			// sectionFieldInfo holds 20 slots per field: order-by flag at j+3, order-by level at
 			// j+4, column name at j+5. Columns follow list order, and the level is only checked
 			// for being present.
-			for (int j = 0; j < sectionFieldInfo.size(); j = j + 20) {
+			for (int j = 0; j < sectionFieldInfo.size(); j = j + NewReportProperties.NUM_MS_FIELD_INFO) {
 
-				int req_OrderBy = ((Integer) sectionFieldInfo.get(j + 3))
+				int req_OrderBy = ((Integer) sectionFieldInfo.get(j + NewReportProperties.ORDERBY_GROUPBY_REQ))
 						.intValue();
 
-				String orderBy_level = (String) sectionFieldInfo.get(j + 4);
+				String orderBy_level = (String) sectionFieldInfo.get(j + NewReportProperties.ORDERBY_GROUPBY_LEVEL);
 
 				boolean checkFormula = true;
 				if (req_OrderBy != 0 && orderBy_level != null
 						&& !orderBy_level.trim().equals("null")) {
-					arColumn.add((String) sectionFieldInfo.get(j + 5));
+					arColumn.add((String) sectionFieldInfo.get(j + NewReportProperties.RETURN_VALUE_NAME));
 				}
 
 			}

@@ -374,14 +374,14 @@ public class NewMultiSectionQueryProcessor {
 			// Offsets per field: 0 datatype, 1 fName, 2 return_value_id, 3 req_OrderBy, 4
 			// orderBy_level, 5 return_value_name, 9 field_type, 10 Formula, 11 req_display, 18
 			// Gross_req, 19 Page_Level_Tot_Req.
-			for (int j = 0; j < sectionFieldInfo.size(); j = j + 20) {
-				String return_value_id = (String) sectionFieldInfo.get(j + 2);
-				int req_OrderBy = (Integer) sectionFieldInfo.get(j + 3);
+			for (int j = 0; j < sectionFieldInfo.size(); j = j + NewReportProperties.NUM_MS_FIELD_INFO) {
+				String return_value_id = (String) sectionFieldInfo.get(j + NewReportProperties.RETURN_VALUE_ID);
+				int req_OrderBy = (Integer) sectionFieldInfo.get(j + NewReportProperties.ORDERBY_GROUPBY_REQ);
 
-				String orderBy_level = (String) sectionFieldInfo.get(j + 4);
-				String Formula = (String) sectionFieldInfo.get(j + 10);
+				String orderBy_level = (String) sectionFieldInfo.get(j + NewReportProperties.ORDERBY_GROUPBY_LEVEL);
+				String Formula = (String) sectionFieldInfo.get(j + NewReportProperties.FORMULA);
 				boolean checkFormula = true;
-				if (((String) sectionFieldInfo.get(j + 1)).trim()
+				if (((String) sectionFieldInfo.get(j + NewReportProperties.FIELD_NAME)).trim()
 						.equalsIgnoreCase("NONSTATIC")) {
 					iColCount++;
 				}
@@ -392,25 +392,25 @@ public class NewMultiSectionQueryProcessor {
 
 						vtOrderByColumn.addElement(orderBy_level);
 						vtOrderByColumn.addElement((String) sectionFieldInfo
-								.get(j + 2));
+								.get(j + NewReportProperties.RETURN_VALUE_ID));
 						vtOrderByColumn.addElement((String) sectionFieldInfo
-								.get(j + 5));
+								.get(j + NewReportProperties.RETURN_VALUE_NAME));
 					}
 				}
 				// A NONSTATIC field that needs a page or gross total gets one slot per distinct
 				// return_value_id, numbered 0, 1, 2 in field order. Repeat calls add no slots
 				// because of the containsKey check.
-				if ((((String) sectionFieldInfo.get(j + 19)).trim().equals("1") || ((Integer) sectionFieldInfo
-						.get(j + 18)).intValue() == 1)
-						&& ((String) sectionFieldInfo.get(j + 1)).trim().equals(
+				if ((((String) sectionFieldInfo.get(j + NewReportProperties.PAGE_TOTAL_REQ)).trim().equals("1") || ((Integer) sectionFieldInfo
+						.get(j + NewReportProperties.GRAND_TOTAL_REQ)).intValue() == 1)
+						&& ((String) sectionFieldInfo.get(j + NewReportProperties.FIELD_NAME)).trim().equals(
 								"NONSTATIC")
 						&& (!htPageTotalInfo.containsKey(return_value_id))) {
 					htPageTotalInfo.put(return_value_id, new Integer(
 							pageTotCount));
 					pageTotCount++;
 				}
-				if (((String) sectionFieldInfo.get(j + 9)).trim().equals("C")
-						&& (((String) sectionFieldInfo.get(j + 1)).trim()
+				if (((String) sectionFieldInfo.get(j + NewReportProperties.FIELD_TYPE)).trim().equals("C")
+						&& (((String) sectionFieldInfo.get(j + NewReportProperties.FIELD_NAME)).trim()
 								.equals("NONSTATIC"))) {
 
 					if (Formula != null && !Formula.trim().equals("")
@@ -1133,40 +1133,40 @@ public class NewMultiSectionQueryProcessor {
 						 * NO_DATA_SIGN , FORMULA,
 						 */
 
-						for (int j = 0; j < sectionFieldInfo.size(); j = j + 20) {
+						for (int j = 0; j < sectionFieldInfo.size(); j = j + NewReportProperties.NUM_MS_FIELD_INFO) {
 
 							return_value_datatype = (String) sectionFieldInfo
 									.get(j);
-							fName = (String) sectionFieldInfo.get(j + 1);
+							fName = (String) sectionFieldInfo.get(j + NewReportProperties.FIELD_NAME);
 							return_value_id = (String) sectionFieldInfo
-									.get(j + 2);
-							req_OrderBy = (Integer) sectionFieldInfo.get(j + 3);
-							orderBy_level = (String) sectionFieldInfo.get(j + 4);
+									.get(j + NewReportProperties.RETURN_VALUE_ID);
+							req_OrderBy = (Integer) sectionFieldInfo.get(j + NewReportProperties.ORDERBY_GROUPBY_REQ);
+							orderBy_level = (String) sectionFieldInfo.get(j + NewReportProperties.ORDERBY_GROUPBY_LEVEL);
 							return_value_name = (String) sectionFieldInfo
-									.get(j + 5);
-							actual_value = (String) sectionFieldInfo.get(j + 6);
+									.get(j + NewReportProperties.RETURN_VALUE_NAME);
+							actual_value = (String) sectionFieldInfo.get(j + NewReportProperties.ACTUAL_VALUE);
 							value_column_nonrepeating = (String) sectionFieldInfo
-									.get(j + 7);
+									.get(j + NewReportProperties.VALUE_COLUMN_NON_REPEATING);
 							field_Data_type = (String) sectionFieldInfo
-									.get(j + 8);
-							field_type = (String) sectionFieldInfo.get(j + 9);
-							Formula = (String) sectionFieldInfo.get(j + 10);
-							req_display = (Integer) sectionFieldInfo.get(j + 11);
+									.get(j + NewReportProperties.FIELD_DATA_TYPE);
+							field_type = (String) sectionFieldInfo.get(j + NewReportProperties.FIELD_TYPE);
+							Formula = (String) sectionFieldInfo.get(j + NewReportProperties.FORMULA);
+							req_display = (Integer) sectionFieldInfo.get(j + NewReportProperties.DISPLAY_REQ);
 
 							Rounding_Rule_ID = (String) sectionFieldInfo
-									.get(j + 12);
+									.get(j + NewReportProperties.ROUNDING_RULE_ID);
 							roundingfactor = (String) sectionFieldInfo
-									.get(j + 13);
+									.get(j + NewReportProperties.ROUNDINGFACTOR);
 							No_Data_Sign = (String) sectionFieldInfo
-									.get(j + 14);
+									.get(j + NewReportProperties.NO_DATA_SIGN);
 							zero_data_sign = (String) sectionFieldInfo
-									.get(j + 15);
-							minus_sign = (String) sectionFieldInfo.get(j + 16);
-							Total = (String) sectionFieldInfo.get(j + 17);
-							Gross_req = ((Integer) sectionFieldInfo.get(j + 18))
+									.get(j + NewReportProperties.ZERO_DATA_SIGN);
+							minus_sign = (String) sectionFieldInfo.get(j + NewReportProperties.MINUS_SIGN);
+							Total = (String) sectionFieldInfo.get(j + NewReportProperties.TOTAL);
+							Gross_req = ((Integer) sectionFieldInfo.get(j + NewReportProperties.GRAND_TOTAL_REQ))
 									.intValue();
 							Page_Level_Tot_Req = (String) sectionFieldInfo
-									.get(j + 19);
+									.get(j + NewReportProperties.PAGE_TOTAL_REQ);
 
 							sVal = sSectionName + ":" + sListName + ":"
 									+ field_Data_type + ":" + roundingfactor
@@ -1676,13 +1676,13 @@ public class NewMultiSectionQueryProcessor {
 							// any page-total rows.
 							row = rowCount + 1;
 							final_gross_total = "True";
-							for (int j = 0; j < sectionFieldInfo.size(); j = j + 20) {
-								if (((String) sectionFieldInfo.get(j + 1))
+							for (int j = 0; j < sectionFieldInfo.size(); j = j + NewReportProperties.NUM_MS_FIELD_INFO) {
+								if (((String) sectionFieldInfo.get(j + NewReportProperties.FIELD_NAME))
 										.trim().equals("NONSTATIC")) {
 									return_value_id = (String) sectionFieldInfo
-											.get(j + 2);
+											.get(j + NewReportProperties.RETURN_VALUE_ID);
 									req_display = (Integer) sectionFieldInfo
-											.get(j + 11);
+											.get(j + NewReportProperties.DISPLAY_REQ);
 									sVal = "";
 									if (req_display == 0) {
 										try {
@@ -1700,7 +1700,7 @@ public class NewMultiSectionQueryProcessor {
 											+ req_display + "N"
 											+ sSectionCombination;
 									String val = "";
-									if (((Integer) sectionFieldInfo.get(j + 18))
+									if (((Integer) sectionFieldInfo.get(j + NewReportProperties.GRAND_TOTAL_REQ))
 											.intValue() == 1) {
 
 										val = new Double(
@@ -1715,16 +1715,16 @@ public class NewMultiSectionQueryProcessor {
 												"MS",
 												val,
 												(String) sectionFieldInfo
-														.get(j + 8),
+														.get(j + NewReportProperties.FIELD_DATA_TYPE),
 												"1",
 												(String) sectionFieldInfo
-														.get(j + 14),
+														.get(j + NewReportProperties.NO_DATA_SIGN),
 												(String) sectionFieldInfo
-														.get(j + 12),
+														.get(j + NewReportProperties.ROUNDING_RULE_ID),
 												(String) sectionFieldInfo
-														.get(j + 15),
+														.get(j + NewReportProperties.ZERO_DATA_SIGN),
 												(String) sectionFieldInfo
-														.get(j + 16),
+														.get(j + NewReportProperties.MINUS_SIGN),
 												arRounding);
 
 										// Both slots are cleared so that the next section starts

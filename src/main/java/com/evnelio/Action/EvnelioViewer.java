@@ -220,13 +220,13 @@ public class EvnelioViewer extends DispatchAction {
 					StringBuffer OuterWhere = new StringBuffer("");
 					ArrayList arMultiSectionInfo = rlp.getMultiSectionFieldInfo(iReportId,iSec_Id,List_id);
 					int sf,count=0;
-					for (sf = 0; sf < arMultiSectionInfo.size() ; sf+=20){
+					for (sf = 0; sf < arMultiSectionInfo.size() ; sf+=NewReportProperties.NUM_MS_FIELD_INFO){
 						if (sf != 0)
 							SelFields.append(",");
-						String SrcFld = "F_"  + iSec_Id + "_" + List_id + "_"+ ((String) arMultiSectionInfo.get(sf+2));
+						String SrcFld = "F_"  + iSec_Id + "_" + List_id + "_"+ ((String) arMultiSectionInfo.get(sf+NewReportProperties.RETURN_VALUE_ID));
 						SelFields.append(SrcFld);
-						if (((String) arMultiSectionInfo.get(sf+0)).equals("R")){
-							String MsField = (String) arMultiSectionInfo.get(sf+1);
+						if (((String) arMultiSectionInfo.get(sf+NewReportProperties.RETURN_VALUE_DATA_TYPE)).equals("R")){
+							String MsField = (String) arMultiSectionInfo.get(sf+NewReportProperties.FIELD_NAME);
 							SelFields.append(",");
 							SelFields.append(MsField);
 							if (count != 0)
