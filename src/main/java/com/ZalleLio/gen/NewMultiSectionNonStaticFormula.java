@@ -182,7 +182,7 @@ public class NewMultiSectionNonStaticFormula{
 
                      iFValue = new BigDecimal(LastValue);
                       bRFactor  = new BigDecimal("1");
-                      iFValue = iFValue.divide(bRFactor,2,4);
+                      iFValue = iFValue.divide(bRFactor,2,BigDecimal.ROUND_HALF_UP);
                       LastValue = iFValue.toString();
 
 
