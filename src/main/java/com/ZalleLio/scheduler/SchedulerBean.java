@@ -45,28 +45,28 @@ public class SchedulerBean {
 
 		int[] iweekdays = null;
 		if(singleRecord != null){
-			sTmpString =(String)singleRecord.get(0);
+			sTmpString =(String)singleRecord.get(RT_SCH_ID);
 			iSchId = SchedulerUtil.getInt(sTmpString);
-			sTmpString =(String)singleRecord.get(1);
+			sTmpString =(String)singleRecord.get(RT_SCH_REPORTID);
 			iRepId = SchedulerUtil.getInt(sTmpString);
-			sTmpString =(String)singleRecord.get(2);
+			sTmpString =(String)singleRecord.get(RT_SCH_CODE);
 			iSchCode = SchedulerUtil.getInt(sTmpString);
 			
-			sStartDate=(String)singleRecord.get(3);
-			sEndDate=(String)singleRecord.get(4);
+			sStartDate=(String)singleRecord.get(RT_SCH_STARTDATE_TIME);
+			sEndDate=(String)singleRecord.get(RT_SCH_ENDDATE_TIME);
 
-			sTmpString =(String)singleRecord.get(5);
+			sTmpString =(String)singleRecord.get(RT_SCH_REPEATIVE);
 			iRepeate  = SchedulerUtil.getInt(sTmpString);
 
-			sRepStartHrMin =(String)singleRecord.get(6);
-			sRepEndHrMin =(String)singleRecord.get(7);
+			sRepStartHrMin =(String)singleRecord.get(RT_SCH_REP_HRMIN);
+			sRepEndHrMin =(String)singleRecord.get(RT_SCH_REP_END_HRMIN);
 			
-			sRepWeekDays=(String)singleRecord.get(8);
-			sRepDays=(String)singleRecord.get(9);
-			sRepWeeks=(String)singleRecord.get(10);
-			sRepMonths=(String)singleRecord.get(11);
+			sRepWeekDays=(String)singleRecord.get(RT_SCH_WEEKDAYS);
+			sRepDays=(String)singleRecord.get(RT_SCH_REP_DAYS);
+			sRepWeeks=(String)singleRecord.get(RT_SCH_REP_WEEKS);
+			sRepMonths=(String)singleRecord.get(RT_SCH_REP_MONTHS);
 
-			sOccurance=(String)singleRecord.get(12);
+			sOccurance=(String)singleRecord.get(RT_SCH_OCCURANCE);
 
 			String[] sdatTime  = SchedulerUtil.splitDateTime(sStartDate);
 			String[] edatTime  = SchedulerUtil.splitDateTime(sEndDate);
