@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ZalleLio.testsupport.Browser;
 import com.ZalleLio.testsupport.ToolDb;
+import java.sql.Connection;
 import org.junit.Test;
 
 /** Data sources (RT_DATABASEINFO_M) added, edited and deleted through the pages. */
@@ -34,22 +35,25 @@ public class DataSourcePagesTest {
         assertFalse(user.get("/databases.jsp").body().contains("<td>EDITEDSOURCE</td>"));
     }
 
-    private static int connections() throws Exception {
-        return Integer.parseInt(ToolDb.value("select count(*) from information_schema.PROCESSLIST where USER = 'kaut'"));
+    /** counted on one held connection, so no count sees an earlier count's connection still closing */
+    private static int connections(Connection held) throws Exception {
+        return Integer.parseInt(ToolDb.rows(held, "select count(*) from information_schema.PROCESSLIST where USER = 'kaut'").get(0));
     }
 
     @Test
     public void addingCheckingAndDeletingReleaseTheirConnections() throws Exception {
         Browser user = DataMappingPagesTest.login();
-        int before = connections();
-        save(user, "", "OPENSOURCE", "kaut");
-        String id = DataMappingPagesTest.find(user.get("/databases.jsp?code=OPENSOURCE").body(), "database.jsp\\?id=(\\d+)\"");
-        user.get("/databases.jsp?action=check&id=" + id);
-        user.get("/databases.jsp?action=delete&id=" + id);
-        for (int i = 0; i < 20 && connections() > before; i++) {
-            Thread.sleep(100);
+        try (Connection held = new cConnection().getReportToolConnection()) {
+            int before = connections(held);
+            save(user, "", "OPENSOURCE", "kaut");
+            String id = DataMappingPagesTest.find(user.get("/databases.jsp?code=OPENSOURCE").body(), "database.jsp\\?id=(\\d+)\"");
+            user.get("/databases.jsp?action=check&id=" + id);
+            user.get("/databases.jsp?action=delete&id=" + id);
+            for (int i = 0; i < 20 && connections(held) > before; i++) {
+                Thread.sleep(100);
+            }
+            assertTrue(connections(held) <= before);
         }
-        assertTrue(connections() <= before);
     }
 
     @Test
