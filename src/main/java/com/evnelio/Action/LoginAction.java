@@ -2,6 +2,7 @@ package com.evnelio.Action;
 
 import com.evnelio.DAO.UserManagerDAO;
 import com.evnelio.adminmanager.User;
+import com.ZalleLio.LoginProc;
 
 import java.io.IOException;
 
@@ -34,12 +35,15 @@ public class LoginAction extends DispatchAction {
 		String sUserId = "";
 		String sUserName = "";
 		if (loginStatus) {
+			String[] sRoleInfo = new LoginProc().getRole(user.getName()).split(":");
+			sRole = sRoleInfo[0];
+			sUserId = sRoleInfo[1];
 			session.invalidate();
 			session = request.getSession(true);
 			session.setAttribute("User",user);
 			session.setAttribute("Role",sRole);
 			session.setAttribute("lan","01");
-			session.setAttribute("UserId","admin");
+			session.setAttribute("UserId",sUserId);
 			session.setAttribute("username",user.getUserId());
 			myForward = "LoginSuccess";
 		} else {
