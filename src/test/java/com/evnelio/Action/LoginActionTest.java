@@ -1,6 +1,7 @@
 package com.evnelio.Action;
 
 import static com.ZalleLio.testsupport.ToolDb.message;
+import static com.ZalleLio.testsupport.ToolDb.update;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -24,5 +25,18 @@ public class LoginActionTest {
 
         assertTrue(b.get("/login.do?method=logout").body().contains("Logged out"));
         assertTrue(b.get("/home.jsp").body().contains("SessionTimeout2.jsp"));
+    }
+
+    @Test
+    public void sessionTakesTheRoleOfTheUserWhoLoggedIn() throws Exception {
+        update("DELETE FROM RT_USERS_M WHERE UserId=86");
+        update("INSERT INTO RT_USERS_M (UserId, LoginId, Password, RoleCode, BranchId) VALUES (86, 'clerk', 'clerk', 'R7', 1)");
+        try {
+            Browser b = new Browser();
+            b.post("/login.do", "method", "login", "name", "clerk", "password", "clerk");
+            assertTrue(b.get("/ReportDesigner_BI/DataModel/bi_rolemodel.jsp").body().contains("name=\"role_code\" value=\"R7\""));
+        } finally {
+            update("DELETE FROM RT_USERS_M WHERE UserId=86");
+        }
     }
 }
