@@ -177,12 +177,11 @@ public class lcmDBUtil {
 			lcmZipUtil udlcmZipUtil = new lcmZipUtil();
 			udlcmZipUtil.zipdb(strSource, strTarget);
 		} else {
-			// On the jar branch the dbName argument is not used; the target name comes from
-			// dataLoc.
-			strTarget = strSource + ".jar";
+			// jardb packs dataLoc/dbName into dataLoc/dbName.jar, as zipdb does into a zip.
+			strTarget = strSource + "/" + dbName + ".jar";
 			logger.logBothln(" Compress DB : " + strSource + " => " + strTarget + " START ");
 			lcmJarUtil udlcmJarUtil = new lcmJarUtil();
-			udlcmJarUtil.jardb(strSource, strTarget);
+			udlcmJarUtil.jardb(strSource, dbName);
 		}
 		logger.logBothln(" DONE ! ");
 	}
