@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -78,6 +79,18 @@ public class lcmReportMasterTest {
             for (String p : new String[] {"Arch1db.prop", "Arch1db.zip.prop", "Arch2db.prop"}) {
                 new File(webInf, p).delete();
             }
+        }
+    }
+
+    /** Compressing a database in the jar format packs its folder beside it, as the zip format does. */
+    @Test
+    public void jarFormatPacksTheDatabaseFolder() throws Exception {
+        File dataLoc = Files.createTempDirectory("lcm").toFile();
+        assertTrue(new File(dataLoc, "Arch7db").mkdir());
+        Files.write(new File(dataLoc, "Arch7db/service.properties").toPath(), "x".getBytes());
+        lcmDBUtil.lcmDBCompressDB(1, dataLoc.getAbsolutePath(), "Arch7db");
+        try (ZipFile jar = new ZipFile(new File(dataLoc, "Arch7db.jar"))) {
+            assertTrue(jar.getEntry("Arch7db/service.properties") != null);
         }
     }
 
