@@ -34,7 +34,7 @@
 %>
 </ul>
 <p>Menu count: <%= menuCount.getMenuCount(roleCode) %>, menus with entries: <%= menuCount.getMenuCountNew(roleCode) %></p>
-<p>Write permission: <%= new Common().getWritePermmision("", roleCode) %></p>
+<p>Write permission: <%= new Common().getWritePermmision(request.getParameter("function"), roleCode) %></p>
 <p><a href="home.jsp">Home</a></p>
 </body>
 </html>

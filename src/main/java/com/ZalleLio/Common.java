@@ -38,12 +38,12 @@ public class Common {
     public String getWritePermmision(String sFunction,String sRoleId){
         status=null;
         try{
-            String sQuery="select Function_Write from rt_rolefunction_m where RoleCode=?";
+            String sQuery="select Function_Write from rt_rolefunction_m where RoleCode=? and FunctionId=?";
             makeConnection();
             pstat=con.prepareStatement(sQuery);
             pstat.setString(1, sRoleId);
+            pstat.setString(2, sFunction);
             rs=pstat.executeQuery();
-            // With several rows, the Function_Write of the last row is returned.
             while(rs.next()){
                 status=rs.getString(1);
             }
