@@ -54,7 +54,7 @@ public class RoleRightsAndPasswordTest {
         addRole(admin, "Q" + TAG);
 
         // the rights form as the page gives it, with read ticked on "My account" (18) and
-        // "Change password" (20)
+        // "Change password" (20), and write on "Change password"
         String form = admin.get("/roleFunctionRights.jsp?role=" + role).body();
         List<String> fields = new ArrayList<>();
         Matcher hidden = Pattern.compile("type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(
@@ -65,6 +65,10 @@ public class RoleRightsAndPasswordTest {
             Matcher row = Pattern.compile("fid(\\d+)").matcher(hidden.group(1));
             if (row.matches() && (hidden.group(2).equals("18") || hidden.group(2).equals("20"))) {
                 fields.add("read" + row.group(1));
+                fields.add("1");
+            }
+            if (row.matches() && hidden.group(2).equals("20")) {
+                fields.add("write" + row.group(1));
                 fields.add("1");
             }
         }
@@ -80,6 +84,8 @@ public class RoleRightsAndPasswordTest {
         assertTrue(menu.contains("<a href=\"changePassword.jsp\">Change password</a>"));
         assertFalse(menu.contains("userMaster.jsp"));
         assertFalse(menu.contains("profile.jsp"));
+        assertTrue(browser.get("/menu.jsp?function=20").body().contains("Write permission: 1<"));
+        assertTrue(browser.get("/menu.jsp?function=18").body().contains("Write permission: 0<"));
     }
 
     /** Deleting on the older Roles page a role and a code already gone keeps one history row. */
