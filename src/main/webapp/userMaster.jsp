@@ -3,7 +3,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ page import="com.ZalleLio.*,java.util.*" %>
 <%
-	// The older user admin on RT_USERS_M (UserDAO); a new user's password is "demo"
+	// The older user admin on RT_USERS_M (UserDAO); a new user's password is the setting NEW_USER_PASSWORD
 	String lan = (String) session.getAttribute("lan");
 	if (lan == null) lan = "01";
 	String action = request.getParameter("action");

@@ -252,7 +252,7 @@ public class UserDAO {
 			prepStmt.setString(6, sLastNameBil);
 			prepStmt.setString(7, sRole);	
 			prepStmt.setString(8, sBranch);		
-			prepStmt.setString(9, "demo");	
+			prepStmt.setString(9, Config.getInstance().getPropValue("NEW_USER_PASSWORD"));	
 			prepStmt.setString(11,makerDate);	
 			prepStmt.setString(10, "1");	
 			prepStmt.executeUpdate();
