@@ -36,7 +36,7 @@ public class DateClass1
 		String sCountryName="";
 		
 		Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
-		Connection con=DriverManager.getConnection("jdbc:odbc:leasesoft","sa","");
+		Connection con=DriverManager.getConnection("jdbc:odbc:leasesoft",Config.getInstance().getPropValue("LEASESOFT_DB_USER"),Config.getInstance().getPropValue("LEASESOFT_DB_PASSWORD"));
 		try
 		{
 		
