@@ -91,7 +91,7 @@
                     + ":" + p(request, "hideXTitle") + ":" + p(request, "hideYTitle") + ":" + p(request, "hideTitle") + ":" + p(request, "hideLegends")
                     + ":" + p(request, "showXGrid") + ":" + p(request, "showYGrid") + ":" + p(request, "orientation") + ":" + p(request, "setScale"));
             int chartId = new PutChartDataSource().insertChartInfo(chart, user);
-            out.println("<p>Chart " + chartId + " saved.</p>");
+            out.println(chartId == 0 ? "<p>The chart could not be saved.</p>" : "<p>Chart " + chartId + " saved.</p>");
         }
 %>
 <form action="chartDefine.jsp" method="post">

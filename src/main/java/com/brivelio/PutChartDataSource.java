@@ -161,7 +161,7 @@ public class PutChartDataSource {
 		String   showYGrid = "null";
 		String   label = "null";
 		String   showScaling = "null";
-		String   maxChartId = "";
+		String   maxChartId = "0";
 		
 		System.out.println("PutChartDataSource.insertChartInfo():hmChartData: " + hmChartData);
 		
@@ -613,7 +613,7 @@ public class PutChartDataSource {
 					catXAxis, catX, valueY, viewXAxisLabel);
 		  		
 		// The new chart's id is taken as the largest chartId in the table, read after the insert.
-		// maxChartId stays empty until this runs.
+		// maxChartId stays 0 until this runs.
 		String tempQuery="select max(chartId) from rt_chart_attr";
 		ResultSet rs = stmt.executeQuery(tempQuery);
 			
@@ -941,7 +941,7 @@ public class PutChartDataSource {
 			releaseConnection();
 		}		
 		
-		// Returns the chartId read after the attribute insert.
+		// Returns the chartId read after the attribute insert, or 0 when a failure came before it.
 		return Integer.parseInt(maxChartId);
 	}
 	
