@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import org.junit.Test;
 
@@ -93,6 +94,15 @@ public class ReportChartsTest {
             }
             forget(rt);
         }
+    }
+
+    /** A chart whose data source has too few fields is not saved, and the designer is told so by chart id 0. */
+    @Test
+    public void chartFailingBeforeItsAttributesAreStoredAnswersNoChartId() throws Exception {
+        Config.getInstance();
+        HashMap chart = new HashMap();
+        chart.put("chartDataSource", "ClusteredBarChart:ER:" + REP);
+        assertEquals(0, new PutChartDataSource().insertChartInfo(chart, 1));
     }
 
     /** A chart of list L1 saved on the chart designer's page with its defaults: the first column labels the x axis, the others are summed. */
