@@ -61,7 +61,7 @@ public class SelectReport
     
     /**
      * selectionValue is read at 0 division, 1 section, 2 frequency, 3 report, 4 start date and 5
-     * end date. A filter is skipped when its value is null, "0", "null" or "Select". The result is
+     * end date. A filter is skipped when its value is null, "0", "null" or "Select" (a date's also when empty). The result is
      * flat, 16 entries per row. On SQLException it holds only the rows read so far.
      */
     public ArrayList getReportFromDatabase(String sort,ArrayList selectionValue)    
@@ -85,14 +85,14 @@ public class SelectReport
 
         // Parsed with Date(String) and reformatted to yyyy-MM-dd so it compares with
         // Gen_Data_AsOn. Sentinel values pass through unchanged.
-        if(sDate!=null && !(sDate.trim().equals("0")) && !(sDate.trim().equals("null")) && !(sDate.trim().equals("Select")))
+        if(sDate!=null && !(sDate.trim().equals("")) && !(sDate.trim().equals("0")) && !(sDate.trim().equals("null")) && !(sDate.trim().equals("Select")))
         {
            Date dd = new Date(sDate);
            sDate = sdf.format(dd).toString();
         }
         String eDate =(String)selectionValue.get(5);
 
-        if(eDate!=null && !(eDate.trim().equals("0")) && !(eDate.trim().equals("null")) && !(eDate.trim().equals("Select")))
+        if(eDate!=null && !(eDate.trim().equals("")) && !(eDate.trim().equals("0")) && !(eDate.trim().equals("null")) && !(eDate.trim().equals("Select")))
         {
            Date dd1 = new Date(eDate);
            eDate = sdf.format(dd1).toString();     
@@ -117,7 +117,7 @@ public class SelectReport
 		 queryParams.add(sLoginNames);
         }
         // The range filter applies only when both dates are usable. A single bound is ignored.
-        if(sDate!=null && !(sDate.trim().equals("0")) && !(sDate.trim().equals("null")) && !(sDate.trim().equals("Select")) && (eDate!=null && !(eDate.trim().equals("0")) && !(eDate.trim().equals("null")) && !(eDate.trim().equals("Select"))))
+        if(sDate!=null && !(sDate.trim().equals("")) && !(sDate.trim().equals("0")) && !(sDate.trim().equals("null")) && !(sDate.trim().equals("Select")) && (eDate!=null && !(eDate.trim().equals("")) && !(eDate.trim().equals("0")) && !(eDate.trim().equals("null")) && !(eDate.trim().equals("Select"))))
         {
         sQuery=sQuery+" and rt_generation_log_dtl.Gen_Data_AsOn between ? and ?";
         queryParams.add(sDate);
