@@ -11,6 +11,8 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 
 /** Earlier runs of a report are listed (SelectReport through PageGenerator), shown in the grid (DataGrid) and deleted. */
@@ -50,6 +52,12 @@ public class PreviousReportsTest {
 
             String outside = user.post("/previousReports.jsp", "start", "2024/04/01", "end", "2024/04/30").body();
             assertFalse(outside.contains("R1702_1701"));
+            // empty dates, as SelectReport's main passes them, filter nothing
+            SelectReport select = new SelectReport();
+            select.setUserId("1");
+            select.getLoginId("admin");
+            assertTrue(select.getReportFromDatabase("rep_code", new ArrayList(List.of("Select", "Select", "Select", "Select", "", "")))
+                    .contains("R1702_1701"));
 
             String grid = user.get("/previousReportGrid.jsp?folder=1701").body();
             // the report, its style, the scheduler's latest run (maker role Admin) and the admin's run behind it
