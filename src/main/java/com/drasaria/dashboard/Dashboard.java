@@ -209,6 +209,13 @@ public class Dashboard implements RemoteService {
 		
     	try {
 	    	DataProvider obj = DataProvider.getDataProvider(id.intValue());
+	    	boolean owned = false;
+	    	Iterator iter = DataProvider.getUserDataProviders(username).iterator();
+	    	while(iter.hasNext())
+	    		if (((DataProvider)iter.next()).id == obj.id)
+	    			owned = true;
+	    	if (!owned)
+	    		throw new RemoteServiceException();
 	    	IDataProvider provider = (IDataProvider)Class.forName(obj.source).newInstance();
 	    	data = provider.getData(obj.propfile, obj.query);
 	
