@@ -89,4 +89,18 @@ public class ControllerTest {
         assertTrue(answer.has("error"));
         assertFalse(answer.has("result"));
     }
+
+    @Test
+    public void anotherUsersProviderGivesNoData() throws Exception {
+        update("INSERT INTO RT_USERS_M (UserId, LoginId, Password, BranchId) VALUES (141, 'otheruser', 'pw', 1)");
+        try {
+            call("login", "otheruser", "pw");
+            JSONObject answer = call("getData", 1); // the admin's provider
+            assertTrue(answer.has("error"));
+            assertFalse(answer.has("result"));
+        } finally {
+            update("DELETE FROM RT_USERS_M WHERE UserId=141");
+            update("DELETE FROM dashboardUser WHERE username='otheruser'");
+        }
+    }
 }
