@@ -3,6 +3,7 @@ package com.ZalleLio.jsp;
 import com.ZalleLio.cConnection;
 import com.ZalleLio.exception.InsertAttributeException;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -62,10 +63,13 @@ public class ChartSave {
                 
             String sQuery="";
             int iCount=0;
-            sQuery="select count(*) from RT_CHART_ATTRIBUTE where repId="+repId+" and sectionId="+sectionId+" and listId="+listId;;
+            sQuery="select count(*) from RT_CHART_ATTRIBUTE where repId=? and sectionId=? and listId=?";;
             makeConnection();
-            Statement stmt=con.createStatement();
-            ResultSet rsChart=stmt.executeQuery(sQuery);
+            PreparedStatement stmt=con.prepareStatement(sQuery);
+            stmt.setInt(1,Integer.parseInt(repId));
+            stmt.setInt(2,Integer.parseInt(sectionId));
+            stmt.setInt(3,Integer.parseInt(listId));
+            ResultSet rsChart=stmt.executeQuery();
             if (rsChart.next()){
                 iCount=rsChart.getInt(1);
             }
@@ -73,6 +77,7 @@ public class ChartSave {
             rsChart.close();
             
             // insert a new row when none exists yet, otherwise update the existing one
+            Object[] params;
             if (iCount==0){
                 sQuery = "INSERT INTO RT_CHART_ATTRIBUTE(repId,sectionId,listId,chartName,chartType,chartTitle,chartHeight,chartWidth,"+
                          "chartTitleFontFamily,chartTitleFontSize,chartTitleFontWeight,chartTitleFontColor,chartBackgroundColor,"+
@@ -84,48 +89,61 @@ public class ChartSave {
                          "lineShape,pointShape,pointFlag,pointOutLinePaint,scatterxStart,scatterxIncreament,scatterxRound,scatterxCount,"+
                          "scatteryStart,scatteryIncreament,scatteryRound,scatteryCount,scatterxCurrency,scatteryCurrency,lineChartCombo,"+
                          "areaChartCombo,stackedBarCombo,legendLabels,axisLabels) "+  
-                         "VALUES ("+repId+","+sectionId+","+listId+",'"+chartName+"','"+chartType+"','"+chartTitle+"',"+chartHeight+","+chartWidth+","+
-                         "'"+chartTitleFontFamily+"',"+chartTitleFontSize+",'"+chartTitleFontWeight+"','"+chartTitleFontColor+"',"+
-                         "'"+chartBackgroundColor+"','"+chartForeGroundColor+"',"+
-                         "'"+XAxisTitle+"','"+YAxisTitle+"','"+axisFontFamily+"','"+axisFontWeight+"','"+axisFontColor+"',"+
-                         "'"+scaleSetting+"',"+axisScaleRoundTo+","+startScale+","+increamentScale+","+tickCount+","+
-                         "'"+labelOrientation+"','"+useComma+"','"+currency+"','"+zeroGridLine+"','"+gridXLine+"',"+
-                         "'"+gridYLine+"','"+gridColor+"',"+gridStroke+",'"+ticksX+"','"+ticksY+"','"+legendRequired+"',"+
-                         "'"+legendPosition+"','"+legendbackgroundColor+"',"+legendFontSize+",'"+legendFontColor+"',"+
-                         "'"+legendfontFamily+"',"+legendPadding+","+legendColumns+",'"+dataSeries+"',"+
-                         "'"+rowRange+"','"+columnRange+"','"+horizontalBar+"','"+barlabelValue+"',"+barWidth+","+pieOffset+","+pieBorderStroke+",'"+pieBorderColor+"','"+pieCurrency+"','"+pieValueLabel+"','"+pieLegendLabel+"','"+dottedLine+"',"+lineWidth+","+
-                         "'"+lineShape+"','"+pointShape+"','"+pointFlag+"','"+pointOutLinePaint+"',"+scatterxStart+","+scatterxIncreament+","+scatterxRound+","+scatterxCount+","+
-                         scatteryStart+","+scatteryIncreament+","+scatteryRound+","+scatteryCount+",'"+scatterxCurrency+"','"+scatteryCurrency+"','"+lineChartCombo+"',"+
-                         "'"+areaChartCombo+"','"+stackedBarCombo+"','"+legendLabels+"','"+axisLabels+"')";                                                      
+                         "VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+                params=new Object[]{Integer.valueOf(repId),Integer.valueOf(sectionId),Integer.valueOf(listId),chartName,chartType,chartTitle,new BigDecimal(chartHeight),new BigDecimal(chartWidth),
+                         chartTitleFontFamily,new BigDecimal(chartTitleFontSize),chartTitleFontWeight,chartTitleFontColor,
+                         chartBackgroundColor,chartForeGroundColor,
+                         XAxisTitle,YAxisTitle,axisFontFamily,axisFontWeight,axisFontColor,
+                         scaleSetting,new BigDecimal(axisScaleRoundTo),new BigDecimal(startScale),new BigDecimal(increamentScale),new BigDecimal(tickCount),
+                         labelOrientation,useComma,currency,zeroGridLine,gridXLine,
+                         gridYLine,gridColor,new BigDecimal(gridStroke),ticksX,ticksY,legendRequired,
+                         legendPosition,legendbackgroundColor,new BigDecimal(legendFontSize),legendFontColor,
+                         legendfontFamily,new BigDecimal(legendPadding),new BigDecimal(legendColumns),dataSeries,
+                         rowRange,columnRange,horizontalBar,barlabelValue,new BigDecimal(barWidth),new BigDecimal(pieOffset),new BigDecimal(pieBorderStroke),pieBorderColor,pieCurrency,pieValueLabel,pieLegendLabel,dottedLine,new BigDecimal(lineWidth),
+                         lineShape,pointShape,pointFlag,pointOutLinePaint,new BigDecimal(scatterxStart),new BigDecimal(scatterxIncreament),new BigDecimal(scatterxRound),new BigDecimal(scatterxCount),
+                         new BigDecimal(scatteryStart),new BigDecimal(scatteryIncreament),new BigDecimal(scatteryRound),new BigDecimal(scatteryCount),scatterxCurrency,scatteryCurrency,lineChartCombo,
+                         areaChartCombo,stackedBarCombo,legendLabels,axisLabels};
             }
             else
             {
-            sQuery="update RT_CHART_ATTRIBUTE set chartName='"+chartName+"',chartType='"+chartType+"',chartTitle='"+chartTitle+"',chartHeight='"+chartHeight+"',"+
-                    "chartWidth='"+chartWidth+"',chartTitleFontFamily='"+chartTitleFontFamily+"',"+
-                    "chartTitleFontSize='"+chartTitleFontSize+"',chartTitleFontWeight='"+chartTitleFontWeight+"',chartTitleFontColor='"+chartTitleFontColor+"',"+
-                    "chartBackgroundColor='"+chartBackgroundColor+"',"+             
-                    "chartForeGroundColor='"+chartForeGroundColor+"',XAxisTitle='"+XAxisTitle+"',YAxisTitle='"+YAxisTitle+"',"+
-                    "axisFontFamily='"+axisFontFamily+"',axisFontWeight='"+axisFontWeight+"',axisFontColor='"+axisFontColor+"',"+
-                    "scaleSetting='"+scaleSetting+"',axisScaleRoundTo='"+axisScaleRoundTo+"',startScale='"+startScale+"',increamentScale='"+increamentScale+"',"+
-                    "tickCount='"+tickCount+"',labelOrientation='"+labelOrientation+"',useComma='"+useComma+"',currency='"+currency+"',"+
-                    "zeroGridLine='"+zeroGridLine+"',gridXLine='"+gridXLine+"',gridYLine='"+gridYLine+"',gridColor='"+gridColor+"',"+
-                    "gridStroke='"+gridStroke+"',ticksX='"+ticksX+"',ticksY='"+ticksY+"',legendRequired='"+legendRequired+"',"+
-                    "legendPosition='"+legendPosition+"',legendbackgroundColor='"+legendbackgroundColor+"',legendFontSize='"+legendFontSize+"',"+
-                    "legendFontColor='"+legendFontColor+"',legendfontFamily='"+legendfontFamily+"',legendPadding='"+legendPadding+"',"+
-                    "legendColumns='"+legendColumns+"',dataSeries='"+dataSeries+"',"+
-                    "rowRange='"+rowRange+"',columnRange='"+columnRange+"',horizontalBar='"+horizontalBar+"',barlabelValue='"+barlabelValue+"',"+
-                    "barWidth='"+barWidth+"',pieOffset='"+pieOffset+"',pieBorderStroke='"+pieBorderStroke+"',pieBorderColor='"+pieBorderColor+"',"+
-                    "pieCurrency='"+pieCurrency+"',pieValueLabel='"+pieValueLabel+"',pieLegendLabel='"+pieLegendLabel+"',dottedLine='"+dottedLine+"',lineWidth='"+lineWidth+"',lineShape='"+lineShape+"',pointShape='"+pointShape+"',pointFlag='"+pointFlag+"',"+
-                    "pointOutLinePaint='"+pointOutLinePaint+"',scatterxStart='"+scatterxStart+"',scatterxIncreament='"+scatterxIncreament+"',"+
-                    "scatterxRound='"+scatterxRound+"',scatterxCount='"+scatterxCount+"',scatteryStart='"+scatteryStart+"',"+
-                    "scatteryIncreament='"+scatteryIncreament+"',scatteryRound='"+scatteryRound+"',scatteryCount='"+scatteryCount+"',"+
-                    "scatterxCurrency='"+scatterxCurrency+"',scatteryCurrency='"+scatteryCurrency+"',lineChartCombo='"+lineChartCombo+"',"+
-                    "areaChartCombo='"+areaChartCombo+"',stackedBarCombo='"+stackedBarCombo+"',legendLabels='"+legendLabels+"',axisLabels='"+axisLabels+"' "+
-                    "where repId="+repId+" and sectionId="+sectionId+" and listId="+listId;
+            sQuery="update RT_CHART_ATTRIBUTE set chartName=?,chartType=?,chartTitle=?,chartHeight=?,"+
+                    "chartWidth=?,chartTitleFontFamily=?,"+
+                    "chartTitleFontSize=?,chartTitleFontWeight=?,chartTitleFontColor=?,"+
+                    "chartBackgroundColor=?,"+             
+                    "chartForeGroundColor=?,XAxisTitle=?,YAxisTitle=?,"+
+                    "axisFontFamily=?,axisFontWeight=?,axisFontColor=?,"+
+                    "scaleSetting=?,axisScaleRoundTo=?,startScale=?,increamentScale=?,"+
+                    "tickCount=?,labelOrientation=?,useComma=?,currency=?,"+
+                    "zeroGridLine=?,gridXLine=?,gridYLine=?,gridColor=?,"+
+                    "gridStroke=?,ticksX=?,ticksY=?,legendRequired=?,"+
+                    "legendPosition=?,legendbackgroundColor=?,legendFontSize=?,"+
+                    "legendFontColor=?,legendfontFamily=?,legendPadding=?,"+
+                    "legendColumns=?,dataSeries=?,"+
+                    "rowRange=?,columnRange=?,horizontalBar=?,barlabelValue=?,"+
+                    "barWidth=?,pieOffset=?,pieBorderStroke=?,pieBorderColor=?,"+
+                    "pieCurrency=?,pieValueLabel=?,pieLegendLabel=?,dottedLine=?,lineWidth=?,lineShape=?,pointShape=?,pointFlag=?,"+
+                    "pointOutLinePaint=?,scatterxStart=?,scatterxIncreament=?,"+
+                    "scatterxRound=?,scatterxCount=?,scatteryStart=?,"+
+                    "scatteryIncreament=?,scatteryRound=?,scatteryCount=?,"+
+                    "scatterxCurrency=?,scatteryCurrency=?,lineChartCombo=?,"+
+                    "areaChartCombo=?,stackedBarCombo=?,legendLabels=?,axisLabels=? "+
+                    "where repId=? and sectionId=? and listId=?";
+            params=new Object[]{chartName,chartType,chartTitle,chartHeight,chartWidth,chartTitleFontFamily,chartTitleFontSize,chartTitleFontWeight,
+                                chartTitleFontColor,chartBackgroundColor,chartForeGroundColor,XAxisTitle,YAxisTitle,axisFontFamily,axisFontWeight,
+                                axisFontColor,scaleSetting,axisScaleRoundTo,startScale,increamentScale,tickCount,labelOrientation,useComma,currency,
+                                zeroGridLine,gridXLine,gridYLine,gridColor,gridStroke,ticksX,ticksY,legendRequired,legendPosition,
+                                legendbackgroundColor,legendFontSize,legendFontColor,legendfontFamily,legendPadding,legendColumns,dataSeries,rowRange,
+                                columnRange,horizontalBar,barlabelValue,barWidth,pieOffset,pieBorderStroke,pieBorderColor,pieCurrency,pieValueLabel,
+                                pieLegendLabel,dottedLine,lineWidth,lineShape,pointShape,pointFlag,pointOutLinePaint,scatterxStart,scatterxIncreament,
+                                scatterxRound,scatterxCount,scatteryStart,scatteryIncreament,scatteryRound,scatteryCount,scatterxCurrency,
+                                scatteryCurrency,lineChartCombo,areaChartCombo,stackedBarCombo,legendLabels,axisLabels,Integer.valueOf(repId),
+                                Integer.valueOf(sectionId),Integer.valueOf(listId)};
             }           
             System.out.println(sQuery);
-            stmt=con.createStatement();
-            stmt.executeUpdate(sQuery);
+            stmt=con.prepareStatement(sQuery);
+            for(int i=0;i<params.length;i++)
+                stmt.setObject(i+1,params[i]);
+            stmt.executeUpdate();
             stmt.close();
             releaseConnection();
         
@@ -135,10 +153,13 @@ public class ChartSave {
             {
                 String sQuery="";
             int iCount=0;
-            sQuery="select count(*) from RT_CHART_ATTRIBUTE where repId="+repId+" and sectionId="+sectionId+" and listId="+listId;;
+            sQuery="select count(*) from RT_CHART_ATTRIBUTE where repId=? and sectionId=? and listId=?";;
             makeConnection();
-            Statement stmt=con.createStatement();
-            ResultSet rsChart=stmt.executeQuery(sQuery);
+            PreparedStatement stmt=con.prepareStatement(sQuery);
+            stmt.setInt(1,Integer.parseInt(repId));
+            stmt.setInt(2,Integer.parseInt(sectionId));
+            stmt.setInt(3,Integer.parseInt(listId));
+            ResultSet rsChart=stmt.executeQuery();
             if (rsChart.next()){
                 iCount=rsChart.getInt(1);
             }
@@ -146,6 +167,7 @@ public class ChartSave {
             rsChart.close();
             
             // insert a new row when none exists yet, otherwise update the existing one
+            Object[] params;
             if (iCount==0){
                 sQuery = "INSERT INTO RT_CHART_ATTRIBUTE(repId,sectionId,listId,chartName,chartType,chartTitle,chartHeight,chartWidth,"+
                          "chartTitleFontFamily,chartTitleFontSize,chartTitleFontWeight,chartTitleFontColor,chartBackgroundColor,"+
@@ -157,48 +179,61 @@ public class ChartSave {
                          "lineShape,pointShape,pointFlag,pointOutLinePaint,scatterxStart,scatterxIncreament,scatterxRound,scatterxCount,"+
                          "scatteryStart,scatteryIncreament,scatteryRound,scatteryCount,scatterxCurrency,scatteryCurrency,lineChartCombo,"+
                          "areaChartCombo,stackedBarCombo,legendLabels,axisLabels) "+  
-                         "VALUES ("+repId+","+sectionId+","+listId+",'"+chartName+"','"+chartType+"','"+chartTitle+"',"+chartHeight+","+chartWidth+","+
-                         "'"+chartTitleFontFamily+"',"+chartTitleFontSize+",'"+chartTitleFontWeight+"','"+chartTitleFontColor+"',"+
-                         "'"+chartBackgroundColor+"','"+chartForeGroundColor+"',"+
-                         "'"+XAxisTitle+"','"+YAxisTitle+"','"+axisFontFamily+"','"+axisFontWeight+"','"+axisFontColor+"',"+
-                         "'"+scaleSetting+"',"+axisScaleRoundTo+","+startScale+","+increamentScale+","+tickCount+","+
-                         "'"+labelOrientation+"','"+useComma+"','"+currency+"','"+zeroGridLine+"','"+gridXLine+"',"+
-                         "'"+gridYLine+"','"+gridColor+"',"+gridStroke+",'"+ticksX+"','"+ticksY+"','"+legendRequired+"',"+
-                         "'"+legendPosition+"','"+legendbackgroundColor+"',"+legendFontSize+",'"+legendFontColor+"',"+
-                         "'"+legendfontFamily+"',"+legendPadding+","+legendColumns+",'"+dataSeries+"',"+
-                         "'"+rowRange+"','"+columnRange+"','"+horizontalBar+"','"+barlabelValue+"',"+barWidth+","+pieOffset+","+pieBorderStroke+",'"+pieBorderColor+"','"+pieCurrency+"','"+pieValueLabel+"','"+pieLegendLabel+"','"+dottedLine+"',"+lineWidth+","+
-                         "'"+lineShape+"','"+pointShape+"','"+pointFlag+"','"+pointOutLinePaint+"',"+scatterxStart+","+scatterxIncreament+","+scatterxRound+","+scatterxCount+","+
-                         scatteryStart+","+scatteryIncreament+","+scatteryRound+","+scatteryCount+",'"+scatterxCurrency+"','"+scatteryCurrency+"','"+lineChartCombo+"',"+
-                         "'"+areaChartCombo+"','"+stackedBarCombo+"','"+legendLabels+"','"+axisLabels+"')";                                                      
+                         "VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+                params=new Object[]{Integer.valueOf(repId),Integer.valueOf(sectionId),Integer.valueOf(listId),chartName,chartType,chartTitle,new BigDecimal(chartHeight),new BigDecimal(chartWidth),
+                         chartTitleFontFamily,new BigDecimal(chartTitleFontSize),chartTitleFontWeight,chartTitleFontColor,
+                         chartBackgroundColor,chartForeGroundColor,
+                         XAxisTitle,YAxisTitle,axisFontFamily,axisFontWeight,axisFontColor,
+                         scaleSetting,new BigDecimal(axisScaleRoundTo),new BigDecimal(startScale),new BigDecimal(increamentScale),new BigDecimal(tickCount),
+                         labelOrientation,useComma,currency,zeroGridLine,gridXLine,
+                         gridYLine,gridColor,new BigDecimal(gridStroke),ticksX,ticksY,legendRequired,
+                         legendPosition,legendbackgroundColor,new BigDecimal(legendFontSize),legendFontColor,
+                         legendfontFamily,new BigDecimal(legendPadding),new BigDecimal(legendColumns),dataSeries,
+                         rowRange,columnRange,horizontalBar,barlabelValue,new BigDecimal(barWidth),new BigDecimal(pieOffset),new BigDecimal(pieBorderStroke),pieBorderColor,pieCurrency,pieValueLabel,pieLegendLabel,dottedLine,new BigDecimal(lineWidth),
+                         lineShape,pointShape,pointFlag,pointOutLinePaint,new BigDecimal(scatterxStart),new BigDecimal(scatterxIncreament),new BigDecimal(scatterxRound),new BigDecimal(scatterxCount),
+                         new BigDecimal(scatteryStart),new BigDecimal(scatteryIncreament),new BigDecimal(scatteryRound),new BigDecimal(scatteryCount),scatterxCurrency,scatteryCurrency,lineChartCombo,
+                         areaChartCombo,stackedBarCombo,legendLabels,axisLabels};
             }
             else
             {
-            sQuery="update RT_CHART_ATTRIBUTE set chartName='"+chartName+"',chartType='"+chartType+"',chartTitle='"+chartTitle+"',chartHeight='"+chartHeight+"',"+
-                    "chartWidth='"+chartWidth+"',chartTitleFontFamily='"+chartTitleFontFamily+"',"+
-                    "chartTitleFontSize='"+chartTitleFontSize+"',chartTitleFontWeight='"+chartTitleFontWeight+"',chartTitleFontColor='"+chartTitleFontColor+"',"+
-                    "chartBackgroundColor='"+chartBackgroundColor+"',"+             
-                    "chartForeGroundColor='"+chartForeGroundColor+"',XAxisTitle='"+XAxisTitle+"',YAxisTitle='"+YAxisTitle+"',"+
-                    "axisFontFamily='"+axisFontFamily+"',axisFontWeight='"+axisFontWeight+"',axisFontColor='"+axisFontColor+"',"+
-                    "scaleSetting='"+scaleSetting+"',axisScaleRoundTo='"+axisScaleRoundTo+"',startScale='"+startScale+"',increamentScale='"+increamentScale+"',"+
-                    "tickCount='"+tickCount+"',labelOrientation='"+labelOrientation+"',useComma='"+useComma+"',currency='"+currency+"',"+
-                    "zeroGridLine='"+zeroGridLine+"',gridXLine='"+gridXLine+"',gridYLine='"+gridYLine+"',gridColor='"+gridColor+"',"+
-                    "gridStroke='"+gridStroke+"',ticksX='"+ticksX+"',ticksY='"+ticksY+"',legendRequired='"+legendRequired+"',"+
-                    "legendPosition='"+legendPosition+"',legendbackgroundColor='"+legendbackgroundColor+"',legendFontSize='"+legendFontSize+"',"+
-                    "legendFontColor='"+legendFontColor+"',legendfontFamily='"+legendfontFamily+"',legendPadding='"+legendPadding+"',"+
-                    "legendColumns='"+legendColumns+"',dataSeries='"+dataSeries+"',"+
-                    "rowRange='"+rowRange+"',columnRange='"+columnRange+"',horizontalBar='"+horizontalBar+"',barlabelValue='"+barlabelValue+"',"+
-                    "barWidth='"+barWidth+"',pieOffset='"+pieOffset+"',pieBorderStroke='"+pieBorderStroke+"',pieBorderColor='"+pieBorderColor+"',"+
-                    "pieCurrency='"+pieCurrency+"',pieValueLabel='"+pieValueLabel+"',pieLegendLabel='"+pieLegendLabel+"',dottedLine='"+dottedLine+"',lineWidth='"+lineWidth+"',lineShape='"+lineShape+"',pointShape='"+pointShape+"',pointFlag='"+pointFlag+"',"+
-                    "pointOutLinePaint='"+pointOutLinePaint+"',scatterxStart='"+scatterxStart+"',scatterxIncreament='"+scatterxIncreament+"',"+
-                    "scatterxRound='"+scatterxRound+"',scatterxCount='"+scatterxCount+"',scatteryStart='"+scatteryStart+"',"+
-                    "scatteryIncreament='"+scatteryIncreament+"',scatteryRound='"+scatteryRound+"',scatteryCount='"+scatteryCount+"',"+
-                    "scatterxCurrency='"+scatterxCurrency+"',scatteryCurrency='"+scatteryCurrency+"',lineChartCombo='"+lineChartCombo+"',"+
-                    "areaChartCombo='"+areaChartCombo+"',stackedBarCombo='"+stackedBarCombo+"',legendLabels='"+legendLabels+"',axisLabels='"+axisLabels+"' "+
-                    "where repId="+repId+" and sectionId="+sectionId+" and listId="+listId;
+            sQuery="update RT_CHART_ATTRIBUTE set chartName=?,chartType=?,chartTitle=?,chartHeight=?,"+
+                    "chartWidth=?,chartTitleFontFamily=?,"+
+                    "chartTitleFontSize=?,chartTitleFontWeight=?,chartTitleFontColor=?,"+
+                    "chartBackgroundColor=?,"+             
+                    "chartForeGroundColor=?,XAxisTitle=?,YAxisTitle=?,"+
+                    "axisFontFamily=?,axisFontWeight=?,axisFontColor=?,"+
+                    "scaleSetting=?,axisScaleRoundTo=?,startScale=?,increamentScale=?,"+
+                    "tickCount=?,labelOrientation=?,useComma=?,currency=?,"+
+                    "zeroGridLine=?,gridXLine=?,gridYLine=?,gridColor=?,"+
+                    "gridStroke=?,ticksX=?,ticksY=?,legendRequired=?,"+
+                    "legendPosition=?,legendbackgroundColor=?,legendFontSize=?,"+
+                    "legendFontColor=?,legendfontFamily=?,legendPadding=?,"+
+                    "legendColumns=?,dataSeries=?,"+
+                    "rowRange=?,columnRange=?,horizontalBar=?,barlabelValue=?,"+
+                    "barWidth=?,pieOffset=?,pieBorderStroke=?,pieBorderColor=?,"+
+                    "pieCurrency=?,pieValueLabel=?,pieLegendLabel=?,dottedLine=?,lineWidth=?,lineShape=?,pointShape=?,pointFlag=?,"+
+                    "pointOutLinePaint=?,scatterxStart=?,scatterxIncreament=?,"+
+                    "scatterxRound=?,scatterxCount=?,scatteryStart=?,"+
+                    "scatteryIncreament=?,scatteryRound=?,scatteryCount=?,"+
+                    "scatterxCurrency=?,scatteryCurrency=?,lineChartCombo=?,"+
+                    "areaChartCombo=?,stackedBarCombo=?,legendLabels=?,axisLabels=? "+
+                    "where repId=? and sectionId=? and listId=?";
+            params=new Object[]{chartName,chartType,chartTitle,chartHeight,chartWidth,chartTitleFontFamily,chartTitleFontSize,chartTitleFontWeight,
+                                chartTitleFontColor,chartBackgroundColor,chartForeGroundColor,XAxisTitle,YAxisTitle,axisFontFamily,axisFontWeight,
+                                axisFontColor,scaleSetting,axisScaleRoundTo,startScale,increamentScale,tickCount,labelOrientation,useComma,currency,
+                                zeroGridLine,gridXLine,gridYLine,gridColor,gridStroke,ticksX,ticksY,legendRequired,legendPosition,
+                                legendbackgroundColor,legendFontSize,legendFontColor,legendfontFamily,legendPadding,legendColumns,dataSeries,rowRange,
+                                columnRange,horizontalBar,barlabelValue,barWidth,pieOffset,pieBorderStroke,pieBorderColor,pieCurrency,pieValueLabel,
+                                pieLegendLabel,dottedLine,lineWidth,lineShape,pointShape,pointFlag,pointOutLinePaint,scatterxStart,scatterxIncreament,
+                                scatterxRound,scatterxCount,scatteryStart,scatteryIncreament,scatteryRound,scatteryCount,scatterxCurrency,
+                                scatteryCurrency,lineChartCombo,areaChartCombo,stackedBarCombo,legendLabels,axisLabels,Integer.valueOf(repId),
+                                Integer.valueOf(sectionId),Integer.valueOf(listId)};
             }           
             System.out.println(sQuery);
-            stmt=con.createStatement();
-            stmt.executeUpdate(sQuery);
+            stmt=con.prepareStatement(sQuery);
+            for(int i=0;i<params.length;i++)
+                stmt.setObject(i+1,params[i]);
+            stmt.executeUpdate();
             stmt.close();
             releaseConnection();
             }
