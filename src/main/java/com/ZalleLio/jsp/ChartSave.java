@@ -260,8 +260,11 @@ public class ChartSave {
     public void DeleteGraphValue(String repid, String sectionid,String listid){
         try{
              makeConnection();
-             Statement stmt1=con.createStatement();
-             stmt1.executeUpdate("delete from rt_chart_attribute where repid="+repid+" and sectionid="+sectionid+" and listid="+listid+"");
+             PreparedStatement stmt1=con.prepareStatement("delete from rt_chart_attribute where repid=? and sectionid=? and listid=?");
+             stmt1.setInt(1,Integer.parseInt(repid));
+             stmt1.setInt(2,Integer.parseInt(sectionid));
+             stmt1.setInt(3,Integer.parseInt(listid));
+             stmt1.executeUpdate();
           }
         catch(Exception e){
             System.out.println("Exception in n:"+e);          
@@ -281,8 +284,9 @@ public class ChartSave {
     public void DeleteGraphListValue(String repid){
         try{
              makeConnection();
-             Statement stmt1=con.createStatement();
-             stmt1.executeUpdate("delete from rt_chart_attribute where repid="+repid+" ");
+             PreparedStatement stmt1=con.prepareStatement("delete from rt_chart_attribute where repid=?");
+             stmt1.setInt(1,Integer.parseInt(repid));
+             stmt1.executeUpdate();
           }
         catch(Exception e){
             System.out.println("Exception in n:"+e);          
