@@ -164,4 +164,21 @@ public class ReportChartsTest {
         assertTrue(deleted.contains("<p>Deleted.</p>"));
         assertFalse(user.get("/chartAttributes.jsp?repId=1701&sectionId=1&listId=1").body().contains("Sales 2"));
     }
+
+    /** A chart title with an apostrophe is saved and saved again as typed; deleting one list's chart leaves the other list's. */
+    @Test
+    public void chartAttributesKeepATitleWithAnApostropheAndDeleteOnlyTheirList() throws Exception {
+        Browser user = new Browser();
+        user.post("/login.do", "method", "login", "name", "admin", "password", "admin");
+        for (String list : new String[] {"1", "2"}) {
+            assertTrue(user.post("/chartAttributes.jsp", "repId", "1703", "sectionId", "1", "listId", list, "chartName", "Totals " + list,
+                    "chartTitle", "Branch's totals", "save", "Save").body().contains("name=\"chartTitle\" value=\"Branch's totals\""));
+        }
+        assertTrue(user.post("/chartAttributes.jsp", "repId", "1703", "sectionId", "1", "listId", "1", "chartName", "Totals 1",
+                "chartTitle", "Branch's totals by month", "save", "Save").body().contains("name=\"chartTitle\" value=\"Branch's totals by month\""));
+        user.post("/chartAttributes.jsp", "repId", "1703", "sectionId", "1", "listId", "1", "delete", "Delete");
+        assertFalse(user.get("/chartAttributes.jsp?repId=1703&sectionId=1&listId=1").body().contains("Totals 1"));
+        assertTrue(user.get("/chartAttributes.jsp?repId=1703&sectionId=1&listId=2").body().contains(": Totals 2, Bar, 600 x 400</p>"));
+        user.post("/chartAttributes.jsp", "repId", "1703", "sectionId", "1", "listId", "2", "delete", "Delete");
+    }
 }
