@@ -296,6 +296,8 @@ public class BI_QueryGenerator extends HttpServlet
       			sFilterCondition="";
       			sHavingCondition="";
       			boolean hv = false;
+      			//The columns of the user's preference of the model, the only ones filtered on
+      			ArrayList arModelCols=Obj.getGenerationDataInfo(iModelId,iPrefId,iUserId);
       			
       			for(int i=0;i<sFilterCols.length;i++)
       			{
@@ -315,6 +317,15 @@ public class BI_QueryGenerator extends HttpServlet
       				{
       					sColumnName=sFilterTables[i]+"."+sFilterCols[i];
       				}
+      				//Only a column of the model, or an aggregate of one, goes into the query
+      				boolean bModelCol=false;
+      				for(int k=0;k<arModelCols.size();k+=8)
+      				{
+      					if(sColumnName.replaceFirst("^(Sum|Avg|Max|Min|Count)\\((.*)\\)$","$2").equals(arModelCols.get(k)+"."+arModelCols.get(k+1)))
+      						bModelCol=true;
+      				}
+      				if(!bModelCol)
+      					throw new ServletException("Not a column of the model: "+sColumnName);
       				
       				int iIndexOfFun=sColumnName.indexOf("Sum(");
       				int iIndexOfAvg=sColumnName.indexOf("Avg(");
@@ -341,16 +352,16 @@ public class BI_QueryGenerator extends HttpServlet
       					if(sParaDataTypes[i].trim().equals("N"))
       					{
       						if(hv)
-      							sHavingCondition=sHavingCondition+" "+sColumnName+" >= "+sRange1[i].trim()+" AND "+sColumnName+" <= "+sRange2[i].trim()+"";
+      							sHavingCondition=sHavingCondition+" "+sColumnName+" >= "+new java.math.BigDecimal(sRange1[i].trim()).toPlainString()+" AND "+sColumnName+" <= "+new java.math.BigDecimal(sRange2[i].trim()).toPlainString()+"";
       						else
-      							sFilterCondition=sFilterCondition+" "+sColumnName+" >= "+sRange1[i].trim()+" AND "+sColumnName+" <= "+sRange2[i].trim()+"";
+      							sFilterCondition=sFilterCondition+" "+sColumnName+" >= "+new java.math.BigDecimal(sRange1[i].trim()).toPlainString()+" AND "+sColumnName+" <= "+new java.math.BigDecimal(sRange2[i].trim()).toPlainString()+"";
       					}
       					else
       					{
       						if(hv)
-      							sHavingCondition=sHavingCondition+" "+sColumnName+" >= '"+sRange1[i].trim()+"' AND "+sColumnName+" <= '"+sRange2[i].trim()+"'";
+      							sHavingCondition=sHavingCondition+" "+sColumnName+" >= '"+sRange1[i].trim().replace("'","''")+"' AND "+sColumnName+" <= '"+sRange2[i].trim().replace("'","''")+"'";
       						else
-      							sFilterCondition=sFilterCondition+" "+sColumnName+" >= '"+sRange1[i].trim()+"' AND "+sColumnName+" <= '"+sRange2[i].trim()+"'";		
+      							sFilterCondition=sFilterCondition+" "+sColumnName+" >= '"+sRange1[i].trim().replace("'","''")+"' AND "+sColumnName+" <= '"+sRange2[i].trim().replace("'","''")+"'";		
       					}
       					System.out.println("Join Filter4 : "+sFilterCondition);
       				}
@@ -371,10 +382,19 @@ public class BI_QueryGenerator extends HttpServlet
       								
       								if(sParaDataTypes[i].trim().equals("N"))
       									{
+      										//Each value of the list is a number
+      										String sNum1="";
+      										String sNum[]=sRange1[i].split(",");
+      										for(int j=0;j<sNum.length;j++)
+      										{
+      											sNum1=sNum1+new java.math.BigDecimal(sNum[j].trim()).toPlainString();
+      											if(j<sNum.length-1)
+      												sNum1=sNum1+",";
+      										}
       										if(hv)
-      											sHavingCondition=sHavingCondition+" "+sColumnName+" "+sSqlSyntax[i]+"("+sRange1[i]+")";
+      											sHavingCondition=sHavingCondition+" "+sColumnName+" "+sSqlSyntax[i]+"("+sNum1+")";
       										else
-      											sFilterCondition=sFilterCondition+" "+sColumnName+" "+sSqlSyntax[i]+"("+sRange1[i]+")";
+      											sFilterCondition=sFilterCondition+" "+sColumnName+" "+sSqlSyntax[i]+"("+sNum1+")";
       									}
       								else
       									{
@@ -383,7 +403,7 @@ public class BI_QueryGenerator extends HttpServlet
       										String sStr[]=sRange1[i].split(",");
       										for(int j=0;j<sStr.length;j++)
       										{
-      											sStr1=sStr1+"'"+sStr[j]+"'";
+      											sStr1=sStr1+"'"+sStr[j].replace("'","''")+"'";
       											if(j<sStr.length-1)
       												sStr1=sStr1+",";
       										}
@@ -396,6 +416,9 @@ public class BI_QueryGenerator extends HttpServlet
       							}
       						else if(!(sSqlSyntax[i].trim()).equals("Select"))
       							{      
+      								//Only the comparisons the report builder offers
+      								if(!java.util.Arrays.asList("=","<>",">","<",">=","<=").contains(sSqlSyntax[i].trim()))
+      									throw new ServletException("Not an SQL syntax of the report builder: "+sSqlSyntax[i]);
       								if(i!=0)
       								{
       									if(hv)
@@ -410,18 +433,18 @@ public class BI_QueryGenerator extends HttpServlet
       								if(sParaDataTypes[i].trim().equals("N"))
       									{
       										if(hv)
-      											sHavingCondition=sHavingCondition+" "+sColumnName+" "+sSqlSyntax[i]+" "+sRange1[i].trim();
+      											sHavingCondition=sHavingCondition+" "+sColumnName+" "+sSqlSyntax[i]+" "+new java.math.BigDecimal(sRange1[i].trim()).toPlainString();
       										else
-      											sFilterCondition=sFilterCondition+" "+sColumnName+" "+sSqlSyntax[i]+" "+sRange1[i].trim();
+      											sFilterCondition=sFilterCondition+" "+sColumnName+" "+sSqlSyntax[i]+" "+new java.math.BigDecimal(sRange1[i].trim()).toPlainString();
       										System.out.println("Insdie n");
       									}
       								else
       									{
       										System.out.println("Insdie out");
       										if(hv)
-      											sHavingCondition=sHavingCondition+" "+sColumnName+" "+sSqlSyntax[i]+"'"+sRange1[i].trim()+"'";
+      											sHavingCondition=sHavingCondition+" "+sColumnName+" "+sSqlSyntax[i]+"'"+sRange1[i].trim().replace("'","''")+"'";
       										else
-      											sFilterCondition=sFilterCondition+" "+sColumnName+" "+sSqlSyntax[i]+"'"+sRange1[i].trim()+"'";
+      											sFilterCondition=sFilterCondition+" "+sColumnName+" "+sSqlSyntax[i]+"'"+sRange1[i].trim().replace("'","''")+"'";
       									}
       								System.out.println("Join Filter2 : "+sFilterCondition);
       							}
