@@ -139,6 +139,16 @@ public class BIReportTest {
         // the saved builder runs again (update branch); no rows give the no-data page
         String none = runReport(browser, model, pref, builder, "false", "West").body();
         assertEquals("/bi_nodata.html", find("<iframe src=\"([^\"]+)\"", none));
+
+        // a region written with an apostrophe is filtered on as written
+        try (Connection derby = new cConnection().getDerbyConnection("myDB", "localhost", "me", "mine", "1527");
+             Statement st = derby.createStatement()) {
+            st.executeUpdate("INSERT INTO " + TABLE + " VALUES (1,5,'Land''s End',3)");
+        }
+        assertEquals(200, runReport(browser, model, pref, builder, "false", "Land's End").statusCode());
+        report = browser.get(reportUrl).body().replaceAll("\\s+", "");
+        assertTrue(report, report.contains("<td>TotalLand'sEnd</td><td>3.0</td>"));
+        assertFalse(report, report.contains("North"));
     }
 
     @Test
