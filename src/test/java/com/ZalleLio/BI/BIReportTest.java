@@ -3,9 +3,11 @@ package com.ZalleLio.BI;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ZalleLio.cConnection;
 import com.ZalleLio.testsupport.Browser;
+import com.ZalleLio.testsupport.ToolDb;
 import java.io.File;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
@@ -163,6 +165,19 @@ public class BIReportTest {
             ResultSet rs = st.executeQuery("SELECT Additional_Conditions FROM RT_MODEL_ROLE_M WHERE Model_Id = 907 AND User_Id = 2");
             assertTrue(rs.next());
             assertEquals("A.Region = 'South'", rs.getString(1));
+        }
+    }
+
+    @Test
+    public void roleFilterThatCannotBeReadIsAnErrorNotNoRestriction() throws Exception {
+        ToolDb.update("RENAME TABLE RT_ROLE_MODEL_COL_FILTER_INFO TO RT_ROLE_FILTER_AWAY");
+        try {
+            String condition = new ReportBIQueryGenerationDAO().getAddCondition(907, "A", "Region", "T", "01");
+            fail("the role filter was not read, yet it gave " + condition);
+        } catch (RuntimeException expected) {
+            // the caller fails instead of showing the column's values unrestricted
+        } finally {
+            ToolDb.update("RENAME TABLE RT_ROLE_FILTER_AWAY TO RT_ROLE_MODEL_COL_FILTER_INFO");
         }
     }
 
