@@ -451,7 +451,8 @@ public class BI_QueryGenerator extends HttpServlet
       					}				
       				System.out.println("Join Filter 1: "+sFilterCondition);
       	
-      	//Without a value the admin filter of the parameter is used
+      	//Without a value the admin filter of the parameter is used: the role's filter of the column, read here and not taken from the request
+      	sAdminFilter[i]=Obj.getAddCondition(iModelId,sFilterTables[i],sFilterCols[i],sParaDataTypes[i],RoleId);
       	if((sRange1[i] == null || sRange1[i].trim().equals("") || sRange1[i].trim().equals("NO_VALUE")) && sAdminFilter[i] != null && !sAdminFilter[i].trim().equals("NO_DATA"))
   			{
   				if(sFilterCondition.trim().equals(""))
