@@ -69,6 +69,7 @@ public class BIReportTest {
             st.executeUpdate("DELETE FROM DBFIELDS WHERE DBFID IN (SELECT DBFID FROM RT_MULTI_SECTION_FIELDS_M WHERE Rep_Id = 907)");
             st.executeUpdate("DELETE FROM RT_MULTI_SECTION_FIELDS_M WHERE Rep_Id = 907");
             st.executeUpdate("DELETE FROM RT_MODEL_ROLE_M WHERE Model_Id = 907");
+            st.executeUpdate("DELETE FROM RT_ROLE_MODEL_COL_FILTER_INFO WHERE Alias_Name = 'A' AND Column_Name = 'Region'");
             st.executeUpdate("DELETE FROM RT_CHART_COL_INFO WHERE Chart_Id IN (SELECT ChartId FROM RT_CHART_ATTR WHERE SRepType = 'BI')");
             st.executeUpdate("DELETE FROM RT_CHART_ATTR WHERE SRepType = 'BI'");
         }
@@ -151,6 +152,14 @@ public class BIReportTest {
         report = browser.get(reportUrl).body().replaceAll("\\s+", "");
         assertTrue(report, report.contains("<td>TotalLand'sEnd</td><td>3.0</td>"));
         assertFalse(report, report.contains("North"));
+
+        // without a value the filter is the role's filter of the column, whatever the request says of it
+        ToolDb.update("INSERT INTO RT_ROLE_MODEL_COL_FILTER_INFO (Model_Id, RoleId, Alias_Name, Column_Name, Sql_Syntax, Range1, Range_Req)"
+                + " VALUES (?, 1, 'A', 'Region', 'in', 'North', 0)", Integer.valueOf(model));
+        assertEquals(200, runReport(browser, model, pref, builder, "false", "").statusCode());
+        report = browser.get(reportUrl).body().replaceAll("\\s+", "");
+        assertTrue(report, report.contains("<td>TotalNorth</td><td>15.0</td>"));
+        assertFalse(report, report.contains("South"));
     }
 
     @Test
@@ -181,7 +190,7 @@ public class BIReportTest {
         }
     }
 
-    /** Runs the user's report: Region in range, grouped by Region with its Amount total; flag true first saves it. */
+    /** Runs the user's report: Region in range (none: no comparison), grouped by Region with its Amount total; flag true first saves it. */
     private static HttpResponse<String> runReport(Browser browser, String model, String pref, String builder, String flag,
             String range)
             throws Exception {
@@ -191,6 +200,6 @@ public class BIReportTest {
                 "GROUP_SEQ", "A.Region.T", "GROUP_TOTAL", "A.Amount.N", "PAGE_TOTAL", "", "GROSS_TOTAL", "A.Amount.N",
                 "FORMAT", "HTML", "txtRowPerPage", "0", "count", "1", "filter_count", "1",
                 "filterTable", "A", "filterColumn", "Region", "filterDataType", "T", "txtFunction", "", "admin_filter", "NO_DATA",
-                "range_reqd", "0", "txtRange1", range, "FIL_REQ", "1", "SQL_Syntax1", "IN", "txtRange", " ");
+                "range_reqd", "0", "txtRange1", range, "FIL_REQ", "1", "SQL_Syntax1", range.isEmpty() ? "Select" : "IN", "txtRange", " ");
     }
 }
