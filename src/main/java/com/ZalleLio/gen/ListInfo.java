@@ -8,6 +8,7 @@ import com.ZalleLio.util.KautLogger;
 import com.evnelio.custom.ifReportGen;
 
 import java.lang.reflect.Constructor;
+import java.math.BigDecimal;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -506,9 +507,9 @@ public class ListInfo implements IFListInfo {
                     sb.append(gsyntax + " ");
                     // text and date values are quoted unless the syntax is IN
                     if (!gparaType.equalsIgnoreCase("TEXT") && !gparaType.equalsIgnoreCase("DATE") || gsyntax.equalsIgnoreCase("IN")) {
-                        sb.append(gdafvalue + " ");
+                        sb.append((gsyntax.equalsIgnoreCase("IN") ? getFormattedValue(gdafvalue, gparaType) : new BigDecimal(gdafvalue.trim()).toPlainString()) + " ");
                     } else {
-                        sb.append("'" + gdafvalue + "'" + " ");
+                        sb.append("'" + gdafvalue.replace("'", "''") + "'" + " ");
                     }
                 }
             }
@@ -535,9 +536,9 @@ public class ListInfo implements IFListInfo {
                         sb.append(gsyntax + " ");
                         // text and date values are quoted unless the syntax is IN
                         if (!gparaType.equalsIgnoreCase("TEXT") && !gparaType.equalsIgnoreCase("DATE") || gsyntax.equalsIgnoreCase("IN")) {
-                            sb.append(gdafvalue + " ");
+                            sb.append((gsyntax.equalsIgnoreCase("IN") ? getFormattedValue(gdafvalue, gparaType) : new BigDecimal(gdafvalue.trim()).toPlainString()) + " ");
                         } else {
-                            sb.append("'" + gdafvalue + "'" + " ");
+                            sb.append("'" + gdafvalue.replace("'", "''") + "'" + " ");
                         }
                     }
                 }
@@ -558,6 +559,8 @@ public class ListInfo implements IFListInfo {
                 String syntax = pi.getSqlSyntax();
                 if (syntax.equalsIgnoreCase("IN")) {
                     value = getFormattedValue(value, pi.paraType);
+                } else if (!pi.paraType.equalsIgnoreCase("TEXT") && !pi.paraType.equalsIgnoreCase("DATE")) {
+                    value = new BigDecimal(value.trim()).toPlainString();
                 }
                 sb.append(" and ");
                 sb.append(name + " ");
@@ -566,7 +569,7 @@ public class ListInfo implements IFListInfo {
                 if (!pi.paraType.equalsIgnoreCase("TEXT") && !pi.paraType.equalsIgnoreCase("DATE") || syntax.equalsIgnoreCase("IN")) {
                     sb.append(value + " ");
                 } else {
-                    sb.append("'" + value + "'" + " ");
+                    sb.append("'" + value.replace("'", "''") + "'" + " ");
                 }
 
                 if (i + 1 < parameters.size()) {
@@ -610,7 +613,9 @@ public class ListInfo implements IFListInfo {
         for (int i = 0; i < tokens.length; i++) {
             String s = tokens[i];
             if (type.equalsIgnoreCase("TEXT") || type.equalsIgnoreCase("DATE")) {
-                s = "'" + s + "'";
+                s = "'" + s.replace("'", "''") + "'";
+            } else {
+                s = new BigDecimal(s.trim()).toPlainString();
             }
             sb.append(s);
             if (i < tokens.length - 1) {
