@@ -166,6 +166,19 @@ public class ReportGenerationTest {
                 resultRows(derby, awaitLog(702, 0), 702, 1));
     }
 
+    @Test
+    public void textValuesWithAnApostropheFilterTheList() throws Exception {
+        run(derby, "INSERT INTO GEN_ACCOUNTS VALUES (5, 'D''Souza', 300.00)", false);
+        String para = "INSERT INTO RT_REPORT_LIST_PARAMETER_M (Para_Id, Rep_Id, Sec_Id, List_Id, Para_Type, Para_Name_First,"
+                + " Para_Display_Name_First, Sql_Syntax, Default_Value, Display_Req, Global_Parameter)"
+                + " VALUES (?, 702, 1, 1, 'TEXT', 'NAME', 'NAME', ?, ?, 1, 0)";
+        update(para, 1, "IN", "Bo,D'Souza");
+        update(para, 2, "=", "D'Souza");
+        browser.post("/servlet/ReportGenerationController", "D1", "U1", "U1", selection(702), "Save", "0",
+                "GenerationRequest", "generation");
+        assertEquals(List.of("5|D'Souza"), resultRows(derby, awaitLog(702, 0), 702, 1));
+    }
+
     private String save(String method, String value) throws Exception {
         return browser.post("/setParameter.do", "method", method, "repId", "703", "userId", String.valueOf(USER),
                 "name_703_1_1_1", "BALANCE", "syntax_703_1_1_1", ">=", "value_703_1_1_1", value).body();
