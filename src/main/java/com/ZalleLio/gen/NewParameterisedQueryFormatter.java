@@ -18,6 +18,10 @@ public class NewParameterisedQueryFormatter
 	{
 		return "'" + value.replaceAll("'", "''") + "'";
 	}
+	private static String numberLiteral(String value)
+	{
+		return new java.math.BigDecimal(value.trim()).toPlainString();
+	}
 	public final String getFormattedQuery(String Query_Select,String Query_from,String Query_Where,String Query_Group,String Query_Order,String Query_Having,ArrayList arGlobalParameter,Vector paraValues,String Parameter_condition)
 	throws Exception
 	{
@@ -61,10 +65,8 @@ public class NewParameterisedQueryFormatter
 
 						if (sParaType.trim().equalsIgnoreCase("Varchar") || sParaType.trim().equalsIgnoreCase("TEXT") )
 						{
-								if(! sValue1.startsWith("SELECT") )
-									sValue1 = quoteLiteral(sValue1);
-								if(! sValue2.startsWith("SELECT") )
-									sValue2 = quoteLiteral(sValue2);
+								sValue1 = quoteLiteral(sValue1);
+								sValue2 = quoteLiteral(sValue2);
 
 						}
 						else if (sParaType.trim().equalsIgnoreCase("DATE"))
@@ -76,6 +78,11 @@ public class NewParameterisedQueryFormatter
 								catch(IllegalArgumentException e)
 								{
 								}
+						}
+						else
+						{
+							sValue1 = numberLiteral(sValue1);
+							sValue2 = numberLiteral(sValue2);
 						}
 						if(sCondition.trim().equalsIgnoreCase("include") )
 						{
@@ -94,10 +101,7 @@ public class NewParameterisedQueryFormatter
 						{	
 								if (sParaType.trim().equalsIgnoreCase("Varchar") || sParaType.trim().equalsIgnoreCase("TEXT") )
 								{
-									if (sValue.startsWith("SELECT") )
-										Value = sValue;
-									else 
-										Value = quoteLiteral(sValue);
+									Value = quoteLiteral(sValue);
 								}
 								else if (sParaType.trim().equalsIgnoreCase("DATE"))
 								{
@@ -124,7 +128,7 @@ public class NewParameterisedQueryFormatter
 										Value = "'" + sdf.format(new java.util.Date(Value)).toString()+ "'";
 								}
 								else
-									Value = sValue;
+									Value = numberLiteral(sValue);
 									System.out.println("NewParameterisedQueryFormatter.getFormattedQuery():finalValue:  " + Value);
 
 						}
@@ -138,8 +142,7 @@ public class NewParameterisedQueryFormatter
 								String sInValue = valueToken.nextToken();
 								if (sParaType.trim().equalsIgnoreCase("Varchar") || sParaType.trim().equalsIgnoreCase("TEXT") )
 								{
-									if(! sInValue.startsWith("SELECT") )
-										sInValue = quoteLiteral(sInValue);
+									sInValue = quoteLiteral(sInValue);
 								}
 								else if (sParaType.trim().equalsIgnoreCase("DATE"))
 								{
@@ -150,6 +153,8 @@ public class NewParameterisedQueryFormatter
 									{
 									}
 								}
+								else
+									sInValue = numberLiteral(sInValue);
 								if(param == 0)
 									Value = sInValue;
 								else
@@ -169,16 +174,8 @@ public class NewParameterisedQueryFormatter
 					{
 						if (sParaType.trim().equalsIgnoreCase("Varchar") || sParaType.trim().equalsIgnoreCase("TEXT") )
 						{
-								if(! sValue.startsWith("SELECT") )
-								{
-									sValue1 = quoteLiteral(sValue);
-									sValue2 = quoteLiteral(sValue);
-								}
-									else
-									{
-									sValue1 = sValue;
-									sValue2 = sValue;
-									}
+								sValue1 = quoteLiteral(sValue);
+								sValue2 = quoteLiteral(sValue);
 						}
 						else if (sParaType.trim().equalsIgnoreCase("DATE"))
 						{
@@ -193,6 +190,11 @@ public class NewParameterisedQueryFormatter
 								{
 								}
 						}
+						else
+						{
+							sValue1 = numberLiteral(sValue);
+							sValue2 = sValue1;
+						}
 						if(sCondition.trim().equalsIgnoreCase("include") )
 						{
 							Query_Where = Query_Where+sParaName+" >= " + sValue1 + " and "+sParaName+" <= "+sValue2 ;
@@ -205,8 +207,7 @@ public class NewParameterisedQueryFormatter
 					{
 						if (sParaType.trim().equalsIgnoreCase("Varchar") || sParaType.trim().equalsIgnoreCase("TEXT") )
 						{
-								if(! sValue.startsWith("SELECT") )
-									sValue = quoteLiteral(sValue);
+								sValue = quoteLiteral(sValue);
 
 						}
 						else if (sParaType.trim().equalsIgnoreCase("DATE"))
@@ -216,7 +217,7 @@ public class NewParameterisedQueryFormatter
 								if(sValue.indexOf(":") != -1 )
 									sValue = quoteLiteral(sValue);
 								else if(sValue.startsWith("SELECT") )
-									sValue = "(" + sValue + ")";
+									sValue = quoteLiteral(sValue);
 								else
 								{
 									String Value="";
@@ -251,6 +252,8 @@ public class NewParameterisedQueryFormatter
 							}
 							System.out.println("up to here");
 						}
+						else
+							sValue = numberLiteral(sValue);
 						Query_Where = Query_Where+sParaName+" " + sCondition +" "+ sValue  ;
 					}
 					
@@ -279,10 +282,8 @@ public class NewParameterisedQueryFormatter
 								if (sParaType.trim().equalsIgnoreCase("Varchar") || sParaType.trim().equalsIgnoreCase("TEXT")  )
 								{
 
-									if(! sValue1.startsWith("SELECT") )
-										sValue1 = quoteLiteral(sValue1);
-									if(! sValue2.startsWith("SELECT") )
-										sValue2 = quoteLiteral(sValue2);
+									sValue1 = quoteLiteral(sValue1);
+									sValue2 = quoteLiteral(sValue2);
 
 								}
 								else if (sParaType.trim().equalsIgnoreCase("DATE"))
@@ -295,6 +296,11 @@ public class NewParameterisedQueryFormatter
 									catch(IllegalArgumentException e)
 									{
 									}
+								}
+								else
+								{
+									sValue1 = numberLiteral(sValue1);
+									sValue2 = numberLiteral(sValue2);
 								}
 
 								if(sCondition.trim().equalsIgnoreCase("include") )
@@ -338,9 +344,7 @@ public class NewParameterisedQueryFormatter
 												if (sParaType.trim().equalsIgnoreCase("Varchar") || sParaType.trim().equalsIgnoreCase("TEXT")  )
 												{
 												
-														if(! sValue1.startsWith("SELECT") )
 														sValue1 = quoteLiteral(sValue1);
-														if(! sValue2.startsWith("SELECT") )
 														sValue2 = quoteLiteral(sValue2);
 
 												}
@@ -354,6 +358,11 @@ public class NewParameterisedQueryFormatter
 													catch(IllegalArgumentException e)
 													{
 													}
+												}
+												else
+												{
+													sValue1 = numberLiteral(sValue1);
+													sValue2 = numberLiteral(sValue2);
 												}
 												if(sCondition.trim().equalsIgnoreCase("include") )
 												{
@@ -372,13 +381,11 @@ public class NewParameterisedQueryFormatter
 										if(sValue.indexOf(",")==-1)
 										{	
 											if (sParaType.trim().equalsIgnoreCase("Varchar") || sParaType.trim().equalsIgnoreCase("DATE")   || sParaType.trim().equalsIgnoreCase("TEXT") )
-											{	if(sValue.startsWith("SELECT") )
-													Value = sValue;
-												else 
-													Value = quoteLiteral(sValue);
+											{
+												Value = quoteLiteral(sValue);
 											}
 											else
-												Value = sValue;
+												Value = numberLiteral(sValue);
 
 										}
 										else
@@ -391,8 +398,7 @@ public class NewParameterisedQueryFormatter
 												String sInValue = valueToken.nextToken();
 												if (sParaType.trim().equalsIgnoreCase("Varchar") || sParaType.trim().equalsIgnoreCase("TEXT") )
 													{
-														if(! sValue.startsWith("SELECT") )
-															sInValue = quoteLiteral(sInValue);
+														sInValue = quoteLiteral(sInValue);
 													}
 										else if (sParaType.trim().equalsIgnoreCase("DATE"))
 												{
@@ -403,6 +409,8 @@ public class NewParameterisedQueryFormatter
 												{
 												}
 												}
+										else
+											sInValue = numberLiteral(sInValue);
 										if(param == 0)
 											Value = sInValue;
 										else
@@ -424,16 +432,8 @@ public class NewParameterisedQueryFormatter
 												if (sParaType.trim().equalsIgnoreCase("Varchar") || sParaType.trim().equalsIgnoreCase("TEXT") )
 												{
 												
-														if(! sValue.startsWith("SELECT") )
-														{
 														sValue1 = quoteLiteral(sValue);
 														sValue2 = quoteLiteral(sValue);
-														}
-														else
-														{
-														sValue1 = sValue;
-														sValue2 = sValue;
-														}
 												}
 												else if (sParaType.trim().equalsIgnoreCase("DATE"))
 												{
@@ -445,6 +445,11 @@ public class NewParameterisedQueryFormatter
 													catch(IllegalArgumentException e)
 													{
 													}
+												}
+												else
+												{
+													sValue1 = numberLiteral(sValue);
+													sValue2 = sValue1;
 												}
 
 								
@@ -460,7 +465,6 @@ public class NewParameterisedQueryFormatter
 											{
 												if (sParaType.trim().equalsIgnoreCase("Varchar") || sParaType.trim().equalsIgnoreCase("TEXT") )
 												{
-													if(! sValue.startsWith("SELECT") )
 													sValue = quoteLiteral(sValue);
 												}
 												else if (sParaType.trim().equalsIgnoreCase("DATE"))
@@ -473,6 +477,8 @@ public class NewParameterisedQueryFormatter
 												{
 													}
 													}
+												else
+													sValue = numberLiteral(sValue);
 											
 													sParameterContion1 = "  " + formulaString +" "+ sCondition +" "+ sValue ;
 			
