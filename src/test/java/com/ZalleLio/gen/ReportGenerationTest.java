@@ -14,8 +14,10 @@ import com.ZalleLio.testsupport.Browser;
 import java.net.http.HttpResponse;
 import java.sql.Connection;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.After;
@@ -177,6 +179,15 @@ public class ReportGenerationTest {
         browser.post("/servlet/ReportGenerationController", "D1", "U1", "U1", selection(702), "Save", "0",
                 "GenerationRequest", "generation");
         assertEquals(List.of("5|D'Souza"), resultRows(derby, awaitLog(702, 0), 702, 1));
+    }
+
+    @Test
+    public void theParameterisedFormatterTakesTextAndNumbersAsValues() throws Exception {
+        run(derby, "INSERT INTO GEN_ACCOUNTS VALUES (5, 'SELECTRIC', 150.00)", false);
+        Vector values = new Vector(List.of("NAME", "=", "SELECTRIC", "TEXT", "1", "BALANCE", "Include", "150", "NUMERIC", "1"));
+        String query = new NewParameterisedQueryFormatter().getFormattedQuery("SELECT ACC_NO, NAME", "FROM GEN_ACCOUNTS", "", "",
+                "ORDER BY ACC_NO", "", new ArrayList(), values, "");
+        assertEquals(List.of("5|SELECTRIC"), rows(derby, query));
     }
 
     private String save(String method, String value) throws Exception {
