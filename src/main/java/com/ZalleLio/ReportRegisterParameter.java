@@ -811,7 +811,7 @@ public class ReportRegisterParameter {
 			}
 			
 			if (sParaRange.equals("1")){
-				update("delete from RT_REPORT_LIST_PARAMETER_M where Rep_Id=? and sec_id=? and List_id=?", sRepId, sectionId, listId);
+				update("delete from RT_REPORT_LIST_PARAMETER_M where Rep_Id=? and sec_id=? and List_id=? and Para_Id=?", sRepId, sectionId, listId, ParaId);
 			}
 			
 			if(ParaId.equals("null") || ParaId == "null" || ParaId.equals("")) {
