@@ -150,6 +150,21 @@ public class ReportRegisterDesignerTest {
         assertTrue(lists, lists.contains("<td>OTH</td>") && lists.contains("WHERE NAME &lt;> 'Asha'"));
     }
 
+    @Test
+    public void aRangeParameterIsAddedBesideTheListsOthers() throws Exception {
+        String added = post("/reportRegister.jsp", "action", "add", "code", code, "name0", code + " ranges",
+                "format", "101", "genFormat", "102", "paperType", "103", "frequency", "104", "repType", "951");
+        String rep = added.replaceFirst("(?s).*Report (\\d+) added.*", "$1");
+        post("/reportSections.jsp", "repId", rep, "action", "add", "code", "S1", "name0", "Main");
+        post("/reportLists.jsp", "repId", rep, "secId", "1", "action", "save", "code", "ACC", "name0", "Accounts",
+                "type", "950", "dbFlag", "1", "source", "0", "select", "SELECT ACC_NO, NAME, BALANCE", "from", "FROM ACCOUNTS");
+        post("/reportParameters.jsp", "repId", rep, "secId", "1", "listId", "1", "action", "add",
+                "column", "ACCOUNTS:ACCOUNTS|ACCOUNTS.NAME|TEXT", "syntax", "=", "defaultValue", "Bo");
+        String parameters = post("/reportParameters.jsp", "repId", rep, "secId", "1", "listId", "1", "action", "add",
+                "column", "ACCOUNTS:ACCOUNTS|ACCOUNTS.BALANCE|NUMERIC", "range", "1", "syntax", ">=");
+        assertTrue(parameters, parameters.contains("<td>ACCOUNTS.NAME</td>") && parameters.contains("<td>ACCOUNTS.BALANCE</td>"));
+    }
+
     /** Waits for the report's run to be logged and committed (its last-generation row takes the batch). */
     private int awaitRun(String rep) throws Exception {
         try (Connection tool = new cConnection().getReportToolConnection()) {
