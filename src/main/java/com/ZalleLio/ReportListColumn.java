@@ -109,9 +109,9 @@ public class ReportListColumn {
 				{
 					Rep_Query="{ call ? := "+Rep_Query+" }";
 					call=conQuery.prepareCall(Rep_Query);
-					call.registerOutParameter(2, oracle.jdbc.OracleTypes.CURSOR);
+					call.registerOutParameter(1, oracle.jdbc.OracleTypes.CURSOR);
 					call.execute();
-					rsQuery =(ResultSet) call.getObject(2);
+					rsQuery =(ResultSet) call.getObject(1);
 				}
 				else
 				{
