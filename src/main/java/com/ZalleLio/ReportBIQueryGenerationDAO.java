@@ -169,6 +169,7 @@ public class ReportBIQueryGenerationDAO {
 		}
 		catch(Exception e){
 			logger.error("Exception raised from getAddCondition:::",e);
+			throw new RuntimeException(e);
 		}
 		finally{
 			try{
