@@ -17,8 +17,9 @@ public class BAPI {
 	{
 	//Connection to SAP R/3
 	mConnection = ConnectionAttribute.getSAPClient();
+	try {
 	//Connection to Repository
-	mRepository = ConnectionAttribute.getSAPRepository();
+	mRepository = new JCO.Repository(ConnectionAttribute.REPOSITORY_NAME, mConnection);
 	
 	// Get a handle to the function specified in the arguments
 	ftemplate = mRepository.getFunctionTemplate(sBapiName);
@@ -33,6 +34,9 @@ public class BAPI {
 	//execute the request BAPI
 	mConnection.execute(function);
 	return function;
+	} finally {
+	mConnection.disconnect();
+	}
 	}
 	public static void main(String[] args) 
 	{
