@@ -43,9 +43,10 @@ public class TableInfo
 		
 		int iColCounter = 0;
 
+		try {
 	try {
 			mConnection = ConnectionAttribute.getSAPClient();
-			mRepository = ConnectionAttribute.getSAPRepository();
+			mRepository = new JCO.Repository(ConnectionAttribute.REPOSITORY_NAME, mConnection);
 			  		   
 		  //	Steps : Creating Function and Executing RFC
 			// Create a function template from the repository
@@ -74,8 +75,10 @@ public class TableInfo
 	       	tableMetaData.add("VARCHAR("+length+")");
 	    		
 	    }
-	    mConnection.disconnect();
 	    return tableMetaData;	
+		} finally {
+	    mConnection.disconnect();
+		}
 	}
 
 		
@@ -89,10 +92,11 @@ public class TableInfo
 		String tableNameAsString = "";
 		JCO.Function function = null;
 		JCO.Table codes = null;
+		JCO.Client connection = null;
 		try 
 		{
-			mConnection = ConnectionAttribute.getSAPClient();
-			mRepository = ConnectionAttribute.getSAPRepository();
+			connection = ConnectionAttribute.getSAPClient();
+			mRepository = new JCO.Repository(ConnectionAttribute.REPOSITORY_NAME, connection);
 			  		   
 		  //	Steps : Creating Function and Executing RFC 
 			// Create a function template from the repository
@@ -108,7 +112,10 @@ public class TableInfo
 		{
 			 ex.printStackTrace();
 			 throw new RuntimeException(ex.getMessage(), ex);
-		}		
+		} finally
+		{
+			connection.disconnect();
+		}
 		
 		JCO.Field tableField = null;
 		JCO.ParameterList tableList = function.getTableParameterList();
@@ -138,7 +145,7 @@ public class TableInfo
 		JCO.Table codes = null;
 		try {
 			mConnection = ConnectionAttribute.getSAPClient();
-			mRepository = ConnectionAttribute.getSAPRepository();
+			mRepository = new JCO.Repository(ConnectionAttribute.REPOSITORY_NAME, mConnection);
 			  		   
 		  //	Steps : Creating Function and Executing RFC
 			// Create a function template from the repository
@@ -152,7 +159,9 @@ public class TableInfo
 		} catch(Exception ex) {
 			ex.printStackTrace();
 			throw new RuntimeException(ex.getMessage(), ex);
-		}		
+		} finally {
+			mConnection.disconnect();
+		}
 	
 		JCO.ParameterList importList = function.getImportParameterList();
 		
@@ -209,7 +218,7 @@ public class TableInfo
 		JCO.Table codes = null;
 		try {
 			mConnection = ConnectionAttribute.getSAPClient();
-			mRepository = ConnectionAttribute.getSAPRepository();
+			mRepository = new JCO.Repository(ConnectionAttribute.REPOSITORY_NAME, mConnection);
 			  		   
 		  //	Steps : Creating Function and Executing RFC
 			// Create a function template from the repository
@@ -223,7 +232,9 @@ public class TableInfo
 		} catch(Exception ex) {
 			ex.printStackTrace();
 			throw new RuntimeException(ex.getMessage(), ex);
-		}		
+		} finally {
+			mConnection.disconnect();
+		}
 	
 		JCO.ParameterList exportList = function.getExportParameterList();
 		
