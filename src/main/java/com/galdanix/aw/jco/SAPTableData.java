@@ -58,9 +58,11 @@ public class SAPTableData  implements SAPData{
 		   
 		   try 
 		   {
+		   try 
+		   {
 			
 			mConnection = ConnectionAttribute.getSAPClient();
-			mRepository = ConnectionAttribute.getSAPRepository();
+			mRepository = new JCO.Repository(ConnectionAttribute.REPOSITORY_NAME, mConnection);
 			  		   
 		  //	Steps : Creating Function and Executing RFC
 			// Create a function template from the repository
@@ -98,6 +100,9 @@ public class SAPTableData  implements SAPData{
 	    codes = function.getTableParameterList().getTable(new TableInfo().getTableNameAsString(bapiName.toUpperCase()));
 
 	    return codes;
+		   } finally {
+	    mConnection.disconnect();
+		   }
 	}
 	
 	public ArrayList runBAPI(String bapiName)
@@ -109,7 +114,7 @@ public class SAPTableData  implements SAPData{
 		   {
 			
 			mConnection = ConnectionAttribute.getSAPClient();
-			mRepository = ConnectionAttribute.getSAPRepository();
+			mRepository = new JCO.Repository(ConnectionAttribute.REPOSITORY_NAME, mConnection);
 			  		   
 		  //	Steps : Creating Function and Executing RFC
 			// Create a function template from the repository
@@ -134,6 +139,7 @@ public class SAPTableData  implements SAPData{
 				sapData.add(field.getValue());
 			}
 		   } catch (Exception ex) {    logger.fatal("Error in running :" + bapiName.toUpperCase(),ex); }
+		   finally { mConnection.disconnect(); }
 		
 		
 		return sapData;
