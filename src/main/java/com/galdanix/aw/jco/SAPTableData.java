@@ -153,9 +153,10 @@ public class SAPTableData  implements SAPData{
 		
 		parameterValues.add("X");  parameterValues.add("X");  parameterValues.add("EN");
 		
-		ArrayList importParameterNames = ((ArrayList)new TableInfo().getImportParameters("SWO_QUERY_API_METHODS").get(0));
-		 parameterNames.add(importParameterNames.get(5).toString());
-		 parameterNames.add(importParameterNames.get(4).toString());
+		// three entries per import parameter, its name first: the n-th parameter's name is at 3n
+		ArrayList importParameterNames = new TableInfo().getImportParameters("SWO_QUERY_API_METHODS");
+		 parameterNames.add(importParameterNames.get(3*5).toString());
+		 parameterNames.add(importParameterNames.get(3*4).toString());
 		 parameterNames.add(importParameterNames.get(0).toString());
 		 parameterSet.add(parameterValues);
 		 parameterSet.add(parameterNames);
