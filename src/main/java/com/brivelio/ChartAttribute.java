@@ -946,23 +946,23 @@ public class ChartAttribute implements Serializable
     }
 
     /**
-     * Unlike the int overload, this stores any positive parsed value and ignores 0. For example,
-     * "0" keeps the current style and "2" stores 2.
+     * Like the int overload, this stores a parsed value from 0 to 3 and ignores any other. For
+     * example, "0" stores 0, "2" stores 2 and "5" keeps the current style.
      */
     public void setLegendFontStyle(String fontStyle)
     {
         if (fontStyle !=null && !fontStyle.trim().equals(""))
         {
-            int fs=0;
+            int fs=-1;
             try
             {
-                // Not trimmed, so " 2" fails to parse and leaves fs at 0, which is then ignored.
+                // Not trimmed, so " 2" fails to parse and leaves fs at -1, which is then ignored.
                 fs = Integer.parseInt(fontStyle);
             }
             catch (NumberFormatException exp)
             {
             }
-            if (fs>0)
+            if ((fs>=0) && (fs<=3))
                 Legend_Font_Style = fs;
         }
     }
