@@ -1,5 +1,7 @@
 package com.brivelio;
 
+import java.awt.GridLayout;
+
 import javax.swing.JApplet;
 import javax.swing.JScrollBar;
 
@@ -17,6 +19,7 @@ public class ColorPicker extends JApplet {
 		  JScrollBar redScrollBar = new JScrollBar(JScrollBar.HORIZONTAL, 0, 1, 0, 255);
 		  JScrollBar greenScrollBar = new JScrollBar(JScrollBar.HORIZONTAL, 0, 1, 0, 255);
 		  JScrollBar blueScrollBar = new JScrollBar(JScrollBar.HORIZONTAL,0,1,0,255);
+		  setLayout(new GridLayout(3, 1));
 		  add(redScrollBar);
 		  add(greenScrollBar);
 		  add(blueScrollBar);	
