@@ -411,8 +411,10 @@ public class ScheduleReportController {
 		try{		
 			
 			makeConnection();
+			// The row stays locked from the read to the commit, so no other run reads the same value.
+			con.setAutoCommit(false);
 			sQuery = "select Seq_ID from RT_SEQUENCE_M where " +
-			"seq_type = 'Batch_Id'";
+			"seq_type = 'Batch_Id' for update";
 			
 			stat = con.createStatement();
 			rs = stat.executeQuery(sQuery);
@@ -428,6 +430,7 @@ public class ScheduleReportController {
 			stat.close();
 			stat= con.createStatement();
 			stat.execute(sQuery);
+			con.commit();
 			
 		}catch (SQLException e) {
 			logger.error("getAllBatchParameter():Exception:  ", e);
