@@ -12,6 +12,8 @@ import com.icegreen.greenmail.util.ServerSetup;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import javax.mail.Multipart;
 import javax.mail.Part;
@@ -106,6 +108,29 @@ public class TimeSchedulerNTest {
         new TimeSchedulerN().run();
         assertEquals(mailsAfter, smtp.getReceivedMessages().length);
         assertTrue(mailsAfter >= mailsBefore + 2);
+    }
+
+    /** Scheduled runs that ask for a batch id at the same time each get their own. */
+    @Test
+    public void runsAtTheSameTimeTakeDifferentBatchIds() throws Exception {
+        List<Integer> ids = Collections.synchronizedList(new ArrayList<Integer>());
+        List<Thread> runs = new ArrayList<Thread>();
+        for (int t = 0; t < 4; t++) {
+            runs.add(new Thread(() -> {
+                for (int i = 0; i < 15; i++) {
+                    try {
+                        ids.add(new ScheduleReportController().getBatchId());
+                    } catch (Exception e) {
+                        ids.add(0);
+                    }
+                }
+            }));
+        }
+        runs.forEach(Thread::start);
+        for (Thread run : runs) {
+            run.join();
+        }
+        assertEquals(ids.toString(), 60, new HashSet<Integer>(ids).size());
     }
 
     /**
