@@ -530,6 +530,7 @@ public class SchedulerBean {
 		} catch (Exception ex) {
 			System.out.println("Error in getRecord() SchedularBean.java "+ex.getMessage());
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}finally{
 			try{
 				if (rset!= null) rset.close();
