@@ -1,11 +1,13 @@
 package com.ZalleLio.scheduler;
 
+import static com.ZalleLio.testsupport.ToolDb.update;
 import static com.ZalleLio.testsupport.ToolDb.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ZalleLio.testsupport.Browser;
+import java.net.http.HttpResponse;
 import java.util.Calendar;
 import org.junit.Test;
 
@@ -43,5 +45,19 @@ public class SchedulerPagesTest {
 
         admin.post("/scheduler.jsp", "repId", "851", "schId", id, "action", "delete");
         assertNull(value("SELECT RT_SCH_ID FROM RT_REPORT_SCHEDULER_M WHERE RT_SCH_ID=?", id));
+    }
+
+    @Test
+    public void aScheduleThatCannotBeSavedIsAnErrorNotTheList() throws Exception {
+        Browser admin = new Browser();
+        admin.post("/login.do", "method", "login", "name", "admin", "password", "admin");
+        update("ALTER TABLE RT_REPORT_SCHEDULER_M RENAME COLUMN RT_SCH_SNEXTDATETIME TO RT_SCH_SNEXT_AWAY");
+        try {
+            HttpResponse<String> saved = admin.post("/schedulerEdit.jsp", "scheduleId", "0", "reportId", "851", "schName", "Unsaved",
+                    "schCode", "2", "startDate", "4/3/2024-09:30", "endDate", "", "save", "Save");
+            assertEquals(500, saved.statusCode());
+        } finally {
+            update("ALTER TABLE RT_REPORT_SCHEDULER_M RENAME COLUMN RT_SCH_SNEXT_AWAY TO RT_SCH_SNEXTDATETIME");
+        }
     }
 }
