@@ -188,7 +188,7 @@ public class ReportRegisterSectionDao
 	/**
 	 * The duplicate check passes SecId so that the section being edited is checked against other
 	 * sections. The update runs only when checkDupValue returns null, and that result is returned
-	 * to the caller unchanged.
+	 * to the caller unchanged, or the update's error when it fails.
 	 */
 	public String Update(String sChkAuth,String RepId,String SecId,String SecCode,String SecName0,String SecName1,int DisplayFlag) {	
 		dupMst=comm.checkDupValue("Section_code",SecCode,"rt_Report_section_m","rep_Id",RepId,"Sec_Id",SecId);
@@ -208,6 +208,7 @@ public class ReportRegisterSectionDao
 				}
 		}catch (Exception e) {
 			logger.error("Exception in Update:", e);
+			dupMst = String.valueOf(e);
 		}
 		finally {
 			closeQuietly(prepStmt, null);
