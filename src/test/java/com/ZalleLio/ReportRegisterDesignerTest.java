@@ -2,8 +2,10 @@ package com.ZalleLio;
 
 import static com.ZalleLio.testsupport.ToolDb.resultRows;
 import static com.ZalleLio.testsupport.ToolDb.rows;
+import static com.ZalleLio.testsupport.ToolDb.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ZalleLio.gen.CreatePDF;
@@ -163,6 +165,16 @@ public class ReportRegisterDesignerTest {
         String parameters = post("/reportParameters.jsp", "repId", rep, "secId", "1", "listId", "1", "action", "add",
                 "column", "ACCOUNTS:ACCOUNTS|ACCOUNTS.BALANCE|NUMERIC", "range", "1", "syntax", ">=");
         assertTrue(parameters, parameters.contains("<td>ACCOUNTS.NAME</td>") && parameters.contains("<td>ACCOUNTS.BALANCE</td>"));
+    }
+
+    @Test
+    public void aSectionUpdateThatFailsIsNotReportedAsDone() throws Exception {
+        update("RENAME TABLE RT_REPORT_SECTION_M TO RT_REPORT_SECTION_AWAY");
+        try {
+            assertNotNull(new ReportRegisterSectionDao().Update("Authorised", "1701", "1", "S2", "Main", "Main", 1));
+        } finally {
+            update("RENAME TABLE RT_REPORT_SECTION_AWAY TO RT_REPORT_SECTION_M");
+        }
     }
 
     /** Waits for the report's run to be logged and committed (its last-generation row takes the batch). */
