@@ -53,8 +53,8 @@ public class DataMappingSectionList {
     /**
      * Returns, per header row, the code, name, effective date (or "Expected") and mapping version.
      * Then, per section, an Integer id, its code and a Vector of list id and code pairs. Language
-     * "01" picks rep_name_0; any other value picks rep_name_1. Only SQLException is caught, and
-     * the connection is released in every case.
+     * "01" picks rep_name_0; any other value picks rep_name_1. An SQLException reaches the caller,
+     * and the connection is released in every case.
      */
     public Vector getSectionListVector(String sLangauge,String mappingId,String sChkAuth)
     {
@@ -151,7 +151,7 @@ public class DataMappingSectionList {
 		catch(SQLException sqle)
 		{
 			System.out.println("There is some error in the SQL"+sqle);
-
+			throw new RuntimeException(sqle);
 		}
 		finally
 		{
