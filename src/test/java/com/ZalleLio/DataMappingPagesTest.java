@@ -1,11 +1,14 @@
 package com.ZalleLio;
 
 import static com.ZalleLio.testsupport.ToolDb.fixtures;
+import static com.ZalleLio.testsupport.ToolDb.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ZalleLio.testsupport.Browser;
+import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
@@ -81,5 +84,19 @@ public class DataMappingPagesTest {
         String list = user.post("/datamappings.jsp", "action", "delete", "mappingId", mappingId).body();
         assertFalse(list.contains("mappingId=" + mappingId + "\""));
         assertTrue(list.contains("name=\"repId\" value=\"1602\""));
+    }
+
+    @Test
+    public void sectionsThatCannotBeReadAreAnErrorNotAMappingWithoutSections() throws Exception {
+        fixtures();
+        update("RENAME TABLE RT_REPORT_SECTION_M TO RT_REPORT_SECTION_AWAY");
+        try {
+            Vector details = new DataMappingSectionList().getSectionListVector("01", "1", "Unauthorised");
+            fail("the sections were not read, yet the mapping came back as " + details);
+        } catch (RuntimeException expected) {
+            // the page fails instead of showing the mapping without its sections
+        } finally {
+            update("RENAME TABLE RT_REPORT_SECTION_AWAY TO RT_REPORT_SECTION_M");
+        }
     }
 }
