@@ -72,19 +72,24 @@ public class DataForExcel
 			String extractQuery = "select Image_excel_file from RT_GENERATION_LOG_DTL where Branch_id =" +branchId;
 			rs = stat.executeQuery(extractQuery);
 			new ByteArrayOutputStream();
-			// Bytes from all matching rows are joined in the order they are returned. Any failure
-			// ends the read, and the bytes written so far are returned.
+			// Bytes from all matching rows are joined in the order they are returned; a row with no
+			// image adds none. A failure reaches the caller.
 			while(rs.next())
 			{
 				byte[] fileBytes = rs.getBytes(1);
-				blob.write(fileBytes);
+				if(fileBytes != null)
+					blob.write(fileBytes);
 			}
 		}
 		catch(Exception sqlE)
 		{
 			System.out.println("There is some problem in the SQL generation");
+			throw new RuntimeException(sqlE);
 		}
-		releaseConnection();
+		finally
+		{
+			releaseConnection();
+		}
 		return blob;
 	}
 }
