@@ -1,6 +1,7 @@
 package com.ZalleLio;
 
 import static com.ZalleLio.testsupport.ToolDb.fixtures;
+import static com.ZalleLio.testsupport.ToolDb.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +77,22 @@ public class PreviousReportsTest {
         } finally {
             xml.delete();
             output.delete();
+        }
+    }
+
+    @Test
+    public void excelImageOfABranchIsSentPastARunWithoutOne() throws Exception {
+        fixtures();
+        // two runs of branch 77: the first with no Excel image, as the generation leaves it, the second with one
+        update("INSERT INTO RT_GENERATION_LOG_DTL (Batch_Id, Rep_Id, Branch_Id) VALUES (1771, 1701, 77)");
+        update("INSERT INTO RT_GENERATION_LOG_DTL (Batch_Id, Rep_Id, Branch_Id, Image_Excel_File) VALUES (1772, 1701, 77, 'cells')");
+        try {
+            Browser user = new Browser();
+            user.post("/login.do", "method", "login", "name", "admin", "password", "admin");
+            assertEquals("cells", user.get("/previousReportExcel.jsp?branch=77").body().trim());
+            assertTrue(user.get("/previousReportExcel.jsp?branch=78").body().contains("The run has no Excel image"));
+        } finally {
+            update("DELETE FROM RT_GENERATION_LOG_DTL WHERE Branch_Id=77");
         }
     }
 }
