@@ -41,7 +41,7 @@
         String sort = request.getParameter("sort") == null ? "rt_report_register_m.Rep_Code" : request.getParameter("sort");
 
         Vector masters = new ExtractFromDatabase().getDataFromDataBase(userId, role, report);
-        Vector templates = new ReportTemplateDao().getVectorsIntoVector();
+        Vector templates = new ReportTemplateDao().getVectorsIntoVector(userId);
 %>
 <form action="previousReports.jsp" method="post">
 <p>Division <select name="division"><%= options((Vector) masters.get(0), 2, division) %></select>

@@ -5,6 +5,7 @@ import com.ZalleLio.gen.ReportConstant;
 import com.ZalleLio.gen.ReportGenerationLog;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -45,7 +46,7 @@ public class ReportTemplateDao extends GenerationDate
 	
 /****************************************** get Values/Data to into Vector **************************************************************/	
 	
-	public Vector getVectorsIntoVector() 
+	public Vector getVectorsIntoVector(String userId) 
 	{
 		Vector divisionVector = new Vector();
 		Vector sectionVector = new Vector();
@@ -55,8 +56,9 @@ public class ReportTemplateDao extends GenerationDate
 		try 
 		{
 			makeConnection();
-			// One statement serves all four queries. Running the next query closes the previous
-			// result set, so each loop must finish before the next executeQuery.
+			// One statement serves the first three queries: running the next query closes the previous
+			// result set, so each loop must finish before the next executeQuery. The report list, of
+			// the given user's branch, has its own.
 			statement = con.createStatement();
 			divisionQueryString="select mst_id,mst_code from rt_generic_masters_m " +
 					"where mst_type='report type'";
@@ -88,9 +90,11 @@ public class ReportTemplateDao extends GenerationDate
 			}
 			mainVector.addElement(frequencyVector);
 			reportQueryString="select rt_report_register_m.rep_id,rt_report_register_m.rep_code,run_time_source_name from rt_report_register_m,RT_REPORT_BRANCH_M,rt_users_m " +
-					"where rt_report_register_m.rep_id=RT_REPORT_BRANCH_M.rep_id and rt_users_m.userid=2 " +
+					"where rt_report_register_m.rep_id=RT_REPORT_BRANCH_M.rep_id and rt_users_m.userid=? " +
 					"and RT_REPORT_BRANCH_M.branch_id=rt_users_m.branchid";
-			resultSet = statement.executeQuery(reportQueryString);
+			PreparedStatement reportStatement = con.prepareStatement(reportQueryString);
+			reportStatement.setString(1, userId);
+			resultSet = reportStatement.executeQuery();
 			while(resultSet.next())
 			{
 				reportVector.addElement(Integer.toString(resultSet.getInt(1)));
