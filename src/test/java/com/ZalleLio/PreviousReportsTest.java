@@ -95,4 +95,22 @@ public class PreviousReportsTest {
             update("DELETE FROM RT_GENERATION_LOG_DTL WHERE Branch_Id=77");
         }
     }
+
+    @Test
+    public void reportListOffersTheReportsOfTheUsersOwnBranch() throws Exception {
+        fixtures();
+        // a user of branch 7, which holds report 1701 only
+        update("INSERT INTO RT_USERS_M (UserId, LoginId, Password, RoleCode, BranchId) VALUES (93, 'branch7', 'branch7', '01', 7)");
+        update("INSERT INTO RT_REPORT_BRANCH_M (Rep_Id, Branch_Id) VALUES (1701, 7)");
+        try {
+            Browser user = new Browser();
+            user.post("/login.do", "method", "login", "name", "branch7", "password", "branch7");
+            String page = user.get("/previousReports.jsp").body();
+            assertTrue(page, page.contains("<option value=\"1701\">"));
+            assertFalse(page, page.contains("<option value=\"601\">"));
+        } finally {
+            update("DELETE FROM RT_REPORT_BRANCH_M WHERE Rep_Id=1701 AND Branch_Id=7");
+            update("DELETE FROM RT_USERS_M WHERE UserId=93");
+        }
+    }
 }
