@@ -285,10 +285,12 @@ public class ReportListColumn {
 				sQuery=sQuery+unitId;
 			else if(var.trim().equals("repId"))
 				sQuery=sQuery+repId;
-			else if(var.trim().equals("genDateAsOn"))
+			else if(var.trim().equals("genDataAsOn"))
 				sQuery=sQuery+"'"+genDataAsOn+"'";
 			else if(var.trim().equalsIgnoreCase("batchId"))
 				sQuery=sQuery+batchID;
+			else if(var.trim().equals("batchDate"))
+				sQuery=sQuery+"'"+batchDate+"'";
 			else if(var.trim().equals("executionDate"))
 				sQuery=sQuery+"'"+executionDate+"'";
 			else
