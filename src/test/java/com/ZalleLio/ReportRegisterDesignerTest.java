@@ -177,6 +177,21 @@ public class ReportRegisterDesignerTest {
         }
     }
 
+    @Test
+    public void columnsAreReadFromListSqlWithTheGenerationDate() throws Exception {
+        String added = post("/reportRegister.jsp", "action", "add", "code", code, "name0", code + " as on",
+                "format", "101", "genFormat", "102", "paperType", "103", "frequency", "104", "repType", "951");
+        String rep = added.replaceFirst("(?s).*Report (\\d+) added.*", "$1");
+        post("/reportSections.jsp", "repId", rep, "action", "add", "code", "S1", "name0", "Main");
+        String lists = post("/reportLists.jsp", "repId", rep, "secId", "1", "action", "save", "code", "ACC", "name0", "Accounts",
+                "type", "949", "dbFlag", "1", "source", "0", "select", "SELECT ACC_NO, NAME", "from", "FROM ACCOUNTS",
+                "where", "WHERE NAME <> #genDataAsOn@");
+        assertTrue(lists, lists.contains("<td>ACC</td>"));
+        String columns = browser.get("/reportColumns.jsp?action=read&repId=" + rep + "&secId=1&listId=1&type=949").body();
+        assertFalse(columns, columns.contains("The list's SQL does not run on its data source."));
+        assertTrue(columns, columns.contains("name=\"name\" value=\"NAME\""));
+    }
+
     /** Waits for the report's run to be logged and committed (its last-generation row takes the batch). */
     private int awaitRun(String rep) throws Exception {
         try (Connection tool = new cConnection().getReportToolConnection()) {
