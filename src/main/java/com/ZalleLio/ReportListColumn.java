@@ -64,6 +64,9 @@ public class ReportListColumn {
 		}catch(SQLException e){
 			System.out.println("Exception thrown while collecting database information from Data unitMaster ="+e);
 		}
+		finally {
+			releaseConnection();
+		}
 	}
 	public boolean getColumnNameArray(String sRepId,String sectionId,String listId,String Rep_Query,String DatabaseFlag,String Query_Type){
 		
@@ -213,6 +216,9 @@ public class ReportListColumn {
 		catch(SQLException e){ 
 			System.out.println("Exception thrown by getColumnNameArray  =="+e);
 			return false;
+		}
+		finally {
+			userCon.releaseConnection(conQuery);
 		}
 	}
 	private String getFinalQuery(String sQuery1)
