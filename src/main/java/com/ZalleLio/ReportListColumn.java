@@ -354,20 +354,21 @@ public class ReportListColumn {
 			aa=sQuery.substring(sQuery.indexOf("@")+1);
 			sQuery=sQuery.substring(0,sQuery.indexOf("#"));
 			
-			if(var.trim().equals("branchId"))
+			if(var.trim().equalsIgnoreCase("branchId"))
 				sQuery=sQuery+"'11'";
-			else if(var.trim().equals("batchId"))
+			else if(var.trim().equalsIgnoreCase("batchId"))
 				sQuery=sQuery+"'11'";
-			else if(var.trim().equals("batchDate"))
+			else if(var.trim().equalsIgnoreCase("batchDate"))
 				sQuery=sQuery+"'02-Jan-2005'";
-			else if(var.trim().equals("repId"))
+			else if(var.trim().equalsIgnoreCase("repId"))
 				sQuery=sQuery+"'11'";
-			else if(var.trim().equals("genDataAsOn"))
+			else if(var.trim().equalsIgnoreCase("genDataAsOn"))
 				sQuery=sQuery+"'02-Jan-2005'";
-			else if(var.trim().equals("executionDate"))
+			else if(var.trim().equalsIgnoreCase("executionDate"))
 				sQuery=sQuery+"'02-Jan-2005'";
-			else if(var.trim().equals("userId"))
+			else if(var.trim().equalsIgnoreCase("userId"))
 				sQuery=sQuery+"'1'";
+			sQuery=sQuery+aa;
 		}
 		
 		return sQuery;
