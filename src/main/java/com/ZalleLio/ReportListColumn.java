@@ -334,7 +334,7 @@ public class ReportListColumn {
 			else if(Para_Type.trim().equals("NUMERIC"))
 				paraValue="1";		
 			if(sQuery.indexOf("(")!=-1)
-				sQueryTemp=sQueryTemp+","+paraValue;
+				sQueryTemp=sQueryTemp+(sQueryTemp.trim().endsWith("(")?"":",")+paraValue;
 			else
 			{
 				if(i==0)
@@ -345,6 +345,8 @@ public class ReportListColumn {
 			if((i+4)==arListWiseParameters.size())
 				sQueryTemp=sQueryTemp+")";	
 		}
+		if(sQuery.indexOf("(")!=-1&&arListWiseParameters.size()==0)
+			sQueryTemp=sQueryTemp+")";
 		sQuery=sQueryTemp;
               
 		while(sQuery.indexOf("#")!=-1) {
