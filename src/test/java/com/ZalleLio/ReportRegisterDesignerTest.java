@@ -192,6 +192,22 @@ public class ReportRegisterDesignerTest {
         assertTrue(columns, columns.contains("name=\"name\" value=\"NAME\""));
     }
 
+    @Test
+    public void procedureListColumnsAreReadWithTheBranchPlaceholder() throws Exception {
+        String added = post("/reportRegister.jsp", "action", "add", "code", code, "name0", code + " tables",
+                "format", "101", "genFormat", "102", "paperType", "103", "frequency", "104", "repType", "951");
+        String rep = added.replaceFirst("(?s).*Report (\\d+) added.*", "$1");
+        post("/reportSections.jsp", "repId", rep, "action", "add", "code", "S1", "name0", "Main");
+        post("/reportLists.jsp", "repId", rep, "secId", "1", "action", "save", "code", "TAB", "name0", "Tables",
+                "type", "949", "dbFlag", "1", "source", "0", "select", "SELECT ACC_NO, NAME", "from", "FROM ACCOUNTS");
+        // the list made a stored procedure list (the pages save lists of SQL): a catalogue procedure of its data source
+        update("UPDATE RT_REPORT_LIST_M SET Query_Type='SP', Rep_Query=? WHERE Rep_Id=?",
+                "SYSIBM.SQLTABLES(NULL, 'APP', #branchId@, NULL, '')", rep);
+        String columns = browser.get("/reportColumns.jsp?action=read&repId=" + rep + "&secId=1&listId=1&type=949").body();
+        assertFalse(columns, columns.contains("The list's SQL does not run on its data source."));
+        assertTrue(columns, columns.contains("name=\"name\" value=\"TABLE_NAME\""));
+    }
+
     /** Waits for the report's run to be logged and committed (its last-generation row takes the batch). */
     private int awaitRun(String rep) throws Exception {
         try (Connection tool = new cConnection().getReportToolConnection()) {
