@@ -49,15 +49,18 @@ public class PutChartDataSource {
 
 	/**
 	 * Binds values to placeholders 1..n in the given order and always closes the statement. SQL
-	 * errors propagate to the caller.
+	 * errors propagate to the caller. Returns the key the insert generated, or null when it
+	 * generated none.
 	 */
-	private void executeInsert(String sQuery, Object... values) throws SQLException {
-		PreparedStatement pstmt = con.prepareStatement(sQuery);
+	private String executeInsert(String sQuery, Object... values) throws SQLException {
+		PreparedStatement pstmt = con.prepareStatement(sQuery, Statement.RETURN_GENERATED_KEYS);
 		try {
 			for (int i = 0; i < values.length; i++) {
 				pstmt.setObject(i + 1, values[i]);
 			}
 			pstmt.executeUpdate();
+			ResultSet keys = pstmt.getGeneratedKeys();
+			return keys.next() ? keys.getString(1) : null;
 		} finally {
 			pstmt.close();
 		}
@@ -605,21 +608,15 @@ public class PutChartDataSource {
 		
 		
 			// Values bind by position to the 44 columns and 44 placeholders of sQuery1, so a
-			// column added or moved must change all three lists together.
-			executeInsert(sQuery1, reportId, dataSource, chartName, chartType, chartSubType, title, chartHeight, chartWidth, titleFont, size, fontWeight,
+			// column added or moved must change all three lists together. The new chart's id is
+			// the chartId this insert generates, so charts saved at the same time each keep their
+			// own; maxChartId stays 0 until it runs.
+			maxChartId = executeInsert(sQuery1, reportId, dataSource, chartName, chartType, chartSubType, title, chartHeight, chartWidth, titleFont, size, fontWeight,
 					titleFgColor, titlePadding, edge, titleFgColor, titleBgColor, chartBgColor, chartFgColor, xAxis, yAxis, label,
 					max, unit, min, showX, showY, gridColor, gridStroke, viewLegends, legendsBgColor,
 					viewIconBorder, placement, layout, series, chartPadding, hideXTitle, hideYTitle, hideChartTitle, dataLabel, setScale,
 					catXAxis, catX, valueY, viewXAxisLabel);
 		  		
-		// The new chart's id is taken as the largest chartId in the table, read after the insert.
-		// maxChartId stays 0 until this runs.
-		String tempQuery="select max(chartId) from rt_chart_attr";
-		ResultSet rs = stmt.executeQuery(tempQuery);
-			
-			while(rs.next()){
-				maxChartId = rs.getString(1);
-			} 
 			
 			     
 			// Types arrive wrapped in single quotes, e.g. 'Fixed Page' becomes FP. A short code
@@ -941,7 +938,7 @@ public class PutChartDataSource {
 			releaseConnection();
 		}		
 		
-		// Returns the chartId read after the attribute insert, or 0 when a failure came before it.
+		// Returns the chartId the attribute insert generated, or 0 when a failure came before it.
 		return Integer.parseInt(maxChartId);
 	}
 	
