@@ -193,6 +193,8 @@ public class PutChartDataSource {
 		try {
 			
 			makeConnection();
+			// the chart's rows are committed together at the end, or rolled back on a failure
+			con.setAutoCommit(false);
 			
 			String sChart = (String)hmChartData.get("chartType");
 			
@@ -925,20 +927,27 @@ public class PutChartDataSource {
 			}
 		}
 		}
+		con.commit();
 		System.out.println("Chart Record Successfully Inserted..");
 		
 	}
 		
 			
 		catch(Exception e) {
-			// Any failure is only printed. This method issues no commit or rollback, so rows
-			// inserted before the failure follow the connection's commit mode.
+			// Any failure is printed, the rows inserted before it are rolled back and 0 tells the
+			// caller that the chart was not saved.
 			e.printStackTrace();
+			maxChartId = "0";
+			try {
+				con.rollback();
+			}
+			catch(Exception er) {
+			}
 		} finally {
 			releaseConnection();
 		}		
 		
-		// Returns the chartId the attribute insert generated, or 0 when a failure came before it.
+		// Returns the chartId the attribute insert generated, or 0 when the chart was not saved.
 		return Integer.parseInt(maxChartId);
 	}
 	
