@@ -916,9 +916,7 @@ public class  ChartDataSource
 							pstat.setString(6,ch_dt_Info.getLegend());
 							pstat.setString(7,ch_dt_Info.getLebel());
 								String lstType = ch_dt_Info.getListType();
-							// Every column row is written with list type MS, whatever the record
-							// holds.
-							lstType = "MS";
+							// each column row keeps the list type its record holds (MS or FC from getFields)
 							pstat.setString(8,lstType);																							
 							pstat.setString(9,ch_dt_Info.getColumnFunction());
 							pstat.setString(10,ch_dt_Info.getColumnOrder());
