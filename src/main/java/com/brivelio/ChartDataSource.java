@@ -6,6 +6,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -650,10 +651,9 @@ public class  ChartDataSource
 			// The chart's column rows are removed first and then written again from
 			// chartDataContainer, so the container must hold every column the chart should keep.
 			stmt.execute(dlQuery1);
-			// A new id is the current maximum plus one. On an empty table max returns SQL NULL,
-			// getInt reads it as 0, and the first chart gets id 1.
-			rs = stmt.executeQuery("select max(chartId) from Rt_Chart_Attr");
-			rs.next(); int chartIdn = rs.getInt(1) + 1;
+			// A new chart's id is the one its insert generates (chartId is auto-increment), read
+			// after the insert, so charts saved at the same time each get their own.
+			int chartIdn = 0;
 			String Qtstr = "" ;
 			int pIndex =  0;
 			// A chartId of 0 marks a new chart; any other value updates the row with that id.
@@ -667,15 +667,12 @@ public class  ChartDataSource
 				}
 
 				insSql = "insert into rt_chart_attr (" + insFld + ") values(" + Qtstr + " ?)";
-				pstat = con.prepareStatement(insSql);
-				// On insert the first placeholder takes the new id, so binding continues from
-				// index 2. On update pIndex stays 0 and repId takes index 1.
-				pstat.setInt(1, chartIdn);
+				pstat = con.prepareStatement(insSql, Statement.RETURN_GENERATED_KEYS);
+				// On insert the first placeholder takes chartId as NULL, for the table to generate,
+				// so binding continues from index 2. On update pIndex stays 0 and repId takes index 1.
+				pstat.setNull(1, Types.INTEGER);
 				pIndex = 1;
 				System.out.println("Sql ? " + insSql);
-				// The new id is written back so the caller holds the id under which the chart was
-				// stored.
-				chartAttribute.setChartId(chartIdn);
 
 			}else
 			{
@@ -882,6 +879,14 @@ public class  ChartDataSource
 			pstat.setString(pIndex, chartAttribute.getYAxisScaleFontColor());
 
 			pstat.executeUpdate();
+			// The new id is written back so the caller holds the id under which the chart was
+			// stored.
+			if (chartId == 0)
+			{
+				rs = pstat.getGeneratedKeys();
+				rs.next(); chartIdn = rs.getInt(1);
+				chartAttribute.setChartId(chartIdn);
+			}
 		
 			pIndex =0;
 			if ( chartDataContainer != null)
@@ -892,7 +897,7 @@ public class  ChartDataSource
 					String key_s = "";
 					ChartDataInfo ch_dt_Info = null;
 					insFld = "Insert into Rt_Chart_Col_Info ( Chart_ID,Section_ID,Alias_Name,List_ID,Col_Name,Legend,Label,ListType,Col_Function,Col_Order,Data_Type,x_axis ) values(?,?,?,?,?,?,?,?,?,?,?,?)";
-					// Column rows of a new chart go under the id taken from max(chartId) + 1.
+					// Column rows of a new chart go under the id its insert generated.
 					chartId = (chartId == 0 ) ? chartIdn : chartId;
 
 					// Hashtable keys come in no fixed order, so the stored order is carried only
