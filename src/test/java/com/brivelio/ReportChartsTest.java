@@ -105,6 +105,24 @@ public class ReportChartsTest {
         assertEquals(0, new PutChartDataSource().insertChartInfo(chart, 1));
     }
 
+    /** A chart whose column cannot be stored (its label holds the designer's separator '~') is not saved: no chart id, no chart row. */
+    @Test
+    public void chartFailingAfterItsAttributesAreStoredAnswersNoChartIdAndLeavesNoChart() throws Exception {
+        Config.getInstance();
+        try (Connection rt = new cConnection().getReportToolConnection()) {
+            forget(rt);
+            HashMap related = new HashMap();
+            related.put("related_Li_Section", "L1~S1");
+            related.put("tempColoumn", "1:REGION:T:Region:GroupTotal~2:AMOUNT:N:Amount ~ East:Sum");
+            HashMap chart = new HashMap();
+            chart.put("chartDataSourceContent_NotFixedPage", related);
+            chart.put("chartDataSource", "ClusteredBarChart:ER:" + REP + ":Sales:S1:L1:'Multi Section':L1~S1:Multi Section:null:columns");
+            chart.put("XAXIS", "REGION:T");
+            assertEquals(0, new PutChartDataSource().insertChartInfo(chart, 1));
+            assertEquals(List.of(), rows(rt, "SELECT ChartId FROM RT_CHART_ATTR WHERE RepId=" + REP));
+        }
+    }
+
     /** A chart of list L1 saved on the chart designer's page with its defaults: the first column labels the x axis, the others are summed. */
     private static String define(Browser user, String name, String type, String... columns) throws Exception {
         List<String> form = new ArrayList<String>(List.of("repId", String.valueOf(REP), "list", "L1~Multi Section~S1", "xAxis", "UNITS:N",
