@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 import org.junit.Test;
 
@@ -123,6 +124,37 @@ public class ReportChartsTest {
         }
     }
 
+    /** The columns of a fixed column list saved as a new chart keep their list type FC, by which the chart's processor is chosen. */
+    @Test
+    public void chartOfAFixedColumnListKeepsItsListType() throws Exception {
+        Config.getInstance();
+        try (Connection rt = new cConnection().getReportToolConnection()) {
+            forget(rt);
+            defineReport(REP, 951, "Sales", new String[] {null, "SELECT REGION, AMOUNT FROM CHART_SALES", "WHERE 1=1", "ORDER BY REGION", "0"});
+            run(rt, "UPDATE RT_REPORT_LIST_M SET List_Type='949' WHERE Rep_Id=" + REP, false);
+            run(rt, "INSERT INTO RT_REPORT_LIST_COL_M (Rep_Id, Sec_Id, List_Id, Col_Id, Column_Name, Col_Data_Type) VALUES ("
+                    + REP + ", 1, 1, 1, 'REGION', 'T'), (" + REP + ", 1, 1, 2, 'AMOUNT', 'N')", false);
+            Hashtable columns = ChartDataSource.getFields(String.valueOf(REP), "Fixed Column", "S1", "L1");
+            // chosen on the designer, in the list's order
+            ((ChartDataInfo) columns.get("REGION")).setColumnOrder("1");
+            ((ChartDataInfo) columns.get("AMOUNT")).setColumnOrder("2");
+            for (Object column : columns.values()) {
+                ((ChartDataInfo) column).setSelected(1);
+            }
+            ChartAttribute chart = new ChartAttribute();
+            chart.setRepId(REP);
+            chart.setSRepType("ER");
+            chart.setChartName("Fixed");
+            new ChartDataSource().insertChart(columns, chart);
+            ChartDataInfo[] saved = ChartDataSource.getChartData(String.valueOf(chart.getChartId()));
+            assertEquals(2, saved.length);
+            for (ChartDataInfo column : saved) {
+                assertEquals(column.getColumnName(), "FC", column.getListType());
+            }
+            forget(rt);
+        }
+    }
+
     /** A chart of list L1 saved on the chart designer's page with its defaults: the first column labels the x axis, the others are summed. */
     private static String define(Browser user, String name, String type, String... columns) throws Exception {
         List<String> form = new ArrayList<String>(List.of("repId", String.valueOf(REP), "list", "L1~Multi Section~S1", "xAxis", "UNITS:N",
@@ -161,6 +193,7 @@ public class ReportChartsTest {
         forgetReports(REP, REP);
         run(rt, "DELETE FROM RT_CHART_COL_INFO WHERE Chart_Id IN (SELECT ChartId FROM RT_CHART_ATTR WHERE RepId=" + REP + ")", false);
         run(rt, "DELETE FROM RT_CHART_ATTR WHERE RepId=" + REP, false);
+        run(rt, "DELETE FROM RT_REPORT_LIST_COL_M WHERE Rep_Id=" + REP, false);
     }
 
     /** The chart attributes of a section's list (jsp.ChartSave, jsp.ChartAttribute): saved, saved again in place, deleted. */
