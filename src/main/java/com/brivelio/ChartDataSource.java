@@ -921,7 +921,10 @@ public class  ChartDataSource
 							pstat.setString(6,ch_dt_Info.getLegend());
 							pstat.setString(7,ch_dt_Info.getLebel());
 								String lstType = ch_dt_Info.getListType();
-							// each column row keeps the list type its record holds (MS or FC from getFields)
+							// Each column row keeps the list type its record holds (MS or FC from
+							// getFields); a record without one is written with MS.
+							if (lstType.equals(""))
+							lstType = "MS";
 							pstat.setString(8,lstType);																							
 							pstat.setString(9,ch_dt_Info.getColumnFunction());
 							pstat.setString(10,ch_dt_Info.getColumnOrder());
