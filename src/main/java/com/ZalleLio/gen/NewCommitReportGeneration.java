@@ -40,7 +40,8 @@ public class NewCommitReportGeneration{
       userCon.releaseConnection(con);
     }
     /*This method updates the rt_last_generation_date_m table (unless called for regeneration)
-      and removes the entry from rt_generation_dates to indicate the report is generated successfully*/    
+      and removes the entry from rt_generation_dates to indicate the report is generated successfully;
+      a database error reaches the caller as a RuntimeException*/    
      public void commitProcess(int iBatchId, java.util.Date batchDate,int iRepId
                                                   ,int iBranchId,java.util.Date genDataAsOn
                                                   ,java.util.Date executionDate,int iUserId,String version,String GenerationFrom)
@@ -109,6 +110,7 @@ public class NewCommitReportGeneration{
         {
          e.printStackTrace();
          System.out.println("Exception is raised due to "+e);
+         throw new RuntimeException(e);
         }
         finally
         {
