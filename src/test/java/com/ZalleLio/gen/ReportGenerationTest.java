@@ -169,6 +169,24 @@ public class ReportGenerationTest {
     }
 
     @Test
+    public void aRunWhoseCommitFailsShowsTheErrorAsItsStatus() throws Exception {
+        run(tool, "CREATE TRIGGER GEN_NO_COMMIT BEFORE UPDATE ON RT_LAST_GENERATION_DATE_M FOR EACH ROW"
+                + " IF NEW.Rep_Id = 702 THEN SIGNAL SQLSTATE '45000' SET MESSAGE_TEXT = 'no last date'; END IF", false);
+        try {
+            browser.post("/servlet/ReportGenerationController", "D1", "U1", "U1", selection(702), "Save", "0",
+                    "GenerationRequest", "generation");
+            String status = "";
+            for (int i = 0; i < 60 && !status.contains("no last date"); i++) {
+                Thread.sleep(500);
+                status = browser.get("/ReportsStatus3.jsp").body();
+            }
+            assertTrue(status, status.contains("no last date"));
+        } finally {
+            run(tool, "DROP TRIGGER GEN_NO_COMMIT", false);
+        }
+    }
+
+    @Test
     public void textValuesWithAnApostropheFilterTheList() throws Exception {
         run(derby, "INSERT INTO GEN_ACCOUNTS VALUES (5, 'D''Souza', 300.00)", false);
         String para = "INSERT INTO RT_REPORT_LIST_PARAMETER_M (Para_Id, Rep_Id, Sec_Id, List_Id, Para_Type, Para_Name_First,"
