@@ -126,8 +126,8 @@ public class FiledInfo {
     }
 	 
     /**
-     * Runs one Derby query per name in orderFieldName. Each result row adds three entries (string,
-     * string, Integer), so the list is a flat run of triples.
+     * Runs one Derby query per name in orderFieldName, on the list's result table. Each result
+     * row adds three entries (string, string, Integer), so the list is a flat run of triples.
      */
     public ArrayList getGroupTotal(ArrayList orderFieldName,StringBuffer groupFieldName, int size ) throws Exception
     {
@@ -138,7 +138,9 @@ public class FiledInfo {
             
             StringBuffer sQuery = new StringBuffer("Select ");
             sQuery.append(groupFieldName.toString());
-            sQuery.append(",sum("+fieldName+") sum");
+            // sum is a reserved word in Derby, so the alias is quoted
+            sQuery.append(",sum("+fieldName+") \"sum\"");
+            sQuery.append(" from "+ContainingList.TableName);
             sQuery.append(" group by "+groupFieldName.toString());
             tagResults tr = new tagResults(Config.Derby_Prop_Location,Config.Derby_DB_Name,sQuery.toString(),0);
             ResultSet rs = tr.getResultSet();
