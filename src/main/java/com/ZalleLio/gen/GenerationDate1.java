@@ -71,9 +71,10 @@ public class GenerationDate1 {
     }
 
     /**
-     * The connection is opened in the constructor, nothing to do here.
+     * Opens the connection each query method uses; the method releases it when it is done.
      */
     private void makeConnection(){
+        con                 = userCon.getReportToolConnection();
     }
     
     /**
@@ -91,9 +92,6 @@ public class GenerationDate1 {
 
         userCon = new cConnection();
         vect=new Vector();
-        // The connection is opened once per instance and reused by every query method, which is
-        // why makeConnection does nothing.
-        con                 = userCon.getReportToolConnection();
         }
 
 public String getBusinessDate(int branchId)
@@ -615,6 +613,7 @@ public ArrayList getExecutionDate(int repid)
             }
     finally {
         closeQuery();
+        releaseConnection();
     }
 
     return commonVt;
@@ -770,6 +769,7 @@ public ArrayList getExecutionDate(int repid)
             }
     finally {
         closeQuery();
+        releaseConnection();
     }
 
     return commonVt;
