@@ -165,8 +165,10 @@ public class Formula
 				int i = 1;
 				int j1 = 0;
 
-				// Each pass takes two neighbouring bracket positions. A pass is either a bracketed
-				// group or the connecting text between two groups, such as ")/(".
+				// Each pass takes two neighbouring bracket positions. A pass is a bracketed group, the
+				// connecting text between two groups, such as ")/(", or a part of nested brackets. It
+				// gives its first bracket when that is '(' and its last when that is ')', so each bracket
+				// is given once: "((@1+@2)*@3)" passes "((", "(@1+@2)" and ")*@3)".
 				while (i < parenList.size())
 				{
 					String token = null;
@@ -263,7 +265,7 @@ public class Formula
 
 					//  ******  CHECK FOR BRACKET PRESENCE AND AT PRESENCE ******
 
-					if (token.charAt(0) == '(' && token.lastIndexOf(")") != -1)
+					if (token.charAt(0) == '(')
 					{
 
 						// Brackets are added as Strings so that getStringExpression can tell them
@@ -323,7 +325,8 @@ public class Formula
 							q++;
 						} // while......
 
-						finalList.add(new String(")"));
+						if (token.endsWith(")"))
+							finalList.add(new String(")"));
 
 					}
 					else
@@ -355,7 +358,8 @@ public class Formula
 						{
 							int u = 0;
 							// In connecting text the operator comes before the reference, and the
-							// reference ends at the next operator. ")+@3*(" gives '+', 3, '*'.
+							// reference ends at the next operator, the last one before a ')' at that
+							// bracket. ")+@3*(" gives '+', 3, '*' and ")*@3)" gives '*', 3, ")".
 							int v = 1;
 
 							while (u < operAt.size())
@@ -366,7 +370,8 @@ public class Formula
 
 									otherValue = Integer.parseInt(token.substring(
 											((Integer) operAt.get(u)).intValue() + 1,
-											((Integer) operParen.get(v)).intValue()).trim());
+											v < operParen.size() ? ((Integer) operParen.get(v)).intValue()
+													: token.length() - 1).trim());
 
 									finalList.add(new Character(token.charAt(((Integer) operParen
 											.get(u)).intValue())));
@@ -378,8 +383,9 @@ public class Formula
 							}
 
 							//To get the last operator
-							finalList.add(new Character(token.charAt(((Integer) operParen
-									.get(operParen.size() - 1)).intValue())));
+							if (token.endsWith("("))
+								finalList.add(new Character(token.charAt(((Integer) operParen
+										.get(operParen.size() - 1)).intValue())));
 						}
 
 						else if (operAt.size() == 0 && operParen.size() == 1)
@@ -388,6 +394,9 @@ public class Formula
 							finalList.add(new Character(token.charAt(((Integer) operParen.get(0))
 									.intValue())));
 						}
+
+						if (token.endsWith(")"))
+							finalList.add(new String(")"));
 					}
 
 					operParen.clear();
