@@ -127,6 +127,7 @@ public class RoleReportDAO {
 			releaseConnection();
 		} catch (Exception e) {
 			System.out.println("The exception raised due to" + e);
+			throw new RuntimeException(e);
 		}
 		finally
 		{
