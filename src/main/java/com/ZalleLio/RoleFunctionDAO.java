@@ -175,6 +175,7 @@ public class RoleFunctionDAO
 		} catch (Exception e)
 		{
 			System.out.println("The exception raised due to" + e);
+			throw new RuntimeException(e);
 		} finally
 		{
 			releaseConnection();
