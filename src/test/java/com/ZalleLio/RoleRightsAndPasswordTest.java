@@ -99,6 +99,31 @@ public class RoleRightsAndPasswordTest {
         assertEquals("1", ToolDb.value("select count(*) from RT_ROLE_HST where RoleName_0=?", role));
     }
 
+    /** A right that cannot be removed is an error, not a saved rights page. */
+    @Test
+    public void rightsWhoseDeleteFailsAreAnError() throws Exception {
+        Browser admin = new Browser();
+        assertTrue(login(admin, "admin", "admin"));
+        String role = "X" + TAG;
+        admin.post("/roleReportRights.jsp", "role", role, "action", "save", "count", "1", "rep0", "1", "sec0", "1",
+                "grant0", "on");
+        admin.post("/roleFunctionRights.jsp", "role", role, "save", "Save", "count", "1", "fid0", "18",
+                "oldRead0", "0", "oldWrite0", "0", "read0", "on");
+        ToolDb.update("CREATE TRIGGER KEEP_REPORT_RIGHT BEFORE DELETE ON RT_ROLE_REPORT_SECTION_M FOR EACH ROW"
+                + " SIGNAL SQLSTATE '45000'");
+        ToolDb.update("CREATE TRIGGER KEEP_FUNCTION_RIGHT BEFORE DELETE ON RT_ROLEFUNCTION_M FOR EACH ROW"
+                + " SIGNAL SQLSTATE '45000'");
+        try {
+            assertEquals(500, admin.post("/roleReportRights.jsp", "role", role, "action", "save", "count", "1",
+                    "rep0", "1", "sec0", "1", "old0", "T").statusCode());
+            assertEquals(500, admin.post("/roleFunctionRights.jsp", "role", role, "save", "Save", "count", "1",
+                    "fid0", "18", "oldRead0", "1", "oldWrite0", "0").statusCode());
+        } finally {
+            ToolDb.update("DROP TRIGGER KEEP_REPORT_RIGHT");
+            ToolDb.update("DROP TRIGGER KEEP_FUNCTION_RIGHT");
+        }
+    }
+
     @Test
     public void changedPasswordLogsIn() throws Exception {
         Browser admin = new Browser();
