@@ -348,6 +348,7 @@ public class ReportRegisterLastGenerationDao {
 			
 		}catch (Exception e) {
 			System.out.println(e+updateQuery);
+			throw new RuntimeException(e);
 		}
 		finally {
 			releaseConnection();
