@@ -178,6 +178,20 @@ public class ReportRegisterDesignerTest {
     }
 
     @Test
+    public void generationDatesThatCannotBeSavedAreAnError() throws Exception {
+        String added = post("/reportRegister.jsp", "action", "add", "code", code, "name0", code + " dates",
+                "format", "101", "genFormat", "102", "paperType", "103", "frequency", "104", "repType", "951");
+        String rep = added.replaceFirst("(?s).*Report (\\d+) added.*", "$1");
+        update("CREATE TRIGGER KEEP_NO_DATES BEFORE INSERT ON RT_LAST_GENERATION_DATE_M FOR EACH ROW SIGNAL SQLSTATE '45000'");
+        try {
+            assertEquals(500, browser.post("/reportGeneration.jsp", "repId", rep, "action", "dates", "lastGen1", "2024-03-30",
+                    "execution1", "2024-03-31").statusCode());
+        } finally {
+            update("DROP TRIGGER KEEP_NO_DATES");
+        }
+    }
+
+    @Test
     public void columnsAreReadFromListSqlWithTheGenerationDate() throws Exception {
         String added = post("/reportRegister.jsp", "action", "add", "code", code, "name0", code + " as on",
                 "format", "101", "genFormat", "102", "paperType", "103", "frequency", "104", "repType", "951");
