@@ -300,6 +300,7 @@ public class ReportRegisterListDao {
 		catch (Exception e) {
 
             logger.error("Error in the ReportRegisterListDao",e);
+			dupMst = String.valueOf(e);
 		}
 		finally
 		{
@@ -394,6 +395,8 @@ public class ReportRegisterListDao {
 				        tr=new tagResults(Config.Derby_Prop_Location,Config.LocalDbProp,sQuery,0);
 						tr.close();							
 					}
+					else
+						dupMst = "The list's columns could not be saved";
 				} 
 				else if (sQueryType.trim().equals("SP")) {
 					String sQuery1 = "update RT_REPORT_LIST_m  set List_code ='"
@@ -442,6 +445,7 @@ public class ReportRegisterListDao {
 			}
 		} catch (Exception e) {
             logger.error("Error in the ReportRegisterListDao",e);
+			dupMst = String.valueOf(e);
 		}
 		finally{
                          releaseConnection();
