@@ -602,6 +602,8 @@ public class ReportRegisterListDao {
 						st.execute(insertStatement);
 						st.execute(RRDBQuery);
 					}
+					else
+						dupMst = "The list's columns could not be saved";
 				} else {
 					
 					String insertStatement = "insert into RT_REPORT_LIST_m(Rep_Id,List_id, List_code, "
@@ -628,6 +630,7 @@ public class ReportRegisterListDao {
 
 		} catch (Exception e) {
             logger.error("Exception thrown BY addNewList === ",e);
+			dupMst = String.valueOf(e);
             try 
             {
                 con.rollback();
