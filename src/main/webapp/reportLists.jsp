@@ -65,8 +65,10 @@
 			}
 		}
 	} else if ("delete".equals(action)) {
-		new ReportRegisterListDao().listDelete(new String[] {request.getParameter("listId") + "~" + request.getParameter("type") + "~" + secId},
+		ArrayList failed = new ReportRegisterListDao().listDelete(new String[] {request.getParameter("listId") + "~" + request.getParameter("type") + "~" + secId},
 				"Authorised", repId);
+		for (int i = 0; i < failed.size(); i++)
+			errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("errors.deletelist", failed.get(i)));
 		f.put("listId", "");
 	}
 	request.setAttribute(org.apache.struts.Globals.ERROR_KEY, errors);

@@ -731,6 +731,7 @@ public class ReportRegisterListDao {
 		ArrayList arErrorList = new ArrayList();
 
 		int iCount = 0;
+		String listId = "";
 		try {
 			makeConnection();	
 			con.setAutoCommit(false);
@@ -738,7 +739,6 @@ public class ReportRegisterListDao {
 			 
 			String s1 = "";
 			String List_type = "";
-			String listId = "";
 			String Section_id = "";
 			String pr_id="";
 
@@ -822,6 +822,7 @@ public class ReportRegisterListDao {
 						con.commit();
 					} catch (Exception e) {
                         logger.error("exception thrown from listDelete-->FIXED PAGE ===",e);
+                        arErrorList.add(listId);
                         try
                         {
                             con.rollback();                          
@@ -851,6 +852,7 @@ public class ReportRegisterListDao {
 
 					} catch (Exception e) {
                         logger.error("exception thrown from FIXED COLUMN(listdelete()) ===",e);
+                        arErrorList.add(listId);
                         try
                         {
                            con.rollback();
@@ -881,6 +883,7 @@ public class ReportRegisterListDao {
 
 					} catch (Exception e) {
                         logger.error("exception thrown from FIXED COLUMN ===>>..",e);
+                        arErrorList.add(listId);
                         try
                         {
                            con.rollback();
@@ -898,6 +901,7 @@ public class ReportRegisterListDao {
 			con.commit();
 		} catch (Exception e) {
             logger.error("The exception raised due to",e);
+            arErrorList.add(listId);
             try
             {
                 con.rollback(); 
