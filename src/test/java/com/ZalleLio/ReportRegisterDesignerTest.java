@@ -178,6 +178,33 @@ public class ReportRegisterDesignerTest {
     }
 
     @Test
+    public void listChangesThatFailAreErrorsNotDone() throws Exception {
+        String added = post("/reportRegister.jsp", "action", "add", "code", code, "name0", code + " failing lists",
+                "format", "101", "genFormat", "102", "paperType", "103", "frequency", "104", "repType", "951");
+        String rep = added.replaceFirst("(?s).*Report (\\d+) added.*", "$1");
+        post("/reportSections.jsp", "repId", rep, "action", "add", "code", "S1", "name0", "Main");
+        String[] accounts = {"repId", rep, "secId", "1", "action", "save", "code", "ACC", "name0", "Accounts", "type", "949",
+            "dbFlag", "1", "source", "0", "select", "SELECT ACC_NO, NAME", "from", "FROM ACCOUNTS"};
+        assertTrue(post("/reportLists.jsp", accounts).contains("<td>ACC</td>"));
+        String[] sales = accounts.clone();
+        sales[7] = "SAL";
+        // a list's update, the insert of a new list's columns, its own insert, a delete
+        for (String failing : new String[] {"UPDATE ON RT_REPORT_LIST_M", "INSERT ON RT_REPORT_LIST_COL_M",
+            "INSERT ON RT_REPORT_LIST_M", "DELETE ON RT_REPORT_LIST_M"}) {
+            update("CREATE TRIGGER KEEP_LISTS BEFORE " + failing + " FOR EACH ROW SIGNAL SQLSTATE '45000'");
+            try {
+                String page = failing.startsWith("UPDATE") ? post("/reportLists.jsp", with(accounts, "listId", "1"))
+                        : failing.startsWith("INSERT") ? post("/reportLists.jsp", sales)
+                        : browser.get("/reportLists.jsp?action=delete&repId=" + rep + "&secId=1&listId=1&type=949").body();
+                assertTrue(failing + page, page.contains(failing.startsWith("DELETE") ? "List 1 could not be deleted."
+                        : "The report already has a list with code"));
+            } finally {
+                update("DROP TRIGGER KEEP_LISTS");
+            }
+        }
+    }
+
+    @Test
     public void generationDatesThatCannotBeSavedAreAnError() throws Exception {
         String added = post("/reportRegister.jsp", "action", "add", "code", code, "name0", code + " dates",
                 "format", "101", "genFormat", "102", "paperType", "103", "frequency", "104", "repType", "951");
