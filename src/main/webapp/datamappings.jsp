@@ -22,7 +22,12 @@
 		ArrayList mappingIds = new ArrayList();
 		for (int i = 0; i < ids.length; i++)
 			mappingIds.add(Integer.valueOf(ids[i]));
-		new DataMapping().authoriseOrReject(mappingIds, "authorise".equals(action) ? 1 : 2, userId, 0);
+		Hashtable failed = new DataMapping().authoriseOrReject(mappingIds, "authorise".equals(action) ? 1 : 2, userId, 0);
+		if (!failed.isEmpty()) {
+			ActionMessages errors = new ActionMessages();
+			errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("errors.mapping.authorise", failed.keySet().toString()));
+			request.setAttribute(Globals.ERROR_KEY, errors);
+		}
 	}
 	String searchId = request.getParameter("searchId");
 	String searchCode = request.getParameter("searchCode");

@@ -755,6 +755,7 @@ public class DataMapping {
 	 							}
 	 							catch(Exception e)	{
 	 								System.out.println("exception thrown by authoriseOrReject "+e);
+	 								table.put(Id,String.valueOf(e));
 		 			 			}			 				 				 					 				 				
 					}
 	 			}
