@@ -87,6 +87,20 @@ public class DataMappingPagesTest {
     }
 
     @Test
+    public void aMappingThatCannotBeAuthorisedIsAnError() throws Exception {
+        Browser user = login();
+        String mappingId = addMapping(user, "1602");
+        update("CREATE TRIGGER KEEP_MAPPING BEFORE UPDATE ON RT_MAPPING_HDR_M FOR EACH ROW SIGNAL SQLSTATE '45000'");
+        try {
+            String list = user.post("/datamappings.jsp", "action", "authorise", "mappingId", mappingId).body();
+            assertTrue(list, list.contains("These mappings could not be authorised: [" + mappingId + "]"));
+        } finally {
+            update("DROP TRIGGER KEEP_MAPPING");
+        }
+        user.post("/datamappings.jsp", "action", "delete", "mappingId", mappingId);
+    }
+
+    @Test
     public void sectionsThatCannotBeReadAreAnErrorNotAMappingWithoutSections() throws Exception {
         fixtures();
         update("RENAME TABLE RT_REPORT_SECTION_M TO RT_REPORT_SECTION_AWAY");
