@@ -170,6 +170,7 @@ public class DatabaseMaster
         catch( Exception e )
         {
             System.out.println( "Exception while updating Query::" + e );
+            dupNameMst = String.valueOf( e );
         }
         releaseConnection();
         return dupNameMst;
@@ -258,6 +259,7 @@ public class DatabaseMaster
         catch( Exception e )
         {
             System.out.println( "Exception while updating Query::" + e );
+            dupNameMst = String.valueOf( e );
         }
         releaseConnection();
         return dupNameMst;
