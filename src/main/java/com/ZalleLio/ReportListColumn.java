@@ -427,6 +427,9 @@ public class ReportListColumn {
 		} catch(Exception e) {
 			System.out.println(e);
 		}
+		finally {
+			releaseConnection();
+		}
 		return vtReportCol;
 	}
 
@@ -856,6 +859,9 @@ public void insertListDetailSP(String rep_id,String sec_id,String list_id,String
 			stat=pStmt;
 			pStmt.execute();
 		}catch ( Exception e){System.out.println(e);}
+		finally {
+			releaseConnection();
+		}
 	}
 
 	public void updateReportColumn(String RepId,String SectorId,String ListId,String ColId,String Column_Name,String Col_Data_Type,String Col_Type,String Formula,String Gross_Col_Total_Req,String Rounding_Rule_Id,String Rounding_Factors,String No_Data_Sign,String Zero_Data_sign,String Minus_Sign,String Total,String Column_Seq,String Computation_level,String Page_Total,String sChkAuth)
@@ -928,5 +934,8 @@ public void insertListDetailSP(String rep_id,String sec_id,String list_id,String
 			}
 			
 		}catch(Exception e){System.out.println(e);}
+		finally {
+			releaseConnection();
+		}
 	}
 }
