@@ -205,6 +205,19 @@ public class ReportRegisterDesignerTest {
     }
 
     @Test
+    public void columnReadsAndChangesReleaseTheirConnection() throws Exception {
+        // a column of a report that no test registers
+        ReportListColumn read = new ReportListColumn();
+        read.getReportColumn("99999", "1", "1", "Authorised");
+        ReportListColumn updated = new ReportListColumn();
+        updated.updateReportColumn("99999", "1", "1", "1", "NAME", "T", "D", "", "0", "0", "0", "0", "0", "0", "0", "1", "0", "0",
+                "Authorised");
+        ReportListColumn deleted = new ReportListColumn();
+        deleted.deleteReportColumn("99999", "1", "1", "1", "Authorised");
+        assertTrue(read.con.isClosed() && updated.con.isClosed() && deleted.con.isClosed());
+    }
+
+    @Test
     public void generationDatesThatCannotBeSavedAreAnError() throws Exception {
         String added = post("/reportRegister.jsp", "action", "add", "code", code, "name0", code + " dates",
                 "format", "101", "genFormat", "102", "paperType", "103", "frequency", "104", "repType", "951");
