@@ -389,6 +389,7 @@ public class QueryFormatter {
 			System.out.println("Exception Thrown by checkNQ " + e);
 		} finally {
 			this.releaseConnection();
+			userCon.releaseConnection(conQuery);
 		}
 		return false;
 
@@ -796,6 +797,7 @@ public class QueryFormatter {
 				}
 			} catch (SQLException e) {
 			}
+			userCon.releaseConnection(conQuery);
 		}
 		System.out.println("com.ZalleLio.QueryFormatter.checkSP():arOutColumns:: "+arOutColumns);
 		return arOutColumns;
