@@ -168,6 +168,7 @@ public class TableInfo
 		if(importList == null) 
 		{
 			System.out.println("There is no export parameters");
+			return importParameterName;
 		}
 		
 		JCO.FieldIterator ite = importList.fields();
@@ -241,6 +242,9 @@ public class TableInfo
 		if(exportList == null) 
 		{
 			System.out.println("There is no export parameters");
+			exportParameter.add(exportParameterName);
+			exportParameter.add(exportParameterDesc);
+			return exportParameter;
 		}
 		
 		JCO.FieldIterator ite = exportList.fields();
