@@ -125,9 +125,7 @@ public class ReportRegisterDesignerTest {
 
     @Test
     public void duplicateCodeAndUnrunnableSqlAreRefused() throws Exception {
-        String first = post("/reportRegister.jsp", "action", "add", "code", code, "name0", code + " first",
-                "format", "101", "genFormat", "102", "paperType", "103", "frequency", "104", "repType", "951");
-        String rep = first.replaceFirst("(?s).*Report (\\d+) added.*", "$1");
+        String rep = register(code + " first");
         String again = post("/reportRegister.jsp", "action", "add", "code", code, "name0", code + " second",
                 "format", "101", "genFormat", "102", "paperType", "103", "frequency", "104", "repType", "951");
         assertTrue(again, again.contains("A report with code " + code + " already exists."));
@@ -154,9 +152,7 @@ public class ReportRegisterDesignerTest {
 
     @Test
     public void aRangeParameterIsAddedBesideTheListsOthers() throws Exception {
-        String added = post("/reportRegister.jsp", "action", "add", "code", code, "name0", code + " ranges",
-                "format", "101", "genFormat", "102", "paperType", "103", "frequency", "104", "repType", "951");
-        String rep = added.replaceFirst("(?s).*Report (\\d+) added.*", "$1");
+        String rep = register(code + " ranges");
         post("/reportSections.jsp", "repId", rep, "action", "add", "code", "S1", "name0", "Main");
         post("/reportLists.jsp", "repId", rep, "secId", "1", "action", "save", "code", "ACC", "name0", "Accounts",
                 "type", "950", "dbFlag", "1", "source", "0", "select", "SELECT ACC_NO, NAME, BALANCE", "from", "FROM ACCOUNTS");
@@ -179,9 +175,7 @@ public class ReportRegisterDesignerTest {
 
     @Test
     public void listChangesThatFailAreErrorsNotDone() throws Exception {
-        String added = post("/reportRegister.jsp", "action", "add", "code", code, "name0", code + " failing lists",
-                "format", "101", "genFormat", "102", "paperType", "103", "frequency", "104", "repType", "951");
-        String rep = added.replaceFirst("(?s).*Report (\\d+) added.*", "$1");
+        String rep = register(code + " failing lists");
         post("/reportSections.jsp", "repId", rep, "action", "add", "code", "S1", "name0", "Main");
         String[] accounts = {"repId", rep, "secId", "1", "action", "save", "code", "ACC", "name0", "Accounts", "type", "949",
             "dbFlag", "1", "source", "0", "select", "SELECT ACC_NO, NAME", "from", "FROM ACCOUNTS"};
@@ -219,9 +213,7 @@ public class ReportRegisterDesignerTest {
 
     @Test
     public void generationDatesThatCannotBeSavedAreAnError() throws Exception {
-        String added = post("/reportRegister.jsp", "action", "add", "code", code, "name0", code + " dates",
-                "format", "101", "genFormat", "102", "paperType", "103", "frequency", "104", "repType", "951");
-        String rep = added.replaceFirst("(?s).*Report (\\d+) added.*", "$1");
+        String rep = register(code + " dates");
         update("CREATE TRIGGER KEEP_NO_DATES BEFORE INSERT ON RT_LAST_GENERATION_DATE_M FOR EACH ROW SIGNAL SQLSTATE '45000'");
         try {
             assertEquals(500, browser.post("/reportGeneration.jsp", "repId", rep, "action", "dates", "lastGen1", "2024-03-30",
@@ -233,9 +225,7 @@ public class ReportRegisterDesignerTest {
 
     @Test
     public void columnsAreReadFromListSqlWithTheGenerationDate() throws Exception {
-        String added = post("/reportRegister.jsp", "action", "add", "code", code, "name0", code + " as on",
-                "format", "101", "genFormat", "102", "paperType", "103", "frequency", "104", "repType", "951");
-        String rep = added.replaceFirst("(?s).*Report (\\d+) added.*", "$1");
+        String rep = register(code + " as on");
         post("/reportSections.jsp", "repId", rep, "action", "add", "code", "S1", "name0", "Main");
         String lists = post("/reportLists.jsp", "repId", rep, "secId", "1", "action", "save", "code", "ACC", "name0", "Accounts",
                 "type", "949", "dbFlag", "1", "source", "0", "select", "SELECT ACC_NO, NAME", "from", "FROM ACCOUNTS",
@@ -248,9 +238,7 @@ public class ReportRegisterDesignerTest {
 
     @Test
     public void procedureListColumnsAreReadWithTheBranchPlaceholder() throws Exception {
-        String added = post("/reportRegister.jsp", "action", "add", "code", code, "name0", code + " tables",
-                "format", "101", "genFormat", "102", "paperType", "103", "frequency", "104", "repType", "951");
-        String rep = added.replaceFirst("(?s).*Report (\\d+) added.*", "$1");
+        String rep = register(code + " tables");
         post("/reportSections.jsp", "repId", rep, "action", "add", "code", "S1", "name0", "Main");
         post("/reportLists.jsp", "repId", rep, "secId", "1", "action", "save", "code", "TAB", "name0", "Tables",
                 "type", "949", "dbFlag", "1", "source", "0", "select", "SELECT ACC_NO, NAME", "from", "FROM ACCOUNTS");
@@ -276,6 +264,12 @@ public class ReportRegisterDesignerTest {
             }
         }
         throw new AssertionError("report " + rep + " was not generated");
+    }
+
+    /** Registers a report of this test's code on the register page; its id. */
+    private String register(String name) throws Exception {
+        return post("/reportRegister.jsp", "action", "add", "code", code, "name0", name, "format", "101", "genFormat", "102",
+                "paperType", "103", "frequency", "104", "repType", "951").replaceFirst("(?s).*Report (\\d+) added.*", "$1");
     }
 
     private String post(String path, String... fields) throws Exception {
